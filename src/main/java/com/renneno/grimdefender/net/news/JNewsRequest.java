@@ -1,0 +1,30 @@
+package com.renneno.grimdefender.net.news;
+
+/**
+ * Asks for news relative to timestamp; older chooses the direction from that point.
+ */
+public class JNewsRequest
+{
+    private long timestamp;
+    private boolean older;
+
+    public long getTimestamp()
+    {
+        return timestamp;
+    }
+
+    public boolean isOlder()
+    {
+        return older;
+    }
+
+    public void setOlder(boolean older)
+    {
+        this.older = older;
+    }
+
+    public void setTimestamp(long timestamp)
+    {
+        this.timestamp = timestamp;
+    }
+}

@@ -1,0 +1,261 @@
+package unnamed;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import java.io.PrintStream;
+
+/**
+ * Mode selection screen with buttons for a normal battle and for an endless run.
+ */
+public final class BattleModeDialog extends Panel {
+
+    Group rootGroup;
+    TextButton battleButton;
+    TextButton endlessButton;
+    Label battleLabel;
+    Label endlessLabel;
+    public TabbedBox battlePopup;
+    public TabbedBox endlessPopup;
+    Image battleImage;
+    Image endlessImage;
+    Image backImage;
+    WarningGroup battleWarning;
+    WarningGroup endlessWarning;
+    RankBanner battleCard;
+    RankBanner endlessCard;
+
+    public BattleModeDialog(MainGame game) {
+        super(game);
+    }
+
+    @Override
+    public final void hide() {
+        game.flushMessages();
+        stage.cancelTouchFocus();
+        ((ActionBuilder) ActionBuilder.of(new Callback() {
+            @Override
+            public final void run() {
+                rootGroup.remove();
+            }
+        }).delay(game.critChance)).start(game.messageQueue);
+        battlePopup.finishAllActions();
+        endlessPopup.finishAllActions();
+        battlePopup.detach();
+        endlessPopup.detach();
+        battleWarning.remove();
+        endlessWarning.remove();
+        battleWarning.finishActions();
+        endlessWarning.finishActions();
+        slideBackIn();
+        // Buttons are made untouchable right away, so no second click can arrive during that
+        // delay.
+        backImage.setTouchable(Touchable.disabled);
+        battleButton.setTouchable(Touchable.disabled);
+        endlessButton.setTouchable(Touchable.disabled);
+        battleCard.hide();
+        endlessCard.hide();
+    }
+
+    private void slideBackIn() {
+        ((ActionBuilder.move(backImage, 0, game.dropChance)).toY(1130f)).start(game.messageQueue);
+    }
+
+    @Override
+    public final void init() {
+        rootGroup = new Group();
+        rootGroup.setTransform(false);
+        backImage = new Image(skin.getDrawable("box/back"));
+        backImage.setSize(100f, 100f);
+        battleWarning = new WarningGroup();
+        endlessWarning = new WarningGroup();
+        backImage.addListener(new ClickListener() {
+            @Override
+            public final void clicked(InputEvent event, float x, float y) {
+                game.upgradeManager.playSound("Menu-Click-Low", true, 1);
+                game.flushMessages();
+                hide();
+                game.screenLayers.shopPanel.show();
+                game.screenLayers.layer.show();
+                super.clicked(event, x, y);
+            }
+        });
+        // The back button starts above the screen at the same y that slideBackIn uses.
+        backImage.setPosition(stage.getWidth() - backImage.getWidth() - 20f, 1130f);
+        rootGroup.addActor(backImage);
+        battlePopup = new TabbedBox(game, 0f, 0f, 0f, 0f, null);
+        battlePopup.root = rootGroup;
+        endlessPopup = new TabbedBox(game, 0f, 0f, 0f, 0f, null);
+        endlessPopup.root = rootGroup;
+        battleButton = new TextButton("", game.largeButtonStyle);
+        battleButton.setSize(200f, 200f);
+        battleButton.addListener(new ClickListener() {
+            @Override
+            public final void clicked(InputEvent event, float x, float y) {
+                game.upgradeManager.playSound("Menu-Click", true, 1);
+                game.shopController.prepareLevel();
+                hide();
+                game.screenLayers.gameLayer.prepareLayer();
+                game.screenLayers.gameLayer.showAll();
+                if (game.screenLayers.popupState.enabled) {
+                    if (game.gameData.progress.getCompletedLevels() == 1) {
+                        game.gameData.progress.setShowIntroA(true);
+                    } else if (game.gameData.progress.getCompletedLevels() == 2) {
+                        game.gameData.progress.setShowIntroB(true);
+                    }
+                    game.screenLayers.popupState.activate();
+                }
+            }
+        });
+        battleLabel = new Label("", game.largeLabelStyle);
+        endlessButton = new TextButton("", game.largeButtonStyle);
+        endlessButton.setSize(200f, 200f);
+        endlessButton.addListener(new ClickListener() {
+            @Override
+            public final void clicked(InputEvent event, float x, float y) {
+                game.upgradeManager.playSound("Menu-Click", true, 1);
+                LevelManager levelManager = game.shopController;
+                levelManager.game.touchHandler.clearTouches();
+                levelManager.game.clearGameState();
+                SpawnEntry.spawnCount = 0;
+                levelManager.game.screenLayers.gameLayer.clearEffects();
+                levelManager.game.upgradeManager.resetEffects();
+                levelManager.game.upgradeManager.prepareRun();
+                levelManager.runTimer = 0f;
+                levelManager.spawnTimer = 0f;
+                levelManager.waveTimer = 0f;
+                levelManager.bonusTimer = 0f;
+                // The shared random source is reseeded for every run, so endless spawns differ
+                // from run to run.
+                RandomSource.random.setSeed(MathUtils.random(Long.MAX_VALUE));
+                levelManager.game.gameData.progress.setEndlessRuns(levelManager.game.gameData.progress.getEndlessRuns() + 1);
+                levelManager.game.runTracker.startRun();
+                levelManager.state = LevelManager.LevelState.PLAYING;
+                levelManager.currentSpawn = null;
+                levelManager.completed = false;
+                levelManager.game.saveManager.beginWrite();
+                ProgressHelper progressHelper = levelManager.game.progressHelper;
+                // the target lies 90% of the way from the current level to the best endless result
+                levelManager.endlessTarget = progressHelper.game.gameData.progress.getCompletedLevels() >= progressHelper.game.gameData.progress.getBestEndless() ? progressHelper.game.gameData.progress.getCompletedLevels()
+                        : Math.max(progressHelper.game.gameData.progress.getCompletedLevels() + (int) ((progressHelper.game.gameData.progress.getBestEndless() - progressHelper.game.gameData.progress.getCompletedLevels()) * 0.9f) - 20,
+                        progressHelper.game.gameData.progress.getCompletedLevels());
+                PrintStream out = System.out;
+                new StringBuilder("endless target: ").append(levelManager.endlessTarget);
+                // Example: with a target of 440, 440*0.65 = 286, and max(440-300, 286) = 286,
+                // which rounds down to 280.
+                levelManager.milestoneLevel = (int) (levelManager.endlessTarget * 0.65f);
+                levelManager.milestoneLevel = Math.max(levelManager.endlessTarget - 300, levelManager.milestoneLevel);
+                levelManager.milestoneLevel -= levelManager.milestoneLevel % 10;
+                // Example: with a target of 440, start = 132. It is averaged with target - 1000
+                // only when far below it, floored at 10, then rounded down to 130.
+                int startLevel = (int) (levelManager.endlessTarget * 0.3f);
+                levelManager.level = Math.max(startLevel < levelManager.endlessTarget - 1000 ? (int) ((startLevel + (levelManager.endlessTarget - 1000)) / 2f) : startLevel, 10);
+                levelManager.level -= levelManager.level % 10;
+                for (SpawnEntry entry : levelManager.spawnEntries) {
+                    levelManager.game.entityPools.spawnEntryPool.free(entry);
+                }
+                levelManager.spawnEntries.clear();
+                levelManager.spawnProgress = 0f;
+                levelManager.spawnIndex = 0;
+                levelManager.speedFactor = 1f;
+                levelManager.generateSpawns();
+                // Spawn progress is reset again after generateSpawns, in case generation advanced
+                // it.
+                levelManager.spawnProgress = 0f;
+                levelManager.game.saveManager.closeWrite();
+                levelManager.spawnIterator = levelManager.spawnEntries.iterator();
+                // This assumes generateSpawns produced at least one entry. next() on an empty list
+                // throws.
+                levelManager.currentSpawn = levelManager.spawnIterator.next();
+                levelManager.levelTime = 0f;
+                levelManager.waveTime = 0f;
+                levelManager.spawnedCount = 0;
+                PrintStream out1 = System.out;
+                hide();
+                game.screenLayers.gameLayer.prepareLayer();
+                game.screenLayers.gameLayer.showAll();
+                if (game.gameData.progress.isDoubleFire()) {
+                    HudPanel hud = game.screenLayers.hud;
+                    // Setting -1 forces the HUD to refresh the score and best values on its next
+                    // update.
+                    hud.shownScore = -1;
+                    hud.shownBest = -1;
+                    hud.hudGroup.addActor(hud.scoreLabel);
+                    hud.hudGroup.addActor(hud.bestLabel);
+                    hud.hudGroup.addActor(hud.firstEndlessActor);
+                    hud.hudGroup.addActor(hud.secondEndlessActor);
+                    hud.hudGroup.addActor(hud.thirdEndlessActor);
+                    Label scoreLabel = hud.scoreLabel;
+                    // Right-aligned at x = 1780, with the best label tucked under the score,
+                    // overlapping it by 8.
+                    float scoreX = 1780f - hud.scoreLabel.getWidth();
+                    scoreLabel.setPosition(scoreX, 1080f - hud.scoreLabel.getHeight() - 3f);
+                    hud.bestLabel.setText(hud.game.gameData.progress.getBestLevel() + " best");
+                    hud.bestLabel.pack();
+                    Label bestLabel = hud.bestLabel;
+                    bestLabel.setPosition(1780f - hud.bestLabel.getWidth(), hud.scoreLabel.getY() - hud.bestLabel.getHeight() + 8f);
+                }
+            }
+        });
+        endlessLabel = new Label("", game.largeLabelStyle);
+        battleImage = new Image(skin.getDrawable("box/battle_level"));
+        endlessImage = new Image(skin.getDrawable("box/battle_endless"));
+        battleCard = new RankBanner(game);
+        endlessCard = new RankBanner(game);
+        battleCard.init();
+        endlessCard.init();
+    }
+
+    /**
+     * Red quest warning text flanked by two warning icons. The group is sized to fit all three.
+     */
+    final class WarningGroup extends Group {
+        private Image leftIcon = new Image(skin.getDrawable("box/warning"));
+        private Image rightIcon = new Image(skin.getDrawable("box/warning"));
+        private Label warningLabel = new Label(game.i18nBundle.get("quest_singular"), game.smallLabelStyle);
+
+        public WarningGroup() {
+            warningLabel.setColor(Color.RED);
+            addActor(leftIcon);
+            addActor(rightIcon);
+            addActor(warningLabel);
+            leftIcon.setSize(44f, 38f);
+            rightIcon.setSize(44f, 38f);
+            leftIcon.setPosition(0f, 0f);
+            warningLabel.setPosition(leftIcon.getWidth() + 5f, -2f);
+            rightIcon.setPosition(warningLabel.getX() + warningLabel.getWidth() + 5f, 0f);
+            // Width = two 44-wide icons + label width + the two 5-unit gaps.
+            setSize(leftIcon.getWidth() * 2f + warningLabel.getWidth() + 10f, Math.max(leftIcon.getHeight(), warningLabel.getHeight()));
+        }
+
+        public final void fadeIn() {
+            warningLabel.setColor(1f, 0f, 0f, 0f);
+            leftIcon.setColor(1f, 1f, 1f, 0f);
+            rightIcon.setColor(1f, 1f, 1f, 0f);
+            warningLabel.addAction(Actions.fadeIn(game.critChance / 3f));
+            leftIcon.addAction(Actions.fadeIn(game.critChance / 3f));
+            rightIcon.addAction(Actions.fadeIn(game.critChance / 3f));
+        }
+
+        public final void finishActions() {
+            for (Action a : warningLabel.getActions()) {
+                a.act(999f);
+            }
+            for (Action a : leftIcon.getActions()) {
+                a.act(999f);
+            }
+            for (Action a : rightIcon.getActions()) {
+                a.act(999f);
+            }
+        }
+    }
+}

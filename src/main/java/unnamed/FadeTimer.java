@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+public final class FadeTimer {
+    public MainGame game;
+
+    private Label label;
+    private final float maxTime = 30.0f;
+    public float timer = maxTime;
+    public float velocity;
+    public float offsetY;
+    public float offsetX;
+    private boolean active = false;
+
+    public FadeTimer(MainGame game) {
+        this.game = game;
+    }
+
+    public final void hide() {
+        timer = maxTime;
+        if (active) {
+            active = false;
+
+            label.clearActions();
+            label.addAction(Actions.fadeOut(0.5f));
+        }
+    }
+
+    public final boolean isExpired() {
+        return timer < 0.0f;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.Pool;
+
+public final class ItemPool extends Pool<Item> {
+
+	private GameWorld game;
+	
+	public ItemPool(GameWorld game) {
+		// 32 is only the starting size of the free list.
+		super(32);
+		this.game = game;
+	}
+	/**
+	 * obtain() calls this only when no freed Item is waiting.
+	 */
+	@Override public final Item newObject() {
+		return new Item(game);
+	}
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Opens the detail view for one leaderboard row; the entry and its index are fixed when the
+ * listener is made.
+ */
+public final class LeaderboardScreen$7 extends ClickListener {
+    final LeaderboardScreen screen;
+    final LeaderboardScreen.PlayerEntry entry;
+    final int index;
+
+    public LeaderboardScreen$7(LeaderboardScreen screen, LeaderboardScreen.PlayerEntry entry, int index) {
+        super();
+        this.screen = screen;
+        this.entry = entry;
+        this.index = index;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        // The entry is loaded before open, so the view does not appear with the previous row's
+        // data.
+        screen.game.screenLayers.saveDetail.showEntry(entry, index);
+        screen.game.screenLayers.saveDetail.open();
+        screen.game.stage.cancelTouchFocus();
+        // Clears keyboard focus so typing does not go on into a text field behind the detail view.
+        screen.game.stage.setKeyboardFocus(null);
+        screen.game.upgradeManager.playSound("Menu-Click", true, 1);
+        super.clicked(event, x, y);
+    }
+}

@@ -1,0 +1,415 @@
+package unnamed;
+
+import com.badlogic.gdx.math.MathUtils;
+
+import unnamed.Level.LevelState;
+
+public final class LevelResults
+{
+    MainGame game;
+    public LevelResults(MainGame game)
+    {
+        this.game = game;
+        this.goldBonusActive = true;
+        this.rubyBonusActive = true;
+    }
+    /**
+     * Called once per kill. Fractional drop amounts are turned into whole counts here: the integer
+     * part is always paid, and the leftover fraction is paid as one extra unit with probability
+     * fraction times the battle chance.
+     */
+    public final void processKill(float gold, float ruby, float darkstone, float x, float y, Enemy enemy)
+    {
+        if (this.game.isSkipped)
+        {
+            return;
+        }
+        // Darkstone is cut by 20 percent while the touch handler is active, before any of it is
+        // counted.
+        if (this.game.touchHandler.isActive() == true)
+        {
+            darkstone *= 0.8F;
+        }
+        // Every exit after this point except the early return below reaches endUpdate. The
+        // pendingHit return leaves the update open.
+        this.game.saveManager.beginUpdate();
+        // The per-level totals are added before the pendingHit check, so a repeated call for the
+        // same enemy still counts toward them even though it pays nothing.
+        this.darkstoneCollected += darkstone;
+        this.rubyCollected += ruby;
+        // The first call for an enemy sets the flag and goes on. Any later call for that enemy
+        // returns here, so gold and drops are paid at most once per enemy.
+        if (enemy.pendingHit == false)
+        {
+            enemy.pendingHit = true;
+        }
+        else
+        {
+            return;
+        }
+        this.addGold(gold);
+        int darkstoneCount = 0;
+        // For example, 2.3 darkstone pays 2 now and keeps 0.3 for the random roll. With a chance
+        // of 1.0, that roll adds a third stone 30 percent of the time.
+        if (darkstone >= 1)
+        {
+            darkstoneCount = (int)darkstone;
+            darkstone -= darkstoneCount;
+
+            this.game.gameData.profile.getDarkstoneLevels().add(this.game.level.number);
+        }
+        // MathUtils.random() is uniform in [0, 1), so a zero remainder or a zero chance never adds
+        // a stone.
+        if (darkstone * this.game.battleState.darkstoneChance >= MathUtils.random())
+        {
+            ++darkstoneCount;
+        }
+        if (darkstoneCount > 0)
+        {
+            this.addDarkstone(darkstoneCount);
+
+
+            this.game.textHelper.showDrop(x, y, darkstoneCount, 2);
+            // Only the first darkstone ever found schedules the hint. The flag is set right away,
+            // so drops that land in the following second do not schedule it again.
+            if (!this.game.gameData.profile.isDarkstoneFound())
+            {
+                {
+                    // Runs one second later through the message queue. It clears bossReady, which
+                    // is set just below, so bossReady stays true only during that delay.
+                    ActionBuilder delayedAction = (ActionBuilder) ActionBuilder.create(new Callback() {
+
+                        @Override
+                        public final void run()
+                        {
+                            if (LevelResults.this.game.level.goldBonusActive == LevelState.CAMPAIGN)
+                            {
+                                if (!LevelResults.this.game.soundOn)
+                                {
+                                    LevelResults.this.game.screenLayers.hintDialog.game = AudioManager.GameMode.FIRST_DARKSTONE;
+                                    LevelResults.this.game.screenLayers.hintDialog.show();
+                                }
+                            }
+                            LevelResults.this.game.bossReady = false;
+                        }
+                    }).delay(1F);
+                    delayedAction.addTo(this.game.messageQueue);
+                }
+
+                this.game.gameData.profile.setDarkstoneFound(true);
+                this.game.bossReady = true;
+            }
+        }
+        int rubyCount;
+        // Uses a strict greater-than, unlike the darkstone branch. An exact 1.0 ruby therefore
+        // skips this branch and is paid only through the roll below.
+        if (ruby > 1)
+        {
+            rubyCount = (int)ruby;
+            ruby -= rubyCount;
+        }
+        else
+        {
+            rubyCount = 0;
+        }
+        if (ruby * this.game.battleState.rubyChance >= MathUtils.random())
+        {
+            ++rubyCount;
+        }
+        if (rubyCount > 0)
+        {
+            this.addRuby(rubyCount);
+
+
+            // Only one drop label is shown per kill, and darkstone takes precedence over ruby.
+            if (darkstoneCount == 0)
+            {
+                this.game.textHelper.showDrop(x, y, rubyCount, 1);
+            }
+        }
+        this.game.saveManager.endUpdate();
+    }
+    /**
+     * The multiplier is applied once here, so goldCollected and the profile totals hold the
+     * multiplied value.
+     */
+    private void addGold(float val)
+    {
+        val *= this.game.battleState.goldMultiplier;
+        this.game.gameData.profile.setGold(this.game.gameData.profile.getGold() + val);
+        this.game.gameData.profile.setTotalGold(this.game.gameData.profile.getTotalGold() + val);
+        this.goldCollected += val;
+
+        this.game.screenLayers.hud.goldScale = 1.15F;
+
+
+        if (this.game.level.goldBonusActive == LevelState.PLAYING)
+        {
+            this.game.gameData.profile.setTrackedGold(this.game.gameData.profile.getTrackedGold() + val);
+        }
+    }
+    public final void addGoldBonus(float val)
+    {
+        // The fraction is truncated on each call, so 0.9 added ten times leaves the bonus at 0.
+        this.goldBonus += (int) val;
+
+
+        this.game.saveManager.goldBonusChanged(this.goldBonus);
+    }
+    /**
+     * The bonus is added to the lifetime total at once, while the spendable gold counts up over 20
+     * steps spaced 0.03 s apart, about 0.57 s in all.
+     */
+    public final void collectGoldBonus()
+    {
+        // Stays false until the last step runs, which marks the count-up as still in progress.
+        this.goldBonusActive = false;
+        this.game.saveManager.beginUpdate();
+        this.game.gameData.profile.setTotalGold(this.game.gameData.profile.getTotalGold() + (double)this.goldBonus);
+        this.game.saveManager.endUpdate();
+
+
+        if (this.game.screenLayers.bonusPanel.game == LevelState.PLAYING)
+        {
+            this.game.gameData.profile.setTrackedGold(this.game.gameData.profile.getTrackedGold() + this.goldBonus);
+        }
+
+
+        this.game.saveManager.goldBonusCollected(this.goldBonus);
+
+        this.game.screenLayers.bonusPanel.addBonus(this.goldBonus, 0);
+        this.game.screenLayers.bonusPanel.refresh(false);
+        final int bonusAmount = this.goldBonus;
+        // The target is taken before any step runs. The last step writes it exactly, which
+        // discards float rounding from the 20 partial adds and any gold change made during the
+        // animation.
+        final double targetGold = this.game.gameData.profile.getGold() + (double)this.goldBonus;
+        int i;
+        for (i = 0; i < 20; ++i)
+        {
+            final int step = i;
+            {
+                ActionBuilder delayedAction = (ActionBuilder) ActionBuilder.create(new Callback() {
+
+                    @Override
+                    public final void run()
+                    {
+                        LevelResults.this.game.screenLayers.hud.goldScale = 1.15F;
+                        LevelResults.this.game.saveManager.beginUpdate();
+                        // For example, a bonus of 50 adds 2.5 per step. Step 19 then overwrites
+                        // the result with the target.
+                        LevelResults.this.game.gameData.profile.setGold(LevelResults.this.game.gameData.profile.getGold() + (float)bonusAmount / 20.0F);
+                        if (step == 19)
+                        {
+                            LevelResults.this.game.gameData.profile.setGold(targetGold);
+                            LevelResults.this.goldBonusActive = true;
+                        }
+                        LevelResults.this.game.saveManager.endUpdate();
+                        if (step == 0)
+                        {
+                            LevelResults.this.game.upgradeManager.play("Bonus-Money", true, 1);
+                        }
+                        // The sound plays on steps 0, 7 and 14, three times across the count-up.
+                        if (step == 7 || step == 14)
+                        {
+                            LevelResults.this.game.upgradeManager.play("Bonus-Money", true, 1);
+                        }
+                    }
+                }).delay(i * 0.03F);
+                delayedAction.addTo(this.game.messageQueue);
+            };
+        }
+    }
+    private void addRuby(int delta)
+    {
+        if (!this.game.gameData.profile.isRubySoundDisabled())
+        {
+            this.game.upgradeManager.play("Drop-Ruby", true, 1);
+        }
+        this.game.gameData.profile.setRuby(this.game.gameData.profile.getRuby() + delta);
+        this.game.gameData.profile.setTotalRuby(this.game.gameData.profile.getTotalRuby() + delta);
+        this.rubyDrops += delta;
+        this.game.screenLayers.hud.rubyScale = 1.15F;
+        if (this.game.level.goldBonusActive == LevelState.PLAYING)
+        {
+            this.game.gameData.profile.setTrackedRuby(this.game.gameData.profile.getTrackedRuby() + delta);
+        }
+    }
+    public final void addRubyBonus(int delta)
+    {
+        this.rubyBonus += delta;
+
+
+        this.game.saveManager.rubyBonusChanged(this.rubyBonus);
+    }
+    /**
+     * These two fields are shared by all pending steps of the latest collectRubyBonus. They are
+     * reset at its start, so a second collect while steps are still queued changes the amounts
+     * those steps add.
+     */
+    int rubyCarry;
+    float rubyFraction;
+    public final void collectRubyBonus()
+    {
+        this.rubyBonusActive = false;
+        this.game.saveManager.beginUpdate();
+        this.game.gameData.profile.setTotalRuby(this.game.gameData.profile.getTotalRuby() + rubyBonus);
+        this.game.saveManager.endUpdate();
+        if (this.game.screenLayers.bonusPanel.game == LevelState.PLAYING)
+        {
+            this.game.gameData.profile.setTrackedRuby(this.game.gameData.profile.getTrackedRuby() + this.rubyBonus);
+        }
+        this.game.saveManager.rubyBonusCollected(this.rubyBonus);
+
+        this.game.screenLayers.bonusPanel.addBonus(0, this.rubyBonus);
+        this.game.screenLayers.bonusPanel.refresh(false);
+        final int delta = this.rubyBonus;
+        // At most 20 steps, or one per ruby when the bonus is smaller. A bonus of 0 gives 0 steps,
+        // the division below becomes 0/0, and rubyBonusActive is never set back to true.
+        final int steps = Math.min(delta, 20);
+        this.rubyFraction = 0;
+        this.rubyCarry = 0;
+        // For example, a bonus of 45 gives 20 steps of 2.25. Each step adds 2 whole rubies, plus
+        // one more whenever the accumulated fractions pass the whole part paid so far.
+        final float perStep = (float) delta / steps;
+        final int targetRuby = this.game.gameData.profile.getRuby() + this.rubyBonus;
+        int i;
+        for (i = 0; i < steps; ++i)
+        {
+            final int step = i;
+            {
+                ActionBuilder delayedAction = (ActionBuilder) ActionBuilder.create(new Callback() {
+
+                    @Override
+                    public final void run()
+                    {
+                        // whole rubies per step, plus one extra whenever the fractional parts add up
+                        int amount = (int) Math.floor(perStep);
+                        rubyFraction += perStep;
+                        rubyCarry += amount;
+                        if ((int) Math.floor(rubyFraction) > rubyCarry)
+                        {
+                            ++amount;
+
+
+                            rubyFraction -= rubyCarry;
+                            --rubyFraction;
+                            rubyCarry = 0;
+                        }
+                        LevelResults.this.game.saveManager.beginUpdate();
+                        LevelResults.this.game.gameData.profile.setRuby(LevelResults.this.game.gameData.profile.getRuby() + amount);
+                        // The last step sets the exact target, so any gap from the carry logic
+                        // never remains in the profile.
+                        if (step == steps - 1)
+                        {
+                            LevelResults.this.game.gameData.profile.setRuby(targetRuby);
+                            LevelResults.this.rubyBonusActive = true;
+                        }
+                        LevelResults.this.game.saveManager.endUpdate();
+                        LevelResults.this.game.screenLayers.hud.rubyScale = 1.15F;
+                        if (step == 0)
+                        {
+                            LevelResults.this.game.upgradeManager.play("Drop-Ruby", true, 1);
+                        }
+                        else {
+                            LevelResults.this.game.upgradeManager.play("Drop-Ruby", true, 1);
+                        }
+                    }
+                }).delay((0.6F / steps) * i);
+                delayedAction.addTo(this.game.messageQueue);
+            };
+        }
+    }
+    /**
+     * Adds the whole ruby bonus at once with no animation. It also adds to the lifetime total,
+     * which collectRubyBonus does as well.
+     */
+    public final void commitRubyBonus()
+    {
+        this.game.saveManager.beginUpdate();
+        this.game.gameData.profile.setRuby(this.game.gameData.profile.getRuby() + this.rubyBonus);
+        this.game.gameData.profile.setTotalRuby(this.game.gameData.profile.getTotalRuby() + this.rubyBonus);
+        this.game.saveManager.endUpdate();
+        if (this.game.screenLayers.bonusPanel.game == LevelState.PLAYING)
+        {
+            this.game.gameData.profile.setTrackedRuby(this.game.gameData.profile.getTrackedRuby() + this.rubyBonus);
+        }
+    }
+    public final void addDarkstone(int delta)
+    {
+        this.game.upgradeManager.play("Drop-Dark-Gold", true, 1);
+
+
+        this.game.gameData.profile.setDarkstone(this.game.gameData.profile.getDarkstone() + delta);
+        this.game.gameData.profile.setTotalDarkstone(this.game.gameData.profile.getTotalDarkstone() + delta);
+        this.darkstoneDrops += delta;
+        this.game.screenLayers.hud.darkstoneScale = 1.15F;
+
+
+        if (this.game.level.goldBonusActive == LevelState.PLAYING)
+        {
+            this.game.gameData.profile.setTrackedDarkstone(this.game.gameData.profile.getTrackedDarkstone() + delta);
+        }
+    }
+    /**
+     * Every call counts as a milestone. Only amounts of 5, 10 or 20 set the reached flag.
+     */
+    public final void awardMilestone(int val)
+    {
+        this.game.gameData.profile.setDarkstone(this.game.gameData.profile.getDarkstone() + val);
+        this.game.gameData.profile.setTotalDarkstone(this.game.gameData.profile.getTotalDarkstone() + val);
+        this.game.screenLayers.hud.darkstoneScale = 1.15F;
+        if (val == 5 || val == 10 || val == 20 )
+        {
+            this.game.gameData.profile.setMilestoneReached(true);
+        }
+        this.game.gameData.profile.setMilestoneCount(this.game.gameData.profile.getMilestoneCount() + 1);
+        this.game.upgradeManager.play("Drop-Dark-Gold", true, 1);
+    }
+    @Override
+    public final String toString()
+    {
+        String s = "level results\n";
+        s += "kills: " + this.killCount + "\n";
+        s += "gold collected: " + this.goldCollected + "\n";
+        s += "gold bonus: " + this.goldBonus + "\n";
+        s += "gold collected expected: " + this.game.level.expectedGold + "\n";
+        s += "ruby collected: " + this.rubyCollected + "\n";
+        s += "ruby bonus: " + this.rubyBonus + "\n";
+        s += "ruby collected expected: " + this.game.level.expectedRuby + "\n";
+        s += "darkstone collected: " + this.darkstoneCollected + "\n";
+        s += "darkstone bonus: " + this.darkstoneBonus + "\n";
+        s += "darkstone collected expected: " + this.game.level.expectedDarkstone + "\n";
+        s += "-----";
+        return s;
+    }
+    /**
+     * goldCount, goldBonusActive and rubyBonusActive are not cleared here.
+     */
+    public final void reset()
+    {
+        this.killCount = 0;
+        this.goldCollected = 0;
+        this.rubyDrops = 0;
+        this.darkstoneDrops = 0;
+        this.goldBonus = 0;
+        this.rubyBonus = 0;
+        this.darkstoneBonus = 0;
+        darkstoneCollected = 0;
+        rubyCollected = 0;
+        this.extraCount = 0;
+    }
+    public int goldCount;
+    public int killCount;
+    public float goldCollected;
+    public int goldBonus;
+    public int rubyDrops;
+    public int rubyBonus;
+    public int extraCount;
+    public boolean goldBonusActive;
+    public boolean rubyBonusActive;
+    public int darkstoneDrops;
+    private float darkstoneCollected;
+    private float rubyCollected;
+    private int darkstoneBonus;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface LoadStateHandler {
+
+    void start();
+
+    void startWithId(String placementId);
+
+    boolean isAvailable();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.Pool;
+
+/**
+ * Creates a new Particle whenever the pool has no free instance.
+ */
+public final class Particle$1 extends Pool {
+    @Override
+    public final Object newObject() {
+        return new Particle();
+    }
+}

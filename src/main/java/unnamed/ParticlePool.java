@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.Pool;
+
+/**
+ * Pool for ParticleEffect objects, each bound to the game it was built with.
+ */
+public final class ParticlePool extends Pool<ParticleEffect> {
+	
+	private GameWorld game;
+	
+	public ParticlePool(GameWorld game) {
+		// 256 is only the starting size of the free list; the pool can still grow past it.
+		super(256);
+		this.game = game;
+	}
+	
+	/**
+	 * obtain() calls this only when no freed effect is left to reuse.
+	 */
+	@Override public final ParticleEffect newObject() {
+		return new ParticleEffect(game);
+	}
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.renneno.grimdefender.base.GameData;
+
+/**
+ * Pooled projectile; init resets its state for each shot.
+ */
+public final class Projectile {	
+	public SpawnData spawnData;
+	public Texture2 texture;
+	public float x;
+	public float y;
+	public float width;
+	public float height;
+	public float scaleX;
+	public float scaleY;
+	/* relative, from spawn to target... not from x,y above */
+	public float spanX;
+	public float spanY;
+	public float angle;
+	public float cosAngle;
+	public float sinAngle;
+	/* origin of projectile texturing */
+	public float originX;
+	public float originY;
+	public Animation<TextureAtlas.AtlasRegion> animation;
+	public TextureAtlas.AtlasRegion frame;
+	public float stateTime;
+	public boolean scaled;
+	public int frameIndex;
+	public float pivot;
+	public int startFrame;
+	public boolean active;
+	public GameWorld game;
+	
+	public Projectile(GameWorld game) {
+		this.game = game;
+	}
+	
+	/**
+	 * Both bounds are inclusive, so range 3 yields 0 to 3. init resets startFrame, so call this
+	 * afterwards.
+	 */
+	public final void setStartFrame(int range) {
+		startFrame = MathUtils.random(0, range);
+	}
+	
+	public final void init(Texture2 texture, SpawnData spawnData, float spawnX, float spawnY, float targetX, float targetY, float hitboxWidth, float angle, boolean scaled, float pivot) {
+		startFrame = 0;
+		this.stateTime = 0.0f;
+		this.texture = texture;
+		this.spawnData = spawnData;
+		// Cleared so a reused static projectile does not keep an old animation.
+		animation = null;
+		if (texture.isAnimated()) {
+			this.animation = game.gameData.deathAnims.get(texture.getId());
+			frame = animation.getKeyFrame(stateTime, true);
+		}
+		else {
+			frame = (TextureAtlas.AtlasRegion) game.skin.getRegion(texture.getTexture());
+		}
+		this.scaled = scaled;
+		if (scaled) {
+			this.width = texture.getIngame_width() * 0.8f;
+			this.height = texture.getIngame_height() * 0.8f;
+		}
+		else {
+			this.width = texture.getIngame_width();
+			this.height = texture.getIngame_height();
+		}
+		scaleX = this.width/frame.originalWidth;
+		scaleY = this.height/frame.originalHeight;
+			
+		this.pivot = pivot;
+		// Written as a negation, so NaN pivots also take this non-pivot branch.
+		if (!(pivot > 0.0f)) {
+			x = spawnX;
+			y = spawnY - this.height/2.0f;
+			spanX = targetX - spawnX;
+			spanY = this.height/2.0f;
+		}
+		else	{
+			x = spawnX - this.width/2.0f;
+			y = spawnY - this.height/2.0f;
+			spanX = this.width/2.0f;
+			spanY = this.height/2.0f;
+		}
+		this.angle = angle;
+		// Cached once here; later changes to angle need another call.
+		computeAngleVectors();
+		/* make origin centered */
+		if (pivot > 0f) {
+			originX = x + this.width/2.0f;
+			originY = y + this.height/2.0f;
+		}
+		else if (spawnData.type == GameData.ItemType.TRAP_ICE) {
+			placeFromLane(hitboxWidth, targetX, targetY, -30f);
+		}
+		else if (targetX == game.sceneUpdater.spawnLane.x) {
+			placeFromLane(hitboxWidth, targetX, targetY, 20.0f);
+		}
+		else {
+			placeFromLane(hitboxWidth, targetX, targetY, 0);
+		}
+		this.frameIndex = 0;
+		active = true;
+	}
+	
+	public final void advance(float delta) {	
+		// Moves against the angle direction, back toward the target that placeFromLane measured
+		// out from.
+		float advX = -cosAngle * delta;
+		float advY = -sinAngle * delta;
+		x += advX;
+		y += advY;
+		originX += advX;
+		originY += advY;
+	}
+	
+	/* this only needs to be called when projectile is initialized */
+	private void computeAngleVectors() {
+		cosAngle = (float)Math.cos(Math.toRadians(angle));
+		sinAngle = (float)Math.sin(Math.toRadians(angle));
+	}
+	
+	/* places the origin along the angle, measured from the target */
+	private void placeFromLane(float width, float targetX, float targetY, float advance) {		
+		// With a hitbox width of 100, a sprite width of 200 and an advance of 0: 50 + 200 - 50 =
+		// 200.
+		float dist = width/2.0f + this.width - 50.0f - advance;
+		originX = targetX + (float)(Math.cos(Math.toRadians(angle)) * dist);
+		originY = targetY + (float)(Math.sin(Math.toRadians(angle)) * dist);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.Pool;
+
+public final class ProjectilePool extends Pool<Projectile> {
+
+	private GameWorld game;
+	
+	public ProjectilePool(GameWorld game) {
+		// 1024 is the free list's starting size, the largest set among these pools.
+		super(1024);
+		this.game = game;
+	}
+	
+	/**
+	 * obtain() calls this only when no freed Projectile is waiting.
+	 */
+	@Override public final Projectile newObject() {
+		return new Projectile(game);
+	}
+}

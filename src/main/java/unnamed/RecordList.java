@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class RecordList {
+    private ArrayList<Record> records;
+
+    private int count;
+
+    public ArrayList<Record> getRecords() {
+        return records;
+    }
+
+    public void setRecords(ArrayList<Record> records) {
+        this.records = records;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    /**
+     * Hashes the records in list order, so reordering changes the result; count is not used. An
+     * empty list gives 1, and a null list throws.
+     */
+    public int computeHash() {
+        int prime = 31;
+        int result = 1;
+        for (int i = 0; i < records.size(); i++) {
+            Record record = records.get(i);
+            // Folds each coordinate like Double.hashCode by XORing its high and low 32 bits, so
+            // 0.0 and -0.0 hash differently.
+            long temp = Double.doubleToLongBits(record.getX());
+            result = prime * result + (int) (temp ^ (temp >>> 32));
+            temp = Double.doubleToLongBits(record.getY());
+            result = prime * result + (int) (temp ^ (temp >>> 32));
+            result = prime * result + record.getType();
+            result = prime * result + ((record.getName() == null) ? 0 : record.getName().hashCode());
+            result = prime * result + ((record.getTag() == null) ? 0 : record.getTag().hashCode());
+            result = prime * result + record.getValue();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders player stats by score, highest first; equal scores compare as 0.
+ */
+public final class RecoverMenu$1 implements Comparator {
+
+    final RecoverMenu menu;
+
+    public RecoverMenu$1(RecoverMenu menu1) {
+        menu = menu1;
+    }
+
+    @Override
+    public final int compare(Object k1, Object k2) {
+        PlayerStats e1 = (PlayerStats) k1;
+        PlayerStats e2 = (PlayerStats) k2;
+
+        if (e1.getScore() < e2.getScore()) return 1;
+        else if (e1.getScore() > e2.getScore()) return -1;
+        return 0;
+    }
+}

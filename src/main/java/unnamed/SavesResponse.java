@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * Holds the list of saves; getSaves returns the field itself.
+ */
+public class SavesResponse {
+    private Array<SaveData> saves;
+
+    public Array<SaveData> getSaves() {
+        return saves;
+    }
+}

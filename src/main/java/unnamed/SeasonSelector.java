@@ -1,0 +1,83 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Array;
+
+public final class SeasonSelector {
+
+	MainGame game;
+	
+	SelectBox<String> seasonBox;
+	
+	public SeasonSelector(MainGame game) {
+		this.game = game;
+		
+		seasonBox = new SelectBox<String>(game.styles.selectBoxStyle);
+		seasonListener = new ChangeListener(){
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				String temp = seasonBox.getSelected();
+				// Hardcore maps to index -1 and is ignored while it is locked.
+				if(temp.equals("  Hardcore")){
+					if(!SeasonSelector.this.game.gameData.liveSave.isHardcoreUnlocked())
+						return;
+					SeasonSelector.this.game.introScreen.selectSeason(-1);
+					return;
+				}
+				// Entries look like "  Season N" or "  Season N (NS)"
+				int index = Integer.parseInt(temp.split("[ ]+")[2]) - 1;
+				SeasonSelector.this.game.introScreen.selectSeason(index);
+			}
+		};
+	}
+	
+	private ChangeListener seasonListener;
+	
+	public final void populate() {	
+		Array<String> seasons = new Array<>();
+		
+		// Seasons with an index at or below this value get the "(NS)" suffix; e.g. unlocked 7 and
+		// threshold 3 mark indexes 0 to 3.
+		int temp = game.gameData.liveSave.getUnlockedSeason() - game.gameData.liveSave.getNightmareThreshold();
+		
+		if(game.gameData.liveSave.getCurrentSeason() <= temp)
+			seasons.add("  Season " + (game.gameData.liveSave.getCurrentSeason() + 1) + " (NS)");
+		else
+			seasons.add("  Season " + (game.gameData.liveSave.getCurrentSeason() + 1));
+		
+		if (game.gameData.liveSave.getSeasons() != null) {
+			for (int i = 0; i < game.gameData.liveSave.getSeasons().size; i++) {
+				if(game.gameData.liveSave.getSeasons().get(i).getSeasonIndex() <= temp)
+					seasons.add("  Season " + (game.gameData.liveSave.getSeasons().get(i).getSeasonIndex() + 1) + " (NS)");
+				else
+					seasons.add("  Season " + (game.gameData.liveSave.getSeasons().get(i).getSeasonIndex() + 1));
+			}
+		}
+		
+		if (game.gameData.liveSave.isHardcoreUnlocked()) {
+			seasons.add("  Hardcore");
+		}
+		// Detach the listener while the items and selection are rebuilt, otherwise setItems and
+		// setSelected would fire selectSeason.
+		seasonBox.removeListener(seasonListener);
+		seasonBox.setItems(seasons);
+
+		seasonBox.pack();
+		seasonBox.setSize(320, 80);
+		if (game.gameData.liveSave.isHardcoreUnlocked() && game.gameData.liveSave.isHardcoreActive())
+			seasonBox.setSelected("  Hardcore");
+		else {
+			int target = game.gameData.liveSave.getSelectedSeason();
+			// Must build the label exactly as the list above does, or setSelected finds no
+			// matching entry.
+			if (target <= temp) 
+				seasonBox.setSelected("  Season " + (target+1) + " (NS)");
+			else
+				seasonBox.setSelected("  Season " + (target+1));
+		}
+		seasonBox.addListener(seasonListener);
+	}
+
+}

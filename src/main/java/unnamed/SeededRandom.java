@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.badlogic.gdx.math.RandomXS128;
+
+import java.util.Random;
+
+public final class SeededRandom {
+   public static Random random = new RandomXS128();
+
+    public static int randomInt(int min, int max) {
+        return min + random.nextInt(max - min + 1);
+    }
+}

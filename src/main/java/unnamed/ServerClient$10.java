@@ -1,0 +1,151 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.renneno.grimdefender.base.GameData;
+
+/**
+ * Season-sync listener. It runs on the render thread, and any exception is printed and ends the
+ * update part-way.
+ */
+public final class ServerClient$10 implements Net.HttpResponseListener {
+    final ServerClient val$client;
+
+    public ServerClient$10(ServerClient serverClient) {
+        val$client = serverClient;
+    }
+
+    @Override
+    public final void handleHttpResponse(Net.HttpResponse httpResponse) {
+        final String response = httpResponse.getResultAsString();
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public final void run() {
+                if (val$client.game.getScreen() != val$client.game.settingsScreen) {
+                    return;
+                }
+                try {
+                    SeasonResponse req = val$client.game.gameData.json.fromJson(SeasonResponse.class, response);
+                    // On success the change counters, season rewards and hardcore-joined flag of
+                    // both saves are reset before the new player season is applied.
+                    if (req.isSuccess()) {
+                        GameData gameData = val$client.game.gameData;
+                        if (gameData.hardcoreSave != null) {
+                            gameData.hardcoreSave.setChangeLvl(0);
+                            gameData.hardcoreSave.setChangeEndless(0);
+                            gameData.hardcoreSave.getSeasonRewards().clear();
+                            gameData.hardcoreSave.setHasJoinedHardcore(false);
+                        }
+                        if (gameData.mainSave != null) {
+                            gameData.mainSave.setChangeLvl(0);
+                            gameData.mainSave.setChangeEndless(0);
+                            gameData.mainSave.getSeasonRewards().clear();
+                            gameData.mainSave.setHasJoinedHardcore(false);
+                        }
+                        val$client.game.gameData.liveSave.setPlayerSeason(req.getPlayer_season());
+                        // The initial season is recorded only once, from the first successful
+                        // sync.
+                        if (val$client.game.gameData.liveSave.getFirstSeason() == null) {
+                            val$client.game.gameData.liveSave.setInitialSeason(req.getPlayer_season());
+                        }
+                        RankingPanel rankingPanel = val$client.game.screenLayers.rankingPanel;
+                        int lvlRanking = req.getLvl_ranking();
+                        int endlessRanking = req.getEndless_ranking();
+                        req.getMedals_ranking();
+                        int changeLvl = req.getChange_lvl();
+                        int changeEndless = req.getChange_endless();
+                        req.getChange_medals();
+                        // Integer.MIN_VALUE marks a ranking not yet known. The first reply seeds
+                        // all four cached values, so a later return from a game has a baseline to
+                        // compare against.
+                        if (rankingPanel.game.lastLvlRanking == Integer.MIN_VALUE || rankingPanel.game.lastEndlessRanking == Integer.MIN_VALUE) {
+                            rankingPanel.game.lastLvlRanking = lvlRanking;
+                            rankingPanel.game.lastEndlessRanking = endlessRanking;
+                            rankingPanel.game.lastLvlChange = changeLvl;
+                            rankingPanel.game.lastEndlessChange = changeEndless;
+                        }
+                        rankingPanel.rankBadges.reset();
+                        // When returning from a level or endless game, a badge shows the previous
+                        // cached rank for that mode. It appears only past level 2 or on hardcore.
+                        if ((rankingPanel.game.gameData.liveSave.getLevel() > 2 || rankingPanel.game.gameData.liveSave.isHardcore()) && rankingPanel.returningFromGame
+                                && (rankingPanel.mode == GameSession.Mode.LEVEL || rankingPanel.mode == GameSession.Mode.ENDLESS)) {
+                            int rank;
+                            int change;
+                            if (rankingPanel.mode == GameSession.Mode.LEVEL && rankingPanel.game.lastLvlRanking != Integer.MIN_VALUE) {
+                                rank = rankingPanel.game.lastLvlRanking;
+                                change = rankingPanel.game.lastLvlChange;
+                            } else if (rankingPanel.mode == GameSession.Mode.ENDLESS && rankingPanel.game.lastEndlessRanking != Integer.MIN_VALUE) {
+                                rank = rankingPanel.game.lastEndlessRanking;
+                                change = rankingPanel.game.lastEndlessChange;
+                            } else {
+                                rank = Integer.MIN_VALUE;
+                                change = 0;
+                            }
+                            if (rank != Integer.MIN_VALUE) {
+                                Group badge = rankingPanel.rankBadges.createBadge(rank, change, false);
+                                badge.setPosition(rankingPanel.rankAnchor.centerX - rankingPanel.rankAnchor.width / 2.0F - badge.getWidth() - 35.0F,
+                                        rankingPanel.rankAnchor.centerY + rankingPanel.rankAnchor.height / 2.0F - badge.getHeight());
+                                rankingPanel.rankGroup.addActor(badge);
+                            }
+                        }
+                        if (rankingPanel.game.gameData.liveSave.getLevel() > 2 || rankingPanel.game.gameData.liveSave.isHardcore()) {
+                            // Outside a return from a game the cache just takes the new values.
+                            // After a game it also sets the old and new rank and restarts the rank
+                            // animation at time 0.
+                            if (!rankingPanel.returningFromGame) {
+                                rankingPanel.game.lastLvlRanking = lvlRanking;
+                                rankingPanel.game.lastEndlessRanking = endlessRanking;
+                                rankingPanel.game.lastLvlChange = changeLvl;
+                                rankingPanel.game.lastEndlessChange = changeEndless;
+                            } else if (rankingPanel.mode == GameSession.Mode.LEVEL && rankingPanel.game.lastLvlRanking != Integer.MIN_VALUE) {
+                                rankingPanel.oldRank = rankingPanel.game.lastLvlRanking;
+                                rankingPanel.oldChange = rankingPanel.game.lastLvlChange;
+                                rankingPanel.newRank = lvlRanking;
+                                rankingPanel.newChange = changeLvl;
+                                rankingPanel.rankAnimTime = 0.0F;
+                                rankingPanel.game.lastLvlRanking = lvlRanking;
+                                rankingPanel.game.lastEndlessRanking = endlessRanking;
+                                rankingPanel.game.lastLvlChange = changeLvl;
+                                rankingPanel.game.lastEndlessChange = changeEndless;
+                            } else if (rankingPanel.mode == GameSession.Mode.ENDLESS && rankingPanel.game.lastEndlessRanking != Integer.MIN_VALUE) {
+                                rankingPanel.oldRank = rankingPanel.game.lastEndlessRanking;
+                                rankingPanel.oldChange = rankingPanel.game.lastEndlessChange;
+                                rankingPanel.newRank = endlessRanking;
+                                rankingPanel.newChange = changeEndless;
+                                rankingPanel.rankAnimTime = 0.0F;
+                                rankingPanel.game.lastLvlRanking = lvlRanking;
+                                rankingPanel.game.lastEndlessRanking = endlessRanking;
+                                rankingPanel.game.lastLvlChange = changeLvl;
+                                rankingPanel.game.lastEndlessChange = changeEndless;
+                            }
+                        }
+                    }
+                    // These fields are applied whether or not isSuccess is true. They run in
+                    // order, so if the season-timer parse throws, the settings after it stay
+                    // unchanged.
+                    val$client.game.gameData.liveSave.setSeason(req.getNewest_live_season());
+                    val$client.game.screenLayers.leaderboard.timeLeftMs = Long.parseLong(req.getTime_millis_until_next_season());
+                    val$client.game.gameData.liveSave.setSeasonsBeforeNonSeason(req.getActive_seasons_before_non_season());
+                    val$client.game.isMuted = req.isBc();
+                    new StringBuilder("success: ").append(req.isSuccess());
+                    val$client.game.gameData.liveSave.setHoursBeforeNewSeason(req.getHours_before_display_new_season());
+                    val$client.game.gameData.liveSave.setRankedNormal(req.getGet_ranked_normal());
+                    val$client.game.screenLayers.hudPanel.update();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public final void failed(Throwable throwable) {
+        new StringBuilder("failed to upload save: ").append(throwable.toString());
+    }
+
+    @Override
+    public final void cancelled() {
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+
+/**
+ * Rewards listener. Only rewards with currency "money" are added to the pending rewards, each
+ * raising the unseen count.
+ */
+public final class ServerClient$4 implements Net.HttpResponseListener {
+    final ServerClient val$client;
+
+    public ServerClient$4(ServerClient serverClient) {
+        val$client = serverClient;
+    }
+
+    @Override
+    public final void handleHttpResponse(Net.HttpResponse httpResponse) {
+        final String response = httpResponse.getResultAsString();
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public final void run() {
+                if (val$client.game.getScreen() != val$client.game.settingsScreen) {
+                    return;
+                }
+                Achievements achievements = val$client.game.achievements;
+                if (response != null && response.length() != 0) {
+                    RewardsResponse rewardsResponse;
+                    try {
+                        rewardsResponse = achievements.game.gameData.json.fromJson(RewardsResponse.class, response);
+                    } catch (Exception e) {
+                        return;
+                    }
+                    if (rewardsResponse != null) {
+                        for (int i = 0; i < rewardsResponse.getRewards().size(); i++) {
+                            RewardEntry reward = (RewardEntry) rewardsResponse.getRewards().get(i);
+                            if (reward.getCurrency().equals("money")) {
+                                // Negative amounts are factors of the current multiplier.
+                                double money;
+                                if (reward.getMoney() < 0.0) {
+                                    double abs = Math.abs(reward.getMoney());
+                                    double multiplier = achievements.game.loadingScreen.getMoneyMultiplier();
+                                    money = abs * multiplier;
+                                } else {
+                                    money = reward.getMoney();
+                                }
+                                int moneyAmount = (int) money;
+                                double premium;
+                                if (reward.getPremium() < 0.0) {
+                                    double abs = Math.abs(reward.getPremium());
+                                    double multiplier = achievements.game.loadingScreen.getPremiumMultiplier();
+                                    premium = abs * multiplier;
+                                } else {
+                                    premium = reward.getPremium();
+                                }
+                                int premiumAmount = (int) premium;
+                                int tokens = reward.getTokens();
+                                reward.setMoney(moneyAmount);
+                                reward.setPremium(premiumAmount);
+                                reward.setTokens(tokens);
+                                // The checksum is recomputed after the amounts change, so it
+                                // matches the stored values.
+                                reward.setChecksum(StatGuard.decryptString(reward.checksum()));
+                                achievements.game.gameData.liveSave.getPendingRewards().add(reward);
+                                achievements.game.achievements.unseenCount++;
+                            }
+                        }
+                        achievements.game.screenLayers.hudPanel.refreshBadges();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void failed(Throwable throwable) {
+        new StringBuilder("get reward failed: ").append(throwable.toString());
+    }
+
+    @Override
+    public final void cancelled() {
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+
+/**
+ * Save-restore listener with the same handling. Failure, cancellation and a reply that
+ * loadSaveFromJson rejects all show the recover failure, only on the settings screen.
+ */
+public final class ServerClient$9 implements Net.HttpResponseListener {
+    final ServerClient val$client;
+
+    public ServerClient$9(ServerClient serverClient) {
+        val$client = serverClient;
+    }
+
+    @Override
+    public final void handleHttpResponse(Net.HttpResponse httpResponse) {
+        final String result = httpResponse.getResultAsString();
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public final void run() {
+                if (val$client.game.getScreen() != val$client.game.settingsScreen) {
+                    return;
+                }
+                if (!val$client.game.gameData.loadSaveFromJson(result)) {
+                    val$client.game.screenLayers.recoverMenu.showFailure();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public final void failed(Throwable throwable) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public final void run() {
+                if (val$client.game.getScreen() != val$client.game.settingsScreen) {
+                    return;
+                }
+                val$client.game.screenLayers.recoverMenu.showFailure();
+            }
+        });
+    }
+
+    @Override
+    public final void cancelled() {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public final void run() {
+                if (val$client.game.getScreen() != val$client.game.settingsScreen) {
+                    return;
+                }
+                val$client.game.screenLayers.recoverMenu.showFailure();
+            }
+        });
+    }
+}

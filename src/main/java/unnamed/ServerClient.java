@@ -1,0 +1,691 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.Net.HttpRequest;
+import com.badlogic.gdx.net.HttpRequestBuilder;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.renneno.grimdefender.net.SaveStateRequest;
+
+/**
+ * Client for the game server. Every request is a JSON POST built from the same encoded base URL.
+ * Responses that touch the UI are posted to the render thread with postRunnable. Most of them are
+ * then dropped unless the current screen is settingsScreen, because the reply can arrive after the
+ * player has left it.
+ */
+public final class ServerClient {
+    public HttpRequestBuilder requestBuilder;
+    public MainGame game;
+    private HttpRequest pendingNewsRequest;
+    /**
+     * Kept encoded. Each request turns it into the base URL by running StatGuard.decryptString and
+     * then Base64 decoding, so the value must stay valid input for both steps.
+     */
+    public String serverBaseUrl = "bHR0eHN6Lz;ifZRl\\2ixgXwuZ49uN2Jj\\3toboQvZ6KreXToZmYv\\GWy";
+
+    /**
+     * The one HttpRequestBuilder is shared by every request this client sends.
+     */
+    public ServerClient(final MainGame game) {
+        this.game = game;
+        requestBuilder = new HttpRequestBuilder();
+    }
+
+    public final void submitEvent(String json) {
+        // Hardcore saves never send events. The check only applies when both gameData and liveSave
+        // exist.
+        if (game.gameData != null && game.gameData.liveSave != null && game.gameData.liveSave.isHardcore()) {
+            return;
+        }
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/submitevent").content(json).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
+        Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
+            @Override
+            public final void handleHttpResponse(Net.HttpResponse httpResponse) {
+                new StringBuilder("server response: submit event received: ").append(httpResponse.getResultAsString());
+            }
+
+            @Override
+            public final void failed(Throwable t) {
+                new StringBuilder("failed to submit event: ").append(t.toString());
+            }
+
+            @Override
+            public final void cancelled() {
+            }
+        });
+    }
+
+    /**
+     * Sends a plain-text log line with a prefix describing where it came from. The body is not
+     * JSON, even though the content-type header says it is.
+     */
+    public final void submitLog(String str) {
+        String platform = "Android";
+        if (MainGame.isIos()) {
+            platform = "iOS";
+        }
+        // Short prefix for when no live save is loaded yet. The longer prefix below adds player
+        // name, level, hardcore flag and the client clock.
+        String prefix = "client side log, version " + game.version + " on " + platform + " --- ";
+        if (game.gameData != null && game.gameData.liveSave != null) {
+            prefix = "client side log, version " + game.version + " on " + platform + " from player " + game.gameData.liveSave.getPlayerName() + ", lvl " + game.gameData.liveSave.getLevel() + ", hc: " + game.gameData.liveSave.isHardcore() + ", time: " + TimeUtils.millis() + " --- ";
+        }
+        String content = prefix + str;
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/submitlognew").content(content).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
+        Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
+            @Override
+            public final void handleHttpResponse(Net.HttpResponse httpResponse) {
+                new StringBuilder("server response: submit log received: ").append(httpResponse.getResultAsString());
+            }
+
+            @Override
+            public final void failed(Throwable t) {
+                new StringBuilder("failed to upload log: ").append(t.toString());
+            }
+
+            @Override
+            public final void cancelled() {
+            }
+        });
+    }
+
+    /**
+     * Requests a page of news after or before the timestamp. Only one request is tracked at a
+     * time: any earlier pending request is cancelled first.
+     */
+    public final void fetchNews(boolean older, long timestamp) {
+        // pendingNewsRequest is shared with fetchSaveStatesPage. Starting a news fetch therefore
+        // also cancels a leaderboard fetch still in flight, and the reverse is true too.
+        if (pendingNewsRequest != null) {
+            Gdx.net.cancelHttpRequest(pendingNewsRequest);
+            pendingNewsRequest = null;
+        }
+        NewsRequest req = new NewsRequest();
+        req.setOlder(older);
+        req.setTimestamp(timestamp);
+        String json = game.gameData.json.toJson(req, NewsRequest.class);
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/getnewsnew").content(json).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
+        Net.HttpResponseListener response = new Net.HttpResponseListener() {
+            @Override
+            public final void handleHttpResponse(Net.HttpResponse resp) {
+                String result = resp.getResultAsString();
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (game.getScreen() != game.settingsScreen) {
+                            return;
+                        }
+                        NewsPanel newsPanel = game.screenLayers.newsPanel;
+                        // The loading state is cleared before the body is checked, so an empty or
+                        // unparsable reply still ends the spinner.
+                        newsPanel.loadingTimer = 0.0F;
+                        newsPanel.requestDone = true;
+                        if (result != null && result.length() != 0) {
+                            NewsResponse newsResponse;
+                            try {
+                                newsResponse = newsPanel.game.gameData.json.fromJson(NewsResponse.class, result);
+                            } catch (Exception e) {
+                                // Unparsable JSON is ignored silently. requestDone is already true
+                                // at this point.
+                                return;
+                            }
+                            // initServerTime runs only on the first sync, when serverTime is still
+                            // 0. After that, each reply just refreshes the time and the nano stamp
+                            // taken with it.
+                            if (newsPanel.game.achievements.serverTime == 0L) {
+                                newsPanel.game.achievements.initServerTime(newsResponse.getTime());
+                            }
+                            newsPanel.game.achievements.serverTime = newsResponse.getTime();
+                            newsPanel.game.achievements.serverTimeNanos = TimeUtils.nanoTime();
+                            newsPanel.game.achievements.onTimeSynced();
+                            boolean hasUnread = false;
+                            for (int i = 0; i < newsResponse.getNews().size(); i++) {
+                                NewsEntry entry = (NewsEntry) newsResponse.getNews().get(i);
+                                // Entries are stored only while the panel is open. Unread counting
+                                // below runs either way, so the badge count can rise without the
+                                // list changing.
+                                if (newsPanel.isOpen) {
+                                    newsPanel.news.add(entry);
+                                }
+                                // The last-read marker is stored as a string and parsed on every
+                                // entry. A value that is not numeric throws here, on the render
+                                // thread.
+                                if (entry.getTimestamp() > Long.parseLong(newsPanel.game.gameData.liveSave.getLastReadNews())) {
+                                    newsPanel.game.achievements.unseenCount++;
+                                    hasUnread = true;
+                                }
+                            }
+                            newsPanel.news.sort(newsPanel.newsComparator);
+                            if (newsResponse.isOlder()) {
+                                newsPanel.hasMore = newsResponse.isMore();
+                            }
+                            if (newsPanel.news.size > 0) {
+                                // After sorting, the last entry's timestamp becomes the cursor for
+                                // the next page request.
+                                newsPanel.lastTimestamp = newsPanel.news.peek().getTimestamp();
+                            }
+                            // Only fetches of older news rebuild the visible list. A fetch of
+                            // newer news only updates the data and the badges.
+                            if (newsPanel.isOpen && newsResponse.isOlder()) {
+                                newsPanel.rebuildNewsList();
+                            }
+                            if (hasUnread || !newsPanel.game.screenLayers.hudPanel.badgeShown) {
+                                newsPanel.game.screenLayers.hudPanel.refreshBadges();
+                            }
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public final void failed(Throwable t) {
+                new StringBuilder("retrieve news failed: ").append(t.toString());
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (game.getScreen() != game.settingsScreen) {
+                            return;
+                        }
+                        NewsPanel newsPanel = game.screenLayers.newsPanel;
+                        newsPanel.requestDone = true;
+                        // On failure hasMore is set back to true so the player can ask for more
+                        // again.
+                        newsPanel.hasMore = true;
+                        newsPanel.loadingTimer = 0.0F;
+                    }
+                });
+            }
+
+            @Override
+            public final void cancelled() {
+            }
+        };
+        Gdx.net.sendHttpRequest(request, response);
+        // Remembered after sending so a later fetch of either kind can cancel it.
+        pendingNewsRequest = request;
+    }
+
+    /**
+     * The body is the raw player key, not a JSON object.
+     */
+    public final void fetchPlayerCode() {
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/getplayercode").content(game.gameData.liveSave.getPlayerKey()).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
+        Net.HttpResponseListener response = new Net.HttpResponseListener() {
+            @Override
+            public final void handleHttpResponse(Net.HttpResponse resp) {
+                String result = resp.getResultAsString();
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (game.getScreen() != game.settingsScreen) {
+                            return;
+                        }
+                        // The reply body is stored as the player code exactly as received,
+                        // including when it is empty.
+                        game.gameData.liveSave.setPlayerCode(result);
+                        game.screenLayers.newsPanel.refresh();
+                    }
+                });
+            }
+
+            @Override
+            public final void failed(Throwable t) {
+                new StringBuilder("get player code failed: ").append(t.toString());
+            }
+
+            @Override
+            public final void cancelled() {
+            }
+        };
+        Gdx.net.sendHttpRequest(request, response);
+    }
+
+    public final void fetchSaveStates(int skip, SaveStateRequest.SaveStateRequestType type, SaveStateRequest.SaveStateRequestSort sort) {
+        fetchSaveStatesPage(skip, type, sort, "", "", 0);
+    }
+
+    /**
+     * Requests one page of leaderboard saves. skip is the paging direction and offset: positive
+     * means the next page, negative the previous page, and 0 a fresh list. query, queryLast and
+     * searchOffset carry the name-search cursor.
+     */
+    public final void fetchSaveStatesPage(int skip, SaveStateRequest.SaveStateRequestType type, SaveStateRequest.SaveStateRequestSort sort, String query, String queryLast, int searchOffset) {
+        // Rankings of the season after the newest live one are not requested.
+        if ((type == SaveStateRequest.SaveStateRequestType.BEST || type == SaveStateRequest.SaveStateRequestType.PLAYER) && game.screenLayers.leaderboard != null && game.screenLayers.leaderboard.getSeason() == game.gameData.liveSave.getSeason() + 1) {
+            return;
+        }
+        // Cancels any pending news or leaderboard request, because both share one slot.
+        if (pendingNewsRequest != null) {
+            Gdx.net.cancelHttpRequest(pendingNewsRequest);
+            pendingNewsRequest = null;
+        }
+        final SaveStateRequest saveStateRequest = new SaveStateRequest();
+        saveStateRequest.setOffset(skip);
+        saveStateRequest.setRequestType(type);
+        saveStateRequest.setRequestSort(sort);
+        saveStateRequest.setPk(game.gameData.liveSave.getPlayerKey());
+        saveStateRequest.setSearchquery(query);
+        saveStateRequest.setSearchquerylast(queryLast);
+        saveStateRequest.setSearchskip(searchOffset);
+        // Without a leaderboard the season field is left at its default.
+        if (game.screenLayers.leaderboard != null) {
+            saveStateRequest.setSeason(game.screenLayers.leaderboard.getSeason());
+        }
+        String json = game.gameData.json.toJson(saveStateRequest, SaveStateRequest.class);
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/getsaves").content(json).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
+        Net.HttpResponseListener response = new Net.HttpResponseListener() {
+            @Override
+            public final void handleHttpResponse(Net.HttpResponse resp) {
+                String result = resp.getResultAsString();
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (game.getScreen() != game.settingsScreen) {
+                            return;
+                        }
+                        Leaderboard leaderboard = game.screenLayers.leaderboard;
+                        int offset = saveStateRequest.getOffset();
+                        leaderboard.loadingTimer = 0.0F;
+                        leaderboard.requestDone = true;
+                        // An empty reply means no results. For PLAYER requests the empty label is
+                        // centred, the list is removed, and requestDone is set back to false.
+                        if (result.length() == 0) {
+                            if (leaderboard.requestType == SaveStateRequest.SaveStateRequestType.PLAYER) {
+                                leaderboard.panel.addToLayer(leaderboard.emptyLabel, 1);
+                                leaderboard.emptyLabel.setPosition(leaderboard.panel.viewWidth / 2.0F - leaderboard.emptyLabel.getWidth() / 2.0F,
+                                        leaderboard.panel.viewHeight / 2.0F - leaderboard.emptyLabel.getHeight() / 2.0F);
+                                leaderboard.listPane.remove();
+                                leaderboard.listHeader.remove();
+                                leaderboard.requestDone = false;
+                            }
+                            return;
+                        }
+                        SaveStatesResponse statesResponse;
+                        try {
+                            statesResponse = leaderboard.game.gameData.json.fromJson(SaveStatesResponse.class, result);
+                        } catch (Exception e) {
+                            return;
+                        }
+                        new StringBuilder("this type: ").append(leaderboard.requestType);
+                        new StringBuilder("answer type: ").append(statesResponse.getQuery().getRequestType());
+                        // A reply for a type other than the one currently selected is stale and is
+                        // dropped. This happens when the player switches tabs before it arrives.
+                        if (leaderboard.requestType != statesResponse.getQuery().getRequestType()) {
+                            return;
+                        }
+                        // The first leaderboard reply ever received marks the leaderboard as seen
+                        // and shows the first-visit hint once.
+                        if (!leaderboard.game.gameData.liveSave.isLeaderboardSeen()) {
+                            leaderboard.game.gameData.liveSave.setLeaderboardSeen(true);
+                            leaderboard.game.screenLayers.gameModePanel.pendingHint = Hints.Type.FIRST_LEADERBOARD_VISIT;
+                            leaderboard.game.screenLayers.gameModePanel.showHint();
+                        }
+                        // The page counters follow the direction of the query that produced this
+                        // reply.
+                        if (statesResponse.getQuery().getOffset() > 0) {
+                            leaderboard.lastPage++;
+                        } else if (statesResponse.getQuery().getOffset() < 0) {
+                            leaderboard.firstPage--;
+                        }
+                        leaderboard.resultCount = statesResponse.getSavestates().size;
+                        // Search paging by name. searchSkip counts how many results share the last
+                        // result's name, case-insensitive, so the next query can skip past them.
+                        // It restarts at 0 as soon as any name differs from the previous last
+                        // name. Example: the last name was "bob" and the page is bob, ann, ann.
+                        // Then "ann" differs, so skip becomes 0, the last name becomes "ann", and
+                        // skip becomes 2.
+                        if (statesResponse.getQuery().getRequestType() == SaveStateRequest.SaveStateRequestType.SEARCH
+                                && statesResponse.getSavestates().size > 0) {
+                            for (SaveState save : statesResponse.getSavestates()) {
+                                if (!save.getName().toLowerCase().equals(leaderboard.lastSearchName.toLowerCase())) {
+                                    leaderboard.searchSkip = 0;
+                                    break;
+                                }
+                            }
+                            leaderboard.lastSearchName = statesResponse.getSavestates().peek().getName();
+                            int sameName = 0;
+                            for (SaveState save : statesResponse.getSavestates()) {
+                                if (save.getName().toLowerCase().equals(leaderboard.lastSearchName.toLowerCase())) {
+                                    sameName++;
+                                }
+                            }
+                            leaderboard.searchSkip += sameName;
+                        }
+                        new StringBuilder("search skip: ").append(leaderboard.searchSkip);
+                        // Every followed key starts out as missing, and each key found in this
+                        // page is removed from that set. Whatever is left is dropped from the
+                        // follow list afterwards.
+                        if (leaderboard.requestType == SaveStateRequest.SaveStateRequestType.FOLLOWS) {
+                            leaderboard.missingFollows.clear();
+                            for (String key : leaderboard.game.gameData.liveSave.getFollows()) {
+                                leaderboard.missingFollows.add(key);
+                            }
+                        }
+                        for (int i = 0; i < statesResponse.getSavestates().size; i++) {
+                            SaveState save = statesResponse.getSavestates().get(i);
+                            // Saves from a season newer than the local season are skipped
+                            // entirely.
+                            if (save.getPlayer_season() <= leaderboard.game.gameData.liveSave.getSeason()) {
+                                Leaderboard.Entry entry = leaderboard.new Entry(save);
+                                if (leaderboard.requestType == SaveStateRequest.SaveStateRequestType.FOLLOWS) {
+                                    leaderboard.missingFollows.remove(save.getPk2());
+                                }
+                                entry.setTransform(false);
+                                int season = entry.save.getSave_season_display();
+                                int playerSeason;
+                                boolean usePlayerSeason;
+                                if (leaderboard.requestType == SaveStateRequest.SaveStateRequestType.FOLLOWS
+                                        || leaderboard.requestType == SaveStateRequest.SaveStateRequestType.SEARCH) {
+                                    String selected = leaderboard.seasonSelect.getSelected();
+                                    // The labels, including their two leading spaces, must match
+                                    // the seasonSelect items exactly. A season of -1 stands for
+                                    // the hardcore board everywhere below.
+                                    if (selected.equals("  Hardcore")) {
+                                        season = -1;
+                                    } else if (selected.equals("  Non-Season")) {
+                                        season = leaderboard.getNonSeasonDisplay(entry.save, leaderboard.sort);
+                                    } else {
+                                        season = leaderboard.getSeason();
+                                    }
+                                    // If the player has no record for the chosen season, clicking
+                                    // the entry opens their own player season instead.
+                                    if (!Leaderboard.playedSeason(entry.save, season)) {
+                                        playerSeason = entry.save.getPlayer_season();
+                                        usePlayerSeason = true;
+                                    } else {
+                                        playerSeason = 0;
+                                        usePlayerSeason = false;
+                                    }
+                                } else {
+                                    playerSeason = 0;
+                                    usePlayerSeason = false;
+                                }
+                                int seasonToOpen = usePlayerSeason ? playerSeason : season;
+                                int rank = leaderboard.getRank(season, entry.save);
+                                SaveState entrySave = entry.save;
+                                int change;
+                                // Rank change comes from the hardcore save for -1, from the live
+                                // fields for the player's current season, or from the archived
+                                // season record. It is 0 when the matching record does not exist.
+                                if (season == -1) {
+                                    if (entrySave.isHas_joined_hardcore()) {
+                                        switch (leaderboard.sort) {
+                                            case LVL:
+                                                change = entrySave.getHc_save().getChange_lvl();
+                                                break;
+                                            case ENDLESS:
+                                                change = entrySave.getHc_save().getChange_endless();
+                                                break;
+                                            case MEDALS:
+                                                change = entrySave.getHc_save().getChange_medals();
+                                                break;
+                                            default:
+                                                change = 0;
+                                                break;
+                                        }
+                                    } else {
+                                        change = 0;
+                                    }
+                                } else if (season == entrySave.getPlayer_season()) {
+                                    switch (leaderboard.sort) {
+                                        case LVL:
+                                            change = entrySave.getChange_lvl();
+                                            break;
+                                        case ENDLESS:
+                                            change = entrySave.getChange_endless();
+                                            break;
+                                        case MEDALS:
+                                            change = entrySave.getChange_medals();
+                                            break;
+                                        default:
+                                            change = 0;
+                                            break;
+                                    }
+                                } else {
+                                    SeasonSave seasonSave = Leaderboard.findSeasonRecord(season, entrySave);
+                                    if (seasonSave != null) {
+                                        switch (leaderboard.sort) {
+                                            case LVL:
+                                                change = seasonSave.getChange_lvl();
+                                                break;
+                                            case ENDLESS:
+                                                change = seasonSave.getChange_endless();
+                                                break;
+                                            case MEDALS:
+                                                change = seasonSave.getChange_medals();
+                                                break;
+                                            default:
+                                                change = 0;
+                                                break;
+                                        }
+                                    } else {
+                                        change = 0;
+                                    }
+                                }
+                                String name = entry.save.getName();
+                                String valueText = "" + Leaderboard.getRankValue(season, entry.save);
+                                int value = Leaderboard.getRankValue(season, entry.save);
+                                SaveState bestSave = entry.save;
+                                int endlessBest;
+                                // The same three-way source lookup as for change. -2 marks that no
+                                // record exists for that season.
+                                if (season == -1) {
+                                    if (bestSave.isHas_joined_hardcore()) {
+                                        endlessBest = bestSave.getHc_save().getP();
+                                    } else {
+                                        endlessBest = -2;
+                                    }
+                                } else if (season == bestSave.getPlayer_season()) {
+                                    endlessBest = bestSave.getEndless_best();
+                                } else {
+                                    SeasonSave seasonSave = Leaderboard.findSeasonRecord(season, bestSave);
+                                    if (seasonSave != null) {
+                                        endlessBest = seasonSave.getP();
+                                    } else {
+                                        endlessBest = -2;
+                                    }
+                                }
+                                leaderboard.setupEntry(rank, change, name, valueText, value, endlessBest, entry, entry.save.isSelect(), false,
+                                        entry.save.getPlayer_season());
+                                entry.addListener(new Leaderboard$7(leaderboard, entry, seasonToOpen));
+                                // Rows for a previous page are inserted in front, in reply order,
+                                // so the list stays sorted.
+                                if (offset < 0) {
+                                    leaderboard.entries.insert(i, entry);
+                                } else {
+                                    leaderboard.entries.add(entry);
+                                }
+                            }
+                        }
+                        if (leaderboard.requestType == SaveStateRequest.SaveStateRequestType.FOLLOWS) {
+                            for (String key : leaderboard.missingFollows) {
+                                leaderboard.game.gameData.liveSave.getFollows().removeValue(key, false);
+                            }
+                        }
+                        // A page size of 20 is assumed. A shorter reply means that end was reached
+                        // in the direction of the query. A fresh query (offset 0) marks both ends.
+                        if (statesResponse.getSavestates().size < 20) {
+                            if (offset > 0) {
+                                leaderboard.reachedEnd = true;
+                            } else if (offset < 0) {
+                                leaderboard.reachedStart = true;
+                            } else {
+                                leaderboard.reachedEnd = true;
+                                leaderboard.reachedStart = true;
+                            }
+                        }
+                        // A first row of rank 1 means nothing lies above it, whatever the page
+                        // counters say.
+                        if (leaderboard.entries.size > 0 && leaderboard.getRank(leaderboard.entries.get(0).save.getSave_season_display(), leaderboard.entries.get(0).save) == 1) {
+                            leaderboard.reachedStart = true;
+                        }
+                        leaderboard.layoutEntries(offset);
+                        leaderboard.onlineLabel.setText("Players online: " + statesResponse.getNow_active_players());
+                        leaderboard.dailyLabel.setText("Players online 24h: " + statesResponse.getDaily_active_players());
+                        leaderboard.onlineLabel.pack();
+                        leaderboard.dailyLabel.pack();
+                        leaderboard.onlineLabel.remove();
+                        leaderboard.dailyLabel.remove();
+                        // The online label sits above the daily label and overlaps it by 10 units.
+                        leaderboard.onlineLabel.setPosition(0.0F, leaderboard.dailyLabel.getHeight() - 10.0F);
+                        leaderboard.dailyLabel.setPosition(0.0F, 0.0F);
+                        leaderboard.statsGroup.addActor(leaderboard.onlineLabel);
+                        leaderboard.statsGroup.addActor(leaderboard.dailyLabel);
+                        // The stats group is re-added to the top group on every reply, so it is
+                        // drawn above the other layers.
+                        leaderboard.stageLayer.getTopGroup().addActor(leaderboard.statsGroup);
+                        leaderboard.statsGroup.setPosition(leaderboard.seasonSelect.getX() + leaderboard.seasonSelect.getWidth() + 20.0F,
+                                leaderboard.seasonSelect.getY() - 3.0F - leaderboard.game.topOffset);
+                        leaderboard.updateSeasonInfo(statesResponse);
+                        leaderboard.setListVisible(true);
+                    }
+                });
+            }
+
+            // On failure only the loading state is cleared. The existing entries are kept.
+            @Override
+            public final void failed(Throwable t) {
+                new StringBuilder("retrieve save states failed: ").append(t.toString());
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (game.getScreen() != game.settingsScreen) {
+                            return;
+                        }
+                        Leaderboard leaderboard = game.screenLayers.leaderboard;
+                        leaderboard.loadingTimer = 0.0F;
+                        leaderboard.requestDone = true;
+                    }
+                });
+
+            }
+
+            @Override
+            public final void cancelled() {
+            }
+        };
+        Gdx.net.sendHttpRequest(request, response);
+        pendingNewsRequest = request;
+    }
+
+    /**
+     * The body is debugToken and code joined by "-". It uses a longer 10 s timeout than the 3 s
+     * used elsewhere.
+     */
+    public final void fetchAllSaves(int code) {
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/getallsavestest").content(game.debugToken + "-" + code).header("content-type", "application/json").timeout(10000).header("content-encoding", "gzip").build();
+        Net.HttpResponseListener response = new Net.HttpResponseListener() {
+            @Override
+            public final void handleHttpResponse(final Net.HttpResponse resp) {
+                final String result = resp.getResultAsString();
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (game.getScreen() != game.settingsScreen) {
+                            return;
+                        }
+                        RecoverMenu recoverMenu = game.screenLayers.recoverMenu;
+                        SavesBackupResponse backup;
+                        try {
+                            backup = recoverMenu.game.gameData.json.fromJson(SavesBackupResponse.class, result);
+                        } catch (Exception e) {
+                            return;
+                        }
+                        // A null parse result leaves the current recover list unchanged.
+                        if (backup != null) {
+                            Table table = new Table();
+                            backup.getSaves().sort(new RecoverMenu$1(recoverMenu));
+                            for (PlayerSave save : backup.getSaves()) {
+                                Label label = new Label(save.getPlayerName() + " - " + save.getLevel(), recoverMenu.game.labelStyle);
+                                TextButton button = new TextButton("Recover", recoverMenu.game.buttonStyle);
+                                button.addListener(new RecoverMenu$2(recoverMenu, save));
+                                table.add(label, button);
+                                table.row();
+                            }
+                            table.pack();
+                            // The old scroll pane is removed before it is replaced, so repeated
+                            // fetches never stack panes. Its height is fixed at 1080 while its
+                            // width follows the table.
+                            if (recoverMenu.scrollPane != null) {
+                                recoverMenu.scrollPane.remove();
+                            }
+                            recoverMenu.scrollPane = new ScrollPane(table);
+                            recoverMenu.scrollPane.setPosition(0.0F, 0.0F);
+                            recoverMenu.scrollPane.setSize(table.getWidth(), 1080.0F);
+                            recoverMenu.contentGroup.addActor(recoverMenu.scrollPane);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public final void failed(Throwable t) {
+            }
+
+            @Override
+            public final void cancelled() {
+            }
+        };
+        Gdx.net.sendHttpRequest(request, response);
+    }
+
+    /**
+     * Queries the flag state with an empty body.
+     */
+    public final void fetchActiveStatus() {
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/active").header("content-type", "application/json").timeout(10000).header("content-encoding", "gzip").build();
+        Net.HttpResponseListener response = new Net.HttpResponseListener() {
+            @Override
+            public final void handleHttpResponse(final Net.HttpResponse resp) {
+                final String result = resp.getResultAsString();
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (game.getScreen() != game.settingsScreen) {
+                            return;
+                        }
+                        // Only the exact body "true" sets the flag. Any other reply, including an
+                        // empty one, clears it.
+                        if (result.equals("true")) {
+                            game.screenLayers.settingsMenu.flagged = true;
+                        } else {
+                            game.screenLayers.settingsMenu.flagged = false;
+                        }
+                        SettingsMenu settingsMenu = game.screenLayers.settingsMenu;
+                        // Both buttons are removed first so exactly one is shown, in the settings
+                        // menu and the recover menu alike.
+                        settingsMenu.activeButton.remove();
+                        settingsMenu.inactiveButton.remove();
+                        if (settingsMenu.flagged) {
+                            settingsMenu.panel.addToLayer(settingsMenu.activeButton, 0);
+                        } else {
+                            settingsMenu.panel.addToLayer(settingsMenu.inactiveButton, 0);
+                        }
+                        RecoverMenu recoverMenu = game.screenLayers.recoverMenu;
+                        recoverMenu.activeButton.remove();
+                        recoverMenu.inactiveButton.remove();
+                        if (recoverMenu.game.screenLayers.settingsMenu.flagged) {
+                            recoverMenu.contentGroup.addActor(recoverMenu.activeButton);
+                            return;
+                        }
+                        recoverMenu.contentGroup.addActor(recoverMenu.inactiveButton);
+                    }
+                });
+            }
+
+            @Override
+            public final void failed(Throwable t) {
+            }
+
+            @Override
+            public final void cancelled() {
+            }
+        };
+        Gdx.net.sendHttpRequest(request, response);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class SettingsMenu$12 extends ClickListener
+{
+    final SettingsMenu settings;
+    final int val$index;
+    
+    /**
+     * Index is captured at construction, so each listener instance always selects the level it was
+     * built with, regardless of later changes.
+     */
+    SettingsMenu$12(SettingsMenu settingsMenu, int i)
+    {
+        settings = settingsMenu;
+        val$index = i;
+        super();
+    }
+    
+    @Override
+    public final void clicked(InputEvent inputevent, float f, float f1)
+    {
+        settings.game.selectLevel(val$index);
+        settings.game.resetGame();
+        settings.game.setScreen(settings.game.mainMenuScreen);
+        super.clicked(inputevent, f, f1);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+final class SettingsMenu$19 extends ChangeListener
+{
+    final SettingsMenu settings;
+    
+    SettingsMenu$19(SettingsMenu settingsMenu)
+    {
+        settings = settingsMenu;
+        super();
+    }
+    
+    @Override
+    public final void changed(ChangeListener.ChangeEvent changeevent, Actor actor)
+    {
+        // Toggles damage numbers in the live save; the sound played reflects the new state, high
+        // click for on, low click for off.
+        settings.game.data.liveSave.setDamageNumbers(!settings.game.data.liveSave.isDamageNumbers());
+        if(settings.game.data.liveSave.isDamageNumbers())
+            settings.game.soundManager.play("Menu-Click", true, 1);
+        else
+            settings.game.soundManager.play("Menu-Click-Low", true, 1);
+    }
+}

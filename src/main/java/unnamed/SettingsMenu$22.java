@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+final class SettingsMenu$22 extends ChangeListener
+{
+    final SettingsMenu settings;
+    final Label val$musicValueLabel;
+    final Slider val$musicVolume;
+    
+    SettingsMenu$22(SettingsMenu settingsMenu, Label label, Slider slider)
+    {
+        settings = settingsMenu;
+        val$musicValueLabel = label;
+        val$musicVolume = slider;
+        super();
+    }
+    
+    @Override
+    public final void changed(ChangeListener.ChangeEvent changeevent, Actor actor)
+    {
+        // Percent is in 0..1; scaled and truncated, e.g. 0.756 shows "75%". Label is packed before
+        // centring so getWidth reflects the new text.
+        val$musicValueLabel.setText((int)(val$musicVolume.getPercent() * 100F) + "%");
+        val$musicValueLabel.pack();
+        val$musicValueLabel.setPosition(settings.width / 2.0F - val$musicValueLabel.getWidth() / 2.0F, val$musicVolume.getY() + 5F);
+        // Stored volume uses the same truncated 0..100 value as the label, and updateVolume must
+        // follow so playback uses it.
+        settings.game.data.liveSave.setMusicVolume((int)(val$musicVolume.getPercent() * 100F));
+        settings.game.soundManager.updateVolume();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class SettingsMenu$23 extends ClickListener
+{
+    final SettingsMenu settings;
+    
+    SettingsMenu$23(SettingsMenu settingsMenu)
+    {
+        settings = settingsMenu;
+        super();
+    }
+    
+    @Override
+    public final void clicked(InputEvent inputevent, float f, float f1)
+    {
+        // Selects level 1, resets game state, then returns to the main menu; reset comes after
+        // selection so it applies.
+        settings.game.selectLevel(1);
+        settings.game.resetGame();
+        settings.game.setScreen(settings.game.mainMenuScreen);
+        super.clicked(inputevent, f, f1);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+final class SettingsMenu$26 extends ChangeListener
+{
+    final SettingsMenu settings;
+    
+    SettingsMenu$26(SettingsMenu settingsMenu)
+    {
+        settings = settingsMenu;
+        super();
+    }
+    
+    @Override
+    public final void changed(ChangeListener.ChangeEvent changeevent, Actor actor)
+    {
+        // The game flag is flipped first, and the saved setting and click sound then follow its
+        // new value.
+        settings.game.fullscreen = !settings.game.fullscreen;
+        if(settings.game.fullscreen)
+        {
+            settings.game.data.liveSave.setFullscreen(true);
+            settings.game.soundManager.play("Menu-Click", true, 1);
+        } else
+        {
+            settings.game.data.liveSave.setFullscreen(false);
+            settings.game.soundManager.play("Menu-Click-Low", true, 1);
+        }
+    }
+}

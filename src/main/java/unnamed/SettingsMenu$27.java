@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class SettingsMenu$27 extends ClickListener
+{
+    final SettingsMenu settings;
+    final float val$w;
+    final Label val$headerLabel;
+    final Label val$contentLabel;
+    
+    SettingsMenu$27(SettingsMenu settingsMenu, float f, Label label, Label label1)
+    {
+        settings = settingsMenu;
+        val$w = f;
+        val$headerLabel = label;
+        val$contentLabel = label1;
+        super();
+    }
+    
+    @Override
+    public final void clicked(InputEvent inputevent, float f, float f1)
+    {
+        settings.game.soundManager.play("Menu-Click", true, 1);
+        // Sub-window is cleared and re-placed on every click, so repeated clicks never stack old
+        // content.
+        settings.subWindow.clear();
+        // Places the sub-window left of the main window: its centre sits a gap, half its width and
+        // two margins beyond the window's left edge.
+        float f2 = (settings.window.x - settings.window.width / 2.0F - settings.game.layout.gap - val$w / 2.0F) - settings.game.margin * 2.0F;
+        float f3 = settings.game.layout.gap + settings.game.margin + settings.game.panelHeight / 2.0F;
+        settings.subWindow.place(val$w, settings.game.panelHeight, f2, f3);
+        settings.subWindow.setAlignment(0);
+        settings.subWindow.layout();
+        settings.subWindow.pack();
+        // Labels are positioned after pack so subWindow.height is final.
+        val$headerLabel.setPosition(10F, (settings.game.panelHeight - 10F - val$headerLabel.getHeight()) + 20F);
+        val$contentLabel.setPosition(10F, (settings.subWindow.height - val$headerLabel.getHeight() + 20F) / 2.0F - val$contentLabel.getHeight() / 2.0F + 2.0F);
+        settings.subWindow.addContent(val$contentLabel, 0);
+        settings.subWindow.addContent(val$headerLabel, 0);
+        // When the sub-window is already open only its content refreshes; otherwise it is shown
+        // with a fade and the flag set.
+        if(settings.reopenPending)
+        {
+            settings.subWindow.refresh();
+        } else
+        {
+            settings.subWindow.show();
+            settings.subWindow.fadeIn();
+            settings.reopenPending = true;
+        }
+        super.clicked(inputevent, f, f1);
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+final class SettingsMenu$28 extends ChangeListener
+{
+    final SettingsMenu settings;
+    final SelectBox val$languageSelection;
+    final float val$w;
+    final Label val$contentLabel;
+    
+    SettingsMenu$28(SettingsMenu settingsMenu, SelectBox selectbox, float f, Label label)
+    {
+        settings = settingsMenu;
+        val$languageSelection = selectbox;
+        val$w = f;
+        val$contentLabel = label;
+        super();
+    }
+    
+    @Override
+    public final void changed(ChangeListener.ChangeEvent changeevent, Actor actor)
+    {
+        settings.game.soundManager.play("Menu-Click", true, 1);
+        // Options are compared with a leading space prepended to the localized text, so entries
+        // must be built the same way; any other selection leaves the texture setting unchanged.
+        if(((String)val$languageSelection.getSelected()).equals(" " + settings.game.strings.get("texture_high")))
+            settings.game.data.liveSave.setHighTexture(true);
+        else
+        if(((String)val$languageSelection.getSelected()).equals(" " + settings.game.strings.get("texture_low")))
+            settings.game.data.liveSave.setHighTexture(false);
+        // The sub-window is rebuilt after every selection change, showing only the content label
+        // centred vertically with a 4 pixel lift.
+        settings.subWindow.clear();
+        float f = (settings.window.x - settings.window.width / 2.0F - settings.game.layout.gap - val$w / 2.0F) - settings.game.margin * 2.0F;
+        float f1 = settings.game.layout.gap + settings.game.margin + settings.game.panelHeight / 2.0F;
+        settings.subWindow.place(val$w, settings.game.panelHeight, f, f1);
+        settings.subWindow.setAlignment(0);
+        settings.subWindow.layout();
+        settings.subWindow.pack();
+        val$contentLabel.setPosition(10F, settings.subWindow.height / 2.0F - val$contentLabel.getHeight() / 2.0F + 4F);
+        settings.subWindow.addContent(val$contentLabel, 0);
+        // When the sub-window is already open only its content refreshes; otherwise it is shown
+        // with a fade and the flag set.
+        if(settings.reopenPending)
+        {
+            settings.subWindow.refresh();
+        } else
+        {
+            settings.subWindow.show();
+            settings.subWindow.fadeIn();
+            settings.reopenPending = true;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class SettingsMenu$29 extends ClickListener
+{
+    final SettingsMenu settings;
+    
+    SettingsMenu$29(SettingsMenu settingsMenu)
+    {
+        settings = settingsMenu;
+        super();
+    }
+    
+    @Override
+    public final void clicked(InputEvent inputevent, float f, float f1)
+    {
+        settings.game.soundManager.play("Menu-Click", true, 1);
+        // Opens the recover menu by hand: activates it, attaches its root and registers it as an
+        // open panel.
+        RecoverMenu recovermenu = settings.game.panels.recoverMenu;
+        recovermenu.stage.cancelTouchFocus();
+        recovermenu.active = true;
+        recovermenu.stage.addActor(recovermenu.root);
+        recovermenu.game.panels.openPanels.add(recovermenu);
+        recovermenu.popup.hide();
+        // All four spinner and letter flags and the processing state are cleared so each opening
+        // starts fresh.
+        recovermenu.spinnerIncrement = false;
+        recovermenu.spinnerIndex = false;
+        recovermenu.letterIncrement = false;
+        recovermenu.letterIndex = false;
+        // Button is removed before the conditional re-add, so it is never attached twice.
+        recovermenu.recoverButton.remove();
+        if(recovermenu.game.panels.account.loggedIn)
+            recovermenu.root.addActor(recovermenu.recoverButton);
+        else
+        {
+            recovermenu.root.addActor(recovermenu.noConnectionLabel);
+            recovermenu.game.transitions.refresh();
+        }
+        recovermenu.processingLabel.remove();
+        recovermenu.elapsed = 0.0F;
+        recovermenu.processing = false;
+        // These extra controls are added only when not running the full version.
+        if(!recovermenu.game.fullVersion)
+        {
+            recovermenu.root.addActor(recovermenu.shuffleButton);
+            recovermenu.root.addActor(recovermenu.topButton);
+            recovermenu.root.addActor(recovermenu.saveSearchField);
+            recovermenu.root.addActor(recovermenu.getSaveButton);
+        }
+        // Settings sub-window is closed and the flag cleared, so the next sub-window opens with
+        // show and fadeIn rather than refresh.
+        settings.subWindow.close();
+        settings.reopenPending = false;
+        super.clicked(inputevent, f, f1);
+    }
+}

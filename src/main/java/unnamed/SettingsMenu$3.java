@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class SettingsMenu$3 extends ClickListener
+{
+    final SettingsMenu settings;
+    
+    SettingsMenu$3(SettingsMenu settingsMenu)
+    {
+        settings = settingsMenu;
+        super();
+    }
+    
+    @Override
+    public final void clicked(InputEvent inputevent, float f, float f1)
+    {
+        settings.game.selectLevel(75);
+        settings.game.resetGame();
+        settings.game.setScreen(settings.game.mainMenuScreen);
+        super.clicked(inputevent, f, f1);
+    }
+}

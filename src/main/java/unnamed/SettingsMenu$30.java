@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class SettingsMenu$30 extends ClickListener
+{
+    final SettingsMenu settings;
+    
+    SettingsMenu$30(SettingsMenu settingsMenu)
+    {
+        settings = settingsMenu;
+        super();
+    }
+    
+    @Override
+    public final void clicked(InputEvent inputevent, float f, float f1)
+    {
+        // Checkbox state is read here to pick the click sound, high when checked and low when not.
+        if(settings.cloudCheck.isChecked())
+            settings.game.soundManager.play("Menu-Click", true, 1);
+        else
+            settings.game.soundManager.play("Menu-Click-Low", true, 1);
+        super.clicked(inputevent, f, f1);
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Base64Coder;
+import com.renneno.grimdefender.base.GameData;
+
+import java.io.PrintStream;
+
+final class SettingsMenu$31 extends ClickListener
+{
+    final SettingsMenu settings;
+    final float val$w;
+    final Label val$headerLabel;
+    final Label val$contentLabel;
+    
+    SettingsMenu$31(SettingsMenu settingsMenu, float f, Label label, Label label1)
+    {
+        settings = settingsMenu;
+        val$w = f;
+        val$headerLabel = label;
+        val$contentLabel = label1;
+        super();
+    }
+    
+    @Override
+    public final void clicked(InputEvent inputevent, float f, float f1)
+    {
+        // Two-step confirm: the first click sets busy and shows the warning; a later click acts
+        // only if busy is set.
+        if(settings.busy)
+        {
+            // Reset proceeds only when the confirmation checkbox is ticked; otherwise an error
+            // sound plays and nothing is deleted.
+            if(settings.cloudCheck.isChecked())
+            {
+                settings.game.soundManager.play("Menu-Click", true, 1);
+                settings.game.soundManager.stopAll();
+                settings.game.data.clearProgress();
+                GameData.deleteAllSaves();
+                GameData gamedata = settings.game.data;
+                // These keys are read before the save is replaced so they survive the reset and
+                // are copied into the fresh PlayerStats.
+                String primaryKey = gamedata.mainSave.getPrimaryKey();
+                String secondaryKey = gamedata.mainSave.getSecondaryKey();
+                String seasonKey = gamedata.mainSave.getSeasonKey();
+                // Level and endless indices are set to -1 and the current texture choice is kept
+                // in the new save.
+                gamedata.mainSave = new PlayerStats();
+                gamedata.mainSave.setPrimaryKey(primaryKey);
+                gamedata.mainSave.setSecondaryKey(secondaryKey);
+                gamedata.mainSave.setLevelIndex(-1);
+                gamedata.mainSave.setEndlessIndex(-1);
+                gamedata.mainSave.setSeasonKey(seasonKey);
+                gamedata.mainSave.setHighTexture(gamedata.game.highTexture);
+                // The live save and main save then refer to the same object.
+                gamedata.liveSave = gamedata.mainSave;
+                gamedata.game.saveManager.clear();
+                gamedata.game.saveManager.save();
+                // The new save is written as Base64-encoded JSON, replacing any existing local
+                // savestate.json.
+                Gdx.files.local("savestate.json").writeString(Base64Coder.encodeString(gamedata.json.toJson(gamedata.mainSave, PlayerStats.class)), false);
+                PrintStream out = System.out;
+                // Flag is set before switching screens so the new game start is seen when the game
+                // screen opens.
+                settings.game.mainMenuScreen.startNewGame = true;
+                PrintStream out1 = System.out;
+                settings.game.setScreen(settings.game.gameScreen);
+            } else
+            {
+                settings.game.soundManager.play("Menu-Error", true, 1);
+                settings.game.mainMenuScreen.fadeTime = 0.01F;
+            }
+        } else
+        {
+            settings.game.soundManager.play("Menu-Click", true, 1);
+            // Setting busy makes the next click on this button take the reset branch above.
+            settings.busy = true;
+            settings.subWindow.clear();
+            float f2 = (settings.window.x - settings.window.width / 2.0F - settings.game.layout.gap - val$w / 2.0F) - settings.game.margin * 2.0F;
+            float f3 = settings.game.layout.gap + settings.game.margin + settings.game.panelHeight / 2.0F;
+            settings.subWindow.place(val$w, settings.game.panelHeight, f2, f3);
+            settings.subWindow.setAlignment(0);
+            settings.subWindow.layout();
+            settings.subWindow.pack();
+            val$headerLabel.setPosition(10F, settings.subWindow.height - val$headerLabel.getHeight() - 10F + 20F);
+            // Cloud button sits at the right edge, vertically centred, 10 pixels in.
+            settings.cloudButton.setPosition(settings.subWindow.width - settings.cloudButton.getWidth() - 10F, settings.subWindow.height / 2.0F - settings.cloudButton.getHeight() / 2.0F);
+            settings.subWindow.addContent(settings.warningImage, 0);
+            settings.warningImage.setSize(44F, 38F);
+            // Warning image placement depends on the header label position, so the header must
+            // already be placed.
+            settings.warningImage.setPosition(val$headerLabel.getX() + val$headerLabel.getWidth() + 12F, (val$headerLabel.getY() + 11F) - settings.game.offsetY);
+            settings.subWindow.addContent(val$headerLabel, 0);
+            settings.subWindow.addContent(settings.cloudButton, 0);
+            // The checkbox is unticked on each opening, so a reset always needs a fresh tick.
+            settings.cloudCheck.setChecked(false);
+            settings.subWindow.addContent(settings.cloudCheck, 0);
+            settings.subWindow.addContent(val$contentLabel, 0);
+            settings.cloudCheck.setPosition(15F, 28F);
+            val$contentLabel.setPosition(settings.cloudCheck.getX() + settings.cloudCheck.getWidth() + 25F, settings.cloudCheck.getY() + 8F);
+            // When the sub-window is already open only its content refreshes; otherwise it is
+            // shown with a fade and the flag set.
+            if(settings.reopenPending)
+            {
+                settings.subWindow.refresh();
+            } else
+            {
+                settings.subWindow.show();
+                settings.subWindow.fadeIn();
+                settings.reopenPending = true;
+            }
+        }
+        super.clicked(inputevent, f, f1);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Toggles the music track between 1 and 2; any value other than 1 switches to track 1.
+ */
+final class SettingsMenu$33 extends ClickListener {
+    final SettingsMenu settingsMenu;
+    final TextButton modeButton;
+    SettingsMenu$33(SettingsMenu menu, TextButton modeButton) {
+        super();
+        settingsMenu = menu;
+        this.modeButton = modeButton;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        if (settingsMenu.game.upgradeManager.musicTrack == 1) {
+            settingsMenu.game.upgradeManager.musicTrack = 2;
+            // updateMusic runs after the track field changes so it picks up the new value.
+            settingsMenu.game.upgradeManager.updateMusic();
+            modeButton.setText("Music 2");
+        } else {
+            settingsMenu.game.upgradeManager.musicTrack = 1;
+            settingsMenu.game.upgradeManager.updateMusic();
+            modeButton.setText("Music 1");
+        }
+
+        super.clicked(event, x, y);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Debug shortcut: restarts at level 3, then returns to the settings screen.
+ */
+final class SettingsMenu$45 extends ClickListener {
+    final SettingsMenu settingsMenu;
+    SettingsMenu$45(SettingsMenu menu) {
+        super();
+        settingsMenu = menu;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        // startLevel runs before resetGame; keep this order, as every sibling handler uses it.
+        settingsMenu.game.startLevel(3);
+        settingsMenu.game.resetGame();
+        settingsMenu.game.setScreen(settingsMenu.game.settingsScreen);
+
+        super.clicked(event, x, y);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Debug shortcut: restarts at level 5, then returns to the settings screen.
+ */
+final class SettingsMenu$47 extends ClickListener {
+    final SettingsMenu settingsMenu;
+    SettingsMenu$47(SettingsMenu menu) {
+        super();
+        settingsMenu = menu;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        // startLevel runs before resetGame; keep this order, as every sibling handler uses it.
+        settingsMenu.game.startLevel(5);
+        settingsMenu.game.resetGame();
+        settingsMenu.game.setScreen(settingsMenu.game.settingsScreen);
+
+        super.clicked(event, x, y);
+    }
+}

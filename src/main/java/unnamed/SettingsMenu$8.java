@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Debug shortcut: restarts at level 5200, then returns to the settings screen.
+ */
+final class SettingsMenu$8 extends ClickListener {
+    final SettingsMenu settingsMenu;
+    SettingsMenu$8(SettingsMenu menu) {
+        super();
+        settingsMenu = menu;
+    }
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        // startLevel runs before resetGame; keep this order, as every sibling handler uses it.
+        settingsMenu.game.startLevel(5200);
+        settingsMenu.game.resetGame();
+        settingsMenu.game.setScreen(settingsMenu.game.settingsScreen);
+
+        super.clicked(event, x, y);
+    }
+}

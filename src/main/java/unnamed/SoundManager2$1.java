@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class SoundManager2$1 implements Callback {
+    final SoundManager2 manager;
+
+    public SoundManager2$1(final SoundManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void invoke() {
+        this.manager.victoryMusic.setVolume(manager.endMusicVolume);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+public final class StageSwitcher {
+   public MainGame game;
+
+   public StageSwitcher(MainGame game) {
+      this.game = game;
+   }
+
+   /**
+    * Order matters: the session and stages are cleared and the old level is unloaded before the
+    * new one loads, and the save is committed and checked before the game resets.
+    */
+   public final void changeLevel(int level) {
+      PrintStream out = System.out;
+      out = System.out;
+      this.game.resetCachedSizes();
+      this.game.gameData.resetSession();
+      this.game.stageManager.stages.clear();
+      this.game.stageManager.reload();
+      if (this.game.gameData.profile.isCm() && this.game.gameData.profile.isCl()) {
+         this.game.gameData.unloadSpecialLevel();
+      } else if (this.game.gameData.profile.getDl() != this.game.gameData.profile.getCq()) {
+         this.game.gameData.unloadLevel(this.game.gameData.profile.getDl());
+      }
+
+      // -1 selects the special level, but only when it is enabled; otherwise -1 reaches the
+      // general branch below.
+      if (level == -1 && this.game.gameData.profile.isCl()) {
+         this.game.gameData.loadSpecialLevel();
+         this.game.gameData.applyLevel();
+         this.game.gameData.profile.setCm(true);
+      } else if (level == this.game.gameData.profile.getCq()) {
+         out = System.out;
+         this.game.gameData.loadCurrentLevel();
+         this.game.gameData.profile.setCm(false);
+         this.game.gameData.profile.setDl(level);
+      } else {
+         this.game.gameData.loadLevel(level);
+         this.game.gameData.applyLevel();
+         this.game.gameData.profile.setCm(false);
+         this.game.gameData.profile.setDl(level);
+      }
+
+      this.game.saveManager.update();
+      this.game.saveManager.commit();
+      this.game.validateSaveData();
+      this.game.resetGame();
+      this.game.setScreen(this.game.settingsScreen);
+   }
+}

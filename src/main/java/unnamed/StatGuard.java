@@ -1,0 +1,261 @@
+package unnamed;
+
+import com.badlogic.gdx.math.MathUtils;
+
+public final class StatGuard {
+    private int encodedFirstCounter;
+    private int encodedSecondCounter;
+    private int encodedBankedSecondary;
+    private int encodedBankedTertiary;
+    private double encodedBankedPrimary;
+    private double encodedPrimaryCurrency;
+    private int encodedSecondaryCurrency;
+    private int encodedTertiaryCurrency;
+    private long statsSeed;
+    private long firstCounterSeed;
+    private long secondCounterSeed;
+    private int encodedPlayerId;
+    private int encodedSecondaryId;
+    private int encodedCheckValue;
+    private long identitySeed;
+    private int encodedPurchaseTotal;
+    private long purchaseTotalSeed;
+
+    private MainGame game;
+
+    public int key = -532393513;
+
+    public StatGuard(MainGame game) {
+        this.game = game;
+    }
+
+    public static String decryptString(String input) {
+        FixedRandom.random.setSeed(465242410727498752L);
+        char[] characters = new char[input.length()];
+
+        for (int i = 0; i < input.length(); i++) {
+            characters[i] = input.charAt(i);
+
+            if (FixedRandom.randomBoolean()) {
+                characters[i] -= (i % 3 + 1);
+            }
+        }
+
+        return new String(characters);
+    }
+
+    public static int scrambleInt(int value) {
+        FixedRandom.random.setSeed(465242410727498752L);
+
+        value -= FixedRandom.randomInt(-10000, 10000);
+
+        if (value % 2 == 0) {
+            value = -value;
+        }
+
+        return value;
+    }
+
+    public static int unscrambleInt(int value) {
+        FixedRandom.random.setSeed(465242410727498752L);
+
+        if (value % 2 == 0) {
+            value = -value;
+        }
+
+        value += FixedRandom.randomInt(-10000, 10000);
+
+        return value;
+    }
+
+    public final void verifyStats() {
+        SeededRandom.random.setSeed(statsSeed);
+
+        double bankedPrimary = decodeDouble(encodedBankedPrimary);
+        int bankedSecondary = decodeInt(encodedBankedSecondary);
+        int bankedTertiary = decodeInt(encodedBankedTertiary);
+        double primaryCurrency = decodeDouble(encodedPrimaryCurrency);
+        int secondaryCurrency = decodeInt(encodedSecondaryCurrency);
+        int tertiaryCurrency = decodeInt(encodedTertiaryCurrency);
+
+        boolean tampered = false;
+
+        if (Math.abs(bankedPrimary - game.gameData.profile.getBankedPrimary()) > 10.0)
+            tampered = true;
+
+        if (bankedSecondary != game.gameData.profile.getBankedSecondary())
+            tampered = true;
+
+        if (bankedTertiary != game.gameData.profile.getBankedTertiary())
+            tampered = true;
+
+        if (Math.abs(primaryCurrency - game.gameData.profile.getPrimaryCurrency()) > 10.0)
+            tampered = true;
+
+        if (secondaryCurrency != game.gameData.profile.getSecondaryCurrency())
+            tampered = true;
+
+        if (tertiaryCurrency != game.gameData.profile.getTertiaryCurrency())
+            tampered = true;
+
+        if (tampered) {
+            if (!game.gameData.profile.isFlagged()) {
+                game.tutorialDirector.report("cd12 on player " + game.gameData.profile.getPlayerName() + "" + game.gameData.profile.getPlayerId() + ": " + bankedPrimary + " - " + game.gameData.profile.getBankedPrimary() + " / " + bankedSecondary + " - " + game.gameData.profile.getBankedSecondary() + " / " + bankedTertiary + " - " + game.gameData.profile.getBankedTertiary() + " / " + primaryCurrency + " - " + game.gameData.profile.getPrimaryCurrency() + " / " + secondaryCurrency + " - " + game.gameData.profile.getSecondaryCurrency() + " / " + tertiaryCurrency + " - " + game.gameData.profile.getTertiaryCurrency());
+            }
+
+            game.gameData.profile.setFlagged(true);
+            game.gameData.profile.setFlagReason(12);
+        }
+    }
+
+    public final void encodeStats() {
+        statsSeed = MathUtils.random(Long.MAX_VALUE);
+        SeededRandom.random.setSeed(statsSeed);
+        encodedBankedPrimary = encodeDouble(game.gameData.profile.getBankedPrimary());
+        encodedBankedSecondary = encodeInt(game.gameData.profile.getBankedSecondary());
+        encodedBankedTertiary = encodeInt(game.gameData.profile.getBankedTertiary());
+        encodedPrimaryCurrency = encodeDouble(game.gameData.profile.getPrimaryCurrency());
+        encodedSecondaryCurrency = encodeInt(game.gameData.profile.getSecondaryCurrency());
+        encodedTertiaryCurrency = encodeInt(game.gameData.profile.getTertiaryCurrency());
+    }
+
+    public final void verifyCurrencyTotals() {
+        long[] currencies = game.gameData.currencyTotals();
+
+        if (currencies[0] > game.gameData.profile.getPrimaryCurrency() * 1.1
+                || currencies[1] > game.gameData.profile.getSecondaryCurrency() * 1.1
+                || currencies[2] > game.gameData.profile.getTertiaryCurrency() * 1.1) {
+
+            if (!game.gameData.profile.isFlagged()) {
+                game.tutorialDirector.report(game.version + " - " + currencies[0] + " - " + game.gameData.profile.getPrimaryCurrency() + " | "
+                        + currencies[1] + " - " + game.gameData.profile.getSecondaryCurrency() + " | " + currencies[2] + " - "
+                        + game.gameData.profile.getTertiaryCurrency() + " player: " + game.gameData.profile.getPlayerName() + "" + game.gameData.profile.getPlayerId());
+            }
+
+            game.gameData.profile.setFlagged(true);
+            game.gameData.profile.setFlagReason(15);
+        }
+    }
+
+    public final void verifyFirstCounter(int value) {
+        SeededRandom.random.setSeed(firstCounterSeed);
+        int decodedValue = decodeInt(encodedFirstCounter);
+        boolean tampered = decodedValue != value;
+
+        if (tampered) {
+            game.gameData.profile.setFlagged(true);
+            game.gameData.profile.setFlagReason(13);
+        }
+    }
+
+    public final void encodeFirstCounter(int value) {
+        firstCounterSeed = MathUtils.random(Long.MAX_VALUE);
+        SeededRandom.random.setSeed(firstCounterSeed);
+        encodedFirstCounter = encodeInt(value);
+    }
+
+    public final void verifySecondCounter(int value) {
+        SeededRandom.random.setSeed(secondCounterSeed);
+        int decodedValue = decodeInt(encodedSecondCounter);
+        boolean tampered = decodedValue != value;
+
+        if (tampered) {
+            game.gameData.profile.setFlagged(true);
+            game.gameData.profile.setFlagReason(14);
+        }
+    }
+
+    public final void encodeSecondCounter(int value) {
+        secondCounterSeed = MathUtils.random(Long.MAX_VALUE);
+        SeededRandom.random.setSeed(secondCounterSeed);
+        encodedSecondCounter = encodeInt(value);
+    }
+
+    public final void verifyIdentity() {
+        SeededRandom.random.setSeed(identitySeed);
+        int playerId = decodeInt(encodedPlayerId);
+        int secondaryId = decodeInt(encodedSecondaryId);
+        int checkValue = decodeInt(encodedCheckValue);
+        boolean tampered = playerId != game.gameData.profile.getPlayerId();
+
+        if (secondaryId != game.gameData.profile.getSecondaryId()) {
+            tampered = true;
+        }
+
+        if (checkValue != game.gameData.profile.getCheckValue()) {
+            tampered = true;
+        }
+
+        if (tampered) {
+            game.gameData.profile.setFlagged(true);
+            game.gameData.profile.setFlagReason(16);
+        }
+    }
+
+    public final void encodeIdentity() {
+        identitySeed = MathUtils.random(Long.MAX_VALUE);
+        SeededRandom.random.setSeed(identitySeed);
+        encodedPlayerId = encodeInt(game.gameData.profile.getPlayerId());
+        encodedSecondaryId = encodeInt(game.gameData.profile.getSecondaryId());
+        encodedCheckValue = encodeInt(game.gameData.profile.getCheckValue());
+    }
+
+    public final void verifyPurchaseTotal() {
+        SeededRandom.random.setSeed(purchaseTotalSeed);
+        int purchaseTotal = decodeInt(encodedPurchaseTotal);
+        boolean tampered = purchaseTotal != game.shopController.purchaseTotal;
+
+        if (tampered) {
+            game.gameData.profile.setFlagged(true);
+            game.gameData.profile.setFlagReason(17);
+        }
+    }
+
+    public final void encodePurchaseTotal() {
+        purchaseTotalSeed = MathUtils.random(Long.MAX_VALUE);
+        SeededRandom.random.setSeed(purchaseTotalSeed);
+        encodedPurchaseTotal = encodeInt(game.shopController.purchaseTotal);
+    }
+
+    private static int encodeInt(int value) {
+        value -= SeededRandom.randomInt(-10000, 10000);
+
+        if (value % 2 == 0) {
+            value = -value;
+        }
+
+        return value;
+    }
+
+    private static int decodeInt(int value) {
+        if (value % 2 == 0) {
+            value = -value;
+        }
+
+        value += SeededRandom.randomInt(-10000, 10000);
+
+        return value;
+    }
+
+    private static double encodeDouble(double value) {
+        double randomNumber = SeededRandom.randomInt(-100000, 100000);
+        value -= randomNumber;
+
+        if (value % 2 == 0) {
+            value = -value;
+        }
+
+        return value;
+    }
+
+    private static double decodeDouble(double value) {
+        if (value % 2 == 0) {
+            value = -value;
+        }
+
+        double randomNumber = SeededRandom.randomInt(-100000, 100000);
+        value += randomNumber;
+
+        return value;
+    }
+}

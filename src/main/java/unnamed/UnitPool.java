@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.Pool;
+
+/**
+ * Pools Projectile2 objects despite its name; newObject builds a Projectile2.
+ */
+public final class UnitPool extends Pool<Projectile2> {
+
+	private GameWorld game;
+	
+	public UnitPool(GameWorld game) {
+		this.game = game;
+	}
+
+	/**
+	 * obtain() calls this only when no freed Projectile2 is waiting.
+	 */
+	@Override public final Projectile2 newObject() {
+		return new Projectile2(game);
+	}
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * A candidate route for area spells: waypoints in order, the current one, progress and the enemy
+ * it tracks.
+ */
+public final class WaypointPath
+{
+	public Waypoint currentWaypoint;
+	public Array<Waypoint> waypoints = new Array<Waypoint>();
+	public float progress;
+	public int index;
+	public Enemy target;
+
+	/**
+	 * Clears all state so a pooled path can be reused under a new index.
+	 */
+	public final void reset(int index)
+	{
+		this.index = index;
+		waypoints.clear();
+		currentWaypoint = null;
+		progress = 0.0f;
+		target = null;
+	}
+
+	public final void addWaypoint(Waypoint waypoint)
+	{
+		waypoints.add(waypoint);
+	}
+
+}
