@@ -1,5 +1,7 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -149,12 +151,12 @@ public final class BattleHud extends Panel {
 		
 		// introGroup is detached only after the slide-out duration, so the bars can finish moving
 		// off-screen first.
-		ActionBuilder.run(new Callback() {
+		Tween.call(new Callback() {
 			@Override
 			public void run() {
 				introGroup.remove();
 			}
-		}).setDuration(game.dropChance).start(game.messageQueue);
+		}).delay(game.dropChance).start(game.messageQueue);
 		
 		game.screenManager.refresh();
 		// The HUD group is kept on stage only while the shop state is STARTING and the enemies'
@@ -167,7 +169,7 @@ public final class BattleHud extends Panel {
 	
 	public void hideJumpButton() {
 		jumpButton.setTouchable(Touchable.disabled);
-		ActionBuilder.move(jumpButton, 0, game.dropChance).toY(-185)
+		Tween.to(jumpButton, 0, game.dropChance).target(-185)
 		.start(game.messageQueue);
 	}
 	
@@ -194,7 +196,7 @@ public final class BattleHud extends Panel {
 				jumpButton.setX(barBackground.getX() - jumpButton.getWidth() - 15);
 			}
 			jumpButton.setY(-185);	
-			ActionBuilder.move(jumpButton, 0, game.dropChance).toY(6)
+			Tween.to(jumpButton, 0, game.dropChance).target(6)
 			.start(game.messageQueue);
 		}
 	}
@@ -208,12 +210,12 @@ public final class BattleHud extends Panel {
 		
 		// Removal is queued rather than done at once, so hudGroup stays on stage while the slide
 		// runs.
-		ActionBuilder.run(new Callback() {
+		Tween.call(new Callback() {
 			@Override
 			public void run() {
 				hudGroup.remove();
 			}
-		}).setDuration(game.dropChance + 0.5f).start(game.messageQueue);
+		}).delay(game.dropChance + 0.5f).start(game.messageQueue);
 	}
 	
 	/**
@@ -228,10 +230,10 @@ public final class BattleHud extends Panel {
 		hudGroup.addActor(buttonGroup);
 		hudGroup.addActor(labelGroup);
 		buttonGroup.setPosition(0f, -185f);
-		ActionBuilder.move(buttonGroup, 0, game.dropChance).toY(0f)
+		Tween.to(buttonGroup, 0, game.dropChance).target(0f)
 		.start(game.messageQueue);						
 		labelGroup.setPosition(0f, -185f);
-		ActionBuilder.move(labelGroup, 0, game.dropChance).toY(0f)
+		Tween.to(labelGroup, 0, game.dropChance).target(0f)
 		.start(game.messageQueue);
 		if (spellImage1 != null) {
 			spellImage1.addListener(this);
@@ -248,7 +250,7 @@ public final class BattleHud extends Panel {
 	private void showPauseButton() {
 		// Slides to 20 below the 1080 top edge. hideAll parks the button at 1130, above the
 		// screen.
-		ActionBuilder.move(pauseButton, 0, game.dropChance).toY(1080 - pauseButton.getHeight() - 20)
+		Tween.to(pauseButton, 0, game.dropChance).target(1080 - pauseButton.getHeight() - 20)
 		.start(game.messageQueue);		
 	}
 	
@@ -263,19 +265,19 @@ public final class BattleHud extends Panel {
 		hudGroup.addActor(buttonGroup);
 		hudGroup.addActor(labelGroup);
 		buttonGroup.setPosition(0f, -185f);
-		ActionBuilder.move(buttonGroup, 0, game.dropChance).toY(0f)
+		Tween.to(buttonGroup, 0, game.dropChance).target(0f)
 		.start(game.messageQueue);						
 		labelGroup.setPosition(0f, -185f);
-		ActionBuilder.move(labelGroup, 0, game.dropChance).toY(0f)
+		Tween.to(labelGroup, 0, game.dropChance).target(0f)
 		.start(game.messageQueue);
 		barBackground.setPosition(stage.getWidth() / 2f - barBackground.getWidth() / 2f, -171);		
-		ActionBuilder.move(barBackground, 0, game.dropChance).toY(14)
+		Tween.to(barBackground, 0, game.dropChance).target(14)
 		.start(game.messageQueue);
 		barFill.setY(-167);		
-		ActionBuilder.move(barFill, 0, game.dropChance).toY(18)
+		Tween.to(barFill, 0, game.dropChance).target(18)
 		.start(game.messageQueue);
 		levelLabel.setPosition(game.stage.getWidth() / 2f - levelLabel.getWidth() / 2f, game.langOffsetE + -185);
-		ActionBuilder.move(levelLabel, 0, game.dropChance).toY(game.langOffsetE + -3)
+		Tween.to(levelLabel, 0, game.dropChance).target(game.langOffsetE + -3)
 		.start(game.messageQueue);
 		if (spellImage1 != null) {
 			spellImage1.addListener(this);
@@ -293,15 +295,15 @@ public final class BattleHud extends Panel {
 		// bottom. Elsewhere it drops from the top to 105 below the top edge.
 		if (game.gameData.liveSave.getStageCode().equals("0-2") || game.gameData.liveSave.getStageCode().equals("0-3")) {
 			potionGroup.setPosition(0, -185);
-			ActionBuilder.move(potionGroup, 0, game.dropChance).toY(0)
+			Tween.to(potionGroup, 0, game.dropChance).target(0)
 			.start(game.messageQueue);
 		} else {
 			potionGroup.setPosition(0, stage.getHeight());
-			ActionBuilder.move(potionGroup, 0, game.dropChance).toY(stage.getHeight() - potionImage.getHeight() - 95 - 10)
+			Tween.to(potionGroup, 0, game.dropChance).target(stage.getHeight() - potionImage.getHeight() - 95 - 10)
 			.start(game.messageQueue);
 		}
 		
-		ActionBuilder.move(pauseButton, 0, game.dropChance).toY(1080 - pauseButton.getHeight() - 20)
+		Tween.to(pauseButton, 0, game.dropChance).target(1080 - pauseButton.getHeight() - 20)
 		.start(game.messageQueue);
 		
 		// Each box is centred on the level label and raised 60 (65 for the third, taller box)
@@ -309,11 +311,11 @@ public final class BattleHud extends Panel {
 		nightmareBox1.setPosition(levelLabel.getX() + levelLabel.getWidth() / 2f - nightmareBox1.getWidth() / 2f, levelLabel.getY() + levelLabel.getHeight() / 2f - nightmareBox1.getHeight() / 2f + 60);		
 		nightmareBox2.setPosition(levelLabel.getX() + levelLabel.getWidth() / 2f - nightmareBox2.getWidth() / 2f, levelLabel.getY() + levelLabel.getHeight() / 2f - nightmareBox2.getHeight() / 2f + 60);
 		nightmareBox3.setPosition(levelLabel.getX() + levelLabel.getWidth() / 2f - nightmareBox3.getWidth() / 2f, levelLabel.getY() + levelLabel.getHeight() / 2f - nightmareBox3.getHeight() / 2f + 65);
-		ActionBuilder.move(nightmareBox1, 0, game.dropChance).toY(game.langOffsetE + -3 + levelLabel.getHeight() / 2f - nightmareBox1.getHeight() / 2f + 60)
+		Tween.to(nightmareBox1, 0, game.dropChance).target(game.langOffsetE + -3 + levelLabel.getHeight() / 2f - nightmareBox1.getHeight() / 2f + 60)
 		.start(game.messageQueue);
-		ActionBuilder.move(nightmareBox2, 0, game.dropChance).toY(game.langOffsetE + -3 + levelLabel.getHeight() / 2f - nightmareBox2.getHeight() / 2f + 60)
+		Tween.to(nightmareBox2, 0, game.dropChance).target(game.langOffsetE + -3 + levelLabel.getHeight() / 2f - nightmareBox2.getHeight() / 2f + 60)
 		.start(game.messageQueue);
-		ActionBuilder.move(nightmareBox3, 0, game.dropChance).toY(game.langOffsetE + -3 + levelLabel.getHeight() / 2f - nightmareBox3.getHeight() / 2f + 65)
+		Tween.to(nightmareBox3, 0, game.dropChance).target(game.langOffsetE + -3 + levelLabel.getHeight() / 2f - nightmareBox3.getHeight() / 2f + 65)
 		.start(game.messageQueue);						
 
 	}	
@@ -326,15 +328,15 @@ public final class BattleHud extends Panel {
 		
 		potionImage.setTouchable(Touchable.disabled);
 
-		ActionBuilder.move(buttonGroup, 0, game.dropChance)
-		.toY(-185).start(game.messageQueue);
-		ActionBuilder.move(labelGroup, 0, game.dropChance)
-		.toY(-185).start(game.messageQueue);
+		Tween.to(buttonGroup, 0, game.dropChance)
+		.target(-185).start(game.messageQueue);
+		Tween.to(labelGroup, 0, game.dropChance)
+		.target(-185).start(game.messageQueue);
 		if (game.gameData.liveSave.getStageCode().equals("0-2") || game.gameData.liveSave.getStageCode().equals("0-3")) {				
-			ActionBuilder.move(potionGroup, 0, game.dropChance).toY(-185)
+			Tween.to(potionGroup, 0, game.dropChance).target(-185)
 			.start(game.messageQueue);
 		} else {
-			ActionBuilder.move(potionGroup, 0, game.dropChance).toY(stage.getHeight())
+			Tween.to(potionGroup, 0, game.dropChance).target(stage.getHeight())
 			.start(game.messageQueue);
 		}
 		// Listeners are detached so slot presses do nothing while the HUD is hidden. showAll and
@@ -348,10 +350,10 @@ public final class BattleHud extends Panel {
 		if (spellImage3 != null) {
 			spellImage3.removeListener(this);
 		}				
-		ActionBuilder.move(pauseButton, 0, game.dropChance).toY(1130)
+		Tween.to(pauseButton, 0, game.dropChance).target(1130)
 		.start(game.messageQueue);		
 		
-		ActionBuilder.move(jumpButton, 0, game.dropChance).toY(-185)
+		Tween.to(jumpButton, 0, game.dropChance).target(-185)
 		.start(game.messageQueue);		
 
 	}
@@ -361,23 +363,23 @@ public final class BattleHud extends Panel {
 	 * step with those values.
 	 */
 	private void hideIntroBars() {		
-		ActionBuilder.move(barBackground, 0, game.dropChance).toY(-171)
+		Tween.to(barBackground, 0, game.dropChance).target(-171)
 		.start(game.messageQueue);		
-		ActionBuilder.move(barFill, 0, game.dropChance).toY(-167)
+		Tween.to(barFill, 0, game.dropChance).target(-167)
 		.start(game.messageQueue);
-		ActionBuilder.move(levelLabel, 0, game.dropChance).toY(game.langOffsetE + -185)
+		Tween.to(levelLabel, 0, game.dropChance).target(game.langOffsetE + -185)
 		.start(game.messageQueue);
 		
-		ActionBuilder.move(nightmareBox1, 0, game.dropChance).toY(game.langOffsetE + -185 + levelLabel.getHeight() / 2f - nightmareBox1.getHeight() / 2f + 60)
+		Tween.to(nightmareBox1, 0, game.dropChance).target(game.langOffsetE + -185 + levelLabel.getHeight() / 2f - nightmareBox1.getHeight() / 2f + 60)
 		.start(game.messageQueue);
-		ActionBuilder.move(nightmareBox2, 0, game.dropChance).toY(game.langOffsetE + -185 + levelLabel.getHeight() / 2f - nightmareBox2.getHeight() / 2f + 60)
+		Tween.to(nightmareBox2, 0, game.dropChance).target(game.langOffsetE + -185 + levelLabel.getHeight() / 2f - nightmareBox2.getHeight() / 2f + 60)
 		.start(game.messageQueue);
-		ActionBuilder.move(nightmareBox3, 0, game.dropChance).toY(game.langOffsetE + -185 + levelLabel.getHeight() / 2f - nightmareBox3.getHeight() / 2f + 65)
+		Tween.to(nightmareBox3, 0, game.dropChance).target(game.langOffsetE + -185 + levelLabel.getHeight() / 2f - nightmareBox3.getHeight() / 2f + 65)
 		.start(game.messageQueue);				
 		
-		ActionBuilder.move(successIcon1, 0, game.dropChance).toY(game.langOffsetE + -185 + 15)
+		Tween.to(successIcon1, 0, game.dropChance).target(game.langOffsetE + -185 + 15)
 		.start(game.messageQueue);
-		ActionBuilder.move(successIcon2, 0, game.dropChance).toY(game.langOffsetE + -185 + 15)
+		Tween.to(successIcon2, 0, game.dropChance).target(game.langOffsetE + -185 + 15)
 		.start(game.messageQueue);
 	}
 	

@@ -1,5 +1,7 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -54,7 +56,7 @@ public final class BattleLevelPanel extends Panel {
     public final void hide() {
         game.flushMessages();
         stage.cancelTouchFocus();
-        ((ActionBuilder) ActionBuilder.call(new Callback() {
+        ((Tween) Tween.call(new Callback() {
             @Override
             public final void run() {
                 content.remove();
@@ -67,14 +69,14 @@ public final class BattleLevelPanel extends Panel {
         actionButton.setTouchable(Touchable.disabled);
     }
     private void slideInBackButton() {
-        ActionBuilder builder = ActionBuilder.to(backButton, 0, game.dropChance);
+        Tween builder = Tween.to(backButton, 0, game.dropChance);
         float margin = 20.0F;
         // Slides to 20 below the top of a 1080-high stage; 1130 in slideOutBackButton is above the
         // stage.
         builder.target(1080.0F - backButton.getHeight() - margin).start(game.messageQueue);
     }
     private void slideOutBackButton() {
-        ActionBuilder builder = ActionBuilder.to(backButton, 0, game.dropChance);
+        Tween builder = Tween.to(backButton, 0, game.dropChance);
         builder.target(1130.0F).start(game.messageQueue);
     }
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -42,7 +44,7 @@ public final class BattleModeDialog extends Panel {
     public final void hide() {
         game.flushMessages();
         stage.cancelTouchFocus();
-        ((ActionBuilder) ActionBuilder.of(new Callback() {
+        ((Tween) Tween.call(new Callback() {
             @Override
             public final void run() {
                 rootGroup.remove();
@@ -67,7 +69,7 @@ public final class BattleModeDialog extends Panel {
     }
 
     private void slideBackIn() {
-        ((ActionBuilder.move(backImage, 0, game.dropChance)).toY(1130f)).start(game.messageQueue);
+        ((Tween.to(backImage, 0, game.dropChance)).target(1130f)).start(game.messageQueue);
     }
 
     @Override

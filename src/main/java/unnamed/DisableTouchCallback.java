@@ -14,7 +14,7 @@ public final class DisableTouchCallback implements Callback {
     }
 
     @Override
-    public final void invoke() {
+    public final void run() {
         this.screen.background.setTouchable(Touchable.disabled);
         this.screen.backgroundLow.setTouchable(Touchable.disabled);
         this.screen.logo.setTouchable(Touchable.disabled);

@@ -11,7 +11,7 @@ public final class HideCallback implements Callback {
     }
 
     @Override
-    public final void invoke() {
+    public final void run() {
         this.screen.hide();
     }
 }

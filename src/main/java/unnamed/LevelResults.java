@@ -1,5 +1,7 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.math.MathUtils;
 
 import unnamed.Level.LevelState;
@@ -77,7 +79,7 @@ public final class LevelResults
                 {
                     // Runs one second later through the message queue. It clears bossReady, which
                     // is set just below, so bossReady stays true only during that delay.
-                    ActionBuilder delayedAction = (ActionBuilder) ActionBuilder.create(new Callback() {
+                    Tween delayedAction = (Tween) Tween.call(new Callback() {
 
                         @Override
                         public final void run()
@@ -93,7 +95,7 @@ public final class LevelResults
                             LevelResults.this.game.bossReady = false;
                         }
                     }).delay(1F);
-                    delayedAction.addTo(this.game.messageQueue);
+                    delayedAction.start(this.game.messageQueue);
                 }
 
                 this.game.gameData.profile.setDarkstoneFound(true);
@@ -189,7 +191,7 @@ public final class LevelResults
         {
             final int step = i;
             {
-                ActionBuilder delayedAction = (ActionBuilder) ActionBuilder.create(new Callback() {
+                Tween delayedAction = (Tween) Tween.call(new Callback() {
 
                     @Override
                     public final void run()
@@ -216,7 +218,7 @@ public final class LevelResults
                         }
                     }
                 }).delay(i * 0.03F);
-                delayedAction.addTo(this.game.messageQueue);
+                delayedAction.start(this.game.messageQueue);
             };
         }
     }
@@ -278,7 +280,7 @@ public final class LevelResults
         {
             final int step = i;
             {
-                ActionBuilder delayedAction = (ActionBuilder) ActionBuilder.create(new Callback() {
+                Tween delayedAction = (Tween) Tween.call(new Callback() {
 
                     @Override
                     public final void run()
@@ -316,7 +318,7 @@ public final class LevelResults
                         }
                     }
                 }).delay((0.6F / steps) * i);
-                delayedAction.addTo(this.game.messageQueue);
+                delayedAction.start(this.game.messageQueue);
             };
         }
     }

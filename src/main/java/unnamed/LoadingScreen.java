@@ -273,7 +273,7 @@ public final class LoadingScreen implements Screen {
             }
         }
 
-        // MessageQueue tick
+        // tween manager tick
         game.messageQueue.update(delta);
 
         game.viewportHolder.camera.update();

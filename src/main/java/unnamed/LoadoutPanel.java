@@ -1,5 +1,8 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Sine;
+
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -19,7 +22,7 @@ import com.renneno.grimdefender.base.GameData;
  */
 public final class LoadoutPanel extends Panel {
 
-   // tween kinds passed to ActionBuilder.create: 2 alpha, 4 rotation, 5 position, 6 size, 7 origin
+   // tween kinds passed to Tween.to: 2 alpha, 4 rotation, 5 position, 6 size, 7 origin
 
    private Group slotGroup;
 
@@ -96,7 +99,7 @@ public final class LoadoutPanel extends Panel {
     */
    @Override
    public final void hide() {
-      ActionBuilder tween;
+      Tween tween;
 
       // The aim is computed here so that platformView.angle is up to date before the slot tweens
       // below read it as their target rotation. It is computed again after the tweens are queued,
@@ -108,88 +111,88 @@ public final class LoadoutPanel extends Panel {
          // subtracts a quarter of leftLaneX, which is half of the new size, so the box ends
          // centred on the in-game point. For example, with leftLaneX 100 the box becomes 50 by 50
          // and its corner lands 25 below and 25 left of the point.
-         tween = ActionBuilder.create(this.slotImages[i], 2, this.game.dropChance).value(0f);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.slotImages[i], 6, this.game.dropChance).to(this.game.leftLaneX / 2, this.game.leftLaneX / 2);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.slotImages[i], 2, this.game.dropChance).target(0f);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.slotImages[i], 6, this.game.dropChance).target(this.game.leftLaneX / 2, this.game.leftLaneX / 2);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
          
          if (i == 1) {
             // Slots 0 to 2 sit on the platform, so they also turn to the platform angle. Slots 3
             // to 5 only move and keep the rotation they have.
-            tween = ActionBuilder.create(this.slotImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.centerPoint.a - this.game.leftLaneX / 4, this.game.sceneUpdater.centerPoint.b - this.game.leftLaneX / 4);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.slotImages[i], 4, this.game.spawnChance).value(this.game.uiBuilder.platformView.angle);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.centerPoint.a - this.game.leftLaneX / 4, this.game.sceneUpdater.centerPoint.b - this.game.leftLaneX / 4);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.slotImages[i], 4, this.game.spawnChance).target(this.game.uiBuilder.platformView.angle);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          } else if (i == 0) {
-            tween = ActionBuilder.create(this.slotImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.platformPosition(true)[0] - this.game.leftLaneX / 4, this.game.sceneUpdater.platformPosition(true)[1] - this.game.leftLaneX / 4);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.slotImages[i], 4, this.game.spawnChance).value(this.game.uiBuilder.platformView.angle);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.platformPosition(true)[0] - this.game.leftLaneX / 4, this.game.sceneUpdater.platformPosition(true)[1] - this.game.leftLaneX / 4);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.slotImages[i], 4, this.game.spawnChance).target(this.game.uiBuilder.platformView.angle);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          } else if (i == 2) {
-            tween = ActionBuilder.create(this.slotImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.platformPosition(false)[0] - this.game.leftLaneX / 4, this.game.sceneUpdater.platformPosition(false)[1] - this.game.leftLaneX / 4);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.slotImages[i], 4, this.game.spawnChance).value(this.game.uiBuilder.platformView.angle);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.platformPosition(false)[0] - this.game.leftLaneX / 4, this.game.sceneUpdater.platformPosition(false)[1] - this.game.leftLaneX / 4);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.slotImages[i], 4, this.game.spawnChance).target(this.game.uiBuilder.platformView.angle);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          } else if (i == 3) {
-            tween = ActionBuilder.create(this.slotImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.slot3Point.a - this.game.leftLaneX / 4, this.game.sceneUpdater.slot3Point.b - this.game.leftLaneX / 4);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.slot3Point.a - this.game.leftLaneX / 4, this.game.sceneUpdater.slot3Point.b - this.game.leftLaneX / 4);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          } else if (i == 4) {
-            tween = ActionBuilder.create(this.slotImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.slot4Point.a - this.game.leftLaneX / 4, this.game.sceneUpdater.slot4Point.b - this.game.leftLaneX / 4);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.slot4Point.a - this.game.leftLaneX / 4, this.game.sceneUpdater.slot4Point.b - this.game.leftLaneX / 4);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          } else if (i == 5) {
-            tween = ActionBuilder.create(this.slotImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.slot5Point.a - this.game.leftLaneX / 4, this.game.sceneUpdater.slot5Point.b - this.game.leftLaneX / 4);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.slot5Point.a - this.game.leftLaneX / 4, this.game.sceneUpdater.slot5Point.b - this.game.leftLaneX / 4);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          } else if (i == 6) {
             // Slot 6 goes to unlockedPoint only if something is equipped there with orientation 0.
             // An empty slot 6 goes to lockedPoint. placeSlots uses the same rule, so show and hide
             // start and end at the same spot.
             if (this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
-               tween = ActionBuilder.create(this.slotImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.unlockedPoint.a - this.game.leftLaneX / 4, this.game.sceneUpdater.unlockedPoint.b - this.game.leftLaneX / 4);
-               tween.ease = EaseType.SMOOTH;
-               tween.enqueueOn(this.game.messageQueue);
+               tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.unlockedPoint.a - this.game.leftLaneX / 4, this.game.sceneUpdater.unlockedPoint.b - this.game.leftLaneX / 4);
+               tween.ease(Sine.INOUT);
+               tween.start(this.game.messageQueue);
             } else {
-               tween = ActionBuilder.create(this.slotImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.lockedPoint.a - this.game.leftLaneX / 4, this.game.sceneUpdater.lockedPoint.b - this.game.leftLaneX / 4);
-               tween.ease = EaseType.SMOOTH;
-               tween.enqueueOn(this.game.messageQueue);
+               tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.lockedPoint.a - this.game.leftLaneX / 4, this.game.sceneUpdater.lockedPoint.b - this.game.leftLaneX / 4);
+               tween.ease(Sine.INOUT);
+               tween.start(this.game.messageQueue);
             }
          }
       }
 
       for (int i = 0; i < this.extraSlotImages.length; i++) {
-         tween = ActionBuilder.create(this.extraSlotImages[i], 2, this.game.dropChance).value(0f);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.extraSlotImages[i], 6, this.game.dropChance).to(this.game.leftLaneX / 2, this.game.leftLaneX / 2);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.extraSlotImages[i], 2, this.game.dropChance).target(0f);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.extraSlotImages[i], 6, this.game.dropChance).target(this.game.leftLaneX / 2, this.game.leftLaneX / 2);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
          // Extra slots follow the same rule as the main slots: they fade, shrink to half size, and
          // are centred on getExtraPoint(i).
-         tween = ActionBuilder.create(this.extraSlotImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.getExtraPoint(i).a - this.game.leftLaneX / 4, this.game.sceneUpdater.getExtraPoint(i).b - this.game.leftLaneX / 4);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.extraSlotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.getExtraPoint(i).a - this.game.leftLaneX / 4, this.game.sceneUpdater.getExtraPoint(i).b - this.game.leftLaneX / 4);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
       }
 
       for (int i = 0; i < this.extraItemImages.length; i++) {
          if (this.extraItemImages[i] != null) {
             // Extra items collapse to size 0 exactly on the extra point. No half-size offset is
             // needed because their final size is zero.
-            tween = ActionBuilder.create(this.extraItemImages[i], 6, this.game.spawnChance).to(0f, 0f);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.extraItemImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.getExtraPoint(i).a, this.game.sceneUpdater.getExtraPoint(i).b);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.extraItemImages[i], 6, this.game.spawnChance).target(0f, 0f);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.extraItemImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.getExtraPoint(i).a, this.game.sceneUpdater.getExtraPoint(i).b);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          }
       }
 
@@ -227,102 +230,102 @@ public final class LoadoutPanel extends Panel {
       // paired.
       if (this.itemImages[0] != null) {
          if (this.game.sceneUpdater.equipped[0].type != GameData.ItemType.MODULE) {
-            tween = ActionBuilder.create(this.itemImages[0], 5, this.game.spawnChance).to(this.game.uiBuilder.leftView.body.getX(), this.game.uiBuilder.leftView.body.getY());
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[0], 6, this.game.spawnChance).to(this.game.sceneUpdater.size0, this.game.sceneUpdater.size0);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[0], 4, this.game.spawnChance).value(this.game.uiBuilder.leftView.body.getRotation());
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[0], 7, this.game.spawnChance).to(this.game.uiBuilder.leftView.body.getOriginX(), this.game.uiBuilder.leftView.body.getOriginY());
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[0], 5, this.game.spawnChance).target(this.game.uiBuilder.leftView.body.getX(), this.game.uiBuilder.leftView.body.getY());
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[0], 6, this.game.spawnChance).target(this.game.sceneUpdater.size0, this.game.sceneUpdater.size0);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[0], 4, this.game.spawnChance).target(this.game.uiBuilder.leftView.body.getRotation());
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[0], 7, this.game.spawnChance).target(this.game.uiBuilder.leftView.body.getOriginX(), this.game.uiBuilder.leftView.body.getOriginY());
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          } else {
             // A module in slot 0 is a 68 by 68 square. It is centred across centerPoint and placed
             // 10 above the top edge of the platform. Its origin is set to point back at
             // centerPoint, so turning it to the platform angle swings it around the centre of the
             // platform. For example, with a platform height of 40 the image y is centerPoint.b +
             // 30 and the origin y is -30.
-            tween = ActionBuilder.create(this.itemImages[0], 5, this.game.spawnChance).to(this.game.sceneUpdater.centerPoint.a - 34f, this.game.sceneUpdater.centerPoint.b + this.game.uiBuilder.platformView.platform.getHeight() / 2 + 10f);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[0], 6, this.game.spawnChance).to(68f, 68f);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[0], 4, this.game.spawnChance).value(this.game.uiBuilder.platformView.angle);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[0], 7, this.game.spawnChance).to(34f, -this.game.uiBuilder.platformView.platform.getHeight() / 2 - 10f);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[0], 5, this.game.spawnChance).target(this.game.sceneUpdater.centerPoint.a - 34f, this.game.sceneUpdater.centerPoint.b + this.game.uiBuilder.platformView.platform.getHeight() / 2 + 10f);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[0], 6, this.game.spawnChance).target(68f, 68f);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[0], 4, this.game.spawnChance).target(this.game.uiBuilder.platformView.angle);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[0], 7, this.game.spawnChance).target(34f, -this.game.uiBuilder.platformView.platform.getHeight() / 2 - 10f);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          }
       }
 
       if (this.itemImages[1] != null) {
          if (this.game.sceneUpdater.equipped[1].type != GameData.ItemType.MODULE) {
             // Slot 1 uses size1. Slots 0 and 2 both use size0.
-            tween = ActionBuilder.create(this.itemImages[1], 5, this.game.spawnChance).to(this.game.uiBuilder.middleView.body.getX(), this.game.uiBuilder.middleView.body.getY());
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[1], 6, this.game.spawnChance).to(this.game.sceneUpdater.size1, this.game.sceneUpdater.size1);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[1], 4, this.game.spawnChance).value(this.game.uiBuilder.middleView.body.getRotation());
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[1], 7, this.game.spawnChance).to(this.game.uiBuilder.middleView.body.getOriginX(), this.game.uiBuilder.middleView.body.getOriginY());
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[1], 5, this.game.spawnChance).target(this.game.uiBuilder.middleView.body.getX(), this.game.uiBuilder.middleView.body.getY());
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[1], 6, this.game.spawnChance).target(this.game.sceneUpdater.size1, this.game.sceneUpdater.size1);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[1], 4, this.game.spawnChance).target(this.game.uiBuilder.middleView.body.getRotation());
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[1], 7, this.game.spawnChance).target(this.game.uiBuilder.middleView.body.getOriginX(), this.game.uiBuilder.middleView.body.getOriginY());
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          } else {
             // A module in slot 1 is centred on centerPoint with a size of moduleSize, and its
             // origin is at its own centre. This way it turns in place with the platform.
-            tween = ActionBuilder.create(this.itemImages[1], 5, this.game.spawnChance).to(this.game.sceneUpdater.centerPoint.a - PlatformView.moduleSize / 2, this.game.sceneUpdater.centerPoint.b - PlatformView.moduleSize / 2);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[1], 6, this.game.spawnChance).to(PlatformView.moduleSize, PlatformView.moduleSize);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[1], 4, this.game.spawnChance).value(this.game.uiBuilder.platformView.angle);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[1], 7, this.game.spawnChance).to(PlatformView.moduleSize / 2, PlatformView.moduleSize / 2);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[1], 5, this.game.spawnChance).target(this.game.sceneUpdater.centerPoint.a - PlatformView.moduleSize / 2, this.game.sceneUpdater.centerPoint.b - PlatformView.moduleSize / 2);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[1], 6, this.game.spawnChance).target(PlatformView.moduleSize, PlatformView.moduleSize);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[1], 4, this.game.spawnChance).target(this.game.uiBuilder.platformView.angle);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[1], 7, this.game.spawnChance).target(PlatformView.moduleSize / 2, PlatformView.moduleSize / 2);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          }
       }
 
       if (this.itemImages[2] != null) {
          if (this.game.sceneUpdater.equipped[2].type != GameData.ItemType.MODULE) {
-            tween = ActionBuilder.create(this.itemImages[2], 5, this.game.spawnChance).to(this.game.uiBuilder.rightView.body.getX(), this.game.uiBuilder.rightView.body.getY());
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[2], 6, this.game.spawnChance).to(this.game.sceneUpdater.size0, this.game.sceneUpdater.size0);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[2], 4, this.game.spawnChance).value(this.game.uiBuilder.rightView.body.getRotation());
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[2], 7, this.game.spawnChance).to(this.game.uiBuilder.rightView.body.getOriginX(), this.game.uiBuilder.rightView.body.getOriginY());
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[2], 5, this.game.spawnChance).target(this.game.uiBuilder.rightView.body.getX(), this.game.uiBuilder.rightView.body.getY());
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[2], 6, this.game.spawnChance).target(this.game.sceneUpdater.size0, this.game.sceneUpdater.size0);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[2], 4, this.game.spawnChance).target(this.game.uiBuilder.rightView.body.getRotation());
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[2], 7, this.game.spawnChance).target(this.game.uiBuilder.rightView.body.getOriginX(), this.game.uiBuilder.rightView.body.getOriginY());
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          } else {
             // This mirrors slot 0, below the platform. The bottom edge is h/2 + 68 + 10 under
             // centerPoint, and the origin y of h/2 + 78 points back up to centerPoint. For
             // example, with a height of 40 the y is centerPoint.b - 98 and the origin y is 98.
-            tween = ActionBuilder.create(this.itemImages[2], 5, this.game.spawnChance).to(this.game.sceneUpdater.centerPoint.a - 34f, this.game.sceneUpdater.centerPoint.b - this.game.uiBuilder.platformView.platform.getHeight() / 2 - 68f - 10f);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[2], 6, this.game.spawnChance).to(68f, 68f);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[2], 4, this.game.spawnChance).value(this.game.uiBuilder.platformView.angle);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[2], 7, this.game.spawnChance).to(34f, this.game.uiBuilder.platformView.platform.getHeight() / 2 + 68f + 10f);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[2], 5, this.game.spawnChance).target(this.game.sceneUpdater.centerPoint.a - 34f, this.game.sceneUpdater.centerPoint.b - this.game.uiBuilder.platformView.platform.getHeight() / 2 - 68f - 10f);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[2], 6, this.game.spawnChance).target(68f, 68f);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[2], 4, this.game.spawnChance).target(this.game.uiBuilder.platformView.angle);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[2], 7, this.game.spawnChance).target(34f, this.game.uiBuilder.platformView.platform.getHeight() / 2 + 68f + 10f);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          }
       }
 
@@ -331,31 +334,31 @@ public final class LoadoutPanel extends Panel {
             // With orientation 0 the slot 6 item goes back onto the auto button and copies its
             // pose. With any other orientation it collapses to size 0 at lockedPoint, matching
             // where the slot 6 box goes.
-            tween = ActionBuilder.create(this.itemImages[6], 5, this.game.spawnChance).to(this.game.uiBuilder.autoButton.button.getX(), this.game.uiBuilder.autoButton.button.getY());
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[6], 6, this.game.spawnChance).to(this.game.sceneUpdater.size6, this.game.sceneUpdater.size6);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[6], 4, this.game.spawnChance).value(this.game.uiBuilder.autoButton.button.getRotation());
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[6], 7, this.game.spawnChance).to(this.game.uiBuilder.autoButton.button.getOriginX(), this.game.uiBuilder.autoButton.button.getOriginY());
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[6], 5, this.game.spawnChance).target(this.game.uiBuilder.autoButton.button.getX(), this.game.uiBuilder.autoButton.button.getY());
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[6], 6, this.game.spawnChance).target(this.game.sceneUpdater.size6, this.game.sceneUpdater.size6);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[6], 4, this.game.spawnChance).target(this.game.uiBuilder.autoButton.button.getRotation());
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[6], 7, this.game.spawnChance).target(this.game.uiBuilder.autoButton.button.getOriginX(), this.game.uiBuilder.autoButton.button.getOriginY());
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          } else {
-            tween = ActionBuilder.create(this.itemImages[6], 5, this.game.spawnChance).to(this.game.sceneUpdater.lockedPoint.a, this.game.sceneUpdater.lockedPoint.b);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[6], 6, this.game.spawnChance).to(0, 0);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[6], 4, this.game.spawnChance).value(0);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.itemImages[6], 7, this.game.spawnChance).to(this.game.uiBuilder.autoButton.button.getOriginX(), this.game.uiBuilder.autoButton.button.getOriginY());
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[6], 5, this.game.spawnChance).target(this.game.sceneUpdater.lockedPoint.a, this.game.sceneUpdater.lockedPoint.b);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[6], 6, this.game.spawnChance).target(0, 0);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[6], 4, this.game.spawnChance).target(0);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.itemImages[6], 7, this.game.spawnChance).target(this.game.uiBuilder.autoButton.button.getOriginX(), this.game.uiBuilder.autoButton.button.getOriginY());
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          }
 
       }
@@ -363,98 +366,98 @@ public final class LoadoutPanel extends Panel {
       // Slots 3 to 5 have no live actor to return to, so their items shrink to nothing on the slot
       // point.
       if (this.itemImages[3] != null) {
-         tween = ActionBuilder.create(this.itemImages[3], 5, this.game.spawnChance).to(this.game.sceneUpdater.slot3Point.a, this.game.sceneUpdater.slot3Point.b);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.itemImages[3], 6, this.game.spawnChance).to(0, 0);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         ActionBuilder.create(this.itemImages[3], 7, this.game.spawnChance).to(0, 0);
+         tween = Tween.to(this.itemImages[3], 5, this.game.spawnChance).target(this.game.sceneUpdater.slot3Point.a, this.game.sceneUpdater.slot3Point.b);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.itemImages[3], 6, this.game.spawnChance).target(0, 0);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         Tween.to(this.itemImages[3], 7, this.game.spawnChance).target(0, 0);
       }
 
       if (this.itemImages[4] != null) {
-         tween = ActionBuilder.create(this.itemImages[4], 5, this.game.spawnChance).to(this.game.sceneUpdater.slot4Point.a, this.game.sceneUpdater.slot4Point.b);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.itemImages[4], 6, this.game.spawnChance).to(0, 0);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         ActionBuilder.create(this.itemImages[4], 7, this.game.spawnChance).to(0, 0);
+         tween = Tween.to(this.itemImages[4], 5, this.game.spawnChance).target(this.game.sceneUpdater.slot4Point.a, this.game.sceneUpdater.slot4Point.b);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.itemImages[4], 6, this.game.spawnChance).target(0, 0);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         Tween.to(this.itemImages[4], 7, this.game.spawnChance).target(0, 0);
       }
 
       if (this.itemImages[5] != null) {
-         tween = ActionBuilder.create(this.itemImages[5], 5, this.game.spawnChance).to(this.game.sceneUpdater.slot5Point.a, this.game.sceneUpdater.slot5Point.b);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.itemImages[5], 6, this.game.spawnChance).to(0, 0);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         ActionBuilder.create(this.itemImages[5], 7, this.game.spawnChance).to(0, 0);
+         tween = Tween.to(this.itemImages[5], 5, this.game.spawnChance).target(this.game.sceneUpdater.slot5Point.a, this.game.sceneUpdater.slot5Point.b);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.itemImages[5], 6, this.game.spawnChance).target(0, 0);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         Tween.to(this.itemImages[5], 7, this.game.spawnChance).target(0, 0);
       }
 
       // The left support image returns to platformView.topSupport and the right one to
       // bottomSupport. Which of them are animated depends on liveSave, while the live rotation
       // above depends on the sceneUpdater visibility flags.
       if (this.game.gameData.liveSave.hasLeftSupport()) {
-         tween = ActionBuilder.create(this.platformImages[0], 5, this.game.spawnChance).to(this.game.uiBuilder.platformView.topSupport.getX(), this.game.uiBuilder.platformView.topSupport.getY());
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[0], 6, this.game.spawnChance).to(this.game.uiBuilder.platformView.topSupport.getWidth(), this.game.uiBuilder.platformView.topSupport.getHeight());
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[0], 4, this.game.spawnChance).value(this.game.uiBuilder.platformView.topSupport.getRotation());
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[0], 7, this.game.spawnChance).to(this.game.uiBuilder.platformView.topSupport.getOriginX(), this.game.uiBuilder.platformView.topSupport.getOriginY());
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[0], 5, this.game.spawnChance).target(this.game.uiBuilder.platformView.topSupport.getX(), this.game.uiBuilder.platformView.topSupport.getY());
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[0], 6, this.game.spawnChance).target(this.game.uiBuilder.platformView.topSupport.getWidth(), this.game.uiBuilder.platformView.topSupport.getHeight());
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[0], 4, this.game.spawnChance).target(this.game.uiBuilder.platformView.topSupport.getRotation());
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[0], 7, this.game.spawnChance).target(this.game.uiBuilder.platformView.topSupport.getOriginX(), this.game.uiBuilder.platformView.topSupport.getOriginY());
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
       }
 
       // The main platform image is always animated, because a platform is always shown.
-      tween = ActionBuilder.create(this.platformImages[1], 5, this.game.spawnChance).to(this.game.uiBuilder.platformView.platform.getX(), this.game.uiBuilder.platformView.platform.getY());
-      tween.ease = EaseType.SMOOTH;
-      tween.enqueueOn(this.game.messageQueue);
-      tween = ActionBuilder.create(this.platformImages[1], 6, this.game.spawnChance).to(this.game.uiBuilder.platformView.platform.getWidth(), this.game.uiBuilder.platformView.platform.getHeight());
-      tween.ease = EaseType.SMOOTH;
-      tween.enqueueOn(this.game.messageQueue);
-      tween = ActionBuilder.create(this.platformImages[1], 4, this.game.spawnChance).value(this.game.uiBuilder.platformView.platform.getRotation());
-      tween.ease = EaseType.SMOOTH;
-      tween.enqueueOn(this.game.messageQueue);
-      tween = ActionBuilder.create(this.platformImages[1], 7, this.game.spawnChance).to(this.game.uiBuilder.platformView.platform.getOriginX(), this.game.uiBuilder.platformView.platform.getOriginY());
-      tween.ease = EaseType.SMOOTH;
-      tween.enqueueOn(this.game.messageQueue);
+      tween = Tween.to(this.platformImages[1], 5, this.game.spawnChance).target(this.game.uiBuilder.platformView.platform.getX(), this.game.uiBuilder.platformView.platform.getY());
+      tween.ease(Sine.INOUT);
+      tween.start(this.game.messageQueue);
+      tween = Tween.to(this.platformImages[1], 6, this.game.spawnChance).target(this.game.uiBuilder.platformView.platform.getWidth(), this.game.uiBuilder.platformView.platform.getHeight());
+      tween.ease(Sine.INOUT);
+      tween.start(this.game.messageQueue);
+      tween = Tween.to(this.platformImages[1], 4, this.game.spawnChance).target(this.game.uiBuilder.platformView.platform.getRotation());
+      tween.ease(Sine.INOUT);
+      tween.start(this.game.messageQueue);
+      tween = Tween.to(this.platformImages[1], 7, this.game.spawnChance).target(this.game.uiBuilder.platformView.platform.getOriginX(), this.game.uiBuilder.platformView.platform.getOriginY());
+      tween.ease(Sine.INOUT);
+      tween.start(this.game.messageQueue);
 
       if (this.game.gameData.liveSave.hasRightSupport()) {
-         tween = ActionBuilder.create(this.platformImages[2], 5, this.game.spawnChance).to(this.game.uiBuilder.platformView.bottomSupport.getX(), this.game.uiBuilder.platformView.bottomSupport.getY());
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[2], 6, this.game.spawnChance).to(this.game.uiBuilder.platformView.bottomSupport.getWidth(), this.game.uiBuilder.platformView.bottomSupport.getHeight());
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[2], 4, this.game.spawnChance).value(this.game.uiBuilder.platformView.bottomSupport.getRotation());
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[2], 7, this.game.spawnChance).to(this.game.uiBuilder.platformView.bottomSupport.getOriginX(), this.game.uiBuilder.platformView.bottomSupport.getOriginY());
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[2], 5, this.game.spawnChance).target(this.game.uiBuilder.platformView.bottomSupport.getX(), this.game.uiBuilder.platformView.bottomSupport.getY());
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[2], 6, this.game.spawnChance).target(this.game.uiBuilder.platformView.bottomSupport.getWidth(), this.game.uiBuilder.platformView.bottomSupport.getHeight());
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[2], 4, this.game.spawnChance).target(this.game.uiBuilder.platformView.bottomSupport.getRotation());
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[2], 7, this.game.spawnChance).target(this.game.uiBuilder.platformView.bottomSupport.getOriginX(), this.game.uiBuilder.platformView.bottomSupport.getOriginY());
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
       }
       
       // The auto-fire piece is a 68 by 68 square centred on autoButton x and y, with its origin at
       // its centre. Its rotation is halfway between the button rotation and 90. For example, a
       // button at 30 degrees gives 60.
       if (this.game.gameData.liveSave.hasAutoFire() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
-         tween = ActionBuilder.create(this.platformImages[3], 5, this.game.spawnChance).to(this.game.uiBuilder.autoButton.x - 34f, this.game.uiBuilder.autoButton.y - 34f);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[3], 6, this.game.spawnChance).to(68f, 68f);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[3], 4, this.game.spawnChance).value((this.game.uiBuilder.autoButton.button.getRotation() + 90f) / 2);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[3], 7, this.game.spawnChance).to(34f, 34f);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[3], 5, this.game.spawnChance).target(this.game.uiBuilder.autoButton.x - 34f, this.game.uiBuilder.autoButton.y - 34f);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[3], 6, this.game.spawnChance).target(68f, 68f);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[3], 4, this.game.spawnChance).target((this.game.uiBuilder.autoButton.button.getRotation() + 90f) / 2);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[3], 7, this.game.spawnChance).target(34f, 34f);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
       }
 
       final MainMenuScreen menu = this.game.screenLayers.mainMenu;
@@ -467,7 +470,7 @@ public final class LoadoutPanel extends Panel {
 
       // The dismiss callback is delayed by spawnChance, the duration of the movement tweens, so
       // the groups stay on the stage until the items have arrived.
-      ActionBuilder.after(this.dismissCallback).delay(this.game.spawnChance).enqueueOn(this.game.messageQueue);
+      Tween.call(this.dismissCallback).delay(this.game.spawnChance).start(this.game.messageQueue);
 
       // Input is disabled at once, not after the delay, so a click during the exit animation
       // cannot open the picker or select an item.
@@ -487,7 +490,7 @@ public final class LoadoutPanel extends Panel {
     * of width 80 and leftLaneX 100, the target x is 200 + 40 - 50 = 190.
     */
    private void placeSlots() {
-      ActionBuilder tween;
+      Tween tween;
 
       for (int i = 0; i < this.slotImages.length; i++) {
          this.slotImages[i].setColor(1, 1, 1, 0);
@@ -522,19 +525,19 @@ public final class LoadoutPanel extends Panel {
       }
 
       for (int i = 0; i < this.slotImages.length; i++) {
-         tween = ActionBuilder.create(this.slotImages[i], 2, this.game.dropChance).value(1);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.slotImages[i], 6, this.game.dropChance).to(this.game.leftLaneX, this.game.leftLaneX);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.slotImages[i], 2, this.game.dropChance).target(1);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.slotImages[i], 6, this.game.dropChance).target(this.game.leftLaneX, this.game.leftLaneX);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
 
-         tween = ActionBuilder.create(this.slotImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.slotRects[i].x + this.game.sceneUpdater.slotRects[i].width / 2 - this.game.leftLaneX / 2, this.game.sceneUpdater.slotRects[i].y + this.game.sceneUpdater.slotRects[i].height / 2 - this.game.leftLaneX / 2);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.slotImages[i], 4, this.game.spawnChance).value(0);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[i].x + this.game.sceneUpdater.slotRects[i].width / 2 - this.game.leftLaneX / 2, this.game.sceneUpdater.slotRects[i].y + this.game.sceneUpdater.slotRects[i].height / 2 - this.game.leftLaneX / 2);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.slotImages[i], 4, this.game.spawnChance).target(0);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
       }
 
       // Extra slots start collapsed on getExtraPoint(i) and grow into getSlot(i). getExtraPoint is
@@ -546,15 +549,15 @@ public final class LoadoutPanel extends Panel {
       }
 
       for (int i = 0; i < this.extraSlotImages.length; i++) {
-         tween = ActionBuilder.create(this.extraSlotImages[i], 2, this.game.dropChance).value(1);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.extraSlotImages[i], 6, this.game.dropChance).to(this.game.leftLaneX, this.game.leftLaneX);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.extraSlotImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.getSlot(i).x + this.game.sceneUpdater.getSlot(i).width / 2 - this.game.leftLaneX / 2, this.game.sceneUpdater.getSlot(i).y + this.game.sceneUpdater.getSlot(i).height / 2 - this.game.leftLaneX / 2);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.extraSlotImages[i], 2, this.game.dropChance).target(1);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.extraSlotImages[i], 6, this.game.dropChance).target(this.game.leftLaneX, this.game.leftLaneX);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.extraSlotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.getSlot(i).x + this.game.sceneUpdater.getSlot(i).width / 2 - this.game.leftLaneX / 2, this.game.sceneUpdater.getSlot(i).y + this.game.sceneUpdater.getSlot(i).height / 2 - this.game.leftLaneX / 2);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
       }
    }
 
@@ -676,7 +679,7 @@ public final class LoadoutPanel extends Panel {
     * and slot positions that placeSlots does not change but the grid layout depends on.
     */
    private void layoutAll() {
-      ActionBuilder tween;
+      Tween tween;
 
       placeItems();
 
@@ -687,12 +690,12 @@ public final class LoadoutPanel extends Panel {
             this.extraItemImages[i].setSize(0, 0);
             this.extraItemImages[i].setPosition(this.game.sceneUpdater.getExtraPoint(i).a, this.game.sceneUpdater.getExtraPoint(i).b);
 
-            tween = ActionBuilder.create(this.extraItemImages[i], 6, this.game.spawnChance).to(this.game.sceneUpdater.getSlot(i).width, this.game.sceneUpdater.getSlot(i).height);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
-            tween = ActionBuilder.create(this.extraItemImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.getExtraCenter(i)[0] - this.game.sceneUpdater.getSlot(i).width / 2, this.game.sceneUpdater.getExtraCenter(i)[1] - this.game.sceneUpdater.getSlot(i).height / 2);
-            tween.ease = EaseType.SMOOTH;
-            tween.enqueueOn(this.game.messageQueue);
+            tween = Tween.to(this.extraItemImages[i], 6, this.game.spawnChance).target(this.game.sceneUpdater.getSlot(i).width, this.game.sceneUpdater.getSlot(i).height);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
+            tween = Tween.to(this.extraItemImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.getExtraCenter(i)[0] - this.game.sceneUpdater.getSlot(i).width / 2, this.game.sceneUpdater.getExtraCenter(i)[1] - this.game.sceneUpdater.getSlot(i).height / 2);
+            tween.ease(Sine.INOUT);
+            tween.start(this.game.messageQueue);
          }
       }
 
@@ -705,128 +708,128 @@ public final class LoadoutPanel extends Panel {
       if (this.game.gameData.liveSave.hasLeftSupport()) {
          // The left support sits 4 below the centre of its cell, and the right support sits 4
          // above its own.
-         tween = ActionBuilder.create(this.platformImages[0], 5, this.game.spawnChance).to(this.game.sceneUpdater.slotRects[0].getX() + this.game.sceneUpdater.slotRects[0].getWidth() / 2 - this.platformImages[0].getWidth() * scale0 / 2, this.game.sceneUpdater.slotRects[0].getY() + this.game.sceneUpdater.slotRects[0].getHeight() / 2 - this.platformImages[0].getHeight() * scale0 / 2 - 4f);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[0], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[0].getX() + this.game.sceneUpdater.slotRects[0].getWidth() / 2 - this.platformImages[0].getWidth() * scale0 / 2, this.game.sceneUpdater.slotRects[0].getY() + this.game.sceneUpdater.slotRects[0].getHeight() / 2 - this.platformImages[0].getHeight() * scale0 / 2 - 4f);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
          // The width read here is still the in-game size set by placeItems, because tweens only
          // change the size on later frames.
-         tween = ActionBuilder.create(this.platformImages[0], 6, this.game.spawnChance).to(this.platformImages[0].getWidth() * scale0, this.platformImages[0].getHeight() * scale0);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[0], 6, this.game.spawnChance).target(this.platformImages[0].getWidth() * scale0, this.platformImages[0].getHeight() * scale0);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
          // Everything in the grid lies flat at rotation 0, with its origin at its scaled centre.
-         tween = ActionBuilder.create(this.platformImages[0], 4, this.game.spawnChance).value(0);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[0], 7, this.game.spawnChance).to(this.platformImages[0].getWidth() * scale0 / 2, this.platformImages[0].getHeight() * scale0 / 2);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[0], 4, this.game.spawnChance).target(0);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[0], 7, this.game.spawnChance).target(this.platformImages[0].getWidth() * scale0 / 2, this.platformImages[0].getHeight() * scale0 / 2);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
       }
 
-      tween = ActionBuilder.create(this.platformImages[1], 5, this.game.spawnChance).to(this.game.sceneUpdater.slotRects[1].getX() + this.game.sceneUpdater.slotRects[1].getWidth() / 2 - this.platformImages[1].getWidth() * scaleMiddle / 2, this.game.sceneUpdater.slotRects[1].getY() + this.game.sceneUpdater.slotRects[1].getHeight() / 2 - this.platformImages[1].getHeight() * scaleMiddle / 2);
-      tween.ease = EaseType.SMOOTH;
-      tween.enqueueOn(this.game.messageQueue);
-      tween = ActionBuilder.create(this.platformImages[1], 6, this.game.spawnChance).to(this.platformImages[1].getWidth() * scaleMiddle, this.platformImages[1].getHeight() * scaleMiddle);
-      tween.ease = EaseType.SMOOTH;
-      tween.enqueueOn(this.game.messageQueue);
-      tween = ActionBuilder.create(this.platformImages[1], 4, this.game.spawnChance).value(0);
-      tween.ease = EaseType.SMOOTH;
-      tween.enqueueOn(this.game.messageQueue);
-      tween = ActionBuilder.create(this.platformImages[1], 7, this.game.spawnChance).to(this.platformImages[1].getWidth() * scaleMiddle / 2, this.platformImages[1].getHeight() * scaleMiddle / 2);
-      tween.ease = EaseType.SMOOTH;
-      tween.enqueueOn(this.game.messageQueue);
+      tween = Tween.to(this.platformImages[1], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[1].getX() + this.game.sceneUpdater.slotRects[1].getWidth() / 2 - this.platformImages[1].getWidth() * scaleMiddle / 2, this.game.sceneUpdater.slotRects[1].getY() + this.game.sceneUpdater.slotRects[1].getHeight() / 2 - this.platformImages[1].getHeight() * scaleMiddle / 2);
+      tween.ease(Sine.INOUT);
+      tween.start(this.game.messageQueue);
+      tween = Tween.to(this.platformImages[1], 6, this.game.spawnChance).target(this.platformImages[1].getWidth() * scaleMiddle, this.platformImages[1].getHeight() * scaleMiddle);
+      tween.ease(Sine.INOUT);
+      tween.start(this.game.messageQueue);
+      tween = Tween.to(this.platformImages[1], 4, this.game.spawnChance).target(0);
+      tween.ease(Sine.INOUT);
+      tween.start(this.game.messageQueue);
+      tween = Tween.to(this.platformImages[1], 7, this.game.spawnChance).target(this.platformImages[1].getWidth() * scaleMiddle / 2, this.platformImages[1].getHeight() * scaleMiddle / 2);
+      tween.ease(Sine.INOUT);
+      tween.start(this.game.messageQueue);
 
       if (this.game.gameData.liveSave.hasRightSupport()) {
-         tween = ActionBuilder.create(this.platformImages[2], 5, this.game.spawnChance).to(this.game.sceneUpdater.slotRects[2].getX() + this.game.sceneUpdater.slotRects[2].getWidth() / 2 - this.platformImages[2].getWidth() * scale0 / 2, this.game.sceneUpdater.slotRects[2].getY() + this.game.sceneUpdater.slotRects[2].getHeight() / 2 - this.platformImages[2].getHeight() * scale0 / 2 + 4f);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[2], 6, this.game.spawnChance).to(this.platformImages[2].getWidth() * scale0, this.platformImages[2].getHeight() * scale0);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[2], 4, this.game.spawnChance).value(0);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[2], 7, this.game.spawnChance).to(this.platformImages[2].getWidth() * scale0 / 2, this.platformImages[2].getHeight() * scale0 / 2);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[2], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[2].getX() + this.game.sceneUpdater.slotRects[2].getWidth() / 2 - this.platformImages[2].getWidth() * scale0 / 2, this.game.sceneUpdater.slotRects[2].getY() + this.game.sceneUpdater.slotRects[2].getHeight() / 2 - this.platformImages[2].getHeight() * scale0 / 2 + 4f);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[2], 6, this.game.spawnChance).target(this.platformImages[2].getWidth() * scale0, this.platformImages[2].getHeight() * scale0);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[2], 4, this.game.spawnChance).target(0);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[2], 7, this.game.spawnChance).target(this.platformImages[2].getWidth() * scale0 / 2, this.platformImages[2].getHeight() * scale0 / 2);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
       }
 
       if (this.game.gameData.liveSave.hasAutoFire() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
-         tween = ActionBuilder.create(this.platformImages[3], 5, this.game.spawnChance).to(this.game.sceneUpdater.slotRects[6].getX() + this.game.sceneUpdater.slotRects[6].getWidth() / 2 - this.platformImages[3].getWidth() * scale0 / 2, this.game.sceneUpdater.slotRects[6].getY() + this.game.sceneUpdater.slotRects[6].getHeight() / 2 - this.platformImages[3].getHeight() * scale0 / 2);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[3], 6, this.game.spawnChance).to(this.platformImages[3].getWidth() * scale0, this.platformImages[3].getHeight() * scale0);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[3], 4, this.game.spawnChance).value(0);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
-         tween = ActionBuilder.create(this.platformImages[3], 7, this.game.spawnChance).to(this.platformImages[3].getWidth() * scale0 / 2, this.platformImages[3].getHeight() * scale0 / 2);
-         tween.ease = EaseType.SMOOTH;
-         tween.enqueueOn(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[3], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[6].getX() + this.game.sceneUpdater.slotRects[6].getWidth() / 2 - this.platformImages[3].getWidth() * scale0 / 2, this.game.sceneUpdater.slotRects[6].getY() + this.game.sceneUpdater.slotRects[6].getHeight() / 2 - this.platformImages[3].getHeight() * scale0 / 2);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[3], 6, this.game.spawnChance).target(this.platformImages[3].getWidth() * scale0, this.platformImages[3].getHeight() * scale0);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[3], 4, this.game.spawnChance).target(0);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
+         tween = Tween.to(this.platformImages[3], 7, this.game.spawnChance).target(this.platformImages[3].getWidth() * scale0 / 2, this.platformImages[3].getHeight() * scale0 / 2);
+         tween.ease(Sine.INOUT);
+         tween.start(this.game.messageQueue);
       }
 
       // This walks all 7 item slots. For a non-module item the image fills its cell exactly.
       for (int i = 0; i < this.itemImages.length; i++) {
          if (this.itemImages[i] != null) {
             if (this.game.sceneUpdater.equipped[i].type != GameData.ItemType.MODULE) {
-               tween = ActionBuilder.create(this.itemImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.slotRects[i].getX(), this.game.sceneUpdater.slotRects[i].getY());
-               tween.ease = EaseType.SMOOTH;
-               tween.enqueueOn(this.game.messageQueue);
-               tween = ActionBuilder.create(this.itemImages[i], 6, this.game.spawnChance).to(this.game.sceneUpdater.slotRects[i].getWidth(), this.game.sceneUpdater.slotRects[i].getHeight());
-               tween.ease = EaseType.SMOOTH;
-               tween.enqueueOn(this.game.messageQueue);
+               tween = Tween.to(this.itemImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[i].getX(), this.game.sceneUpdater.slotRects[i].getY());
+               tween.ease(Sine.INOUT);
+               tween.start(this.game.messageQueue);
+               tween = Tween.to(this.itemImages[i], 6, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[i].getWidth(), this.game.sceneUpdater.slotRects[i].getHeight());
+               tween.ease(Sine.INOUT);
+               tween.start(this.game.messageQueue);
 
                // Orientation 0 items are shown turned by -90 in the grid, matching the -90 that
                // rebuildItems sets.
                if (this.game.sceneUpdater.equipped[i].orientation == 0) {
-                  tween = ActionBuilder.create(this.itemImages[i], 4, this.game.spawnChance).value(-90);
-                  tween.ease = EaseType.SMOOTH;
-                  tween.enqueueOn(this.game.messageQueue);
+                  tween = Tween.to(this.itemImages[i], 4, this.game.spawnChance).target(-90);
+                  tween.ease(Sine.INOUT);
+                  tween.start(this.game.messageQueue);
                } else {
-                  tween = ActionBuilder.create(this.itemImages[i], 4, this.game.spawnChance).value(0);
-                  tween.ease = EaseType.SMOOTH;
-                  tween.enqueueOn(this.game.messageQueue);
+                  tween = Tween.to(this.itemImages[i], 4, this.game.spawnChance).target(0);
+                  tween.ease(Sine.INOUT);
+                  tween.start(this.game.messageQueue);
                }
 
-               tween = ActionBuilder.create(this.itemImages[i], 7, this.game.spawnChance).to(this.game.sceneUpdater.slotRects[i].getWidth() / 2, this.game.sceneUpdater.slotRects[i].getHeight() / 2);
-               tween.ease = EaseType.SMOOTH;
-               tween.enqueueOn(this.game.messageQueue);
+               tween = Tween.to(this.itemImages[i], 7, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[i].getWidth() / 2, this.game.sceneUpdater.slotRects[i].getHeight() / 2);
+               tween.ease(Sine.INOUT);
+               tween.start(this.game.messageQueue);
             } else {
                // Modules in slots 0 and 2 become 68 by 68 squares centred in their cells. The
                // module in slot 1 uses moduleSize.
                if (i == 0 || i == 2) {
                   if (i == 0) {
-                     tween = ActionBuilder.create(this.itemImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.slotRects[i].getX() + this.game.sceneUpdater.slotRects[i].getWidth() / 2 - 34f, this.game.sceneUpdater.slotRects[i].getY() + this.game.sceneUpdater.slotRects[i].getHeight() / 2 - 34f);
-                     tween.ease = EaseType.SMOOTH;
-                     tween.enqueueOn(this.game.messageQueue);
+                     tween = Tween.to(this.itemImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[i].getX() + this.game.sceneUpdater.slotRects[i].getWidth() / 2 - 34f, this.game.sceneUpdater.slotRects[i].getY() + this.game.sceneUpdater.slotRects[i].getHeight() / 2 - 34f);
+                     tween.ease(Sine.INOUT);
+                     tween.start(this.game.messageQueue);
                   } else {
-                     tween = ActionBuilder.create(this.itemImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.slotRects[i].getX() + this.game.sceneUpdater.slotRects[i].getWidth() / 2 - 34f, this.game.sceneUpdater.slotRects[i].getY() + this.game.sceneUpdater.slotRects[i].getHeight() / 2 - 34f);
-                     tween.ease = EaseType.SMOOTH;
-                     tween.enqueueOn(this.game.messageQueue);
+                     tween = Tween.to(this.itemImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[i].getX() + this.game.sceneUpdater.slotRects[i].getWidth() / 2 - 34f, this.game.sceneUpdater.slotRects[i].getY() + this.game.sceneUpdater.slotRects[i].getHeight() / 2 - 34f);
+                     tween.ease(Sine.INOUT);
+                     tween.start(this.game.messageQueue);
                   }
 
-                  tween = ActionBuilder.create(this.itemImages[i], 6, this.game.spawnChance).to(68f, 68f);
-                  tween.ease = EaseType.SMOOTH;
-                  tween.enqueueOn(this.game.messageQueue);
-                  tween = ActionBuilder.create(this.itemImages[i], 4, this.game.spawnChance).value(0);
-                  tween.ease = EaseType.SMOOTH;
-                  tween.enqueueOn(this.game.messageQueue);
-                  tween = ActionBuilder.create(this.itemImages[i], 7, this.game.spawnChance).to(34f, 34f);
-                  tween.ease = EaseType.SMOOTH;
-                  tween.enqueueOn(this.game.messageQueue);
+                  tween = Tween.to(this.itemImages[i], 6, this.game.spawnChance).target(68f, 68f);
+                  tween.ease(Sine.INOUT);
+                  tween.start(this.game.messageQueue);
+                  tween = Tween.to(this.itemImages[i], 4, this.game.spawnChance).target(0);
+                  tween.ease(Sine.INOUT);
+                  tween.start(this.game.messageQueue);
+                  tween = Tween.to(this.itemImages[i], 7, this.game.spawnChance).target(34f, 34f);
+                  tween.ease(Sine.INOUT);
+                  tween.start(this.game.messageQueue);
                } else {
-                  tween = ActionBuilder.create(this.itemImages[i], 5, this.game.spawnChance).to(this.game.sceneUpdater.slotRects[i].getX() + this.game.sceneUpdater.slotRects[i].getWidth() / 2 - PlatformView.moduleSize / 2, this.game.sceneUpdater.slotRects[i].getY() + this.game.sceneUpdater.slotRects[i].getHeight() / 2 - PlatformView.moduleSize / 2);
-                  tween.ease = EaseType.SMOOTH;
-                  tween.enqueueOn(this.game.messageQueue);
-                  tween = ActionBuilder.create(this.itemImages[i], 6, this.game.spawnChance).to(PlatformView.moduleSize, PlatformView.moduleSize);
-                  tween.ease = EaseType.SMOOTH;
-                  tween.enqueueOn(this.game.messageQueue);
-                  tween = ActionBuilder.create(this.itemImages[i], 4, this.game.spawnChance).value(0);
-                  tween.ease = EaseType.SMOOTH;
-                  tween.enqueueOn(this.game.messageQueue);
-                  tween = ActionBuilder.create(this.itemImages[i], 7, this.game.spawnChance).to(PlatformView.moduleSize / 2, PlatformView.moduleSize / 2);
-                  tween.ease = EaseType.SMOOTH;
-                  tween.enqueueOn(this.game.messageQueue);
+                  tween = Tween.to(this.itemImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[i].getX() + this.game.sceneUpdater.slotRects[i].getWidth() / 2 - PlatformView.moduleSize / 2, this.game.sceneUpdater.slotRects[i].getY() + this.game.sceneUpdater.slotRects[i].getHeight() / 2 - PlatformView.moduleSize / 2);
+                  tween.ease(Sine.INOUT);
+                  tween.start(this.game.messageQueue);
+                  tween = Tween.to(this.itemImages[i], 6, this.game.spawnChance).target(PlatformView.moduleSize, PlatformView.moduleSize);
+                  tween.ease(Sine.INOUT);
+                  tween.start(this.game.messageQueue);
+                  tween = Tween.to(this.itemImages[i], 4, this.game.spawnChance).target(0);
+                  tween.ease(Sine.INOUT);
+                  tween.start(this.game.messageQueue);
+                  tween = Tween.to(this.itemImages[i], 7, this.game.spawnChance).target(PlatformView.moduleSize / 2, PlatformView.moduleSize / 2);
+                  tween.ease(Sine.INOUT);
+                  tween.start(this.game.messageQueue);
                }
             }
          }

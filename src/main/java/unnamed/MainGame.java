@@ -1,5 +1,8 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -154,7 +157,7 @@ public final class MainGame extends Game {
     public final float designWidth;
     public final float designHeight;
     public float timeAccumulator;
-    public MessageQueue messageQueue;
+    public TweenManager messageQueue;
     public AssetManager assets;
     public Vector3 viewCenter;
     public Vector3 viewCenterOrigin;
@@ -247,7 +250,7 @@ public final class MainGame extends Game {
         this.designWidth = 1920.0F;
         this.designHeight = 1080.0F;
         this.timeAccumulator = 0.0F;
-        this.messageQueue = new MessageQueue();
+        this.messageQueue = new TweenManager();
         this.assets = new AssetManager();
         this.viewCenter = new Vector3(960.0F, 540.0F, 0.0F);
         this.viewCenterOrigin = new Vector3(960.0F, 540.0F, 0.0F);
@@ -460,10 +463,10 @@ public final class MainGame extends Game {
         Gdx.input.setCatchMenuKey(true);
         Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         Gdx.app.setLogLevel(0);
-        AccessorRegistry.register(Actor.class, new ActorAccessor());
-        AccessorRegistry.register(BitmapFont.class, new FontAccessor());
-        AccessorRegistry.register(Sprite.class, new SpriteAccessor());
-        AccessorRegistry.register(OrthographicCamera.class, new CameraAccessor());
+        Tween.registerAccessor(Actor.class, new ActorAccessor());
+        Tween.registerAccessor(BitmapFont.class, new FontAccessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
+        Tween.registerAccessor(OrthographicCamera.class, new CameraAccessor());
         this.inputHandler = new InputManager();
         Gdx.input.setInputProcessor(this.inputHandler.multiplexer);
         this.inputHandler.menuInput = new MenuInputProcessor();
@@ -1899,11 +1902,11 @@ public final class MainGame extends Game {
      * Advances the queue by 999 s and then marks every entry done, so nothing stays pending.
      */
     public final void flushMessages() {
-        this.messageQueue.advance(999.0F);
-        MessageQueue queue = this.messageQueue;
-        int size = queue.entries.size();
+        this.messageQueue.update(999.0F);
+        TweenManager queue = this.messageQueue;
+        int size = queue.getObjects().size();
         for (int i = 0; i < size; i++) {
-            queue.entries.get(i).done = true;
+            queue.getObjects().get(i).kill();
         }
     }
 

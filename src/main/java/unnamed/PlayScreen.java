@@ -1,5 +1,7 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Screen;
@@ -1387,12 +1389,12 @@ public final class PlayScreen implements Screen {
       this.game.screenLayers.extras.refresh();
       IntroPanel intro = this.game.screenLayers.intro;
       intro.stage.addActor(intro.root);
-      ActionBuilder.move(intro.top, 0, 1.0F).toY(-intro.top.getHeight()).runOn(intro.game.messageQueue);
-      ActionBuilder bottomMove = ActionBuilder.move(intro.bottom, 0, 1.0F);
-      bottomMove.toY(1080.0F).runOn(intro.game.messageQueue);
-      ActionBuilder.move(intro.middle, 2, 1.0F).toY(0.0F).runOn(intro.game.messageQueue);
-      ((ActionBuilder)ActionBuilder.callback(new IntroPanel.RevealCallback(intro)).delay(1.0F)).runOn(intro.game.messageQueue);
-      ((ActionBuilder)ActionBuilder.callback(new IntroPanel.ControlsCallback(intro)).delay(0.75F)).runOn(intro.game.messageQueue);
+      Tween.to(intro.top, 0, 1.0F).target(-intro.top.getHeight()).start(intro.game.messageQueue);
+      Tween bottomMove = Tween.to(intro.bottom, 0, 1.0F);
+      bottomMove.target(1080.0F).start(intro.game.messageQueue);
+      Tween.to(intro.middle, 2, 1.0F).target(0.0F).start(intro.game.messageQueue);
+      ((Tween)Tween.call(new HideCallback(intro)).delay(1.0F)).start(intro.game.messageQueue);
+      ((Tween)Tween.call(new DisableTouchCallback(intro)).delay(0.75F)).start(intro.game.messageQueue);
       this.scissorArea = new Rectangle();
       this.clipArea = new Rectangle(0.0F, 0.0F, 1920.0F, 1080.0F);
       // Bumps a counter in the save once per time the screen is shown, and stores the session
@@ -1406,9 +1408,9 @@ public final class PlayScreen implements Screen {
          .timeout(3000).build();
       ServerClient.VersionListener listener = new ServerClient.VersionListener(client);
       Gdx.net.sendHttpRequest(request, listener);
-      ((ActionBuilder)ActionBuilder.callback(new Callback() {
+      ((Tween)Tween.call(new Callback() {
          @Override
-         public final void call() {
+         public final void run() {
             if (PlayScreen.this.isPausedByUser) {
                PlayScreen.this.isPausedByUser = false;
                PrintStream out = System.out;
@@ -1417,7 +1419,7 @@ public final class PlayScreen implements Screen {
 
             PlayScreen.this.isTransitioning = false;
          }
-      }).delay(0.5F)).runOn(this.game.messageQueue);
+      }).delay(0.5F)).start(this.game.messageQueue);
    }
 
    /**

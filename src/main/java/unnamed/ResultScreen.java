@@ -1,5 +1,7 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -187,25 +189,25 @@ public final class ResultScreen extends Panel {
                     game.gameData.profile.setResultsTutorialShown(true);
                 } else {
                     // Queue the next tutorial step after a short delay
-                    ((ActionBuilder) ActionBuilder.create(new Callback() {
+                    ((Tween) Tween.call(new Callback() {
                         @Override
                         public final void run() {
                             game.screenLayers.gameMode.step = GameMode.GameModeValue.RESULTS_INTRO;
                             game.screenLayers.gameMode.apply();
                         }
-                    }).delay(1.0f)).post(game.messageQueue);
+                    }).delay(1.0f)).start(game.messageQueue);
                 }
             }
 
             if (game.gameData.profile.getProgress() == 6 && !game.gameData.profile.isFinalTutorialShown()) {
-                ((ActionBuilder) ActionBuilder.create(new Callback() {
+                ((Tween) Tween.call(new Callback() {
                     @Override
                     public final void run() {
                         game.gameData.profile.setFinalTutorialShown(true);
                         game.screenLayers.gameMode.step = GameMode.GameModeValue.TUTORIAL_END;
                         game.screenLayers.gameMode.apply();
                     }
-                }).delay(1.0f)).post(game.messageQueue);
+                }).delay(1.0f)).start(game.messageQueue);
             }
         }
 

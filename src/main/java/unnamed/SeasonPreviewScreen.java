@@ -1,5 +1,7 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -53,7 +55,7 @@ public final class SeasonPreviewScreen extends Panel
   public boolean isShown;
   boolean needsRefresh;
   Label tooManyLabel;
-  ActionBuilder pendingAction;
+  Tween pendingAction;
   LeaderboardScreen.PlayerEntry entry;
   Group rootGroup;
   TabbedBox mainPanel;
@@ -1523,16 +1525,16 @@ public final class SeasonPreviewScreen extends Panel
           Label label = SeasonPreviewScreen.this.tooManyLabel;
           label.setPosition(960.0F - SeasonPreviewScreen.this.tooManyLabel.getWidth() / 2.0F, 43.0F);
           if (SeasonPreviewScreen.this.pendingAction != null) {
-            SeasonPreviewScreen.this.pendingAction.stopped = true;
+            SeasonPreviewScreen.this.pendingAction.kill();
           }
-          SeasonPreviewScreen.this.pendingAction = (ActionBuilder)((ActionBuilder)ActionBuilder.of(new Callback()
+          SeasonPreviewScreen.this.pendingAction = (Tween)((Tween)Tween.call(new Callback()
           {
             @Override
             public final void run()
             {
               SeasonPreviewScreen.this.tooManyLabel.remove();
             }
-          }).delay(5.0F)).startOn(SeasonPreviewScreen.this.game.messageQueue);
+          }).delay(5.0F)).start(SeasonPreviewScreen.this.game.messageQueue);
           return;
         }
         SeasonPreviewScreen.this.game.gameData.liveSave.getFriendList().add(SeasonPreviewScreen.this.entry.save.getPk2());

@@ -8,7 +8,7 @@ public final class SoundManager2$1 implements Callback {
     }
 
     @Override
-    public final void invoke() {
+    public final void run() {
         this.manager.victoryMusic.setVolume(manager.endMusicVolume);
     }
 }

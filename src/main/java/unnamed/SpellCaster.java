@@ -1,5 +1,7 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
@@ -131,9 +133,9 @@ public final class SpellCaster {
                                     // The projectile reference is captured too. Only its game
                                     // field is read here, and that stays valid after the
                                     // projectile is freed.
-                                    ActionBuilder.create(new ParameterizedAction3() {
+                                    Tween.call(new Callback() {
                                         @Override
-                                        public void perform() {
+                                        public void run() {
 
                                             AnimatedEffect anim = projectile.game.pools.animatedEffectPool.obtain();
                                             anim.setupRotated(85, posX, posY, 256, 256, MathUtils.random(0f, 360f));
@@ -142,10 +144,10 @@ public final class SpellCaster {
                                             Effect bigExplosion = projectile.game.pools.effectPool.obtain();
                                             bigExplosion.setup(posX, posY, 350f, 1);
                                         }
-                                    }).delay(0.1f).schedule(projectile.game.messageQueue);
-                                    ActionBuilder.create(new ParameterizedAction3() {
+                                    }).delay(0.1f).start(projectile.game.messageQueue);
+                                    Tween.call(new Callback() {
                                         @Override
-                                        public void perform() {
+                                        public void run() {
 
                                             AnimatedEffect anim = projectile.game.pools.animatedEffectPool.obtain();
                                             anim.setupRotated(86, posX, posY, 256, 256, MathUtils.random(0f, 360f));
@@ -154,7 +156,7 @@ public final class SpellCaster {
                                             Effect bigExplosion = projectile.game.pools.effectPool.obtain();
                                             bigExplosion.setup(posX, posY, 350f, 1);
                                         }
-                                    }).delay(0.2f).schedule(projectile.game.messageQueue);
+                                    }).delay(0.2f).start(projectile.game.messageQueue);
                                     projectile.game.upgradeManager.playSound("Explosion-2", projectile.stopped, 3);
                                     break;
                                 }
@@ -170,9 +172,9 @@ public final class SpellCaster {
                                     Effect bigExplosion = projectile.game.pools.effectPool.obtain();
                                     bigExplosion.setup(posX, posY, 350.0f, 1.0f);
 
-                                    ActionBuilder.create(new ParameterizedAction3() {
+                                    Tween.call(new Callback() {
                                         @Override
-                                        public void perform() {
+                                        public void run() {
 
                                             AnimatedEffect anim = projectile.game.pools.animatedEffectPool.obtain();
                                             // The delayed ice frames use 246 by 247 with a growing
@@ -185,10 +187,10 @@ public final class SpellCaster {
                                             Effect bigExplosion = projectile.game.pools.effectPool.obtain();
                                             bigExplosion.setup(posX, posY, 350.0f, 1);
                                         }
-                                    }).delay(0.1f).schedule(projectile.game.messageQueue);
-                                    ActionBuilder.create(new ParameterizedAction3() {
+                                    }).delay(0.1f).start(projectile.game.messageQueue);
+                                    Tween.call(new Callback() {
                                         @Override
-                                        public void perform() {
+                                        public void run() {
 
                                             AnimatedEffect anim = projectile.game.pools.animatedEffectPool.obtain();
                                             anim.setupRotated(45, posX, posY, 246, 247, (float) MathUtils.random(0, 360));
@@ -198,7 +200,7 @@ public final class SpellCaster {
                                             Effect bigExplosion = projectile.game.pools.effectPool.obtain();
                                             bigExplosion.setup(posX, posY, 350.0f, 1);
                                         }
-                                    }).delay(0.2f).schedule(projectile.game.messageQueue);
+                                    }).delay(0.2f).start(projectile.game.messageQueue);
                                     projectile.game.upgradeManager.playSound("Spell-Ice-Impact", projectile.stopped, 3);
                                     break;
                                 }

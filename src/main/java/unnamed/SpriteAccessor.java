@@ -1,5 +1,7 @@
 package unnamed;
 
+import aurelienribon.tweenengine.TweenAccessor;
+
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Quad;
+
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -260,30 +263,30 @@ public final class TabbedBox
 	  {
 	    // Starts the group one box height plus 50 px below zero, then eases up to savedY.
 	    g.setY(-(this.height+50));
-	    ActionBuilder t = ActionBuilder.create(g, 0, this.context.critChance).moveY(savedY);
-	    t.ease = EaseType.standard;
+	    Tween t = Tween.to(g, 0, this.context.critChance).target(savedY);
+	    t.ease(Quad.INOUT);
 	    t.start(this.context.messageQueue);
 	  }
 
 	  private void slideInGroupAfter(Group g, float delay)
 	  {
-	    ActionBuilder t = ActionBuilder.create(g,0,this.context.critChance).moveY(savedY);
-	    t.ease = EaseType.standard;
+	    Tween t = Tween.to(g,0,this.context.critChance).target(savedY);
+	    t.ease(Quad.INOUT);
 	    t.delay(delay).start(this.context.messageQueue);
 	  }
 
 	  private void slideOut(Group g)
 	  {
-	    ActionBuilder t = ActionBuilder.create(g, 0, this.context.critChance).moveY(-(this.height+50));
-	    t.ease = EaseType.standard;
+	    Tween t = Tween.to(g, 0, this.context.critChance).target(-(this.height+50));
+	    t.ease(Quad.INOUT);
 	    t.start(this.context.messageQueue);
 	  }
 
 	  private void slideOutFar(Group g)
 	  {
 	    // Goes 80 px further down than slideOut.
-	    ActionBuilder t = ActionBuilder.create(g, 0, this.context.critChance).moveY(-(this.height+50+80));
-	    t.ease = EaseType.standard;
+	    Tween t = Tween.to(g, 0, this.context.critChance).target(-(this.height+50+80));
+	    t.ease(Quad.INOUT);
 	    t.start(this.context.messageQueue);
 	  }
 
@@ -291,8 +294,8 @@ public final class TabbedBox
 	  {
 	    // Starts the group at y = 1130 and eases down to savedY.
 	    g.setY(1130);
-	    ActionBuilder t = ActionBuilder.create(g, 0, this.context.critChance).moveY(savedY);
-	    t.ease = EaseType.standard;
+	    Tween t = Tween.to(g, 0, this.context.critChance).target(savedY);
+	    t.ease(Quad.INOUT);
 	    t.start(this.context.messageQueue);
 	  }
 

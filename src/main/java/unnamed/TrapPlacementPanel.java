@@ -1,5 +1,7 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -78,10 +80,10 @@ public final class TrapPlacementPanel extends Panel {
     private void animateOut() {
         // Slides the slot group to -185 over game.dropChance seconds, then removes it after the
         // same delay so it does not vanish mid slide.
-        ActionBuilder.to(slotGroup, 0, game.dropChance)
+        Tween.to(slotGroup, 0, game.dropChance)
                 .target(-185f).start(game.messageQueue);
 
-        ActionBuilder.call(new Callback() {
+        Tween.call(new Callback() {
             @Override
             public final void run() {
                 slotGroup.remove();
