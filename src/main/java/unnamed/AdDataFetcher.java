@@ -7,7 +7,7 @@ import com.badlogic.gdx.net.HttpRequestBuilder;
 public final class AdDataFetcher {
 
 	private String URI;
-	private GameWorld base;
+	private MainGame base;
 	private HttpRequestBuilder requestBuilder;
 	/**
 	 * Once set by lock(), later responses are ignored. Nothing shown clears it.
@@ -15,7 +15,7 @@ public final class AdDataFetcher {
 	private boolean locked;
 	private static final int timeout = 3000;
 
-	public AdDataFetcher(GameWorld base) {
+	public AdDataFetcher(MainGame base) {
 		this.URI = "https://backend.example/api/adconfig";
 		this.base = base;
 		requestBuilder = new HttpRequestBuilder();
@@ -29,7 +29,7 @@ public final class AdDataFetcher {
 	public final void get() {
 		AdDataRequest data = new AdDataRequest();
 		data.setApp("grimdefender");
-		if (GameWorld.isIos()) {
+		if (MainGame.isIos()) {
 			data.setPlatform("ios");
 		} else {
 			data.setPlatform("android");

@@ -1,30 +1,30 @@
 package unnamed;
 
 /**
- * Holds the shared UI assets; loaded stays false until something else sets it.
+ * Holds the fixed boss instances, which are made once and reused; loaded stays false until something else sets it.
  */
 public final class AssetHolder {
-   public BossKnight buttonNormal;
-   public BossKnight buttonPressed;
-   public BossKnight buttonDisabled;
-   public BossKnight buttonHover;
-   public SummonerBoss labelStyleA;
-   public SummonerBoss labelStyleB;
-   public SummonerBoss labelStyleC;
-   public SummonerBoss labelStyleD;
-   public ShockerBoss fontSet;
-   public DragonBoss skinRegions;
-   public MeleeEnemy frameA;
-   public MeleeEnemy frameB;
-   public CannonTurret soundA;
-   public CannonTurret soundB;
-   public CannonTurret soundC;
+   public BossKnight firstKnight;
+   public BossKnight secondKnight;
+   public BossKnight thirdKnight;
+   public BossKnight fourthKnight;
+   public SummonerBoss firstMinion;
+   public SummonerBoss secondMinion;
+   public SummonerBoss thirdMinion;
+   public SummonerBoss fourthMinion;
+   public ShockerBoss mount;
+   public DragonBoss beast;
+   public MeleeEnemy firstCaster;
+   public MeleeEnemy secondCaster;
+   public CannonTurret firstSpawn;
+   public CannonTurret secondSpawn;
+   public CannonTurret thirdSpawn;
    public boolean loaded;
    MainGame game;
-   public BossKnight panelBack;
-   public BossKnight panelFront;
-   public BossKnight iconSmall;
-   public BossKnight iconLarge;
+   public BossKnight fifthKnight;
+   public BossKnight sixthKnight;
+   public BossKnight seventhKnight;
+   public BossKnight eighthKnight;
 
    public AssetHolder(MainGame game) {
       this.loaded = false;

@@ -13,7 +13,7 @@ public final class BackgroundScreen extends Panel {
     public Image backgroundLow;
     public Image logo;
 
-    public BackgroundScreen(GameWorld game) {
+    public BackgroundScreen(MainGame game) {
         super(game);
     }
 

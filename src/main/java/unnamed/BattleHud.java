@@ -158,7 +158,7 @@ public final class BattleHud extends Panel {
 			}
 		}).delay(game.dropChance).start(game.messageQueue);
 		
-		game.screenManager.refresh();
+		game.screenLayers.debugPanel.refresh();
 		// The HUD group is kept on stage only while the shop state is STARTING and the enemies'
 		// phase is not PLAYING.
 		if (game.shopController.state != LevelManager.LevelState.STARTING || game.screenLayers.enemies.phase == LevelManager.LevelState.PLAYING) {

@@ -125,7 +125,7 @@ public final class BattleLevelPanel extends Panel {
                     manager.expectedRuby = 0.0F;
                     manager.expectedDarkGold = 0.0F;
                     // A new random seed every battle, so wave randomness differs per run.
-                    RandomUtil.rng.setSeed(MathUtils.random(Long.MAX_VALUE));
+                    RandomUtil.random.setSeed(MathUtils.random(Long.MAX_VALUE));
                     manager.game.waveState.reset();
                     manager.state = LevelManager.LevelState.INTRO;
                     manager.waiting = false;

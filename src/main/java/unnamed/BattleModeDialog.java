@@ -127,7 +127,7 @@ public final class BattleModeDialog extends Panel {
                 game.upgradeManager.playSound("Menu-Click", true, 1);
                 LevelManager levelManager = game.shopController;
                 levelManager.game.touchHandler.clearTouches();
-                levelManager.game.clearGameState();
+                levelManager.game.clearEntities();
                 SpawnEntry.spawnCount = 0;
                 levelManager.game.screenLayers.gameLayer.clearEffects();
                 levelManager.game.upgradeManager.resetEffects();
@@ -138,18 +138,16 @@ public final class BattleModeDialog extends Panel {
                 levelManager.bonusTimer = 0f;
                 // The shared random source is reseeded for every run, so endless spawns differ
                 // from run to run.
-                RandomSource.random.setSeed(MathUtils.random(Long.MAX_VALUE));
+                RandomUtil.random.setSeed(MathUtils.random(Long.MAX_VALUE));
                 levelManager.game.gameData.progress.setEndlessRuns(levelManager.game.gameData.progress.getEndlessRuns() + 1);
-                levelManager.game.runTracker.startRun();
                 levelManager.state = LevelManager.LevelState.PLAYING;
                 levelManager.currentSpawn = null;
                 levelManager.completed = false;
                 levelManager.game.saveManager.beginWrite();
-                ProgressHelper progressHelper = levelManager.game.progressHelper;
                 // the target lies 90% of the way from the current level to the best endless result
-                levelManager.endlessTarget = progressHelper.game.gameData.progress.getCompletedLevels() >= progressHelper.game.gameData.progress.getBestEndless() ? progressHelper.game.gameData.progress.getCompletedLevels()
-                        : Math.max(progressHelper.game.gameData.progress.getCompletedLevels() + (int) ((progressHelper.game.gameData.progress.getBestEndless() - progressHelper.game.gameData.progress.getCompletedLevels()) * 0.9f) - 20,
-                        progressHelper.game.gameData.progress.getCompletedLevels());
+                levelManager.endlessTarget = levelManager.game.gameData.progress.getCompletedLevels() >= levelManager.game.gameData.progress.getBestEndless() ? levelManager.game.gameData.progress.getCompletedLevels()
+                        : Math.max(levelManager.game.gameData.progress.getCompletedLevels() + (int) ((levelManager.game.gameData.progress.getBestEndless() - levelManager.game.gameData.progress.getCompletedLevels()) * 0.9f) - 20,
+                        levelManager.game.gameData.progress.getCompletedLevels());
                 PrintStream out = System.out;
                 new StringBuilder("endless target: ").append(levelManager.endlessTarget);
                 // Example: with a target of 440, 440*0.65 = 286, and max(440-300, 286) = 286,

@@ -7,10 +7,10 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 public final class CenteredText {
 
     BitmapFont font;
-    GameWorld game;
+    MainGame game;
     GlyphLayout layout;
 
-    public CenteredText(GameWorld game) {
+    public CenteredText(MainGame game) {
         super();
         this.game = game;
     }

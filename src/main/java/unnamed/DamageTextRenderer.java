@@ -14,7 +14,7 @@ import java.util.Iterator;
  */
 public final class DamageTextRenderer {
 
-	public GameWorld game;
+	public MainGame game;
 	GlyphLayout layout;
 	public BitmapFont font;
 
@@ -122,7 +122,7 @@ public final class DamageTextRenderer {
 		public float bobOffset;
 	}
 
-	public DamageTextRenderer(GameWorld game) {
+	public DamageTextRenderer(MainGame game) {
 		super();
 		this.game = game;
 		popups = new Array<RewardPopup>();

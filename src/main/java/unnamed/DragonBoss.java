@@ -752,7 +752,7 @@ public final class DragonBoss extends Enemy {
                 if (this.stateTimer >= (float)this.unitData.getAttackFrame() * anim.getFrameDuration() && this.hitsLanded < this.hitsAllowed) {
                     // -1 keeps stateTimer below the threshold for the rest of this loop.
                     this.stateTimer = -1.0f;
-                    this.game.screenShake.amount = 0.01f;
+                    this.game.settingsScreen.delta = 0.01f;
                     this.game.upgradeManager.playSound("Castle-Hit-Heavy", true, 3);
                     this.game.soundManager.damagePlayer(this.unitData.getDamage() * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier, true);
                     ++this.hitsLanded;
@@ -945,7 +945,7 @@ public final class DragonBoss extends Enemy {
                 // clears the flag.
                 if (!this.clawFlag) {
                     this.clawFlag = true;
-                    this.game.screenShake.amount = 0.15f;
+                    this.game.settingsScreen.delta = 0.15f;
                     ++this.game.waveState.killCount;
                     this.game.gameData.scoreStats.setAy(this.game.gameData.scoreStats.getAy() + 1);
                     this.game.jobRegistry.trigger();
@@ -1125,9 +1125,9 @@ public final class DragonBoss extends Enemy {
     private void spawnFallingProjectiles() {
         // Spawned units get 60% of the level's normal health, scaled by compensation = spacing /
         // spawnRate for their type.
-        float hp = this.game.waveTables.getHealth(this.game.shopController.level) * 0.6f;
+        float hp = this.game.loadingScreen.getHealth(this.game.shopController.level) * 0.6f;
         float spellDamage = GameBalance.getSpellDamage(this.game.shopController.level);
-        float spawnRate = this.game.waveTables.getSpawnRate(this.game.shopController.level) * (this.game.waveTables.getInterval(this.game.shopController.level) / 60.0f) * this.game.gameSpeed;
+        float spawnRate = this.game.loadingScreen.getSpawnRate(this.game.shopController.level) * (this.game.loadingScreen.getInterval(this.game.shopController.level) / 60.0f) * this.game.gameSpeed;
         if (this.game.shopController.level - this.game.pendingLoads == 400) {
             float compensation = this.game.levelManager.getSpawnInfo(60).spacing / spawnRate;
             // Count truncates from gameSpeed. At speed 1 this gives 100 units spaced 20 px apart,

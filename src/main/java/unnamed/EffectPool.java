@@ -7,9 +7,9 @@ import com.badlogic.gdx.utils.Pool;
  */
 public final class EffectPool extends Pool<Effect2> {
 
-	private GameWorld game;
+	private MainGame game;
 	
-	public EffectPool(GameWorld game) {
+	public EffectPool(MainGame game) {
 		this.game = game;
 	}
 	

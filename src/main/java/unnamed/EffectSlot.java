@@ -22,7 +22,7 @@ public final class EffectSlot {
         for(int id : spriteIds) {
             // The id is boxed so that the key is removed and not the index. spriteIds must be set
             // before deactivate runs.
-            game.particles.sprites.remove(Integer.valueOf(id));
+            game.particles.activeEffects.remove(Integer.valueOf(id));
         }
     }
 }

@@ -7,44 +7,44 @@ import com.badlogic.gdx.utils.Array;
  */
 public final class GameSystems {
 
-    public InventoryGrid cursor;
-    public WaveController spawnTimer;
-    public MainMenuScreen levelData;
-    public ItemInfoPanel economy;
+    public InventoryGrid inventoryPanel;
+    public TrapPlacementPanel trapPanel;
+    public MainMenuScreen mainMenu;
+    public ItemInfoPanel itemPopup;
     public ShareVictoryPanel tooltips;
-    public HelpScreen rangeIndicators;
-    public BattleLevelPanel inputHandler;
-    public PickupManager weather;
-    public LoadoutPanel healthBars;
-    public HudPanel shopButtons;
-    public SettingsOverlay settingsScreen;
+    public HelpScreen consentPanel;
+    public BattleLevelPanel battleLayer;
+    public RateDialog infoBox;
+    public LoadoutPanel loadout;
+    public HudPanel hud;
+    public BackgroundScreen intro;
     public ShopMenu shopScreen;
-    public UpgradeScreen upgradeMenu;
+    public UpgradeMenu upgradeMenu;
     public BonusMenu shopFinishScreen;
-    public QuestMenu researchMenu;
+    public QuestMenu questMenu;
     public LegalLinksPanel infoMenu;
-    public CastleUpgradeMenu menuPanel;
+    public CastleUpgradeMenu upgradeScreen;
     public QuitConfirmDialog quitMenu;
     public GameMode playerController;
     public MenuPanel menuPanel2;
     public PlayerNamePanel animations;
-    public UpgradeMenu upgradeScreen;
-    public RecoverPanel newDay;
+    public DebugPanel debugPanel;
+    public RecoverMenu recoverMenu;
     public MailboxPanel rate;
-    public EnemyStats playerPanel;
-    public StatsHud statsButton;
-    public MerchantScreen minimapScreen;
+    public EffectPreview effectPreview;
+    public ItemDetailPanel itemDialog;
+    public MerchantScreen merchantScreen;
     public NameEntryPanel soundSettings;
-    public RankingPanel menuButtons;
-    public LeaderboardScreen lockInfo;
-    public SeasonPreviewScreen cameraPanel;
+    public ResultScreen rankingPanel;
+    public LeaderboardScreen leaderboard;
+    public SeasonPreviewScreen overlayPanel;
     public QuitMenu howToPlay;
     public BattleHud battleHud;
     public BattleModeDialog swapDialog;
-    public RecoverScreen nightComplete;
+    public RecoverScreen cloudCode;
     public SeasonSelector articleScreen;
-    public NewsPanel categoryMenu;
-    public SettingsMenu settingsScreen2;
+    public MailboxScreen newsPanel;
+    public SettingsMenu settingsMenu;
 
     public MainGame game;
     public Array<Panel> panels;
@@ -55,7 +55,8 @@ public final class GameSystems {
 
     /**
      * Integer constants 1 to 8; values() hands back a copy so callers cannot change the shared
-     * array.
+     * array. HUD and RUNNING mark the battle HUD in play, PAUSED the pause dialog, and INACTIVE
+     * (the starting 0) a state in which the pause button does nothing.
      */
     public static final class Phase {
         public static final int one = 1;
@@ -66,6 +67,10 @@ public final class GameSystems {
         public static final int six = 6;
         public static final int seven = 7;
         public static final int eight = 8;
+        public static final int INACTIVE = 0;
+        public static final int RUNNING = one;
+        public static final int HUD = RUNNING;
+        public static final int PAUSED = two;
         private static final int[] VALUES = {1, 2, 3, 4, 5, 6, 7, 8};
 
         public static int[] values() {
@@ -80,16 +85,16 @@ public final class GameSystems {
 
     public int phase = 0;
     /**
-     * Fixed per-frame order: stage actors first, then the controllers, HUD and menus, and
-     * shopButtons.tick() last; every listed field must be set before the first call.
+     * Fixed per-frame order: stage actors first, then the tutorial, the panels that run timers
+     * and the main menu last; every listed field must be set before the first call.
      */
     public final void update(float delta) {
         game.stage.act(delta);
         playerController.update(delta);
-        spawnTimer.update(delta);
-        battleHud.update(delta);
-        categoryMenu.update(delta);
-        levelData.update(delta);
-        shopButtons.tick();
+        recoverMenu.update(delta);
+        newsPanel.tick(delta);
+        leaderboard.tick(delta);
+        rankingPanel.updateBarAnimation(delta);
+        mainMenu.update(delta);
     }
 }

@@ -32,7 +32,7 @@ public final class HealthBarRenderer {
     private PopupPool popupPool;
     public BitmapFont font;
     GlyphLayout layout;
-    GameWorld game;
+    MainGame game;
 
     public final class Popup {
         public float posX, posY;
@@ -80,7 +80,7 @@ public final class HealthBarRenderer {
         }
     }
 
-    public HealthBarRenderer(GameWorld game) {
+    public HealthBarRenderer(MainGame game) {
         super();
         this.game = game;
         popupPool = new PopupPool();

@@ -15,7 +15,7 @@ public final class HelpScreen extends Panel {
     private Label titleLabel;
     private TextButton reviewButton;
 
-    public HelpScreen(GameWorld game) {
+    public HelpScreen(MainGame game) {
         super(game);
     }
 

@@ -40,7 +40,7 @@ public final class HudPanel extends Panel {
     public float hpLabelOffset = 85f;
     public int selectedIndex = -1, hoveredIndex = -1;
 
-    public HudPanel(GameWorld game) {
+    public HudPanel(MainGame game) {
         super(game);
     }
 

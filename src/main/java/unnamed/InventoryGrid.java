@@ -948,7 +948,7 @@ public final class InventoryGrid extends Panel {
             game.saveManager.commitChange();
             // After the commit, the slot leaves the inventory and the shop and its effect is
             // reverted. The detail panel closes because the item it showed is gone.
-            game.upgradeInventory.slots.removeValue(item, true);
+            game.overlayCache.slots.removeValue(item, true);
             game.screenLayers.upgradeShop.removeItem(item.id);
             item.revert();
             detailPanel.detach();

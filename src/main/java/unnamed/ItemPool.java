@@ -4,9 +4,9 @@ import com.badlogic.gdx.utils.Pool;
 
 public final class ItemPool extends Pool<Item> {
 
-	private GameWorld game;
+	private MainGame game;
 	
-	public ItemPool(GameWorld game) {
+	public ItemPool(MainGame game) {
 		// 32 is only the starting size of the free list.
 		super(32);
 		this.game = game;

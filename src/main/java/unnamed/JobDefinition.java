@@ -6,24 +6,24 @@ public final class JobDefinition {
 
     private MainGame game;
 
-    public String type;          // job type, e.g. "killjob"
-    public String description;
-    public IntArray targetIds;
+    public String name;          // job type, e.g. "killjob"
+    public String category;
+    public IntArray enemyIds;
 	/**
 	 * Compared against the profile level in JobManager.pickJob.
 	 */
-	public int minLevel; 		// minimum level required
+	public int unlockLevel; 		// minimum level required
 
     public JobDefinition(MainGame game) {
         super();
         this.game = game;
-		repeatable = false;
-		// Defaults: not repeatable, a time limit of 60 and a weight of 1.
+		special = false;
+		// Defaults: not special, a time limit of 60 and a strength factor of 1.
 		timeLimit = 60;
-		weight = 1;
-        targetIds = new IntArray();
+		strengthFactor = 1;
+        enemyIds = new IntArray();
     }
-    public boolean repeatable;
+    public boolean special;
     public float timeLimit;
-    public float weight;
+    public float strengthFactor;
 }

@@ -35,7 +35,7 @@ public final class JobManager {
 		
 		// While no boss_rush record exists, defaultJob is offered 10% of the time; defaultJob must
 		// be set before this is called.
-		if (bossRushJob == null && game.gameData.profile.getLevel() >= defaultJob.minLevel && MathUtils.randomBoolean(.1f)) {
+		if (bossRushJob == null && game.gameData.profile.getLevel() >= defaultJob.unlockLevel && MathUtils.randomBoolean(.1f)) {
 			return defaultJob;
 		}
 		
@@ -44,12 +44,12 @@ public final class JobManager {
 		// of the time when it exceeds it by 50.
 		if (game.gameData.profile.getLevel()  < 31 || MathUtils.randomBoolean(.66f) ) {		
 			for (JobDefinition def : randomJobs) {
-				if (def.type.equals("killjob") && killJob != null ) continue;
-				if ((def.type.equals("leveljob") || def.type.equals("leveljob_nodie")) && (levelJob != null || levelJobNoDie != null )) continue;
-				if (def.type.equals("endlessjob") && endlessJob != null ) continue;
-				if (def.type.equals("endlessjob") && game.gameData.profile.getHighestLevel() > game.gameData.profile.getLevel() + 300 ) continue;
-				if (def.type.equals("endlessjob") && game.gameData.profile.getHighestLevel() > game.gameData.profile.getLevel() + 50 && MathUtils.randomBoolean(.4f) ) continue;
-				if (game.gameData.profile.getLevel() < def.minLevel) continue;
+				if (def.name.equals("killjob") && killJob != null ) continue;
+				if ((def.name.equals("leveljob") || def.name.equals("leveljob_nodie")) && (levelJob != null || levelJobNoDie != null )) continue;
+				if (def.name.equals("endlessjob") && endlessJob != null ) continue;
+				if (def.name.equals("endlessjob") && game.gameData.profile.getHighestLevel() > game.gameData.profile.getLevel() + 300 ) continue;
+				if (def.name.equals("endlessjob") && game.gameData.profile.getHighestLevel() > game.gameData.profile.getLevel() + 50 && MathUtils.randomBoolean(.4f) ) continue;
+				if (game.gameData.profile.getLevel() < def.unlockLevel) continue;
 				availableJobs.add(def);
 			}
 		}
@@ -59,13 +59,13 @@ public final class JobManager {
 			for (JobDefinition def : allJobs) {
 				boolean alreadyHas = false;
 				for (int i = 0; i < game.gameData.profile.getJobs().size; i++) {
-					if (game.gameData.profile.getJobs().get(i).getName().equals(def.type)) {
+					if (game.gameData.profile.getJobs().get(i).getName().equals(def.name)) {
 						alreadyHas = true;
 						break;
 					}
 				}
 				if (alreadyHas) continue;
-				if (game.gameData.profile.getLevel() < def.minLevel) continue;
+				if (game.gameData.profile.getLevel() < def.unlockLevel) continue;
 				availableJobs.add(def);
 			}
 		}
@@ -76,7 +76,7 @@ public final class JobManager {
 	
     public final JobDefinition findJobFor(BattleRecord jb) {
         for (JobDefinition d : allJobs) {
-            if (d.type.equals(jb.getName())) {
+            if (d.name.equals(jb.getName())) {
                 return d;
             }
         }

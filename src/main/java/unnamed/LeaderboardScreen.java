@@ -1129,7 +1129,7 @@ public final class LeaderboardScreen extends Panel {
 
         float outerOffsetX = 70;
         float outerOffsetY = 70;
-        float outerWidth = game.extraWidth + 350 + outerOffsetX;
+        float outerWidth = game.rightLaneX + 350 + outerOffsetX;
         float outerHeight = game.topY - 211 - outerOffsetY;
         listWidth = outerWidth;
         listHeight = outerHeight;
@@ -1819,7 +1819,6 @@ public final class LeaderboardScreen extends Panel {
                 }
                 hide();
                 open();
-                game.statsTracker.screenReloads++;
                 game.screenLayers.transition.start();
             }
         }
@@ -1948,7 +1947,7 @@ public final class LeaderboardScreen extends Panel {
                 positionTitle();
             } else {
                 game.upgradeManager.playSound("Menu-Error", true, 1);
-                game.screenShake.timer = 0.01F;
+                game.settingsScreen.delta = 0.01F;
             }
         }
         super.clicked(event, x, y);

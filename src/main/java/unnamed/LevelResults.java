@@ -58,7 +58,7 @@ public final class LevelResults
             darkstoneCount = (int)darkstone;
             darkstone -= darkstoneCount;
 
-            this.game.gameData.profile.getDarkstoneLevels().add(this.game.level.number);
+            this.game.gameData.profile.getDarkstoneLevels().add(this.game.shopController.number);
         }
         // MathUtils.random() is uniform in [0, 1), so a zero remainder or a zero chance never adds
         // a stone.
@@ -84,7 +84,7 @@ public final class LevelResults
                         @Override
                         public final void run()
                         {
-                            if (LevelResults.this.game.level.goldBonusActive == LevelState.CAMPAIGN)
+                            if (LevelResults.this.game.shopController.goldBonusActive == LevelState.CAMPAIGN)
                             {
                                 if (!LevelResults.this.game.soundOn)
                                 {
@@ -145,7 +145,7 @@ public final class LevelResults
         this.game.screenLayers.hud.goldScale = 1.15F;
 
 
-        if (this.game.level.goldBonusActive == LevelState.PLAYING)
+        if (this.game.shopController.goldBonusActive == LevelState.PLAYING)
         {
             this.game.gameData.profile.setTrackedGold(this.game.gameData.profile.getTrackedGold() + val);
         }
@@ -232,7 +232,7 @@ public final class LevelResults
         this.game.gameData.profile.setTotalRuby(this.game.gameData.profile.getTotalRuby() + delta);
         this.rubyDrops += delta;
         this.game.screenLayers.hud.rubyScale = 1.15F;
-        if (this.game.level.goldBonusActive == LevelState.PLAYING)
+        if (this.game.shopController.goldBonusActive == LevelState.PLAYING)
         {
             this.game.gameData.profile.setTrackedRuby(this.game.gameData.profile.getTrackedRuby() + delta);
         }
@@ -348,7 +348,7 @@ public final class LevelResults
         this.game.screenLayers.hud.darkstoneScale = 1.15F;
 
 
-        if (this.game.level.goldBonusActive == LevelState.PLAYING)
+        if (this.game.shopController.goldBonusActive == LevelState.PLAYING)
         {
             this.game.gameData.profile.setTrackedDarkstone(this.game.gameData.profile.getTrackedDarkstone() + delta);
         }
@@ -375,13 +375,13 @@ public final class LevelResults
         s += "kills: " + this.killCount + "\n";
         s += "gold collected: " + this.goldCollected + "\n";
         s += "gold bonus: " + this.goldBonus + "\n";
-        s += "gold collected expected: " + this.game.level.expectedGold + "\n";
+        s += "gold collected expected: " + this.game.shopController.expectedGold + "\n";
         s += "ruby collected: " + this.rubyCollected + "\n";
         s += "ruby bonus: " + this.rubyBonus + "\n";
-        s += "ruby collected expected: " + this.game.level.expectedRuby + "\n";
+        s += "ruby collected expected: " + this.game.shopController.expectedRuby + "\n";
         s += "darkstone collected: " + this.darkstoneCollected + "\n";
         s += "darkstone bonus: " + this.darkstoneBonus + "\n";
-        s += "darkstone collected expected: " + this.game.level.expectedDarkstone + "\n";
+        s += "darkstone collected expected: " + this.game.shopController.expectedDarkstone + "\n";
         s += "-----";
         return s;
     }

@@ -117,8 +117,8 @@ public final class LoadingScreen implements Screen {
         barHeight = 200;
         // The bar is centred horizontally. The chained offsets move it down a total of 350 px from
         // vertical centre.
-        barX = (game.VIRTUAL_WIDTH / 2) - (barWidth / 2);
-        barY = (game.VIRTUAL_HEIGHT / 2) - (barHeight / 2)
+        barX = (game.screenWidth / 2) - (barWidth / 2);
+        barY = (game.screenHeight / 2) - (barHeight / 2)
                 - 50               // Aşağı kaydır
                 - 265 + 80
                 - 20
@@ -217,19 +217,19 @@ public final class LoadingScreen implements Screen {
         game.batch.setColor(0, 0, 0, 1.0f);  // alpha = 1
         // A black quad covering the whole virtual area is drawn with the 16x16 white texture
         // tinted black.
-        game.batch.draw(whitePixel, 0, 0, 0, 0, game.VIRTUAL_WIDTH, game.VIRTUAL_HEIGHT, 1, 1, 0, 0, 0, 16, 16, false, false);
+        game.batch.draw(whitePixel, 0, 0, 0, 0, game.screenWidth, game.screenHeight, 1, 1, 0, 0, 0, 16, 16, false, false);
         if (loadResult == MainGame.LoadMode.MODE_ERROR) {
             // If error, display error message
             largeFont.setColor(1, 1, 1, 1);
             glyphLayout.setText(largeFont, "Error loading your save!");
             largeFont.draw(game.batch, "Error loading your save!",
-                    game.VIRTUAL_WIDTH / 2f - glyphLayout.width / 2f,
-                    game.VIRTUAL_HEIGHT / 2f + glyphLayout.height / 2f + 35f);
+                    game.screenWidth / 2f - glyphLayout.width / 2f,
+                    game.screenHeight / 2f + glyphLayout.height / 2f + 35f);
 
             glyphLayout.setText(largeFont, "Please contact support@studio.example");
             largeFont.draw(game.batch, "Please contact support@studio.example",
-                    game.VIRTUAL_WIDTH / 2f - glyphLayout.width / 2f,
-                    game.VIRTUAL_HEIGHT / 2f + glyphLayout.height / 2f - 35f);
+                    game.screenWidth / 2f - glyphLayout.width / 2f,
+                    game.screenHeight / 2f + glyphLayout.height / 2f - 35f);
 
             game.batch.end();
             return;
@@ -296,7 +296,7 @@ public final class LoadingScreen implements Screen {
         // --- Bar çizimleri (SpriteBatch) ---
         game.batch.begin();
         game.batch.setColor(1, 1, 1, 0.7f);
-        game.batch.draw(backgroundRegion, 0, 0, game.VIRTUAL_WIDTH, game.VIRTUAL_HEIGHT);
+        game.batch.draw(backgroundRegion, 0, 0, game.screenWidth, game.screenHeight);
         // Dış kutu çiz:
         game.batch.setColor(1, 1, 1, fadeAlpha);
         // --- Sadece bar çiz (tween YOK):
@@ -323,8 +323,8 @@ public final class LoadingScreen implements Screen {
         glyphLayout.setText(largeFont, percentText);
         largeFont.setColor(1, 1, 1, fadeAlpha);
         largeFont.draw(game.batch, percentText,
-                game.VIRTUAL_WIDTH / 2f - glyphLayout.width / 2,
-                game.VIRTUAL_HEIGHT / 2f + glyphLayout.height / 2 - 55 - 100 - 160 + 73 + 5 - 20 - 5 - 100);
+                game.screenWidth / 2f - glyphLayout.width / 2,
+                game.screenHeight / 2f + glyphLayout.height / 2 - 55 - 100 - 160 + 73 + 5 - 20 - 5 - 100);
 
         // Stüdyo yazısı ve sürüm
         glyphLayout.setText(largeFont, "Example Studio");
@@ -375,7 +375,7 @@ public final class LoadingScreen implements Screen {
             if (loadResult == MainGame.LoadMode.MODE_FIRST_LOAD) {
                 game.upgradeManager.resetSounds();
                 game.upgradeManager.soundVolume = 0.2f;
-                game.setScreen(game.mainScreen);
+                game.setScreen(game.creditsScreen);
             } else if (loadResult == MainGame.LoadMode.MODE_INITIAL_LOAD) {
                 // Notices are raised only once per new session and only when the session was not
                 // skipped. Otherwise the game is reset and the settings screen opens.

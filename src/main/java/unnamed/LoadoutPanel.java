@@ -465,7 +465,7 @@ public final class LoadoutPanel extends Panel {
       // If settings are open, they fade out and shrink to half scale over fadeTime, alongside the
       // exit tweens.
       if (menu.settingsShown == true) {
-         menu.settingsGroup.addAction(Actions.parallel(Actions.fadeOut(menu.game.fadeTime), Actions.scaleTo(0.5f, 0.5f, menu.game.fadeTime)));   
+         menu.settingsGroup.addAction(Actions.parallel(Actions.fadeOut(menu.game.dropChance), Actions.scaleTo(0.5f, 0.5f, menu.game.dropChance)));   
       }
 
       // The dismiss callback is delayed by spawnChance, the duration of the movement tweens, so
@@ -1082,7 +1082,7 @@ public final class LoadoutPanel extends Panel {
                } else {
                   LoadoutPanel.this.game.screenLayers.slotPicker.open(true, false, slot);
                   LoadoutPanel.this.game.screenLayers.slotPicker.show();
-                  LoadoutPanel.this.game.audio.play("Menu-Click", true, 1);
+                  LoadoutPanel.this.game.upgradeManager.play("Menu-Click", true, 1);
                }
 
                // The base ClickListener handler is still called so that its own click handling
@@ -1109,7 +1109,7 @@ public final class LoadoutPanel extends Panel {
                } else {
                   LoadoutPanel.this.game.screenLayers.slotPicker.open(true, true, slot);
                   LoadoutPanel.this.game.screenLayers.slotPicker.show();
-                  LoadoutPanel.this.game.audio.play("Menu-Click", true, 1);
+                  LoadoutPanel.this.game.upgradeManager.play("Menu-Click", true, 1);
 
                   // This moves modeController from EXTRA_SLOT_HINT to EXTRA_SLOT_PICKER, only for
                   // an empty extra slot 0 and only when the game mode equals getMaxSlots().

@@ -77,10 +77,10 @@ public final class MainGame extends Game {
     public Array<Enemy> removedEntities;
     public Array<Projectile> activeProjectiles;
     public Array<Projectile> pendingProjectiles;
-    public Array<SpellProjectile> activeSprites;
+    public Array<SpellProjectile> spellProjectiles;
     public IntMap<IntSet> idSets;
-    public Array<AnimatedEffect> animatedEffects;
-    public Array<AnimatedEffect> topAnimatedEffects;
+    public Array<AnimatedEffect> spawnQueueA;
+    public Array<AnimatedEffect> spawnQueueB;
     public Array<Arrow> activeTraps;
     public Array<SpellCaster> spellCasters;
     public Array<Effect> activeOverlays;
@@ -105,7 +105,6 @@ public final class MainGame extends Game {
     public ServerClient tutorialDirector;
     public EffectsController effectsController;
     public StringListHolder debugLevels;
-    public RenderHelper renderHelper;
     public BackgroundTextures backgroundTextures;
     public AnimationScheduler tweenManager;
     public List<Runnable> mainThreadTasks;
@@ -135,11 +134,11 @@ public final class MainGame extends Game {
     public TextField.TextFieldStyle currencyInputStyle;
     public NinePatchDrawable tutorialFrame;
     public NinePatchDrawable tutorialFrameAlt;
-    public float textOffsetTiny;
-    public float textOffsetSmall;
-    public float textOffsetMedium;
-    public float textOffsetLarge;
-    public float textOffsetHuge;
+    public float langOffsetA;
+    public float langOffsetB;
+    public float langOffsetC;
+    public float langOffsetD;
+    public float langOffsetE;
     public Skin skin;
     public InputManager inputHandler;
     public CameraViewport viewportHolder;
@@ -154,21 +153,21 @@ public final class MainGame extends Game {
     /**
      * Layout is authored for a 1920x1080 design space; viewCenter starts at its middle (960, 540).
      */
-    public final float designWidth;
-    public final float designHeight;
+    public final float screenWidth;
+    public final float screenHeight;
     public float timeAccumulator;
     public TweenManager messageQueue;
     public AssetManager assets;
     public Vector3 viewCenter;
     public Vector3 viewCenterOrigin;
     public boolean initialized;
-    public HashMap<Integer, TouchPointer> touchStates;
-    public HashMap<Integer, TouchPointer> touchStatesAlt;
+    public HashMap<Integer, IndexedVector> touchStates;
+    public HashMap<Integer, IndexedVector> touchStatesAlt;
     public boolean resumeFlag;
-    public MainScreen mainScreen;
+public PreSplashScreen mainScreen;
     public LoadingScreen shopScreen;
     public PlayScreen settingsScreen;
-    public CreditsScreen creditsScreen;
+public RecoveryScreen creditsScreen;
     public SkinStyles styles;
     public ValueTable seededRandom;
     public BulletSpawner dataCache;
@@ -181,7 +180,7 @@ public final class MainGame extends Game {
     public TowerAi scoreTracker;
     public boolean pendingReset;
     public HealthBarRenderer titleRenderer;
-    public TextLayoutHelper textLayoutHelper;
+public CenteredText textLayoutHelper;
     public DamageTextRenderer textHelper;
     public FadeTimer touchHandler;
     public String version;
@@ -189,12 +188,12 @@ public final class MainGame extends Game {
     public boolean showHints;
     public boolean showTips;
     public boolean showIntro;
-    public boolean showTooltips;
+    public boolean tutorialActive;
     public String debugToken;
-    public int cachedWidth;
-    public int cachedAltWidth;
-    public int cachedHeight;
-    public int cachedAltHeight;
+    public int cachedWidthA;
+    public int cachedWidthB;
+    public int cachedHeightA;
+    public int cachedHeightB;
     public boolean isMuted;
     public boolean isSkipped;
     public boolean isPaused;
@@ -228,7 +227,7 @@ public final class MainGame extends Game {
     public EffectPool effectPool;
     public ShareImageRenderer trapController;
     public SoundManager2 upgradeManager;
-    public StoneBlocks stoneBlocks;
+public SpriteTriple stoneBlocks;
     public ExecutorService threadPool;
     public int pendingLoads;
     public int totalLoads;
@@ -247,8 +246,8 @@ public final class MainGame extends Game {
     private final String storeKeyTail;
 
     public MainGame() {
-        this.designWidth = 1920.0F;
-        this.designHeight = 1080.0F;
+        this.screenWidth = 1920.0F;
+        this.screenHeight = 1080.0F;
         this.timeAccumulator = 0.0F;
         this.messageQueue = new TweenManager();
         this.assets = new AssetManager();
@@ -258,10 +257,10 @@ public final class MainGame extends Game {
         this.touchStates = new HashMap<>();
         this.touchStatesAlt = new HashMap<>();
         this.resumeFlag = false;
-        this.mainScreen = new MainScreen(this);
+        this.mainScreen = new PreSplashScreen(this);
         this.shopScreen = new LoadingScreen(this);
         this.settingsScreen = new PlayScreen(this);
-        this.creditsScreen = new CreditsScreen(this);
+        this.creditsScreen = new RecoveryScreen(this);
         this.styles = new SkinStyles(this);
         this.seededRandom = new ValueTable(this);
         this.dataCache = new BulletSpawner(this);
@@ -274,7 +273,7 @@ public final class MainGame extends Game {
         this.scoreTracker = new TowerAi(this);
         this.pendingReset = false;
         this.titleRenderer = new HealthBarRenderer(this);
-        this.textLayoutHelper = new TextLayoutHelper(this);
+        this.textLayoutHelper = new CenteredText(this);
         this.textHelper = new DamageTextRenderer(this);
         this.touchHandler = new FadeTimer(this);
         this.version = "1.64";
@@ -282,14 +281,14 @@ public final class MainGame extends Game {
         this.showHints = true;
         this.showTips = true;
         this.showIntro = true;
-        this.showTooltips = true;
+        this.tutorialActive = true;
         this.debugToken = "asdf";
         // Integer.MIN_VALUE marks a cached size as not yet measured; resetCachedSizes() puts all
         // four back to it.
-        this.cachedWidth = Integer.MIN_VALUE;
-        this.cachedAltWidth = Integer.MIN_VALUE;
-        this.cachedHeight = Integer.MIN_VALUE;
-        this.cachedAltHeight = Integer.MIN_VALUE;
+        this.cachedWidthA = Integer.MIN_VALUE;
+        this.cachedWidthB = Integer.MIN_VALUE;
+        this.cachedHeightA = Integer.MIN_VALUE;
+        this.cachedHeightB = Integer.MIN_VALUE;
         this.isMuted = false;
         this.isSkipped = false;
         this.isPaused = false;
@@ -324,7 +323,7 @@ public final class MainGame extends Game {
         this.effectPool = new EffectPool(this);
         this.trapController = new ShareImageRenderer(this);
         this.upgradeManager = new SoundManager2(this);
-        this.stoneBlocks = new StoneBlocks(this);
+        this.stoneBlocks = new SpriteTriple(this);
         // Background work runs on this cached pool; results meant for the render thread go through
         // mainThreadTasks, which create() makes a synchronized list.
         this.threadPool = Executors.newCachedThreadPool();
@@ -340,7 +339,7 @@ public final class MainGame extends Game {
         this.priceThree = "-";
         this.priceFour = "-";
         this.priceFive = "-";
-        // Weapon mastery cap; refreshSkinState() turns levels above it into currency.
+        // Weapon mastery cap; validateSaveData() turns levels above it into currency.
         this.maxMastery = 150;
         this.storeKeyHead = "BgkqhkiG";
         this.storeKeyTail = "LICENSE_KEY_PART_PLACEHOLDER";
@@ -352,12 +351,12 @@ public final class MainGame extends Game {
      */
     public final void resetTouchStates() {
         for (int i = 0; i < 2; i++) {
-            TouchPointer pointer = this.touchStates.get(i);
-            pointer.touched = false;
-            pointer.touchTime = 0L;
-            TouchPointer altPointer = this.touchStatesAlt.get(i);
-            altPointer.touched = false;
-            altPointer.touchTime = 0L;
+            IndexedVector pointer = this.touchStates.get(i);
+            pointer.active = false;
+            pointer.timestamp = 0L;
+            IndexedVector altPointer = this.touchStatesAlt.get(i);
+            altPointer.active = false;
+            altPointer.timestamp = 0L;
         }
     }
 
@@ -485,8 +484,8 @@ public final class MainGame extends Game {
         // Two touch pointers are tracked in each map; resetTouchStates() assumes exactly these
         // indices.
         for (int i = 0; i < 2; ++i) {
-            this.touchStates.put(i, new TouchPointer(i));
-            this.touchStatesAlt.put(i, new TouchPointer(i));
+            this.touchStates.put(i, new IndexedVector(i));
+            this.touchStatesAlt.put(i, new IndexedVector(i));
         }
 
         // Synchronized because tasks are added from the thread pool and drained elsewhere.
@@ -497,15 +496,15 @@ public final class MainGame extends Game {
         this.optionsScreen = new LayoutConfig(this);
         this.waveManager = new AnimatedShape(this);
         this.pools = new ControllerHub(this);
-        UiRegistry.game = this;
-        // The UiRegistry statics are only created when absent, so a second create() in the same
-        // process keeps the existing callback and pending list.
-        if (UiRegistry.callback == null) {
-            UiRegistry.callback = new UiRegistryCallback();
+        Particle.game = this;
+        // The Particle statics are only created when absent, so a second create() in the same
+        // process keeps the existing pool and active list.
+        if (Particle.pool == null) {
+            Particle.pool = new UiRegistryCallback();
         }
 
-        if (UiRegistry.pending == null) {
-            UiRegistry.pending = new Array<>();
+        if (Particle.active == null) {
+            Particle.active = new Array<>();
         }
 
         this.entityPools = new AssetHolder(this);
@@ -517,10 +516,10 @@ public final class MainGame extends Game {
         this.removedEntities = new Array<>(512);
         this.activeProjectiles = new Array<>(512);
         this.pendingProjectiles = new Array<>(256);
-        this.activeSprites = new Array<>();
+        this.spellProjectiles = new Array<>();
         this.idSets = new IntMap<>(512);
-        this.animatedEffects = new Array<>(512);
-        this.topAnimatedEffects = new Array<>(32);
+        this.spawnQueueA = new Array<>(512);
+        this.spawnQueueB = new Array<>(32);
         this.activeTraps = new Array<>();
         this.spellCasters = new Array<>();
         this.pendingSpawns = new Array<>();
@@ -553,7 +552,7 @@ public final class MainGame extends Game {
 
     /**
      * Loads the sprite regions and data tables and builds the derived data. It needs the skin from
-     * loadAssets() and must run before setupGame(), which reads the enemy table.
+     * loadAssets() and must run before resetGame(), which reads the enemy table.
      */
     public final void loadDataTables() {
         TowerSprites sprites = this.backgroundRenderer;
@@ -1002,32 +1001,31 @@ public final class MainGame extends Game {
         this.debugLevels.entries.addAll(new String[]{"Dragon", "Dragon 2", "Shocker", "Shocker 2", "Summoner", "Summoner 2", "Knight",
                 "Knight 2", "Oger", "Oger 2", "All Bosses", "Zombie Test", "all types", "canons", "canon special",
                 "4 reiter", "2 summoner", "12 pferde"});
-        StoneBlocks stones = this.stoneBlocks;
-        stones.stoneOne = new StoneSprite(stones.game.skin.getRegion("effects/stone1"));
-        stones.stoneOne.posX = 771.0F;
-        stones.stoneOne.posY = 362.0F;
-        stones.stoneOne.depth = 13.0F;
-        stones.stoneTwo = new StoneSprite(stones.game.skin.getRegion("effects/stone2"));
-        stones.stoneTwo.posX = 635.0F;
-        stones.stoneTwo.posY = 627.0F;
-        stones.stoneTwo.depth = 13.0F;
-        stones.stoneThree = new StoneSprite(stones.game.skin.getRegion("effects/stone3"));
-        stones.stoneThree.posX = 969.0F;
-        stones.stoneThree.posY = 514.0F;
-        stones.stoneThree.depth = 46.0F;
+        SpriteTriple stones = this.stoneBlocks;
+        stones.first = new RegionSprite(stones.game.skin.getRegion("effects/stone1"));
+        stones.first.originX = 771.0F;
+        stones.first.originY = 362.0F;
+        stones.first.depthOffset = 13.0F;
+        stones.second = new RegionSprite(stones.game.skin.getRegion("effects/stone2"));
+        stones.second.originX = 635.0F;
+        stones.second.originY = 627.0F;
+        stones.second.depthOffset = 13.0F;
+        stones.third = new RegionSprite(stones.game.skin.getRegion("effects/stone3"));
+        stones.third.originX = 969.0F;
+        stones.third.originY = 514.0F;
+        stones.third.depthOffset = 46.0F;
         // In non-HD mode the stones are drawn at double scale.
         if (!stones.game.hdMode) {
-            stones.stoneOne.scaleX = 2.0F;
-            stones.stoneOne.scaleY = 2.0F;
-            stones.stoneTwo.scaleX = 2.0F;
-            stones.stoneTwo.scaleY = 2.0F;
-            stones.stoneThree.scaleX = 2.0F;
-            stones.stoneThree.scaleY = 2.0F;
+            stones.first.scaleX = 2.0F;
+            stones.first.scaleY = 2.0F;
+            stones.second.scaleX = 2.0F;
+            stones.second.scaleY = 2.0F;
+            stones.third.scaleX = 2.0F;
+            stones.third.scaleY = 2.0F;
         }
-        this.renderHelper = new RenderHelper(this);
-        DialogRegistry.game = this;
-        DialogRegistry.mainDialog = new DialogRegistry.MainDialog(this);
-        DialogRegistry.sideDialog = new DialogRegistry.SideDialog(this);
+        PriceDisplayFactory.game = this;
+        PriceDisplayFactory.rewardPool = new PriceDisplayFactory.RewardPool(this);
+        PriceDisplayFactory.countPool = new PriceDisplayFactory.CountPool(this);
         // The boss instances are created once and reused. clearEntities() only deactivates them
         // and never returns them to a pool.
         AssetHolder holder = this.entityPools;
@@ -1039,17 +1037,17 @@ public final class MainGame extends Game {
         holder.sixthKnight = new BossKnight(holder.game);
         holder.seventhKnight = new BossKnight(holder.game);
         holder.eighthKnight = new BossKnight(holder.game);
-        holder.firstMinion = new BossMinion(holder.game);
-        holder.secondMinion = new BossMinion(holder.game);
-        holder.thirdMinion = new BossMinion(holder.game);
-        holder.fourthMinion = new BossMinion(holder.game);
-        holder.mount = new BossMount(holder.game);
-        holder.beast = new BossBeast(holder.game);
-        holder.firstCaster = new BossCaster(holder.game);
-        holder.secondCaster = new BossCaster(holder.game);
-        holder.firstSpawn = new BossSpawn(holder.game);
-        holder.secondSpawn = new BossSpawn(holder.game);
-        holder.thirdSpawn = new BossSpawn(holder.game);
+        holder.firstMinion = new SummonerBoss(holder.game);
+        holder.secondMinion = new SummonerBoss(holder.game);
+        holder.thirdMinion = new SummonerBoss(holder.game);
+        holder.fourthMinion = new SummonerBoss(holder.game);
+        holder.mount = new ShockerBoss(holder.game);
+        holder.beast = new DragonBoss(holder.game);
+        holder.firstCaster = new MeleeEnemy(holder.game);
+        holder.secondCaster = new MeleeEnemy(holder.game);
+        holder.firstSpawn = new CannonTurret(holder.game);
+        holder.secondSpawn = new CannonTurret(holder.game);
+        holder.thirdSpawn = new CannonTurret(holder.game);
     }
 
     /**
@@ -1069,17 +1067,17 @@ public final class MainGame extends Game {
     }
 
     public final void resetCachedSizes() {
-        this.cachedWidth = Integer.MIN_VALUE;
-        this.cachedAltWidth = Integer.MIN_VALUE;
-        this.cachedHeight = Integer.MIN_VALUE;
-        this.cachedAltHeight = Integer.MIN_VALUE;
+        this.cachedWidthA = Integer.MIN_VALUE;
+        this.cachedWidthB = Integer.MIN_VALUE;
+        this.cachedHeightA = Integer.MIN_VALUE;
+        this.cachedHeightB = Integer.MIN_VALUE;
     }
 
     /**
      * Resets all per-run state and rebuilds the windows and subsystems. It needs the skin, fonts
      * and data tables to be loaded first.
      */
-    public final void setupGame() {
+    public final void resetGame() {
         resetCachedSizes();
         updateScaling();
         this.autoMode = this.gameData.liveSave.isAt();
@@ -1155,66 +1153,67 @@ public final class MainGame extends Game {
         battle.lightActive = false;
         battle.lightTime = 0.0F;
         battle.lightDuration = 0.0F;
-        this.screenLayers.openWindows.clear();
+        this.screenLayers.panels.clear();
         GameSystems layers = this.screenLayers;
-        layers.headerWindow = new HeaderWindow(layers.game);
-        layers.mainWindow = new MainWindow(layers.game);
-        layers.listWindow = new ListWindow(layers.game);
-        layers.optionsWindow = new OptionsWindow(layers.game);
-        layers.profileWindow = new ProfileWindow(layers.game);
-        layers.inventoryWindow = new InventoryWindow(layers.game);
-        layers.resultWindow = new ResultWindow(layers.game);
-        layers.scoreWindow = new ScoreWindow(layers.game);
-        layers.shopWindow = new ShopWindow(layers.game);
-        layers.skillWindow = new SkillWindow(layers.game);
-        layers.spellWindow = new SpellWindow(layers.game);
-        layers.waveWindow = new WaveWindow(layers.game);
-        layers.statsWindow = new StatsWindow(layers.game);
-        layers.trapWindow = new TrapWindow(layers.game);
-        layers.upgradeWindow = new UpgradeWindow(layers.game);
-        layers.jobWindow = new JobWindow(layers.game);
-        layers.killWindow = new KillWindow(layers.game);
-        layers.questWindow = new QuestWindow(layers.game);
-        layers.levelWindow = new LevelWindow(layers.game);
-        layers.masteryWindow = new MasteryWindow(layers.game);
-        layers.fortressWindow = new FortressWindow(layers.game);
-        layers.summaryWindow = new SummaryWindow(layers.game);
-        layers.infoWindow = new InfoWindow(layers.game);
-        layers.goldWindow = new GoldWindow(layers.game);
-        layers.eventWindow = new EventWindow(layers.game);
-        layers.storeWindow = new StoreWindow(layers.game);
-        layers.rewardWindow = new RewardWindow(layers.game);
-        layers.rubyWindow = new RubyWindow(layers.game);
-        layers.zombiePreviewWindow = new ZombiePreviewWindow(layers.game);
-        ZombiePreviewWindow preview = layers.zombiePreviewWindow;
+        layers.hud = new HudPanel(layers.game);
+        layers.battleHud = new BattleHud(layers.game);
+        layers.playerController = new GameMode(layers.game);
+        layers.mainMenu = new MainMenuScreen(layers.game);
+        layers.inventoryPanel = new InventoryGrid(layers.game);
+        layers.itemPopup = new ItemInfoPanel(layers.game);
+        layers.itemDialog = new ItemDetailPanel(layers.game);
+        layers.loadout = new LoadoutPanel(layers.game);
+        layers.trapPanel = new TrapPlacementPanel(layers.game);
+        layers.shopScreen = new ShopMenu(layers.game);
+        layers.shopFinishScreen = new BonusMenu(layers.game);
+        layers.questMenu = new QuestMenu(layers.game);
+        layers.battleLayer = new BattleLevelPanel(layers.game);
+        layers.swapDialog = new BattleModeDialog(layers.game);
+        layers.upgradeScreen = new CastleUpgradeMenu(layers.game);
+        layers.upgradeMenu = new UpgradeMenu(layers.game);
+        layers.merchantScreen = new MerchantScreen(layers.game);
+        layers.rankingPanel = new ResultScreen(layers.game);
+        layers.tooltips = new ShareVictoryPanel(layers.game);
+        layers.leaderboard = new LeaderboardScreen(layers.game);
+        layers.overlayPanel = new SeasonPreviewScreen(layers.game);
+        layers.articleScreen = new SeasonSelector(layers.game);
+        layers.newsPanel = new MailboxScreen(layers.game);
+        layers.rate = new MailboxPanel(layers.game);
+        layers.settingsMenu = new SettingsMenu(layers.game);
+        layers.consentPanel = new HelpScreen(layers.game);
+        layers.infoMenu = new LegalLinksPanel(layers.game);
+        layers.recoverMenu = new RecoverMenu(layers.game);
+        layers.cloudCode = new RecoverScreen(layers.game);
+        layers.soundSettings = new NameEntryPanel(layers.game);
+        layers.animations = new PlayerNamePanel(layers.game);
+        layers.menuPanel2 = new MenuPanel(layers.game);
+        layers.quitMenu = new QuitConfirmDialog(layers.game);
+        layers.howToPlay = new QuitMenu(layers.game);
+        layers.infoBox = new RateDialog(layers.game);
+        layers.intro = new BackgroundScreen(layers.game);
+        layers.debugPanel = new DebugPanel(layers.game);
+        layers.effectPreview = new EffectPreview(layers.game);
+        EffectPreview preview = layers.effectPreview;
         // Preview needs enemies 1, 4 and 12, each with at least one animation; the first frame
         // drawable is named texture + "_0".
         EnemyData firstZombie = preview.game.gameData.enemyTable.get(1);
-        preview.firstZombieImage = new Image(preview.game.skin.getDrawable(firstZombie.getAnimations().get(0).getTexture() + "_0"));
-        preview.firstZombieImage.setSize(firstZombie.getIngame_width(), firstZombie.getIngame_height());
+        preview.firstFigure = new Image(preview.game.skin.getDrawable(firstZombie.getAnimations().get(0).getTexture() + "_0"));
+        preview.firstFigure.setSize(firstZombie.getIngame_width(), firstZombie.getIngame_height());
         EnemyData secondZombie = preview.game.gameData.enemyTable.get(4);
-        preview.secondZombieImage = new Image(preview.game.skin.getDrawable(secondZombie.getAnimations().get(0).getTexture() + "_0"));
-        preview.secondZombieImage.setSize(secondZombie.getIngame_width() * 0.95F, secondZombie.getIngame_height() * 0.95F);
+        preview.secondFigure = new Image(preview.game.skin.getDrawable(secondZombie.getAnimations().get(0).getTexture() + "_0"));
+        preview.secondFigure.setSize(secondZombie.getIngame_width() * 0.95F, secondZombie.getIngame_height() * 0.95F);
         EnemyData thirdZombie = preview.game.gameData.enemyTable.get(12);
-        preview.thirdZombieImage = new Image(preview.game.skin.getDrawable(thirdZombie.getAnimations().get(0).getTexture() + "_0"));
-        preview.thirdZombieImage.setSize(thirdZombie.getIngame_width() * 0.95F, thirdZombie.getIngame_height() * 0.95F);
-        preview.firstExtraImage = new Image();
-        preview.secondExtraImage = new Image();
-        preview.thirdExtraImage = new Image();
-        layers.yieldWindow = new YieldWindow(layers.game);
-        layers.rankWindow = new RankWindow(layers.game);
-        layers.offerWindow = new OfferWindow(layers.game);
-        layers.extraWindow = new ExtraWindow(layers.game);
-        layers.victoryWindow = new VictoryWindow(layers.game);
-        layers.voodooWindow = new VoodooWindow(layers.game);
-        layers.newsWindow = new NewsWindow(layers.game);
-        layers.helpWindow = new HelpWindow(layers.game);
+        preview.thirdFigure = new Image(preview.game.skin.getDrawable(thirdZombie.getAnimations().get(0).getTexture() + "_0"));
+        preview.thirdFigure.setSize(thirdZombie.getIngame_width() * 0.95F, thirdZombie.getIngame_height() * 0.95F);
+        preview.firstEffect = new Image();
+        preview.secondEffect = new Image();
+        preview.thirdEffect = new Image();
         this.needsRefresh = false;
         this.pendingReset = false;
         this.soundOn = false;
         HealthBarRenderer healthBars = this.titleRenderer;
         healthBars.font = healthBars.game.skin.getFont("font-32");
-        TextLayoutHelper layoutHelper = this.textLayoutHelper;
+        CenteredText layoutHelper = this.textLayoutHelper;
         layoutHelper.font = layoutHelper.game.skin.getFont("font-48");
         layoutHelper.layout = new GlyphLayout();
         DamageTextRenderer damageText = this.textHelper;
@@ -1222,24 +1221,24 @@ public final class MainGame extends Game {
         this.titleRenderer.init();
         this.textHelper.init();
         this.sceneUpdater.reset();
-        this.gameData.game.screenLayers.mainWindow.refresh();
+        this.gameData.game.screenLayers.battleHud.refreshLevel();
         this.soundManager.init();
         TurretController turrets = this.uiBuilder;
-        turrets.placer = new TurretPlacer(turrets.game);
-        turrets.placer.init();
-        turrets.leftSide = new TurretSide(turrets.game, true);
-        turrets.rangeView = new TurretRangeView(turrets.game);
-        turrets.rightSide = new TurretSide(turrets.game, false);
-        turrets.queue = new TurretQueue(turrets.game);
+        turrets.platformView = new PlatformView(turrets.game);
+        turrets.platformView.updateSprites();
+        turrets.leftTurret = new AimedWeapon(turrets.game, true);
+        turrets.crossbow = new CrossbowTurret(turrets.game);
+        turrets.rightTurret = new AimedWeapon(turrets.game, false);
+        turrets.spellTurret = new SpellTurret(turrets.game);
         this.gameData.prepareGame();
         this.sceneUpdater.start();
-        this.screenLayers.mainWindow.reset();
-        this.screenLayers.mainWindow.enableTab(3);
-        this.screenLayers.mainWindow.enableTab(4);
-        this.screenLayers.mainWindow.enableTab(5);
-        this.screenLayers.inventoryWindow.reset();
-        this.screenLayers.inventoryWindow.enableSlot(0);
-        this.screenLayers.inventoryWindow.enableSlot(1);
+        this.screenLayers.battleHud.layoutSpellButtons();
+        this.screenLayers.battleHud.updateSlot(3);
+        this.screenLayers.battleHud.updateSlot(4);
+        this.screenLayers.battleHud.updateSlot(5);
+        this.screenLayers.trapPanel.layoutButtons();
+        this.screenLayers.trapPanel.placeTrapSlot(0);
+        this.screenLayers.trapPanel.placeTrapSlot(1);
         this.stageManager.reset();
         this.stageManager.prepare();
         this.shopController.reset();
@@ -1250,15 +1249,15 @@ public final class MainGame extends Game {
         this.upgradeManager.init();
         JobManager jobs = this.jobRegistry;
         // strengthFactor and special keep their defaults wherever a mode does not set them.
-        ModeDefinition suicideMadness = new ModeDefinition(jobs.game);
+        JobDefinition suicideMadness = new JobDefinition(jobs.game);
         suicideMadness.category = "battle";
         suicideMadness.name = "suicide_madness";
         suicideMadness.enemyIds.addAll(52, 60, 152, 160);
         suicideMadness.special = true;
         suicideMadness.strengthFactor = 1.0F;
         suicideMadness.unlockLevel = 151;
-        jobs.battleModes.add(suicideMadness);
-        ModeDefinition zombieMadness = new ModeDefinition(jobs.game);
+        jobs.allJobs.add(suicideMadness);
+        JobDefinition zombieMadness = new JobDefinition(jobs.game);
         zombieMadness.category = "battle";
         zombieMadness.name = "zombie_madness";
         // Each list pairs base ids with derived ids, plus the generated negative ids and their
@@ -1266,58 +1265,58 @@ public final class MainGame extends Game {
         zombieMadness.enemyIds.addAll(1, 101, 4, 104, 12, 112, 71, 171, 76, 176, 81, 181, -1071, 1071, -1076, 1076, -1081, 1081);
         zombieMadness.strengthFactor = 1.15F;
         zombieMadness.unlockLevel = 31;
-        jobs.battleModes.add(zombieMadness);
-        ModeDefinition spiderMadness = new ModeDefinition(jobs.game);
+        jobs.allJobs.add(zombieMadness);
+        JobDefinition spiderMadness = new JobDefinition(jobs.game);
         spiderMadness.category = "battle";
         spiderMadness.name = "spider_madness";
         spiderMadness.enemyIds.addAll(2, 102, 5, 105, 13, 113, 72, 172, 77, 177, 82, 182, -1072, 1072, -1077, 1077, -1082, 1082);
         spiderMadness.strengthFactor = 0.9F;
         spiderMadness.unlockLevel = 31;
-        jobs.battleModes.add(spiderMadness);
-        ModeDefinition tentacleMadness = new ModeDefinition(jobs.game);
+        jobs.allJobs.add(spiderMadness);
+        JobDefinition tentacleMadness = new JobDefinition(jobs.game);
         tentacleMadness.category = "battle";
         tentacleMadness.name = "tentacle_madness";
         tentacleMadness.enemyIds.addAll(3, 103, 6, 106, 14, 114, 73, 173, 78, 178, 83, 183, -1073, 1073, -1078, 1078, -1083, 1083);
         tentacleMadness.unlockLevel = 31;
-        jobs.battleModes.add(tentacleMadness);
-        ModeDefinition skeletonMadness = new ModeDefinition(jobs.game);
+        jobs.allJobs.add(tentacleMadness);
+        JobDefinition skeletonMadness = new JobDefinition(jobs.game);
         skeletonMadness.category = "battle";
         skeletonMadness.name = "skeletton_madness";
         skeletonMadness.enemyIds.addAll(7, 107, 9, 109, 15, 115, 74, 174, 79, 179, 84, 184, -1074, 1074, -1079, 1079, -1084, 1084);
         skeletonMadness.unlockLevel = 31;
-        jobs.battleModes.add(skeletonMadness);
-        ModeDefinition shieldMadness = new ModeDefinition(jobs.game);
+        jobs.allJobs.add(skeletonMadness);
+        JobDefinition shieldMadness = new JobDefinition(jobs.game);
         shieldMadness.category = "battle";
         shieldMadness.name = "shield_madness";
         shieldMadness.enemyIds.addAll(8, 108, 10, 110, 16, 116, 75, 175, 80, 180, 85, 185, -1075, 1075, -1080, 1080, -1085, 1085);
         shieldMadness.strengthFactor = 0.6F;
         shieldMadness.unlockLevel = 36;
-        jobs.battleModes.add(shieldMadness);
-        ModeDefinition killJob = new ModeDefinition(jobs.game);
+        jobs.allJobs.add(shieldMadness);
+        JobDefinition killJob = new JobDefinition(jobs.game);
         killJob.category = "job";
         killJob.name = "killjob";
         killJob.unlockLevel = 1;
-        jobs.jobModes.add(killJob);
-        ModeDefinition levelJob = new ModeDefinition(jobs.game);
+        jobs.randomJobs.add(killJob);
+        JobDefinition levelJob = new JobDefinition(jobs.game);
         levelJob.category = "job";
         levelJob.name = "leveljob";
         levelJob.unlockLevel = 6;
-        jobs.jobModes.add(levelJob);
-        ModeDefinition endlessJob = new ModeDefinition(jobs.game);
+        jobs.randomJobs.add(levelJob);
+        JobDefinition endlessJob = new JobDefinition(jobs.game);
         endlessJob.category = "job";
         endlessJob.name = "endlessjob";
         endlessJob.unlockLevel = 27;
-        jobs.jobModes.add(endlessJob);
-        ModeDefinition levelJobNoDie = new ModeDefinition(jobs.game);
+        jobs.randomJobs.add(endlessJob);
+        JobDefinition levelJobNoDie = new JobDefinition(jobs.game);
         levelJobNoDie.category = "job";
         levelJobNoDie.name = "leveljob_nodie";
         levelJobNoDie.unlockLevel = 71;
-        jobs.jobModes.add(levelJobNoDie);
-        ModeDefinition bossRush = new ModeDefinition(jobs.game);
+        jobs.randomJobs.add(levelJobNoDie);
+        JobDefinition bossRush = new JobDefinition(jobs.game);
         bossRush.category = "boss";
         bossRush.name = "boss_rush";
         bossRush.unlockLevel = 101;
-        jobs.bossMode = bossRush;
+        jobs.defaultJob = bossRush;
         this.jobRegistry.init();
         this.achievements.init();
     }
@@ -1325,14 +1324,14 @@ public final class MainGame extends Game {
     /**
      * Loads the slot, fills in save defaults, then saves and commits.
      */
-    public final void loadSlot(int slot) {
+    public final void startLevel(int slot) {
         this.gameData.loadSave(slot);
-        this.refreshSkinState();
+        this.validateSaveData();
         this.saveManager.save();
         this.saveManager.commit();
     }
 
-    public final void refreshSkinState() {
+    public final void validateSaveData() {
         this.gameData.migrate();
         // One-time copy of P into Cv when Cv is still 0.
         if (this.gameData.liveSave.getCv() == 0 && this.gameData.liveSave.getP() > 0) {
@@ -1423,26 +1422,26 @@ public final class MainGame extends Game {
         Enemy.effectDamage.clear();
         this.cheatChecker.reset();
         this.scoreTracker.reset();
-        if (this.uiBuilder.queue != null) {
-            this.uiBuilder.queue.clear();
+        if (this.uiBuilder.spellTurret != null) {
+            this.uiBuilder.spellTurret.reset();
         }
 
         this.pendingActors.clear();
-        this.stoneBlocks.reset();
+        this.stoneBlocks.addSprites();
 
         for (Enemy enemy : this.activeEntities) {
             // Boss instances are owned by entityPools, not enemyPool, so they are skipped here and
             // deactivated below.
-            if (!(enemy instanceof BossKnight) && !(enemy instanceof BossCaster) && !(enemy instanceof BossSpawn)
-                    && !(enemy instanceof BossMinion) && !(enemy instanceof BossMount) && !(enemy instanceof BossBeast)) {
+            if (!(enemy instanceof BossKnight) && !(enemy instanceof MeleeEnemy) && !(enemy instanceof CannonTurret)
+                    && !(enemy instanceof SummonerBoss) && !(enemy instanceof ShockerBoss) && !(enemy instanceof DragonBoss)) {
                 this.pools.enemyPool.free(enemy);
             }
         }
         this.activeEntities.clear();
 
         for (Enemy enemy : this.pendingEntities) {
-            if (!(enemy instanceof BossKnight) && !(enemy instanceof BossCaster) && !(enemy instanceof BossSpawn)
-                    && !(enemy instanceof BossMinion) && !(enemy instanceof BossMount) && !(enemy instanceof BossBeast)) {
+            if (!(enemy instanceof BossKnight) && !(enemy instanceof MeleeEnemy) && !(enemy instanceof CannonTurret)
+                    && !(enemy instanceof SummonerBoss) && !(enemy instanceof ShockerBoss) && !(enemy instanceof DragonBoss)) {
                 this.pools.enemyPool.free(enemy);
             }
         }
@@ -1484,10 +1483,10 @@ public final class MainGame extends Game {
         }
         this.pendingProjectiles.clear();
 
-        for (SpellProjectile sprite : this.activeSprites) {
+        for (SpellProjectile sprite : this.spellProjectiles) {
             this.pools.spellProjectilePool.free(sprite);
         }
-        this.activeSprites.clear();
+        this.spellProjectiles.clear();
 
         for (IntSet set : this.idSets.values()) {
             // Sets are emptied before going back to the pool, so reused sets start empty.
@@ -1496,15 +1495,15 @@ public final class MainGame extends Game {
         }
         this.idSets.clear();
 
-        for (AnimatedEffect eff : this.animatedEffects) {
+        for (AnimatedEffect eff : this.spawnQueueA) {
             this.pools.animatedEffectPool.free(eff);
         }
-        this.animatedEffects.clear();
+        this.spawnQueueA.clear();
 
-        for (AnimatedEffect eff : this.topAnimatedEffects) {
+        for (AnimatedEffect eff : this.spawnQueueB) {
             this.pools.animatedEffectPool.free(eff);
         }
-        this.topAnimatedEffects.clear();
+        this.spawnQueueB.clear();
 
         for (Arrow trap : this.activeTraps) {
             this.pools.arrowPool.free(trap);
@@ -1540,6 +1539,23 @@ public final class MainGame extends Game {
             this.pools.overlayPool.free(overlay);
         }
         this.activeOverlays.clear();
+    }
+
+    /**
+     * Queues the atlases that loadAssets() puts into the skin, the HD set of the mixed, boss5 and
+     * enemy atlases when hdMode is on; the loading screen calls it once its fade-in has ended and
+     * then updates the asset manager every frame. The UI atlas is chosen by loadAssets().
+     */
+    public final void loadAssetsAfterSplash() {
+        this.hdMode = this.gameData.liveSave.isAs();
+        String suffix = this.hdMode ? "_hd.atlas" : ".atlas";
+        this.assets.load("textures/textures_mixed" + suffix, TextureAtlas.class);
+        this.assets.load("textures/textures_boss5" + suffix, TextureAtlas.class);
+        this.assets.load("textures/textures_enemies" + suffix, TextureAtlas.class);
+        String[] shared = {"palisade", "bgdraw", "bgdrawlast", "effects", "projectiles", "boss1", "boss2", "boss3", "boss4"};
+        for (String name : shared) {
+            this.assets.load("textures/textures_" + name + ".atlas", TextureAtlas.class);
+        }
     }
 
     /**
@@ -1852,18 +1868,18 @@ public final class MainGame extends Game {
         // Cyrillic text gets offsets from 1 to 5; Latin gets 0.
         if (!this.gameData.liveSave.getBm().equals("en") && !this.gameData.liveSave.getBm().equals("de") && !this.gameData.liveSave.getBm().equals("es") && !this.gameData.liveSave.getBm().equals("fr")) {
             if (this.gameData.liveSave.getBm().equals("ru") || this.gameData.liveSave.getBm().equals("uk")) {
-                this.textOffsetTiny = 1.0F;
-                this.textOffsetSmall = 2.0F;
-                this.textOffsetMedium = 3.0F;
-                this.textOffsetLarge = 4.0F;
-                this.textOffsetHuge = 5.0F;
+                this.langOffsetA = 1.0F;
+                this.langOffsetB = 2.0F;
+                this.langOffsetC = 3.0F;
+                this.langOffsetD = 4.0F;
+                this.langOffsetE = 5.0F;
             }
         } else {
-            this.textOffsetTiny = 0.0F;
-            this.textOffsetSmall = 0.0F;
-            this.textOffsetMedium = 0.0F;
-            this.textOffsetLarge = 0.0F;
-            this.textOffsetHuge = 0.0F;
+            this.langOffsetA = 0.0F;
+            this.langOffsetB = 0.0F;
+            this.langOffsetC = 0.0F;
+            this.langOffsetD = 0.0F;
+            this.langOffsetE = 0.0F;
         }
 
     }
@@ -1937,13 +1953,16 @@ public final class MainGame extends Game {
         return "LICENSE_KEY_SUFFIX_PLACEHOLDER";
     }
 
-    public static final class ModeConstants {
-        public static final int first = 1;
-        public static final int second = 2;
-        public static final int third = 3;
-        private static final int[] values = new int[]{first, second, third};
+    /**
+     * What the loading screen found in the save: no progress yet, a save to continue, or an error.
+     */
+    public static final class LoadMode {
+        public static final int MODE_FIRST_LOAD = 1;
+        public static final int MODE_INITIAL_LOAD = 2;
+        public static final int MODE_ERROR = 3;
+        private static final int[] values = new int[]{MODE_FIRST_LOAD, MODE_INITIAL_LOAD, MODE_ERROR};
 
-        protected ModeConstants() {
+        protected LoadMode() {
         }
     }
 }

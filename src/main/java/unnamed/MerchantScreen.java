@@ -54,7 +54,7 @@ public final class MerchantScreen extends Panel {
     private ScrollPane darkGoldScroll;
     long lastClickTime = 0;
 
-    public MerchantScreen(GameWorld game) {
+    public MerchantScreen(MainGame game) {
         super(game);
     }
 
@@ -274,7 +274,7 @@ public final class MerchantScreen extends Panel {
         // On iOS a text header is placed above the entries. Its height, plus 8 of padding on each
         // side and 5 below, becomes iosGapY, and every entry is pushed down by that amount.
         float iosGapY = 0;
-        if (GameWorld.isIos()) {
+        if (MainGame.isIos()) {
             Label ios = new Label(game.i18nBundle.get("text_buy_darkgold"), game.mediumLabelStyle);
             iosGapY += 8 * 2 + ios.getHeight();
             ios.setPosition(panelWidth / 2 - ios.getWidth() / 2, 0 - iosGapY);
@@ -285,7 +285,7 @@ public final class MerchantScreen extends Panel {
         // On iOS the loop starts at 1, so the tier 1 entry is never built. Both entryImages and
         // the y layout then run one index lower, which is why the later lookups subtract the iOS
         // offset.
-        for (int i = GameWorld.isIos() ? 1 : 0; i < 5; i++) {
+        for (int i = MainGame.isIos() ? 1 : 0; i < 5; i++) {
 
             // finalI is the 1-based tier (1..5). Drawable names, amounts, price labels and
             // description keys are all keyed by it, while i indexes the size and placement tweaks.
@@ -371,7 +371,7 @@ public final class MerchantScreen extends Panel {
             // Entries are laid out downward from y = 0 in steps of 195 (175 high plus a 20 gap).
             // Off iOS, tier 1 is at -195 and tier 5 at -975. They are shifted into positive space
             // after the loop.
-            group.setPosition(20, 0 - iosGapY - ((finalI - (GameWorld.isIos() ? 1 : 0)) * 195));
+            group.setPosition(20, 0 - iosGapY - ((finalI - (MainGame.isIos() ? 1 : 0)) * 195));
             top.addActor(group);
 
             p.addListener(new ClickListener() {
@@ -461,7 +461,7 @@ public final class MerchantScreen extends Panel {
 
                     moneyPanel.addToTab(descriptionLabel, 0);
 
-                    int offset = GameWorld.isIos() ? 1 : 0;
+                    int offset = MainGame.isIos() ? 1 : 0;
 
                     // finalI - 1 maps the tier to its entry image, and off must be subtracted on
                     // iOS because tier 1 has no image there.
@@ -523,7 +523,7 @@ public final class MerchantScreen extends Panel {
         // The total content height is the header gap plus 195 per built entry plus 20 of padding:
         // 995 off iOS, 800 + iosGapY on iOS. Every child is raised by it so the first entry sits
         // at the top of a content area that starts at y = 0.
-        float height = iosGapY + ((5 - (GameWorld.isIos() ? 1 : 0)) * 195) + 20;
+        float height = iosGapY + ((5 - (MainGame.isIos() ? 1 : 0)) * 195) + 20;
         top.setSize(panelWidth, height);
         for (Actor a : top.getChildren()) {
             a.setY(a.getY() + height);
@@ -541,7 +541,7 @@ public final class MerchantScreen extends Panel {
         scrollPanes.add(darkGoldScroll);
 
 
-        int offset = GameWorld.isIos() ? 1 : 0;
+        int offset = MainGame.isIos() ? 1 : 0;
         // The side-panel copies are enlarged again beyond the on-entry size. The index minus the
         // offset skips the tier 1 image that is absent on iOS.
         entryImages.get(1 - offset).setSize(entryImages.get(1 - offset).getWidth() * 1.2f, entryImages.get(1 - offset).getHeight() * 1.2f);

@@ -173,16 +173,16 @@ public class Minion extends Drawable2 implements Actor2 {
 			Projectile shot1 = (Projectile) spinner.game.pools.projectiles.obtain();
 			// Four projectiles per tick, at +angle, -angle and twice at -angle/2.
 			shot1.launch(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, spinner.angle, false, 0f);
-			spinner.game.projectiles.add(shot1);
+			spinner.game.activeProjectiles.add(shot1);
 			Projectile shot2 = (Projectile) spinner.game.pools.projectiles.obtain();
 			shot2.launch(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, -spinner.angle, false, 0f);
-			spinner.game.projectiles.add(shot2);
+			spinner.game.activeProjectiles.add(shot2);
 			Projectile shot3 = (Projectile) spinner.game.pools.projectiles.obtain();
 			shot3.launch(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, -spinner.angle / 2f, false, 0f);
-			spinner.game.projectiles.add(shot3);
+			spinner.game.activeProjectiles.add(shot3);
 			Projectile shot4 = (Projectile) spinner.game.pools.projectiles.obtain();
 			shot4.launch(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, -spinner.angle / 2f, false, 0f);
-			spinner.game.projectiles.add(shot4);
+			spinner.game.activeProjectiles.add(shot4);
 			spinner.shotsLeft--;
 			canAttack = false;
 		}

@@ -7,9 +7,9 @@ import com.badlogic.gdx.utils.Pool;
  */
 public final class MissilePool extends Pool<Effect> {
 
-	private GameWorld game;
+	private MainGame game;
 	
-	public MissilePool(GameWorld game) {
+	public MissilePool(MainGame game) {
 		this.game = game;
 	}
 	

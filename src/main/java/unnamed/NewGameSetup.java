@@ -34,7 +34,7 @@ public final class NewGameSetup extends Panel {
     private Label.LabelStyle bodyStyle;
     private Label.LabelStyle linkStyle;
 
-    public NewGameSetup(GameWorld game) {
+    public NewGameSetup(MainGame game) {
         super(game);
     }
 

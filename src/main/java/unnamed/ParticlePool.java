@@ -7,9 +7,9 @@ import com.badlogic.gdx.utils.Pool;
  */
 public final class ParticlePool extends Pool<ParticleEffect> {
 	
-	private GameWorld game;
+	private MainGame game;
 	
-	public ParticlePool(GameWorld game) {
+	public ParticlePool(MainGame game) {
 		// 256 is only the starting size of the free list; the pool can still grow past it.
 		super(256);
 		this.game = game;

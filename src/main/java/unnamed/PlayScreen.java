@@ -75,19 +75,19 @@ public final class PlayScreen implements Screen {
       // initialized becomes true only if a pointer is down this frame. findNearestEnemy uses it to
       // choose between the touch point and the selected slot.
       this.game.initialized = false;
-      if (!this.game.isMusicPlaying) {
+      if (!this.game.soundOn) {
          long earliestStart = Long.MAX_VALUE;
 
          // Only the first two pointers are considered. Among the active ones at or right of
          // targetMinX, the one pressed earliest wins, so a second finger cannot steal aiming.
          for(int index = 0; index < 2; ++index) {
-            TouchState touch = this.game.touches.get(index);
-            if (touch.isActive) {
+            IndexedVector touch = this.game.touchStates.get(index);
+            if (touch.active) {
                this.game.initialized = true;
-               if (touch.position.x >= this.targetMinX && touch.startTime < earliestStart) {
-                  this.game.touchPoint.x = touch.position.x;
-                  this.game.touchPoint.y = touch.position.y;
-                  earliestStart = touch.startTime;
+               if (touch.position.x >= this.targetMinX && touch.timestamp < earliestStart) {
+                  this.game.viewCenterOrigin.x = touch.position.x;
+                  this.game.viewCenterOrigin.y = touch.position.y;
+                  earliestStart = touch.timestamp;
                }
             }
          }
@@ -101,7 +101,7 @@ public final class PlayScreen implements Screen {
 
       // The 1-second bound never triggers after the cap above. In practice this only rejects
       // non-positive frame times.
-      if (deltaTime > 0.0F && deltaTime < 1.0F && this.game.shopController.isActive() && !this.game.isMusicPlaying) {
+      if (deltaTime > 0.0F && deltaTime < 1.0F && this.game.shopController.isActive() && !this.game.soundOn) {
          this.elapsedTime += (double)deltaTime;
          TouchHandler touchHandler = this.game.touchHandler;
          touchHandler.idleTime -= deltaTime;
@@ -110,12 +110,12 @@ public final class PlayScreen implements Screen {
          // cadence steady when a frame overshoots.
          if (touchHandler.moveTimer > 0.5F) {
             touchHandler.moveTimer -= 0.5F;
-            if (touchHandler.game.touchPoint.x != touchHandler.lastX || touchHandler.game.touchPoint.y != touchHandler.lastY) {
+            if (touchHandler.game.viewCenterOrigin.x != touchHandler.lastX || touchHandler.game.viewCenterOrigin.y != touchHandler.lastY) {
                touchHandler.onPointerMoved();
             }
 
-            touchHandler.lastX = touchHandler.game.touchPoint.x;
-            touchHandler.lastY = touchHandler.game.touchPoint.y;
+            touchHandler.lastX = touchHandler.game.viewCenterOrigin.x;
+            touchHandler.lastY = touchHandler.game.viewCenterOrigin.y;
          }
       }
 
@@ -184,7 +184,7 @@ public final class PlayScreen implements Screen {
          this.game.upgradeManager.update(deltaTime);
       }
 
-      if (this.game.isMusicPlaying) {
+      if (this.game.soundOn) {
          this.game.screenLayers.update(deltaTime);
       } else {
          TowerSprites towerSprites = this.game.backgroundRenderer;
@@ -309,8 +309,8 @@ public final class PlayScreen implements Screen {
          // The hint label is cleared every frame and filled only while a selection is active and
          // the spell turret's item has charges left.
          hud.hintLabel.setText("");
-         if (hud.game.sceneUpdater.selectionActive && hud.game.turretController.spellTurret.equippedItem != null && hud.game.turretController.spellTurret.equippedItem.charges != 0) {
-            int reloadSeconds = (int)(hud.game.turretController.spellTurret.reloadTimer + 1.0F);
+         if (hud.game.sceneUpdater.selectionActive && hud.game.uiBuilder.spellTurret.equippedItem != null && hud.game.uiBuilder.spellTurret.equippedItem.charges != 0) {
+            int reloadSeconds = (int)(hud.game.uiBuilder.spellTurret.reloadTimer + 1.0F);
             if (reloadSeconds > 0) {
                hud.hintLabel.setText(Integer.toString(reloadSeconds));
                hud.hintLabel.pack();
@@ -438,7 +438,7 @@ public final class PlayScreen implements Screen {
             this.game.scoreTracker.update(deltaTime);
          }
 
-         this.game.turretController.update(deltaTime);
+         this.game.uiBuilder.update(deltaTime);
          FrameProfiler.stop("update aiplay, allturrets");
          FrameProfiler.start("update spawner");
          this.game.shopController.update(deltaTime);
@@ -463,10 +463,10 @@ public final class PlayScreen implements Screen {
 
                // trap is already back in its pool here, so its fields are read after freeing. This
                // relies on free not clearing getSpawnData.
-               this.game.removed.removeValue(trap.getSpawnData(), true);
+               this.game.pendingActors.removeValue(trap.asEntity(), true);
                if (trap instanceof PalisadeTrap) {
                   PalisadeTrap palisade = (PalisadeTrap)trap;
-                  this.game.obstacles.removeValue(palisade, true);
+                  this.game.pendingLabels.removeValue(palisade, true);
                }
             }
          }
@@ -475,24 +475,24 @@ public final class PlayScreen implements Screen {
          FrameProfiler.start("update enemies");
          // Enemies spawned during the previous frame join the live list only now, so the iteration
          // below does not see the list change under it.
-         this.game.entities.addAll(this.game.newEntities);
-         this.game.newEntities.clear();
-         this.game.obsoleteEntities.clear();
-         Iterator<Enemy> enemyIterator = this.game.entities.iterator();
+         this.game.activeEntities.addAll(this.game.pendingEntities);
+         this.game.pendingEntities.clear();
+         this.game.removedEntities.clear();
+         Iterator<Enemy> enemyIterator = this.game.activeEntities.iterator();
 
          while(enemyIterator.hasNext()) {
             Enemy enemy = enemyIterator.next();
             // obsoleteEntities is rebuilt each frame as the living enemies whose target point is
             // on screen (x below 1920).
             if (enemy.state != Enemy.State.dead && enemy.originX + enemy.targetPointX < 1920.0F) {
-               this.game.obsoleteEntities.add(enemy);
+               this.game.removedEntities.add(enemy);
             }
 
             // updateState gets the iterator so an enemy can remove itself while the loop runs.
             enemy.updateState(deltaTime, enemyIterator);
          }
 
-         Iterator<Arrow> arrowIterator = this.game.traps.iterator();
+         Iterator<Arrow> arrowIterator = this.game.activeTraps.iterator();
 
          while(arrowIterator.hasNext()) {
             arrowIterator.next().update(deltaTime, arrowIterator);
@@ -512,9 +512,9 @@ public final class PlayScreen implements Screen {
          FrameProfiler.start("update projectiles");
          // Projectiles fired this frame join here. They move once before their first collision
          // check, so a shot never hits at its exact spawn point.
-         this.game.projectiles.addAll(this.game.newProjectiles);
-         this.game.newProjectiles.clear();
-         Iterator<Projectile> projectileIterator = this.game.projectiles.iterator();
+         this.game.activeProjectiles.addAll(this.game.pendingProjectiles);
+         this.game.pendingProjectiles.clear();
+         Iterator<Projectile> projectileIterator = this.game.activeProjectiles.iterator();
 
          while(projectileIterator.hasNext()) {
             Projectile projectile = projectileIterator.next();
@@ -580,7 +580,7 @@ public final class PlayScreen implements Screen {
          FrameProfiler.start("check collision");
          // Comparisons are counted only for the profiler report in render.
          this.collisionComparisons = 0;
-         projectileIterator = this.game.projectiles.iterator();
+         projectileIterator = this.game.activeProjectiles.iterator();
 
          while(projectileIterator.hasNext()) {
             Projectile projectile = projectileIterator.next();
@@ -613,7 +613,7 @@ public final class PlayScreen implements Screen {
 
          FrameProfiler.stop("get selected enemy...");
          FrameProfiler.start("update effects in game");
-         Iterator<AnimatedEffect> effectIterator = this.game.effects.iterator();
+         Iterator<AnimatedEffect> effectIterator = this.game.spawnQueueA.iterator();
 
          while(effectIterator.hasNext()) {
             AnimatedEffect effect = effectIterator.next();
@@ -646,7 +646,7 @@ public final class PlayScreen implements Screen {
             }
          }
 
-         Iterator<ChainLightning> chainIterator = this.game.pendingSpawnsChain.iterator();
+         Iterator<ChainLightning> chainIterator = this.game.pendingSpawns.iterator();
 
          while(chainIterator.hasNext()) {
             ChainLightning chain = chainIterator.next();
@@ -662,10 +662,10 @@ public final class PlayScreen implements Screen {
          // Overlays remove themselves from the same Array this loop iterates. libGDX Array
          // iterators tolerate removal, but the element after each removed one can be skipped until
          // the next frame.
-         for (Effect overlay : this.game.overlays) {
+         for (Effect overlay : this.game.activeOverlays) {
             overlay.age += deltaTime;
             if (overlay.age >= overlay.duration) {
-               overlay.game.overlays.removeValue(overlay, true);
+               overlay.game.activeOverlays.removeValue(overlay, true);
                overlay.game.pools.overlayPool.free(overlay);
             }
          }
@@ -706,7 +706,7 @@ public final class PlayScreen implements Screen {
          }
 
          this.game.viewportHolder.camera.update();
-         DebugPanel debugPanel = this.game.screenManager;
+         DebugPanel debugPanel = this.game.screenLayers.debugPanel;
          if (!debugPanel.game.showHints) {
             debugPanel.fpsLabel.setText(StringBuilderPool.obtainBuilder().append("FPS: ").append(Gdx.graphics.getFramesPerSecond()).toString());
             debugPanel.fpsLabel.pack();
@@ -775,7 +775,7 @@ public final class PlayScreen implements Screen {
       // The lightmap: clear to dark grey (or light grey in hero mode), then add glows with
       // additive blending (GL_SRC_ALPHA, GL_ONE). Enemy auras, overlays and arrows all add light.
       this.game.frameBuffer.begin();
-      if (this.game.becameHero) {
+      if (this.game.isNewGame) {
          Gdx.gl.glClearColor(0.75F, 0.75F, 0.75F, 1.0F);
       } else {
          Gdx.gl.glClearColor(0.1F, 0.1F, 0.1F, 1.0F);
@@ -785,7 +785,7 @@ public final class PlayScreen implements Screen {
       this.game.batch.setBlendFunction(770, 1);
       this.game.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
       this.game.batch.begin();
-      if (this.game.becameHero) {
+      if (this.game.isNewGame) {
          this.game.batch.draw(this.game.gameData.lockRegion, -850.0F, -660.0F, 2400.0F, 2400.0F);
       } else {
          this.game.batch.draw(this.game.gameData.lockRegion, -310.0F, 40.0F, 1000.0F, 1000.0F);
@@ -795,11 +795,11 @@ public final class PlayScreen implements Screen {
 
       this.game.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 
-      for (Enemy enemy : this.game.entities) {
+      for (Enemy enemy : this.game.activeEntities) {
          enemy.drawAura(this.game.batch);
       }
 
-      for (Effect overlay : this.game.overlays) {
+      for (Effect overlay : this.game.activeOverlays) {
          SpriteBatch overlayBatch = this.game.batch;
          float alpha;
          // Overlays fade in over their first 0.25 s and out over their last 0.25 s. Age 0.1 gives
@@ -813,16 +813,16 @@ public final class PlayScreen implements Screen {
          }
 
          overlayBatch.setColor(1.0F, 1.0F, 1.0F, alpha);
-         if (overlay.game.becameHero) {
+         if (overlay.game.isNewGame) {
             overlayBatch.draw(overlay.game.gameData.coinRegion, overlay.x - overlay.width / 2.0F, overlay.y - overlay.height / 2.0F, overlay.width, overlay.height);
          } else {
             overlayBatch.draw(overlay.game.gameData.rubyRegion, overlay.x - overlay.width / 2.0F, overlay.y - overlay.height / 2.0F, overlay.width, overlay.height);
          }
       }
 
-      for (Arrow arrow : this.game.traps) {
+      for (Arrow arrow : this.game.activeTraps) {
          SpriteBatch arrowBatch = this.game.batch;
-         if (!arrow.game.becameHero) {
+         if (!arrow.game.isNewGame) {
             arrowBatch.setColor(1.0F, 1.0F, 1.0F, arrow.fade < 0.25F ? arrow.fade * 4.0F : 1.0F);
             arrowBatch.draw(arrow.game.gameData.rubyRegion, arrow.x + arrow.width / 2.0F - 150.0F, arrow.y + arrow.height / 2.0F - 150.0F, 300.0F, 300.0F);
          }
@@ -888,7 +888,7 @@ public final class PlayScreen implements Screen {
 
       // This reads equippedItem.charges whenever the spell turret is active, so an active spell
       // turret needs an equipped item.
-      if (towerSprites.game.turretController.spellTurret.active && towerSprites.game.turretController.spellTurret.equippedItem.charges != 0) {
+      if (towerSprites.game.uiBuilder.spellTurret.active && towerSprites.game.uiBuilder.spellTurret.equippedItem.charges != 0) {
          backgroundBatch.draw(towerSprites.shotRegion, 260.0F, 850.0F, 100.0F, 139.0F);
          backgroundBatch.draw(towerSprites.repairRegion, 304.0F - towerSprites.barWidth / 2.0F, 940.0F - towerSprites.barHeight / 2.0F + towerSprites.speedValue, towerSprites.barWidth, towerSprites.barHeight);
          backgroundBatch.draw(towerSprites.buildRegion, 255.0F, 850.0F, 100.0F, 139.0F);
@@ -908,10 +908,10 @@ public final class PlayScreen implements Screen {
 
       FrameProfiler.stop("render trapfield");
       FrameProfiler.start("render turrets");
-      TurretController turretController = this.game.turretController;
+      TurretController turretController = this.game.uiBuilder;
       SpriteBatch turretBatch = this.game.batch;
       if (turretController.game.resumeFlag) {
-         PlatformView platformView = turretController.rangedWeapon;
+         PlatformView platformView = turretController.platformView;
          platformView.platform.draw(turretBatch);
          if (platformView.game.sceneUpdater.hasTopSupport) {
             platformView.topSupport.draw(turretBatch);
@@ -966,17 +966,17 @@ public final class PlayScreen implements Screen {
       FrameProfiler.start("render renderobjects / projectiles / palisades / effects / spells");
       // Draw objects are sorted every frame for correct overlap, after traps may have been added
       // or removed during update.
-      this.game.removed.sort();
+      this.game.pendingActors.sort();
 
-      for (Drawable2 renderObject : this.game.removed) {
+      for (Drawable2 renderObject : this.game.pendingActors) {
          renderObject.draw(this.game.batch);
       }
 
       this.game.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 
-      for (PalisadeTrap palisade : this.game.obstacles) {
+      for (PalisadeTrap palisade : this.game.pendingLabels) {
          SpriteBatch palisadeBatch = this.game.batch;
-         if (palisade.hitFlash > 0.0F && palisade.game.showOverlays) {
+         if (palisade.hitFlash > 0.0F && palisade.game.tutorialActive) {
             palisadeBatch.draw(palisade.game.gameData.selectRegion, 81.0F + (palisade.originX + -5.0F - 44.0F + 45.0F), palisade.stakeHeight + palisade.originY, 88.0F, 14.0F);
             palisadeBatch.draw(palisade.game.gameData.downRegion, 81.0F + (palisade.originX + -5.0F - 40.0F + 45.0F), palisade.originY + palisade.stakeHeight + 4.0F, (float)palisade.health / palisade.spawnData.maxHealth * 80.0F, 6.0F);
          }
@@ -1003,13 +1003,13 @@ public final class PlayScreen implements Screen {
       frontBatch.draw(frontSprites.buildRegion, -10.0F, 225.0F, 180.0F, 250.0F);
       frontBatch.draw(frontSprites.buildRegion, 251.0F, 264.0F, 143.0F, 199.0F);
 
-      for (Arrow arrow : this.game.traps) {
+      for (Arrow arrow : this.game.activeTraps) {
          this.game.batch.draw(arrow.frame, arrow.x + arrow.frame.offsetX * arrow.scaleX, arrow.y + arrow.frame.offsetY * arrow.scaleY, arrow.width / 2.0F - arrow.frame.offsetX * arrow.scaleX, arrow.height / 2.0F - arrow.frame.offsetY * arrow.scaleY, arrow.frame.packedWidth * arrow.scaleX, arrow.frame.packedHeight * arrow.scaleY, 1.0F, 1.0F, arrow.rotation);
       }
 
       // Index loops over libGDX Arrays avoid sharing their reusable iterators with nested loops.
-      for(int index = 0; index < this.game.projectiles.size; ++index) {
-         Projectile projectile = this.game.projectiles.get(index);
+      for(int index = 0; index < this.game.activeProjectiles.size; ++index) {
+         Projectile projectile = this.game.activeProjectiles.get(index);
          this.game.batch.draw(projectile.currentFrame, projectile.x + projectile.currentFrame.offsetX * projectile.scaleX, projectile.y + projectile.currentFrame.offsetY * projectile.scaleY, projectile.originX - projectile.currentFrame.offsetX * projectile.scaleX, projectile.originY - projectile.currentFrame.offsetY * projectile.scaleY, projectile.currentFrame.packedWidth * projectile.scaleX, projectile.currentFrame.packedHeight * projectile.scaleY, 1.0F, 1.0F, projectile.rotation);
       }
 
@@ -1024,7 +1024,7 @@ public final class PlayScreen implements Screen {
          effect.draw(this.game.batch);
       }
 
-      for (AnimatedEffect effect : this.game.effects) {
+      for (AnimatedEffect effect : this.game.spawnQueueA) {
          effect.draw(this.game.batch);
       }
 
@@ -1088,7 +1088,7 @@ public final class PlayScreen implements Screen {
       region = this.frontRegion2Alt;
       this.game.batch.draw(region, region.offsetX * 2.0F + this.layerOffsetX, this.frontRegion2Alt.offsetY * 2.0F + this.layerOffsetY, this.frontRegion2Alt.packedWidth * 2.0F, this.frontRegion2Alt.packedHeight * 2.0F);
 
-      for (ChainLightning chain : this.game.pendingSpawnsChain) {
+      for (ChainLightning chain : this.game.pendingSpawns) {
          SpriteBatch chainBatch = this.game.batch;
          Iterator<LightningBolt> boltIterator = chain.bolts.iterator();
 
@@ -1157,7 +1157,7 @@ public final class PlayScreen implements Screen {
       FrameProfiler.stop("render show hp");
       DamageTextRenderer damageTexts = this.game.textHelper;
       SpriteBatch textBatch = this.game.batch;
-      if (damageTexts.game.showOverlays) {
+      if (damageTexts.game.tutorialActive) {
          for (DamageTextRenderer.DamageText damageText : damageTexts.entries) {
             float progress;
             float scale;
@@ -1193,17 +1193,17 @@ public final class PlayScreen implements Screen {
          this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
          this.shapeRenderer.setColor(Color.RED);
 
-         for (Enemy enemy : this.game.entities) {
+         for (Enemy enemy : this.game.activeEntities) {
             if (enemy.state != Enemy.State.dead) {
                this.shapeRenderer.circle(enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY, 5.0F, 5);
             }
          }
 
-         for (Projectile projectile : this.game.projectiles) {
+         for (Projectile projectile : this.game.activeProjectiles) {
             this.shapeRenderer.circle(projectile.hitX, projectile.hitY, 5.0F, 5);
          }
 
-         for (Arrow arrow : this.game.traps) {
+         for (Arrow arrow : this.game.activeTraps) {
             this.shapeRenderer.circle(arrow.x + arrow.tipOffset, arrow.y + arrow.height / 2.0F, 5.0F, 5);
          }
 
@@ -1213,7 +1213,7 @@ public final class PlayScreen implements Screen {
 
          this.shapeRenderer.setColor(Color.BLUE);
 
-         for (Enemy enemy : this.game.entities) {
+         for (Enemy enemy : this.game.activeEntities) {
             if (enemy.state != Enemy.State.dead) {
                this.shapeRenderer.circle(enemy.originX + enemy.hitbarPointX, enemy.originY + enemy.hitbarPointY, 5.0F, 5);
             }
@@ -1221,7 +1221,7 @@ public final class PlayScreen implements Screen {
 
          this.shapeRenderer.setColor(Color.YELLOW);
 
-         for (Enemy enemy : this.game.entities) {
+         for (Enemy enemy : this.game.activeEntities) {
             if (enemy.state != Enemy.State.dead) {
                this.shapeRenderer.circle(enemy.originX + enemy.unit.getWalkPointX(), enemy.originY + enemy.unit.getWalkPointY(), 5.0F, 5);
             }
@@ -1229,7 +1229,7 @@ public final class PlayScreen implements Screen {
 
          this.shapeRenderer.setColor(Color.CYAN);
 
-         for (Enemy enemy : this.game.entities) {
+         for (Enemy enemy : this.game.activeEntities) {
             if (enemy.state != Enemy.State.dead) {
                this.shapeRenderer.circle(enemy.originX + enemy.unit.getAttackPointX(), enemy.originY + enemy.unit.getAttackPointY(), 5.0F, 5);
             }
@@ -1237,7 +1237,7 @@ public final class PlayScreen implements Screen {
 
          this.shapeRenderer.setColor(Color.WHITE);
 
-         for (Enemy enemy : this.game.entities) {
+         for (Enemy enemy : this.game.activeEntities) {
             if (enemy.state != Enemy.State.dead) {
                this.shapeRenderer.circle(enemy.originX + enemy.unit.getRightPointX(), enemy.originY + 100.0F, 5.0F, 5);
             }
@@ -1247,7 +1247,7 @@ public final class PlayScreen implements Screen {
          this.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
          this.shapeRenderer.setColor(Color.RED);
 
-         for (Enemy enemy : this.game.entities) {
+         for (Enemy enemy : this.game.activeEntities) {
             if (enemy.state != Enemy.State.dead) {
                for (Rectangle box : enemy.hitboxes) {
                   this.shapeRenderer.rect(box.x + enemy.originX, box.y + enemy.originY, box.getWidth(), box.getHeight());
@@ -1260,7 +1260,7 @@ public final class PlayScreen implements Screen {
          this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
          this.shapeRenderer.setColor(Color.ORANGE);
 
-         for (Drawable2 renderObject : this.game.removed) {
+         for (Drawable2 renderObject : this.game.pendingActors) {
             this.shapeRenderer.circle(renderObject.originX, renderObject.originY + renderObject.depthOffset, 5.0F);
          }
 
@@ -1302,7 +1302,7 @@ public final class PlayScreen implements Screen {
          }
 
          this.game.soundManager.drawDebug(this.shapeRenderer);
-         this.game.collisionGrid.drawDebug(this.shapeRenderer);
+         this.game.playerStats.drawDebug(this.shapeRenderer);
          this.game.menuHandler.drawDebug(this.shapeRenderer);
       }
 
@@ -1332,7 +1332,7 @@ public final class PlayScreen implements Screen {
       FrameProfiler.stop("all");
       if (FrameProfiler.report()) {
          PrintStream out = System.out;
-         new StringBuilder("enemies in game: ").append(this.game.entities.size);
+         new StringBuilder("enemies in game: ").append(this.game.activeEntities.size);
          PrintStream out1 = System.out;
          PrintStream out2 = System.out;
          PrintStream out3 = System.out;
@@ -1400,7 +1400,7 @@ public final class PlayScreen implements Screen {
       // Bumps a counter in the save once per time the screen is shown, and stores the session
       // stamp.
       this.game.gameData.liveSave.setBd(this.game.gameData.liveSave.getBd() + 1);
-      this.game.gameData.liveSave.setBl(this.game.sessionStamp);
+      this.game.gameData.liveSave.setBl(this.game.version);
       ServerClient client = this.game.tutorialDirector;
       PrintStream out = System.out;
       Net.HttpRequest request = client.requestBuilder.newRequest().method("POST")
@@ -1428,7 +1428,7 @@ public final class PlayScreen implements Screen {
     * first, so each cell's list ends up in x order.
     */
    private void buildCollisionGrid() {
-      SpatialGrid grid = this.game.collisionGrid;
+      SpatialGrid grid = this.game.playerStats;
 
       for(int column = 0; column < grid.cells.length; ++column) {
          for(int row = 0; row < grid.cells[0].length; ++row) {
@@ -1436,14 +1436,14 @@ public final class PlayScreen implements Screen {
          }
       }
 
-      this.game.entities.sort(this.xSorter);
+      this.game.activeEntities.sort(this.xSorter);
 
       // Enemies past x 1920 are kept out of the grid, so off-screen enemies to the right can
       // neither be hit nor selected.
-      for(int index = 0; index < this.game.entities.size; ++index) {
-         Enemy enemy = this.game.entities.get(index);
+      for(int index = 0; index < this.game.activeEntities.size; ++index) {
+         Enemy enemy = this.game.activeEntities.get(index);
          if (enemy.state != Enemy.State.dead && !(enemy.originX > 1920.0F)) {
-            SpatialGrid enemyGrid = this.game.collisionGrid;
+            SpatialGrid enemyGrid = this.game.playerStats;
             // ids collects the flat cell ids this enemy already occupies. With several overlapping
             // hitboxes, the enemy is still added to each cell only once.
             enemyGrid.ids.clear();
@@ -1486,7 +1486,7 @@ public final class PlayScreen implements Screen {
     * during its life.
     */
    private int checkSpellCollision(SpellProjectile spellProjectile, Iterator<SpellProjectile> iterator) {
-      Array cell = this.game.collisionGrid.cellAt(spellProjectile.hitX, spellProjectile.hitY);
+      Array cell = this.game.playerStats.cellAt(spellProjectile.hitX, spellProjectile.hitY);
       if (cell == null) {
          return 0;
       }
@@ -1563,7 +1563,7 @@ public final class PlayScreen implements Screen {
     * that.
     */
    private int checkProjectileCollision(Projectile projectile, Iterator<Projectile> iterator) {
-      Array cell = this.game.collisionGrid.cellAt(projectile.hitX, projectile.hitY);
+      Array cell = this.game.playerStats.cellAt(projectile.hitX, projectile.hitY);
       if (cell == null) {
          return 0;
       }
@@ -1597,7 +1597,7 @@ public final class PlayScreen implements Screen {
                   // false the shot survives and stops after this enemy, because hit is set below.
                   destroyed = enemy.receiveAttack(projectile);
                   if (projectile.spell.splashRadius > 0.0F && !projectile.noSplash) {
-                     Array<Enemy> nearby = this.game.collisionGrid.queryNear(projectile.hitX, projectile.hitY, projectile.spell.splashRadius);
+                     Array<Enemy> nearby = this.game.playerStats.queryNear(projectile.hitX, projectile.hitY, projectile.spell.splashRadius);
                      // touchCircle is reused as the splash area. The debug overlay in render draws
                      // its last value.
                      this.touchCircle.set(projectile.hitX, projectile.hitY, projectile.spell.splashRadius);
@@ -1655,14 +1655,14 @@ public final class PlayScreen implements Screen {
       float x;
       float y;
       if (this.game.screenLayers.battleHud.isMode() && this.game.initialized) {
-         x = this.game.touchPoint.x;
-         y = this.game.touchPoint.y;
+         x = this.game.viewCenterOrigin.x;
+         y = this.game.viewCenterOrigin.y;
       } else {
          x = this.game.towerSlots.get(this.game.screenLayers.battleHud.selectedSlot).center.x;
          y = this.game.towerSlots.get(this.game.screenLayers.battleHud.selectedSlot).center.y;
       }
 
-      Array<Enemy> nearby = this.game.collisionGrid.queryNear(x, y, 250.0F);
+      Array<Enemy> nearby = this.game.playerStats.queryNear(x, y, 250.0F);
       float bestDistance = Float.MAX_VALUE;
       Enemy nearest = null;
 

@@ -8,13 +8,13 @@ import com.badlogic.gdx.graphics.Texture;
 
 public final class PreSplashScreen implements Screen {
 
-	private GameWorld game;
+	private MainGame game;
 	private Texture whiteTexture;
 	private Texture logoTexture;
 	private float logoAlpha;
 	private float elapsed;
 	
-	public PreSplashScreen(GameWorld game) {
+	public PreSplashScreen(MainGame game) {
 		this.game = game;
 	}
 	

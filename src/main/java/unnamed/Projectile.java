@@ -34,9 +34,9 @@ public final class Projectile {
 	public float pivot;
 	public int startFrame;
 	public boolean active;
-	public GameWorld game;
+	public MainGame game;
 	
-	public Projectile(GameWorld game) {
+	public Projectile(MainGame game) {
 		this.game = game;
 	}
 	

@@ -26,14 +26,14 @@ public final class Projectile3 {
 	public TextureAtlas.AtlasRegion currentRegion;
 	private boolean animated;
 	private Animation<TextureAtlas.AtlasRegion> animation;
-	public GameWorld game;
+	public MainGame game;
 	public float splashRadius;
 	
 	private float wobbleVel;
 	private float wobbleAccel;
 	
 		
-	public Projectile3(GameWorld game) {
+	public Projectile3(MainGame game) {
 		this.game = game;
 	}
 	

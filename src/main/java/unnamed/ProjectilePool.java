@@ -4,9 +4,9 @@ import com.badlogic.gdx.utils.Pool;
 
 public final class ProjectilePool extends Pool<Projectile> {
 
-	private GameWorld game;
+	private MainGame game;
 	
-	public ProjectilePool(GameWorld game) {
+	public ProjectilePool(MainGame game) {
 		// 1024 is the free list's starting size, the largest set among these pools.
 		super(1024);
 		this.game = game;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.MathUtils;
  * ticks.
  */
 public final class PushbackEmitter {
-    GameWorld game;
+    MainGame game;
     ProjectileData texture;
     int shotsPerWave;
     int wavesLeft;
@@ -21,7 +21,7 @@ public final class PushbackEmitter {
     boolean reversing;
     SpawnData spell;
 
-    public PushbackEmitter(GameWorld game) {
+    public PushbackEmitter(MainGame game) {
         this.game = game;
     }
 
@@ -30,7 +30,7 @@ public final class PushbackEmitter {
         for (int i = 0; i < 50; i++) {
             SpellProjectile p = game.pools.spellProjectilePool.obtain();
             p.setup(texture, spell, originX, originY, angle + (float) MathUtils.random(-20, 20));
-            game.activeSprites.add(p);
+            game.spellProjectiles.add(p);
         }
     }
 

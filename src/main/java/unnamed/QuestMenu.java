@@ -62,7 +62,7 @@ public final class QuestMenu extends Panel {
     TextButton cancelButton;
     private float padding;
 
-    public QuestMenu(GameWorld game) {
+    public QuestMenu(MainGame game) {
         super(game);
     }
 

@@ -15,8 +15,8 @@ public final class RankBanner {
     private Image upArrow, downArrow;
     private Image goldMedal, silverMedal, bronzeMedal;
 
-    private GameWorld game;
-    public RankBanner(GameWorld game) {
+    private MainGame game;
+    public RankBanner(MainGame game) {
         this.game = game;
     }
 

@@ -30,7 +30,7 @@ public final class RecoverScreen extends Panel
     private Label messageLabel;
 
 
-    public RecoverScreen(GameWorld game)
+    public RecoverScreen(MainGame game)
     {
         super(game);
     }

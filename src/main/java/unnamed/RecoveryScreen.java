@@ -12,10 +12,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
  */
 public final class RecoveryScreen implements Screen {
 
-	private GameWorld game;
+	private MainGame game;
 	private Texture blankTexture;
 	
-	public RecoveryScreen(GameWorld game) {
+	public RecoveryScreen(MainGame game) {
 		this.game = game;
 	}
 
@@ -45,22 +45,22 @@ public final class RecoveryScreen implements Screen {
 		pixmap.fill();
 		blankTexture = new Texture(pixmap);
 		
-		// A new GameScreen is built and activated on the default input layer.
-		game.inputHandler.gameScreen = new GameScreen(game);
-		game.inputHandler.activate(game.inputHandler.gameScreen, game.inputHandler.defaultLayer);
+		// A new game input processor is built and put in front of the stage.
+		game.inputHandler.gameInput = new GameInputProcessor(game);
+		game.inputHandler.setProcessors(game.inputHandler.gameInput, game.inputHandler.pauseInput);
 		
 		// The shared stage and the base layer are emptied before the cloud code actors are added.
 		game.stage.cancelTouchFocus();
 		game.stage.clear();
-		game.screenLayers.base.clear();
-		game.screenLayers.overlay = new OverlayScreen(game);
-		game.screenLayers.cloudCode = new CloudCodeScreen(game);
+		game.screenLayers.panels.clear();
+		game.screenLayers.intro = new BackgroundScreen(game);
+		game.screenLayers.cloudCode = new RecoverScreen(game);
 		String cloudCode = game.gameData.liveSave.getAm();
 		String recoveryCode = game.gameData.liveSave.getAl();
 		game.screenLayers.cloudCode.cloudCode = cloudCode;
 		game.screenLayers.cloudCode.recoveryCode = recoveryCode;
 		
-		CloudCodeScreen cloudCodeScreen = game.screenLayers.cloudCode;
+		RecoverScreen cloudCodeScreen = game.screenLayers.cloudCode;
 		cloudCodeScreen.stage.addActor(cloudCodeScreen.background);
 		cloudCodeScreen.stage.addActor(cloudCodeScreen.group);
 		cloudCodeScreen.titleLabel.setText("Cloud Code\n" + cloudCodeScreen.recoveryCode);

@@ -601,7 +601,7 @@ public final class ServerClient {
                             Table table = new Table();
                             backup.getSaves().sort(new RecoverMenu$1(recoverMenu));
                             for (PlayerSave save : backup.getSaves()) {
-                                Label label = new Label(save.getPlayerName() + " - " + save.getLevel(), recoverMenu.game.labelStyle);
+                                Label label = new Label(save.getPlayerName() + " - " + save.getLevel(), recoverMenu.game.styles.labelStyle);
                                 TextButton button = new TextButton("Recover", recoverMenu.game.buttonStyle);
                                 button.addListener(new RecoverMenu$2(recoverMenu, save));
                                 table.add(label, button);

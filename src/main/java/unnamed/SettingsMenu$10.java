@@ -18,9 +18,9 @@ final class SettingsMenu$10 extends ClickListener
     {
         // Selects level 5600, resets game state, then returns to the main menu screen; the reset
         // must follow the selection so the new level is used.
-        settings.game.selectLevel(5600);
+        settings.game.startLevel(5600);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.mainMenuScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

@@ -18,9 +18,9 @@ final class SettingsMenu$11 extends ClickListener
     {
         // Selects level 2000, resets game state, then returns to the main menu; reset comes after
         // selection so it applies.
-        settings.game.selectLevel(2000);
+        settings.game.startLevel(2000);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.mainMenuScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

@@ -22,9 +22,9 @@ final class SettingsMenu$12 extends ClickListener
     @Override
     public final void clicked(InputEvent inputevent, float f, float f1)
     {
-        settings.game.selectLevel(val$index);
+        settings.game.startLevel(val$index);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.mainMenuScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

@@ -18,9 +18,9 @@ final class SettingsMenu$15 extends ClickListener
     {
         // Passes the negative value -1 to selectLevel, then resets and returns to the main menu
         // screen.
-        settings.game.selectLevel(-1);
+        settings.game.startLevel(-1);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.mainMenuScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

@@ -18,9 +18,9 @@ final class SettingsMenu$16 extends ClickListener
     {
         // Passes the negative value -5 to selectLevel, then resets and returns to the main menu
         // screen.
-        settings.game.selectLevel(-5);
+        settings.game.startLevel(-5);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.mainMenuScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

@@ -18,9 +18,9 @@ final class SettingsMenu$17 extends ClickListener
     {
         // Passes the negative value -6 to selectLevel, then resets and returns to the main menu
         // screen.
-        settings.game.selectLevel(-6);
+        settings.game.startLevel(-6);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.mainMenuScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

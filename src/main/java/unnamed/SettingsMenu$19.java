@@ -18,8 +18,8 @@ final class SettingsMenu$19 extends ChangeListener
     {
         // Toggles damage numbers in the live save; the sound played reflects the new state, high
         // click for on, low click for off.
-        settings.game.data.liveSave.setDamageNumbers(!settings.game.data.liveSave.isDamageNumbers());
-        if(settings.game.data.liveSave.isDamageNumbers())
+        settings.game.gameData.liveSave.setDamageNumbers(!settings.game.gameData.liveSave.isDamageNumbers());
+        if(settings.game.gameData.liveSave.isDamageNumbers())
             settings.game.soundManager.play("Menu-Click", true, 1);
         else
             settings.game.soundManager.play("Menu-Click-Low", true, 1);

@@ -18,9 +18,9 @@ final class SettingsMenu$2 extends ClickListener
     {
         // Selects level 41, resets game state, then returns to the main menu; reset comes after
         // selection so it applies.
-        settings.game.selectLevel(41);
+        settings.game.startLevel(41);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.mainMenuScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

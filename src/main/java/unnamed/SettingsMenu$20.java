@@ -18,8 +18,8 @@ final class SettingsMenu$20 extends ChangeListener
     {
         // Toggles health bars in the live save; the sound is chosen after the toggle, so it
         // reflects the new state.
-        settings.game.data.liveSave.setHealthBars(!settings.game.data.liveSave.isHealthBars());
-        if(settings.game.data.liveSave.isHealthBars())
+        settings.game.gameData.liveSave.setHealthBars(!settings.game.gameData.liveSave.isHealthBars());
+        if(settings.game.gameData.liveSave.isHealthBars())
             settings.game.soundManager.play("Menu-Click", true, 1);
         else
             settings.game.soundManager.play("Menu-Click-Low", true, 1);

@@ -18,8 +18,8 @@ final class SettingsMenu$21 extends ChangeListener
     {
         // Toggles range indicators in the live save; the sound is chosen after the toggle, so on
         // plays the high click and off the low one.
-        settings.game.data.liveSave.setRangeIndicators(!settings.game.data.liveSave.isRangeIndicators());
-        if(settings.game.data.liveSave.isRangeIndicators())
+        settings.game.gameData.liveSave.setRangeIndicators(!settings.game.gameData.liveSave.isRangeIndicators());
+        if(settings.game.gameData.liveSave.isRangeIndicators())
             settings.game.soundManager.play("Menu-Click", true, 1);
         else
             settings.game.soundManager.play("Menu-Click-Low", true, 1);

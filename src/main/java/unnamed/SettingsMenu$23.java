@@ -18,9 +18,9 @@ final class SettingsMenu$23 extends ClickListener
     {
         // Selects level 1, resets game state, then returns to the main menu; reset comes after
         // selection so it applies.
-        settings.game.selectLevel(1);
+        settings.game.startLevel(1);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.mainMenuScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

@@ -29,14 +29,14 @@ final class SettingsMenu$25 extends ClickListener
         settings.subWindow.clear();
         // Places the sub-window left of the main window: its centre sits a gap, half its width and
         // two margins beyond the window's left edge.
-        float f2 = (settings.window.x - settings.window.width / 2.0F - settings.game.layout.gap - val$w / 2.0F) - settings.game.margin * 2.0F;
-        float f3 = settings.game.layout.gap + settings.game.margin + settings.game.panelHeight / 2.0F;
-        settings.subWindow.place(val$w, settings.game.panelHeight, f2, f3);
+        float f2 = (settings.window.x - settings.window.width / 2.0F - settings.game.sceneUpdater.padding - val$w / 2.0F) - settings.game.gapX * 2.0F;
+        float f3 = settings.game.sceneUpdater.padding + settings.game.gapX + settings.game.buttonWidth / 2.0F;
+        settings.subWindow.place(val$w, settings.game.buttonWidth, f2, f3);
         settings.subWindow.setAlignment(0);
         settings.subWindow.layout();
         settings.subWindow.pack();
         // Labels are positioned after pack so subWindow.height is final.
-        val$headerLabel.setPosition(10F, (settings.game.panelHeight - 10F - val$headerLabel.getHeight()) + 20F);
+        val$headerLabel.setPosition(10F, (settings.game.buttonWidth - 10F - val$headerLabel.getHeight()) + 20F);
         val$contentLabel.setPosition(10F, (settings.subWindow.height - val$headerLabel.getHeight() + 20F) / 2.0F - val$contentLabel.getHeight() / 2.0F + 2.0F);
         settings.subWindow.addContent(val$contentLabel, 0);
         settings.subWindow.addContent(val$headerLabel, 0);

@@ -18,14 +18,14 @@ final class SettingsMenu$26 extends ChangeListener
     {
         // The game flag is flipped first, and the saved setting and click sound then follow its
         // new value.
-        settings.game.fullscreen = !settings.game.fullscreen;
-        if(settings.game.fullscreen)
+        settings.game.tutorialActive = !settings.game.tutorialActive;
+        if(settings.game.tutorialActive)
         {
-            settings.game.data.liveSave.setFullscreen(true);
+            settings.game.gameData.liveSave.setFullscreen(true);
             settings.game.soundManager.play("Menu-Click", true, 1);
         } else
         {
-            settings.game.data.liveSave.setFullscreen(false);
+            settings.game.gameData.liveSave.setFullscreen(false);
             settings.game.soundManager.play("Menu-Click-Low", true, 1);
         }
     }

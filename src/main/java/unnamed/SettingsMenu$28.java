@@ -27,17 +27,17 @@ final class SettingsMenu$28 extends ChangeListener
         settings.game.soundManager.play("Menu-Click", true, 1);
         // Options are compared with a leading space prepended to the localized text, so entries
         // must be built the same way; any other selection leaves the texture setting unchanged.
-        if(((String)val$languageSelection.getSelected()).equals(" " + settings.game.strings.get("texture_high")))
-            settings.game.data.liveSave.setHighTexture(true);
+        if(((String)val$languageSelection.getSelected()).equals(" " + settings.game.i18nBundle.get("texture_high")))
+            settings.game.gameData.liveSave.setHighTexture(true);
         else
-        if(((String)val$languageSelection.getSelected()).equals(" " + settings.game.strings.get("texture_low")))
-            settings.game.data.liveSave.setHighTexture(false);
+        if(((String)val$languageSelection.getSelected()).equals(" " + settings.game.i18nBundle.get("texture_low")))
+            settings.game.gameData.liveSave.setHighTexture(false);
         // The sub-window is rebuilt after every selection change, showing only the content label
         // centred vertically with a 4 pixel lift.
         settings.subWindow.clear();
-        float f = (settings.window.x - settings.window.width / 2.0F - settings.game.layout.gap - val$w / 2.0F) - settings.game.margin * 2.0F;
-        float f1 = settings.game.layout.gap + settings.game.margin + settings.game.panelHeight / 2.0F;
-        settings.subWindow.place(val$w, settings.game.panelHeight, f, f1);
+        float f = (settings.window.x - settings.window.width / 2.0F - settings.game.sceneUpdater.padding - val$w / 2.0F) - settings.game.gapX * 2.0F;
+        float f1 = settings.game.sceneUpdater.padding + settings.game.gapX + settings.game.buttonWidth / 2.0F;
+        settings.subWindow.place(val$w, settings.game.buttonWidth, f, f1);
         settings.subWindow.setAlignment(0);
         settings.subWindow.layout();
         settings.subWindow.pack();

@@ -19,11 +19,11 @@ final class SettingsMenu$29 extends ClickListener
         settings.game.soundManager.play("Menu-Click", true, 1);
         // Opens the recover menu by hand: activates it, attaches its root and registers it as an
         // open panel.
-        RecoverMenu recovermenu = settings.game.panels.recoverMenu;
+        RecoverMenu recovermenu = settings.game.screenLayers.recoverMenu;
         recovermenu.stage.cancelTouchFocus();
         recovermenu.active = true;
         recovermenu.stage.addActor(recovermenu.root);
-        recovermenu.game.panels.openPanels.add(recovermenu);
+        recovermenu.game.screenLayers.openPanels.add(recovermenu);
         recovermenu.popup.hide();
         // All four spinner and letter flags and the processing state are cleared so each opening
         // starts fresh.
@@ -33,7 +33,7 @@ final class SettingsMenu$29 extends ClickListener
         recovermenu.letterIndex = false;
         // Button is removed before the conditional re-add, so it is never attached twice.
         recovermenu.recoverButton.remove();
-        if(recovermenu.game.panels.account.loggedIn)
+        if(recovermenu.game.screenLayers.account.loggedIn)
             recovermenu.root.addActor(recovermenu.recoverButton);
         else
         {
@@ -44,7 +44,7 @@ final class SettingsMenu$29 extends ClickListener
         recovermenu.elapsed = 0.0F;
         recovermenu.processing = false;
         // These extra controls are added only when not running the full version.
-        if(!recovermenu.game.fullVersion)
+        if(!recovermenu.game.showHints)
         {
             recovermenu.root.addActor(recovermenu.shuffleButton);
             recovermenu.root.addActor(recovermenu.topButton);

@@ -16,9 +16,9 @@ final class SettingsMenu$3 extends ClickListener
     @Override
     public final void clicked(InputEvent inputevent, float f, float f1)
     {
-        settings.game.selectLevel(75);
+        settings.game.startLevel(75);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.mainMenuScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

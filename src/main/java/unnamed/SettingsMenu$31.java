@@ -38,9 +38,9 @@ final class SettingsMenu$31 extends ClickListener
             {
                 settings.game.soundManager.play("Menu-Click", true, 1);
                 settings.game.soundManager.stopAll();
-                settings.game.data.clearProgress();
+                settings.game.gameData.clearProgress();
                 GameData.deleteAllSaves();
-                GameData gamedata = settings.game.data;
+                GameData gamedata = settings.game.gameData;
                 // These keys are read before the save is replaced so they survive the reset and
                 // are copied into the fresh PlayerStats.
                 String primaryKey = gamedata.mainSave.getPrimaryKey();
@@ -54,7 +54,7 @@ final class SettingsMenu$31 extends ClickListener
                 gamedata.mainSave.setLevelIndex(-1);
                 gamedata.mainSave.setEndlessIndex(-1);
                 gamedata.mainSave.setSeasonKey(seasonKey);
-                gamedata.mainSave.setHighTexture(gamedata.game.highTexture);
+                gamedata.mainSave.setHighTexture(gamedata.game.hdMode);
                 // The live save and main save then refer to the same object.
                 gamedata.liveSave = gamedata.mainSave;
                 gamedata.game.saveManager.clear();
@@ -65,13 +65,13 @@ final class SettingsMenu$31 extends ClickListener
                 PrintStream out = System.out;
                 // Flag is set before switching screens so the new game start is seen when the game
                 // screen opens.
-                settings.game.mainMenuScreen.startNewGame = true;
+                settings.game.settingsScreen.startNewGame = true;
                 PrintStream out1 = System.out;
-                settings.game.setScreen(settings.game.gameScreen);
+                settings.game.setScreen(settings.game.shopScreen);
             } else
             {
                 settings.game.soundManager.play("Menu-Error", true, 1);
-                settings.game.mainMenuScreen.fadeTime = 0.01F;
+                settings.game.settingsScreen.delta = 0.01F;
             }
         } else
         {
@@ -79,9 +79,9 @@ final class SettingsMenu$31 extends ClickListener
             // Setting busy makes the next click on this button take the reset branch above.
             settings.busy = true;
             settings.subWindow.clear();
-            float f2 = (settings.window.x - settings.window.width / 2.0F - settings.game.layout.gap - val$w / 2.0F) - settings.game.margin * 2.0F;
-            float f3 = settings.game.layout.gap + settings.game.margin + settings.game.panelHeight / 2.0F;
-            settings.subWindow.place(val$w, settings.game.panelHeight, f2, f3);
+            float f2 = (settings.window.x - settings.window.width / 2.0F - settings.game.sceneUpdater.padding - val$w / 2.0F) - settings.game.gapX * 2.0F;
+            float f3 = settings.game.sceneUpdater.padding + settings.game.gapX + settings.game.buttonWidth / 2.0F;
+            settings.subWindow.place(val$w, settings.game.buttonWidth, f2, f3);
             settings.subWindow.setAlignment(0);
             settings.subWindow.layout();
             settings.subWindow.pack();
@@ -92,7 +92,7 @@ final class SettingsMenu$31 extends ClickListener
             settings.warningImage.setSize(44F, 38F);
             // Warning image placement depends on the header label position, so the header must
             // already be placed.
-            settings.warningImage.setPosition(val$headerLabel.getX() + val$headerLabel.getWidth() + 12F, (val$headerLabel.getY() + 11F) - settings.game.offsetY);
+            settings.warningImage.setPosition(val$headerLabel.getX() + val$headerLabel.getWidth() + 12F, (val$headerLabel.getY() + 11F) - settings.game.langOffsetD);
             settings.subWindow.addContent(val$headerLabel, 0);
             settings.subWindow.addContent(settings.cloudButton, 0);
             // The checkbox is unticked on each opening, so a reset always needs a fresh tick.

@@ -7,9 +7,9 @@ import com.badlogic.gdx.utils.Pool;
  */
 public final class ShotPool extends Pool<Shot> {
 
-	private GameWorld game;
+	private MainGame game;
 
-	public ShotPool(GameWorld game) {
+	public ShotPool(MainGame game) {
 		this.game = game;
 	}
 

@@ -5,9 +5,9 @@ import com.badlogic.gdx.utils.Pool;
 
 public final class SlotImagePool extends Pool<Image> {
 
-	private GameWorld game;
+	private MainGame game;
 	
-	public SlotImagePool(GameWorld game) {
+	public SlotImagePool(MainGame game) {
 		super(20);
 		this.game = game;
 	}

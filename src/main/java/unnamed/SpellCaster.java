@@ -15,14 +15,14 @@ import java.util.Iterator;
  * until update() returns true.
  */
 public final class SpellCaster {
-    private GameWorld game;
+    private MainGame game;
     public SpawnData spell;
     public Array<SpellProjectile2> projectiles;
     private int level;
     private PushbackEmitter pushback;
     public long soundId;
 
-    public SpellCaster(GameWorld game) {
+    public SpellCaster(MainGame game) {
         this.game = game;
         this.projectiles = new Array<SpellProjectile2>();
         this.pushback = new PushbackEmitter(game);

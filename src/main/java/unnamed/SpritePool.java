@@ -7,9 +7,9 @@ import com.badlogic.gdx.utils.Pool;
  */
 public final class SpritePool extends Pool<Sprite> {
 
-	private GameWorld game;
+	private MainGame game;
 	
-	public SpritePool(GameWorld game) {
+	public SpritePool(MainGame game) {
 		this.game = game;
 	}
 	

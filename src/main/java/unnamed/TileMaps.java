@@ -7,13 +7,13 @@ import java.util.HashMap;
  */
 public final class TileMaps {
 
-	private GameWorld game;
+	private MainGame game;
 	public HashMap<Integer, EffectSlot> levels;
 	public HashMap<Integer, int[][]> groundGrids;
 	public HashMap<Integer, int[][]> wallGrids;
 	public HashMap<Integer, int[][]> objectGrids;
 
-	public TileMaps(GameWorld game) {
+	public TileMaps(MainGame game) {
 		super();
 		this.game = game;
 		levels = new HashMap<Integer, EffectSlot>();

@@ -35,7 +35,7 @@ public final class TrapPlacementPanel extends Panel {
 
     private Label hintLabel;
 
-    public TrapPlacementPanel(GameWorld game) {
+    public TrapPlacementPanel(MainGame game) {
         super(game);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class TurretController {
     public MainGame game;
-    public PlatformView rangedWeapon;
+    public PlatformView platformView;
     public CrossbowTurret crossbow;
     public AimedWeapon leftTurret;
     public AimedWeapon rightTurret;
@@ -24,7 +24,7 @@ public final class TurretController {
             return;
         }
 
-        rangedWeapon.update(delta);
+        platformView.update(delta);
         leftTurret.update(delta);
         rightTurret.update(delta);
         crossbow.update(delta);

@@ -7,9 +7,9 @@ import com.badlogic.gdx.utils.Pool;
  */
 public final class UnitPool extends Pool<Projectile2> {
 
-	private GameWorld game;
+	private MainGame game;
 	
-	public UnitPool(GameWorld game) {
+	public UnitPool(MainGame game) {
 		this.game = game;
 	}
 

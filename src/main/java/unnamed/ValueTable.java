@@ -13,7 +13,7 @@ public final class ValueTable {
     }
 
     final void setValue(int key) {
-        values.set(key - 1, ValueSource.nextValue());
+        values.set(key - 1, RandomUtil.nextLong());
     }
 
     public final long getValue(int key) {

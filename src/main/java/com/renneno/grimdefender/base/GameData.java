@@ -461,7 +461,7 @@ public final class GameData {
                     game.saveManager.endUpdate();
                     game.saveManager.persist();
 
-                    game.updateCurrentSave();
+                    updateCurrentSave();
                     game.settingsScreen.reloaded = true;
                     game.validateSaveData();
                     game.resetGame();
@@ -1246,7 +1246,7 @@ public final class GameData {
         game.saveManager.endUpdate();
         game.saveManager.persist();
 
-        game.updateCurrentSave();
+        updateCurrentSave();
         game.validateSaveData();
 
         game.resetGame();

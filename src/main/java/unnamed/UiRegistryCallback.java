@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Pool;
 /**
  * Creates a new Particle whenever the pool has no free instance.
  */
-public final class Particle$1 extends Pool {
+public final class UiRegistryCallback extends Pool {
     @Override
     public final Object newObject() {
         return new Particle();

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ItemDetailPanel {
+    public MainGame game;
+
+    public ItemDetailPanel(MainGame game) {
+        this.game = game;
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * The castle's equipment and its layout. slots holds the items in the battle slots (0 left
+ * weapon, 1 main weapon, 2 right weapon, 3 to 5 spells and traps, 6 the auto turret) and
+ * spareSlots the two trap mastery slots, mirroring the save's slot arrays. The geometry gives the
+ * platform, its turrets and the loadout boxes, in the 1920x1080 view.
+ */
+public final class SceneUpdater {
+    public MainGame game;
+    public PlacedItem[] slots = new PlacedItem[7];
+    public PlacedItem[] spareSlots = new PlacedItem[2];
+
+    /** Loadout boxes of the seven battle slots. */
+    public Rectangle[] slotRects = new Rectangle[7];
+    /** Margin between the screen edge and the menu panels. */
+    public float padding = 20.0F;
+
+    /** Centre of the turning platform; the crossbow turns about it. */
+    public Vector2 center = new Vector2(150.0F, 457.0F);
+    /** Auto turret position, above the castle. */
+    public Vector2 spawnPoint = new Vector2(305.0F, 920.0F);
+    /** Points the spells of slots 3 to 6 start from. */
+    public Vector2 slot3 = new Vector2(138.0F, 990.0F);
+    public Vector2 slot4 = new Vector2(138.0F, 965.0F);
+    public Vector2 slot5 = new Vector2(138.0F, 940.0F);
+    public Vector2 slot6 = this.spawnPoint;
+    /** Distance of the side weapons from the platform centre, and the turret sizes. */
+    public float weaponOffset = 104.0F;
+    public float weaponSize = 100.0F;
+    public float crossbowSize = 120.0F;
+    public float spellSize = 68.0F;
+
+    public boolean hasTopSupport;
+    public boolean hasBottomSupport;
+    public boolean firstSlotActive;
+    public boolean thirdSlotActive;
+    public boolean seventhSlotActive;
+
+    public SceneUpdater(MainGame game) {
+        this.game = game;
+    }
+
+    /**
+     * Lays out the loadout boxes: the three platform slots in a column, the spells beside them
+     * and the auto turret on top.
+     */
+    public final void prepare() {
+        for (int i = 0; i < 3; i++) {
+            this.slotRects[i] = new Rectangle(330.0F, 700.0F - i * 190.0F, 165.0F, 165.0F);
+            this.slotRects[i + 3] = new Rectangle(520.0F, 700.0F - i * 190.0F, 165.0F, 165.0F);
+        }
+        this.slotRects[6] = new Rectangle(425.0F, 890.0F, 165.0F, 165.0F);
+    }
+
+    /** Reads which parts of the castle are built: the two supports and the auto turret. */
+    public final void reset() {
+        this.hasTopSupport = this.game.gameData.liveSave.isA();
+        this.hasBottomSupport = this.game.gameData.liveSave.isB();
+        this.firstSlotActive = this.hasTopSupport;
+        this.thirdSlotActive = this.hasBottomSupport;
+        this.seventhSlotActive = this.game.gameData.liveSave.isC();
+    }
+
+    /** Arms the turrets of the filled slots once the save's items are in them. */
+    public final void start() {
+        TurretController turrets = this.game.uiBuilder;
+        if (this.slots[0] != null) turrets.leftTurret.activate();
+        if (this.slots[1] != null) turrets.crossbow.activate();
+        if (this.slots[2] != null) turrets.rightTurret.activate();
+        if (this.slots[6] != null) turrets.spellTurret.activate();
+        turrets.platformView.updateSprites();
+    }
+
+    /** Recomputes the stats of every placed item, after a bonus that they read has changed. */
+    public final void refresh() {
+        for (PlacedItem item : this.slots) {
+            if (item != null) item.recalculateStats();
+        }
+        for (PlacedItem item : this.spareSlots) {
+            if (item != null) item.recalculateStats();
+        }
+        if (this.game.uiBuilder.leftTurret.active) this.game.uiBuilder.leftTurret.recalcFireInterval();
+        if (this.game.uiBuilder.rightTurret.active) this.game.uiBuilder.rightTurret.recalcFireInterval();
+    }
+
+    /** A slot's item changed: its neighbours' combo and module bonuses change with it. */
+    public final void refreshSlots() {
+        refresh();
+    }
+
+    /** The castle gained a support or the auto turret: the platform is rebuilt. */
+    public final void refreshScene() {
+        reset();
+        this.game.uiBuilder.platformView.updateSprites();
+    }
+}
