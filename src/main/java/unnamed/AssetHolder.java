@@ -1,25 +1,27 @@
 package unnamed;
 
 /**
- * Holds the fixed boss instances, which are made once and reused; loaded stays false until something else sets it.
+ * Holds the fixed boss instances, which are made once and reused. splitLanes sends the two melee
+ * guards to separate lanes and frontBlocked holds the cannons back; both stay false until set.
  */
 public final class AssetHolder {
    public BossKnight firstKnight;
    public BossKnight secondKnight;
    public BossKnight thirdKnight;
    public BossKnight fourthKnight;
-   public SummonerBoss firstMinion;
-   public SummonerBoss secondMinion;
-   public SummonerBoss thirdMinion;
-   public SummonerBoss fourthMinion;
-   public ShockerBoss mount;
-   public DragonBoss beast;
-   public MeleeEnemy firstCaster;
-   public MeleeEnemy secondCaster;
-   public CannonTurret firstSpawn;
-   public CannonTurret secondSpawn;
-   public CannonTurret thirdSpawn;
-   public boolean loaded;
+   public SummonerBoss sweepA;
+   public SummonerBoss sweepB;
+   public SummonerBoss sweepC;
+   public SummonerBoss sweepD;
+   public ShockerBoss shocker;
+   public DragonBoss dragon;
+   public MeleeEnemy primary;
+   public MeleeEnemy secondary;
+   public CannonTurret cannonA;
+   public CannonTurret cannonB;
+   public CannonTurret cannonC;
+   public boolean splitLanes;
+   public boolean frontBlocked;
    MainGame game;
    public BossKnight fifthKnight;
    public BossKnight sixthKnight;
@@ -27,7 +29,7 @@ public final class AssetHolder {
    public BossKnight eighthKnight;
 
    public AssetHolder(MainGame game) {
-      this.loaded = false;
+      this.splitLanes = false;
       this.game = game;
    }
 }

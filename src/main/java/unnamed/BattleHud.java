@@ -960,7 +960,7 @@ public final class BattleHud extends Panel {
 						super.touchUp(e, x, y, p, b);
 						return;
 					}
-					Projectile2 proj = game.pools.projectilePool.obtain();
+					SpellCaster proj = game.pools.spellCasters.obtain();
 					proj.cast(game.sceneUpdater.slots[3], game.viewCenterOrigin.x, game.viewCenterOrigin.y);
 					game.touchHandler.consume();
 					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == PlayerController.GameModeValue.PREPARE) {
@@ -971,7 +971,7 @@ public final class BattleHud extends Panel {
 						game.screenLayers.playerController.reset();
 					}
 				} else {
-					Projectile2 proj = game.pools.projectilePool.obtain();
+					SpellCaster proj = game.pools.spellCasters.obtain();
 					proj.cast(game.sceneUpdater.slots[3], game.touchStatesAlt.get(game.screenLayers.paths.x).position.x, game.touchStatesAlt.get(game.screenLayers.paths.x).position.y);
 					game.touchHandler.consume();
 					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == PlayerController.GameModeValue.PREPARE) {
@@ -1011,14 +1011,14 @@ public final class BattleHud extends Panel {
 						super.touchUp(e, x, y, p, b);
 						return;
 					}
-					Projectile2 proj = game.pools.projectilePool.obtain();
+					SpellCaster proj = game.pools.spellCasters.obtain();
 					proj.cast(game.sceneUpdater.slots[4], game.viewCenterOrigin.x, game.viewCenterOrigin.y);
 					game.touchHandler.consume();
 					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == PlayerController.GameModeValue.CONFIRM) {
 						game.screenLayers.playerController.reset();
 					}					
 				} else {
-					Projectile2 proj = game.pools.projectilePool.obtain();
+					SpellCaster proj = game.pools.spellCasters.obtain();
 					proj.cast(game.sceneUpdater.slots[4], game.touchStatesAlt.get(game.screenLayers.paths.x).position.x, game.touchStatesAlt.get(game.screenLayers.paths.x).position.y);
 					game.touchHandler.consume();
 					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == PlayerController.GameModeValue.CONFIRM) {
@@ -1050,11 +1050,11 @@ public final class BattleHud extends Panel {
 						super.touchUp(e, x, y, p, b);
 						return;
 					}
-					Projectile2 proj = game.pools.projectilePool.obtain();
+					SpellCaster proj = game.pools.spellCasters.obtain();
 					proj.cast(game.sceneUpdater.slots[5], game.viewCenterOrigin.x, game.viewCenterOrigin.y);
 					game.touchHandler.consume();
 				} else {
-					Projectile2 proj = game.pools.projectilePool.obtain();
+					SpellCaster proj = game.pools.spellCasters.obtain();
 					proj.cast(game.sceneUpdater.slots[5], game.touchStatesAlt.get(game.screenLayers.paths.x).position.x, game.touchStatesAlt.get(game.screenLayers.paths.x).position.y);
 					game.touchHandler.consume();
 				}

@@ -131,7 +131,7 @@ public final class BattleLevelPanel extends Panel {
                     manager.waiting = false;
                     manager.currentWave = null;
                     manager.waveDone = false;
-                    manager.game.saveManager.reset();
+                    manager.game.saveManager.verifyCurrencyTotals();
                     int playerLevel = manager.game.loadingScreen.getEffectiveLevel();
                     // Base level is 30% of the player level, averaged with level-1000 when that is
                     // higher, and never below 31. E.g. 2000 gives 600 vs 1000, so 800.
@@ -179,7 +179,7 @@ public final class BattleLevelPanel extends Panel {
                     }
                     PrintStream out1 = System.out;
                     new StringBuilder("test result 2: ").append(topLevel).append(" - ").append(peakLevel);
-                    manager.game.saveManager.save();
+                    manager.game.saveManager.encodeStats();
                     // Old waves go back to the pool before the list is cleared, so pooled objects
                     // are reused, not leaked.
                     for (AttackPatternSpawner pooled : manager.waves) {

@@ -143,7 +143,7 @@ public final class BattleModeDialog extends Panel {
                 levelManager.state = LevelManager.LevelState.PLAYING;
                 levelManager.currentSpawn = null;
                 levelManager.completed = false;
-                levelManager.game.saveManager.beginWrite();
+                levelManager.game.saveManager.verifyStats();
                 // the target lies 90% of the way from the current level to the best endless result
                 levelManager.endlessTarget = levelManager.game.gameData.progress.getCompletedLevels() >= levelManager.game.gameData.progress.getBestEndless() ? levelManager.game.gameData.progress.getCompletedLevels()
                         : Math.max(levelManager.game.gameData.progress.getCompletedLevels() + (int) ((levelManager.game.gameData.progress.getBestEndless() - levelManager.game.gameData.progress.getCompletedLevels()) * 0.9f) - 20,
@@ -171,7 +171,7 @@ public final class BattleModeDialog extends Panel {
                 // Spawn progress is reset again after generateSpawns, in case generation advanced
                 // it.
                 levelManager.spawnProgress = 0f;
-                levelManager.game.saveManager.closeWrite();
+                levelManager.game.saveManager.encodeStats();
                 levelManager.spawnIterator = levelManager.spawnEntries.iterator();
                 // This assumes generateSpawns produced at least one entry. next() on an empty list
                 // throws.

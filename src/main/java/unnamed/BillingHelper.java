@@ -392,7 +392,7 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
             game.mainThreadTasks.add(new Runnable() {
                 @Override
                 public void run() {
-                    game.saveManager.beginBatch();
+                    game.saveManager.verifyStats();
                     if (sku.equals(productId1)) {
                         game.waveState.addDarkGold(1);
                         game.gamePanel.playerData.getTransactions().add(game.gamePanel.playerData.getProfileId(), game.gamePanel.playerData.getSlotId(), 1);
@@ -416,7 +416,7 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
                     else {
                         System.out.println("error: got: " + sku);
                     }
-                    game.saveManager.endBatch();
+                    game.saveManager.encodeStats();
                     game.gamePanel.save();
                 }
             });

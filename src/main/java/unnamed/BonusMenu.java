@@ -60,14 +60,14 @@ public final class BonusMenu extends Panel {
 
                 // All reward changes are grouped in one save transaction, so they are stored
                 // together.
-                game.saveManager.beginTransaction();
+                game.saveManager.verifyStats();
                 // Wave state is reset before the rewards are added, so they add to a fresh state.
                 game.waveState.reset();
                 // Each reward kind is applied only when positive; zero or negative amounts are
                 // skipped.
                 if (bonus.getReward().getGold() > 0) {
                     game.waveState.addGold(bonus.getReward().getGold());
-                    game.saveManager.endTransaction();
+                    game.saveManager.encodeStats();
                 }
                 if (bonus.getReward().getLives() > 0) {
                     game.waveState.addLives(bonus.getReward().getLives());
@@ -79,7 +79,7 @@ public final class BonusMenu extends Panel {
                     game.waveState.addTime((float) bonus.getReward().getTime());
                     game.waveState.applyTime();
                 }
-                game.saveManager.endTransaction();
+                game.saveManager.encodeStats();
 
 
                 hide();

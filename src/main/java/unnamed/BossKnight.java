@@ -105,7 +105,7 @@ public final class BossKnight extends Enemy {
         // slows to 0.4 before 1500.
         if (originX < 900f) {
             moveSpeed = 0f;
-        } else if (originX < 1150f && (game.entityPools.upperGuard.active || game.entityPools.lowerGuard.active)) {
+        } else if (originX < 1150f && (game.entityPools.primary.active || game.entityPools.secondary.active)) {
             moveSpeed = 0f;
         } else if (originX < 1500f) {
             moveSpeed = 0.4f;
@@ -198,7 +198,7 @@ public final class BossKnight extends Enemy {
                 // Spawns the death drop once, on the last death frame, with a tenth of this boss's
                 // gold and xp.
                 if (!bombThrown && stateTime >= deathAnimations.get(deathIndex).getAnimationDuration() - deathAnimations.get(deathIndex).getFrameDuration()) {
-                    Enemy e = game.pools.enemyPool.obtain();
+                    Enemy e = game.pools.enemies.obtain();
                     if (isElite) {
                         e.spawn(152, originX + 10f, originY + unitData.getWalkPointY(), rewardGold * 0.1f, rewardXp * 0.1f, rewardBonus);
                     } else {
@@ -219,7 +219,7 @@ public final class BossKnight extends Enemy {
                     // Returned to the pool only if it was still listed, so a second removal cannot
                     // free it twice.
                     if (game.activeEffects.removeValue(this, true)) {
-                        game.pools.knightPool.free(this);
+                        game.pools.bossKnightPool.free(this);
                     }
                 }
                 break;

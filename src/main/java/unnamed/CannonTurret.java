@@ -121,29 +121,29 @@ public final class CannonTurret extends Enemy {
                 // Stop when another active turret already stands in front on this lane
                 if (this.originY == lane) {
                     if (!this.game.entityPools.frontBlocked
-                            && this.game.entityPools.frontTurret.active
+                            && this.game.entityPools.cannonA.active
                             && ((this.isElite && (this.originX + this.targetPointX <
-                                this.game.entityPools.frontTurret.originX
-                                + this.game.entityPools.frontTurret.targetPointX + 180.0f))
+                                this.game.entityPools.cannonA.originX
+                                + this.game.entityPools.cannonA.targetPointX + 180.0f))
                                 || (this.originX + this.targetPointX <
-                                    this.game.entityPools.frontTurret.originX
-                                    + this.game.entityPools.frontTurret.targetPointX + 160.0f))) {
+                                    this.game.entityPools.cannonA.originX
+                                    + this.game.entityPools.cannonA.targetPointX + 160.0f))) {
                         overlapsOccupied = true;
                     }
                 } else if (this.originY > lane) {
                     if (this.game.entityPools.frontBlocked
-                            && this.game.entityPools.backTurret.active
+                            && this.game.entityPools.cannonB.active
                             && (this.originX + this.targetPointX <
-                                this.game.entityPools.backTurret.originX
-                                + this.game.entityPools.backTurret.targetPointX + 160.0f)) {
+                                this.game.entityPools.cannonB.originX
+                                + this.game.entityPools.cannonB.targetPointX + 160.0f)) {
                         overlapsOccupied = true;
                     }
                 } else if (this.originY < lane) {
                     if (this.game.entityPools.frontBlocked
-                            && this.game.entityPools.frontTurret.active
+                            && this.game.entityPools.cannonA.active
                             && (this.originX + this.targetPointX <
-                                this.game.entityPools.frontTurret.originX
-                                + this.game.entityPools.frontTurret.targetPointX + 160.0f)) {
+                                this.game.entityPools.cannonA.originX
+                                + this.game.entityPools.cannonA.targetPointX + 160.0f)) {
                         overlapsOccupied = true;
                     }
                 }
@@ -284,7 +284,7 @@ public final class CannonTurret extends Enemy {
                     Enemy spawned;
 
                     if (!this.isElite) {
-                        spawned = this.game.pools.enemyPool.obtain();
+                        spawned = this.game.pools.enemies.obtain();
                         spawned.spawn(11, 1920.0f,
                             this.originY + this.unitData.getWalkPointY(),
                             15.0f, 0.0f, 0.0f);
@@ -297,7 +297,7 @@ public final class CannonTurret extends Enemy {
                         break;
                     }
 
-                    spawned = this.game.pools.enemyPool.obtain();
+                    spawned = this.game.pools.enemies.obtain();
                     spawned.spawn(111, 1920.0f,
                         this.originY + this.unitData.getWalkPointY(),
                         15.0f, 0.0f, 0.0f);
@@ -316,7 +316,7 @@ public final class CannonTurret extends Enemy {
                     Enemy spawned;
 
                     if (!this.isElite) {
-                        spawned = this.game.pools.enemyPool.obtain();
+                        spawned = this.game.pools.enemies.obtain();
                         spawned.spawn(4, 2120.0f,
                             this.originY + this.unitData.getWalkPointY(),
                             this.savedX, this.savedY, this.savedZ);
@@ -328,7 +328,7 @@ public final class CannonTurret extends Enemy {
                         break;
                     }
 
-                    spawned = this.game.pools.enemyPool.obtain();
+                    spawned = this.game.pools.enemies.obtain();
                     spawned.spawn(104, 2220.0f,
                         this.originY + this.unitData.getWalkPointY(),
                         this.savedX, this.savedY, this.savedZ);

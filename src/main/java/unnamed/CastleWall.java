@@ -204,16 +204,16 @@ public final class CastleWall {
                 // Each save change sits in its own beginEdit, prepareEdit, commitEdit sequence,
                 // and is written only when the level exceeds the stored value.
                 if (game.shopController.level > this.game.gameData.liveSave.getP()) {
-                    this.game.saveManager.beginEdit();
-                    this.game.saveManager.prepareEdit();
+                    this.game.saveManager.verifyStats();
+                    this.game.saveManager.verifyCurrencyTotals();
                     this.game.gameData.liveSave.setP(game.shopController.level);
-                    this.game.saveManager.commitEdit();
+                    this.game.saveManager.encodeStats();
                 }
                 if (game.shopController.level > this.game.gameData.liveSave.getCv()) {
-                    this.game.saveManager.beginEdit();
-                    this.game.saveManager.prepareEdit();
+                    this.game.saveManager.verifyStats();
+                    this.game.saveManager.verifyCurrencyTotals();
                     this.game.gameData.liveSave.setCv(game.shopController.level);
-                    this.game.saveManager.commitEdit();
+                    this.game.saveManager.encodeStats();
                 }
                 game.jobRegistry.recordResult(game.shopController.level, true);
                 // 75% of the collected gold is added as a bonus. Rubies round up, so 3 drops give

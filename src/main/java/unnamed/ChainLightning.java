@@ -45,7 +45,7 @@ public final class ChainLightning {
     public final void clear() {
         for (final LightningBolt bolt : this.bolts) {
             bolt.clear();
-            this.game.pools.boltPool.free(bolt);
+            this.game.pools.lightningBolts.free(bolt);
         }
         this.bolts.clear();
     }
@@ -81,7 +81,7 @@ public final class ChainLightning {
                     bolts = 1;
                 }
                 for (int i = 0; i < bolts; ++i) {
-                    final LightningBolt bolt = (LightningBolt)this.game.pools.boltPool.obtain();
+                    final LightningBolt bolt = (LightningBolt)this.game.pools.lightningBolts.obtain();
                     final float rx = this.x;
                     final float ry = this.y;
                     final float originX = this.source.originX;
@@ -183,7 +183,7 @@ public final class ChainLightning {
             }
         }
         if (closest != null) {
-            final ChainLightning newCharge = (ChainLightning)this.game.pools.chainPool.obtain();
+            final ChainLightning newCharge = (ChainLightning)this.game.pools.chainLightningPool.obtain();
             final float sourceX = this.source.originX;
             // Bounces is decremented before it is passed on, so the new hop gets one fewer and
             // this hop's value feeds the decay below.

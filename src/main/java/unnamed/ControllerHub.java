@@ -5,59 +5,57 @@ import com.badlogic.gdx.utils.Pool;
 public final class ControllerHub {
     MainGame game;
 
-    public BuildingController buildingController;
-    public LayoutController layoutController;
-    public DamageController damageController;
-    public NetworkController networkController;
-    public GoldController goldController;
-    public PowerController powerController;
-    public PopupController popupController;
-    public QuestController questController;
-    public RewardController rewardController;
-    public EffectController effectController;
-    public InputController inputController;
-    public HealthController healthController;
-    public JumpController jumpController;
-    public KnockbackController knockbackController;
-    public MenuController menuController;
+    public BuildingController enemies;
+    public ProjectilePool projectilePool;
+    public DamageController spellProjectilePool;
+    public ParticlePool chainLightningPool;
+    public GoldController arrowPool;
+    public UnitPool spellCasters;
+    public SlotImagePool imagePool;
+    public ItemPool lightningTowerPool;
+    public ShotPool spellProjectile2Pool;
+    public EffectController intSetPool;
+    public InputController segmentPool;
+    public HealthController lightningBolts;
+    public unnamed.EffectPool effectPool;
+    public SpritePool wavePool;
+    public MissilePool overlayPool;
 
-    public EffectPool effectPool;
     public BossKnightPool bossKnightPool;
 
     public ControllerHub(MainGame game) {
         this.game = game;
 
-        buildingController = new BuildingController(game);
+        enemies = new BuildingController(game);
 
-        layoutController = new LayoutController(game);
+        projectilePool = new ProjectilePool(game);
 
-        damageController = new DamageController(game);
+        spellProjectilePool = new DamageController(game);
 
-        networkController = new NetworkController(game);
+        chainLightningPool = new ParticlePool(game);
 
-        goldController = new GoldController(game);
+        arrowPool = new GoldController(game);
 
-        powerController = new PowerController(game);
+        spellCasters = new UnitPool(game);
 
-        popupController = new PopupController(game);
+        imagePool = new SlotImagePool(game);
 
-        questController = new QuestController(game);
+        lightningTowerPool = new ItemPool(game);
 
-        rewardController = new RewardController(game);
+        spellProjectile2Pool = new ShotPool(game);
 
-        effectController = new EffectController(game);
+        intSetPool = new EffectController(game);
 
-        inputController = new InputController(game);
+        segmentPool = new InputController(game);
 
-        healthController = new HealthController(game);
+        lightningBolts = new HealthController(game);
 
-        jumpController = new JumpController(game);
+        effectPool = new unnamed.EffectPool(game);
 
-        knockbackController = new KnockbackController(game);
+        wavePool = new SpritePool(game);
 
-        menuController = new MenuController(game);
+        overlayPool = new MissilePool(game);
 
-        effectPool = new EffectPool();
         bossKnightPool = new BossKnightPool();
     }
 

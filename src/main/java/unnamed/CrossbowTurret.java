@@ -111,7 +111,7 @@ public final class CrossbowTurret {
             // gives -1.25, 0 and +1.25.
             float offset = -1.25f * item.moduleBoostType / 2;
             for (int i = 0; i < item.moduleBoostType + 1; i++) {
-                Projectile projectile = game.pools.projectiles.obtain();
+                Projectile projectile = game.pools.projectilePool.obtain();
                 projectile.init(projectileType, item, spawnX, spawnY, game.sceneUpdater.pivot.x, game.sceneUpdater.pivot.y, this.sprite.getWidth(), this.sprite.getRotation() + offset + 90, false, 0);
                 game.activeProjectiles.add(projectile);
                 offset += 1.25f;

@@ -764,13 +764,13 @@ public final class DragonBoss extends Enemy {
                         impactX = 317.8f;
                         impactY = 193.2f;
                     }
-                    AnimatedEffect effect1 = (AnimatedEffect)this.game.pools.animatedEffects.obtain();
+                    AnimatedEffect effect1 = (AnimatedEffect)this.game.pools.effectPool.obtain();
                     effect1.setup(111, this.originX + impactX + 15.0f, this.originY + impactY + 5.0f, -1, -1);
                     this.game.spawnQueueA.add(effect1);
-                    AnimatedEffect effect2 = (AnimatedEffect)this.game.pools.animatedEffects.obtain();
+                    AnimatedEffect effect2 = (AnimatedEffect)this.game.pools.effectPool.obtain();
                     effect2.setupRotated(110, this.originX + impactX + 15.0f + 20.0f, this.originY + impactY + 5.0f - 20.0f, -1, -1, MathUtils.random(0.0f, 360.0f));
                     this.game.spawnQueueA.add(effect2);
-                    AnimatedEffect effect3 = (AnimatedEffect)this.game.pools.animatedEffects.obtain();
+                    AnimatedEffect effect3 = (AnimatedEffect)this.game.pools.effectPool.obtain();
                     effect3.setup(111, this.originX + impactX + 15.0f + 40.0f, this.originY + impactY + 5.0f - 40.0f, -1, -1);
                     this.game.spawnQueueA.add(effect3);
                 }
@@ -795,7 +795,7 @@ public final class DragonBoss extends Enemy {
                 // it, so the animation holds its frame. Death closes the window.
                 if (this.stateTime > anim.getFrameDuration() * 13.0f && this.stateTime < anim.getFrameDuration() * 13.0f + 3.0f && !this.dead) {
                     if (this.beamEffect == null) {
-                        this.beamEffect = (Effect)this.game.pools.effects.obtain();
+                        this.beamEffect = (Effect)this.game.pools.effectPool.obtain();
                         // Effect is created once per window and released outside it, on stun, on
                         // move and on death.
                         this.beamEffect.launch(this.originX + this.unitData.getAttackPointX(), this.originY + this.unitData.getAttackPointY(), 100.0f, 99999.0f);
@@ -808,9 +808,9 @@ public final class DragonBoss extends Enemy {
                     // depend on frame rate. At delta = 1/60 it is damage * 0.01875 * scale *
                     // multiplier.
                     if (this.isElite) {
-                        ((Arrow)this.game.pools.arrows.obtain()).launch(this.game.gameData.effectDefs.get(64), this.originX + this.unitData.getAttackPointX() + 10.0f, this.originY + this.unitData.getAttackPointY() + MathUtils.random(-15.0f, 15.0f), 1000.0f, this.unitData.getDamage() * 0.025f * 0.75f * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier * delta * 60.0f, 100, 130.0f);
+                        ((Arrow)this.game.pools.arrowPool.obtain()).launch(this.game.gameData.effectDefs.get(64), this.originX + this.unitData.getAttackPointX() + 10.0f, this.originY + this.unitData.getAttackPointY() + MathUtils.random(-15.0f, 15.0f), 1000.0f, this.unitData.getDamage() * 0.025f * 0.75f * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier * delta * 60.0f, 100, 130.0f);
                     } else {
-                        ((Arrow)this.game.pools.arrows.obtain()).launch(this.game.gameData.effectDefs.get(61), this.originX + this.unitData.getAttackPointX() - 20.0f, this.originY + this.unitData.getAttackPointY() + MathUtils.random(-15.0f, 15.0f), 1000.0f, this.unitData.getDamage() * 0.025f * 0.75f * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier * delta * 60.0f, 85, 130.0f);
+                        ((Arrow)this.game.pools.arrowPool.obtain()).launch(this.game.gameData.effectDefs.get(61), this.originX + this.unitData.getAttackPointX() - 20.0f, this.originY + this.unitData.getAttackPointY() + MathUtils.random(-15.0f, 15.0f), 1000.0f, this.unitData.getDamage() * 0.025f * 0.75f * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier * delta * 60.0f, 85, 130.0f);
                     }
                 } else {
                     this.stateTimer += delta;
@@ -1092,10 +1092,10 @@ public final class DragonBoss extends Enemy {
             if (this.savedAttackState == State.SUMMON) {
                 topY += 10.0f;
             }
-            AnimatedEffect effect = (AnimatedEffect)this.game.pools.animatedEffects.obtain();
+            AnimatedEffect effect = (AnimatedEffect)this.game.pools.effectPool.obtain();
             effect.setup(105, this.originX + topX + 30.0f, this.originY + topY - 30.0f + verticalOffset, 90, 90);
             this.game.spawnQueueA.add(effect);
-            effect = (AnimatedEffect)this.game.pools.animatedEffects.obtain();
+            effect = (AnimatedEffect)this.game.pools.effectPool.obtain();
             effect.setup(105, this.originX + topX + 35.0f, this.originY + topY - 25.0f + verticalOffset, 90, 90);
             this.game.spawnQueueA.add(effect);
         }

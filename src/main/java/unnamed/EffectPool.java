@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Pool;
 /**
  * Pool for Effect2 objects, using the default starting capacity.
  */
-public final class EffectPool extends Pool<Effect2> {
+public final class EffectPool extends Pool<AnimatedEffect> {
 
 	private MainGame game;
 	
@@ -14,9 +14,9 @@ public final class EffectPool extends Pool<Effect2> {
 	}
 	
 	/**
-	 * obtain() calls this only when no freed Effect2 is waiting.
+	 * obtain() calls this only when no freed AnimatedEffect is waiting.
 	 */
-	@Override public final Effect2 newObject() {
-		return new Effect2(game);
+	@Override public final AnimatedEffect newObject() {
+		return new AnimatedEffect(game);
 	}
 }

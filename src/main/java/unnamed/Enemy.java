@@ -134,16 +134,16 @@ public class Enemy extends Drawable2 {
             isElite = true;
         }
 
-        unitData = game.gameData.skinTable.get(id);
+        unitData = game.gameData.enemyTable.get(id);
 
         targetPointX = unitData.getTargetPointX();
         targetPointY = unitData.getTargetPointY();
         hitbarPointX = unitData.getHitbarPointX();
         hitbarPointY = unitData.getHitbarPointY();
 
-        moveAnimations = game.gameData.idleFrames.get(unitData.getAsset_id());
+        moveAnimations = game.gameData.moveSets.get(unitData.getAsset_id());
         deathAnimations = game.gameData.walkFrames.get(unitData.getAsset_id());
-        attackAnimations = game.gameData.attackFrames.get(unitData.getAsset_id());
+        attackAnimations = game.gameData.attackSets.get(unitData.getAsset_id());
         castAnimations = game.gameData.deathFrames.get(unitData.getAsset_id());
         altAttackAnimation = game.gameData.idleAnims.get(unitData.getAsset_id());
 
@@ -819,7 +819,7 @@ public class Enemy extends Drawable2 {
                 if (hasDrain && stateTime > 0.1f) {
                     AnimatedEffect fx;
 
-                    fx = game.pools.effects.obtain();
+                    fx = game.pools.effectPool.obtain();
                     fx.setupRotated(85, originX + targetPointX, originY + targetPointY, -1, -1, MathUtils.random(0.0F, 360.0F));
                     game.spawnQueueA.add(fx);
 
@@ -907,11 +907,11 @@ public class Enemy extends Drawable2 {
                         float progress = (stateTime - (unitData.getAttackFrame() - 1) * attackAnimations.get(attackIndex).getFrameDuration()) / frameSpan;
 
                         AnimatedEffect fx;
-                        fx = game.pools.effects.obtain();
+                        fx = game.pools.effectPool.obtain();
                         fx.setupRotated(110, originX + unitData.getAttackPointX() + MathUtils.random(-20f, 20f) - 20f + 20f * progress,
                                 originY + unitData.getAttackPointY() + 130f - 130f * progress + 5f, 100, 100, MathUtils.random(0.0F, 360.0F));
                         game.spawnQueueA.add(fx);
-                        fx = game.pools.effects.obtain();
+                        fx = game.pools.effectPool.obtain();
                         fx.setupRotated(110, originX + unitData.getAttackPointX() + MathUtils.random(-20f, 20f) - 20f + 20f * progress,
                                 originY + unitData.getAttackPointY() + 130f - 130f * progress - 5f, 100, 100, MathUtils.random(0.0F, 360.0F));
                         game.spawnQueueA.add(fx);
@@ -965,12 +965,12 @@ public class Enemy extends Drawable2 {
 
                         if (unitData.getAsset_id() == 50) {
                             AnimatedEffect fx;
-                            fx = game.pools.effects.obtain();
+                            fx = game.pools.effectPool.obtain();
                             fx.setup(111, originX + unitData.getAttackPointX(), originY + unitData.getAttackPointY() + 10f, -1, -1);
                             game.spawnQueueA.add(fx);
                         } else {
                             AnimatedEffect fx;
-                            fx = game.pools.effects.obtain();
+                            fx = game.pools.effectPool.obtain();
                             fx.setupRotated(110, originX + unitData.getAttackPointX(), originY + unitData.getAttackPointY(), 100, 100, MathUtils.random(0.0F, 360.0F));
                             game.spawnQueueA.add(fx);
                         }
@@ -1034,7 +1034,7 @@ public class Enemy extends Drawable2 {
                     if (range > 0 && stateTime >= attackAnimations.get(attackIndex).getAnimationDuration() + 0.2f) {
                         game.upgradeManager.play("Tentacle-Shoot", false, 1);
                         Arrow arrow;
-                        arrow = game.pools.arrows.obtain();
+                        arrow = game.pools.arrowPool.obtain();
                         ProjectileData data = game.gameData.extraTable.get(rangeId);
                         arrow.launch(data, unitData.getAttackPointX() + originX, unitData.getAttackPointY() + originY,
                                 unitData.getRangeSpeed(), GameBalance.getLateScale(game.shopController.level) * unitData.getDamage(), unitData.getAttackID(), 64f);
@@ -1667,7 +1667,7 @@ public class Enemy extends Drawable2 {
         // A zero-damage projectile only applies effects and pushback. It is always used up.
         if (projectile.data.damage == 0.0F) {
             if (projectile.data.type == GameData.ItemType.TRAP_ICE) {
-                AnimatedEffect fx = this.game.pools.effects.obtain();
+                AnimatedEffect fx = this.game.pools.effectPool.obtain();
                 fx.setupRotated(46, projectile.posX, projectile.posY, 100, 100, MathUtils.random(0.0F, 360.0F));
                 this.game.spawnQueueA.add(fx);
                 this.game.upgradeManager.playEffect("Ice-Trap-Hit");
@@ -1676,7 +1676,7 @@ public class Enemy extends Drawable2 {
             return true;
         }
 
-        AnimatedEffect fx = this.game.pools.effects.obtain();
+        AnimatedEffect fx = this.game.pools.effectPool.obtain();
         switch (projectile.data.type) {
             case WEP_ICE:
                 fx.setupRotated(46, projectile.posX, projectile.posY, -1, -1, MathUtils.random(0.0F, 360.0F));
@@ -1759,7 +1759,7 @@ public class Enemy extends Drawable2 {
                     spread += 12.5F;
                 }
 
-                Projectile shot = this.game.pools.projectiles.obtain();
+                Projectile shot = this.game.pools.projectilePool.obtain();
                 if (upward) {
                     shot.init(projectile.owner, projectile.data, projectile.posX, projectile.posY, projectile.posX, projectile.posY, 0.0F, -spread + projectile.angle, true, 0.0F);
                 } else {
@@ -1769,7 +1769,7 @@ public class Enemy extends Drawable2 {
                 shot.setMode(2);
                 // Each new shot starts with this enemy in its hit set so it cannot strike the same
                 // enemy again.
-                IntSet hitIds = this.game.pools.intSets.obtain();
+                IntSet hitIds = this.game.pools.intSetPool.obtain();
                 hitIds.add(this.hashCode());
                 this.game.idSets.put(shot.hashCode(), hitIds);
                 this.game.pendingProjectiles.add(shot);
@@ -1780,11 +1780,11 @@ public class Enemy extends Drawable2 {
         // A pierce records this enemy in the projectile's hit set; the set is created on the first
         // pierce and extended afterwards.
         if (projectile.data.pierceChance > 0.0F && shieldBefore == 0.0F && MathUtils.random() <= projectile.data.pierceChance) {
-            AnimatedEffect pierceFx = this.game.pools.effects.obtain();
+            AnimatedEffect pierceFx = this.game.pools.effectPool.obtain();
             pierceFx.setup(5, projectile.dirX * 35.0F + projectile.posX, projectile.posY + projectile.dirY * 35.0F, -1, -1);
             this.game.spawnQueueA.add(pierceFx);
             if (projectile.pierceCount == 0) {
-                IntSet hitIds = this.game.pools.intSets.obtain();
+                IntSet hitIds = this.game.pools.intSetPool.obtain();
                 hitIds.add(this.hashCode());
                 this.game.idSets.put(projectile.hashCode(), hitIds);
             } else {
@@ -2048,11 +2048,11 @@ public class Enemy extends Drawable2 {
             AnimatedEffect fx;
 
             if (this.stateTime < 0.4F) {
-                fx = this.game.pools.effects.obtain();
+                fx = this.game.pools.effectPool.obtain();
                 fx.setup(105, this.originX + (float) this.hitbarPointX + 20.0F, this.originY + (float) this.hitbarPointY - 30.0F + yOffset, 90, 90);
                 this.game.spawnQueueA.add(fx);
             } else {
-                fx = this.game.pools.effects.obtain();
+                fx = this.game.pools.effectPool.obtain();
                 fx.setup(105, this.originX + (float) this.hitbarPointX + MathUtils.random(-8.0F, 8.0F), this.originY + (float) this.hitbarPointY - 30.0F + MathUtils.random(-12.0F, 12.0F) + yOffset, 90, 90);
                 this.game.spawnQueueA.add(fx);
             }
@@ -2242,24 +2242,24 @@ public class Enemy extends Drawable2 {
             return;
         } else if (isElite) {
             AnimatedEffect fx;
-            fx = game.pools.effects.obtain();
+            fx = game.pools.effectPool.obtain();
             fx.setupRotated(85, originX + 50f, originY + targetPointY - 70f, 150, 150, MathUtils.random(0.0F, 360.0F));
             game.spawnQueueA.add(fx);
-            fx = game.pools.effects.obtain();
+            fx = game.pools.effectPool.obtain();
             fx.setupRotated(85, originX + 50f, originY + targetPointY + 70f, 150, 150, MathUtils.random(0.0F, 360.0F));
             game.spawnQueueA.add(fx);
-            fx = game.pools.effects.obtain();
+            fx = game.pools.effectPool.obtain();
             fx.setupRotated(86, originX + 40f, originY + targetPointY, 196, 196, MathUtils.random(0.0F, 360.0F));
             game.spawnQueueA.add(fx);
         } else {
             AnimatedEffect fx;
-            fx = game.pools.effects.obtain();
+            fx = game.pools.effectPool.obtain();
             fx.setupRotated(85, originX + 50f, originY + targetPointY - 60f, -1, -1, MathUtils.random(0.0F, 360.0F));
             game.spawnQueueA.add(fx);
-            fx = game.pools.effects.obtain();
+            fx = game.pools.effectPool.obtain();
             fx.setupRotated(85, originX + 50f, originY + targetPointY + 60f, -1, -1, MathUtils.random(0.0F, 360.0F));
             game.spawnQueueA.add(fx);
-            fx = game.pools.effects.obtain();
+            fx = game.pools.effectPool.obtain();
             fx.setupRotated(86, originX + 40f, originY + targetPointY, 160, 160, MathUtils.random(0.0F, 360.0F));
             game.spawnQueueA.add(fx);
         }

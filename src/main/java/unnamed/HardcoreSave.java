@@ -10,9 +10,9 @@ import com.badlogic.gdx.utils.Array;
 public final class HardcoreSave {
     private Array<ItemData> items;
 
-    private Array<Trap2> placedTraps;
+    private Array<TrapPosition> placedTraps;
 
-    private Array<Legendary2> legendaries;
+    private Array<LegendaryState> legendaries;
 
     /**
      * Both arrays are kept by reference with no size check.
@@ -93,10 +93,10 @@ public final class HardcoreSave {
     public void setItems(Array<ItemData> items) {
         this.items = items;
     }
-    public Array<Legendary2> getLegendaries() {
+    public Array<LegendaryState> getLegendaries() {
         return legendaries;
     }
-    public void setLegendaries(Array<Legendary2> legendaries) {
+    public void setLegendaries(Array<LegendaryState> legendaries) {
         this.legendaries = legendaries;
     }
     public int getLvl() {
@@ -162,10 +162,10 @@ public final class HardcoreSave {
     public void setMasteryEquip(int[] masteryEquip) {
         this.masteryEquip = masteryEquip;
     }
-    public Array<Trap2> getPlacedTraps() {
+    public Array<TrapPosition> getPlacedTraps() {
         return placedTraps;
     }
-    public void setPlacedTraps(Array<Trap2> placedTraps) {
+    public void setPlacedTraps(Array<TrapPosition> placedTraps) {
         this.placedTraps = placedTraps;
     }
 }

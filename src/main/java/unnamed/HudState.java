@@ -4,16 +4,16 @@ import com.badlogic.gdx.utils.Array;
 
 public final class HudState {
 
-    public Array<PlacedItem> entities;
-    public Array<InventorySlot> buttons;
-    public Array<EffectSlot> effects;
+    public Array<PlacedItem> items;
+    public Array<InventorySlot> legendaries;
+    public Array<EffectSlot> skins;
 
     private final MainGame game;
 
     public HudState(MainGame main_instance) {
-        entities=new Array<>();
-        buttons=new Array<>();
-        effects=new Array<>();
+        items=new Array<>();
+        legendaries=new Array<>();
+        skins=new Array<>();
         this.game=main_instance;
     }
 
@@ -21,7 +21,7 @@ public final class HudState {
      * True when any inventory slot carries this legendary id.
      */
     public final boolean hasSlot(int id) {
-        for (InventorySlot item : buttons) {
+        for (InventorySlot item : legendaries) {
             if (item.id == id) {
                 return true;
             }
@@ -30,7 +30,7 @@ public final class HudState {
     }
 
     public final boolean hasEntityOfType(String type) {
-        for(PlacedItem item : entities) {
+        for(PlacedItem item : items) {
             // Only category 1 items have a module type to compare.
             if(item.category!=1) continue;
             if(item.module.getType().equals(type)) {

@@ -933,8 +933,8 @@ public final class InventoryGrid extends Panel {
         public void clicked(final InputEvent event, final float x, final float y) {
             game.upgradeManager.play("Menu-Sell", true, 1);
             // The snapshot is taken inside the change, before any balance moves.
-            game.saveManager.beginChange();
-            game.saveManager.snapshot();
+            game.saveManager.verifyPurchaseTotal();
+            game.saveManager.verifyCurrencyTotals();
             // rewards hold money, gems and dark gems. The gem sums are computed as long and
             // narrowed to int, so a total above Integer.MAX_VALUE wraps.
             long[] rewards = game.gameData.sellValue(item.id, item.level);
@@ -945,10 +945,10 @@ public final class InventoryGrid extends Panel {
             game.gameData.playerData.setTotalMoney(game.gameData.playerData.getTotalMoney() + (double) rewards[0]);
             game.gameData.playerData.setTotalGems((int) (game.gameData.playerData.getTotalGems() + rewards[1]));
             game.gameData.playerData.setTotalDarkGems((int) (game.gameData.playerData.getTotalDarkGems() + rewards[2]));
-            game.saveManager.commitChange();
+            game.saveManager.encodeStats();
             // After the commit, the slot leaves the inventory and the shop and its effect is
             // reverted. The detail panel closes because the item it showed is gone.
-            game.overlayCache.slots.removeValue(item, true);
+            game.overlayCache.legendaries.removeValue(item, true);
             game.screenLayers.upgradeShop.removeItem(item.id);
             item.revert();
             detailPanel.detach();
@@ -984,11 +984,11 @@ public final class InventoryGrid extends Panel {
                 double startMoney = game.gameData.playerData.getMoney();
                 int startGems = game.gameData.playerData.getGems();
                 int startDark = game.gameData.playerData.getDarkGems();
-                game.saveManager.beginChange();
+                game.saveManager.verifyPurchaseTotal();
                 game.gameData.playerData.setMoney(startMoney - prices[0]);
                 game.gameData.playerData.setGems(startGems - prices[1]);
                 game.gameData.playerData.setDarkGems(startDark - prices[2]);
-                game.saveManager.commitChange();
+                game.saveManager.encodeStats();
                 // a negative price flags the player
                 if (prices[0] < 0 || prices[1] < 0 || prices[2] < 0) {
                     game.gameData.playerData.setCheater(true);

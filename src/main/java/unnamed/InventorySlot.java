@@ -23,7 +23,7 @@ public final class InventorySlot {
      * slot twice.
      */
     public final void init(int legendID, int level) {
-        game.overlayCache.slots.add(this);
+        game.overlayCache.legendaries.add(this);
         this.item =game.gameData.legendaries.get(legendID);
         this.id=legendID;
         this.level=level;

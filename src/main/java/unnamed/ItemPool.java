@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.utils.Pool;
 
-public final class ItemPool extends Pool<Item> {
+public final class ItemPool extends Pool<LightningTower> {
 
 	private MainGame game;
 	
@@ -12,10 +12,10 @@ public final class ItemPool extends Pool<Item> {
 		this.game = game;
 	}
 	/**
-	 * obtain() calls this only when no freed Item is waiting.
+	 * obtain() calls this only when no freed LightningTower is waiting.
 	 */
-	@Override public final Item newObject() {
-		return new Item(game);
+	@Override public final LightningTower newObject() {
+		return new LightningTower(game);
 	}
 
 }

@@ -289,7 +289,7 @@ public final class LevelManager {
         currentWave = null;
         waveDone = false;
         // Save reads between open() and close() should stay inside this pair.
-        game.saveManager.open();
+        game.saveManager.verifyIdentity();
         int curr = game.loadingScreen.getHighestLevel();
         // The start level is 30% of the highest level. When that falls more than 1000 levels short
         // of it, the two are averaged. For example, with highest 2000: 600 versus 1000 gives 800.
@@ -329,7 +329,7 @@ public final class LevelManager {
         int test0 = Math.max(curr, 51);
         test1 = Math.max(test1, 51);
         System.out.println("test result 1: " + test0 + " - " + test1);
-        game.saveManager.close();
+        game.saveManager.encodePurchaseTotal();
 
         // Waves go back to the pool before the list is cleared, so the pooled objects can be
         // reused.
@@ -398,9 +398,9 @@ public final class LevelManager {
 
         elapsed = 0;
 
-        game.saveManager.open();
+        game.saveManager.verifyIdentity();
         level = game.gameData.liveSave.getO();
-        game.saveManager.close();
+        game.saveManager.encodePurchaseTotal();
 
         // Levels 1 and 2 reset goldCount to 2, so the WON handler grants the gold bonus after the
         // second win.
@@ -967,12 +967,12 @@ public final class LevelManager {
                 System.out.println("expected darkgold: " + expectedDarkGold);
                 // lvl is the saved level plus one, so lvl == 2 means level 1 was just beaten.
                 int lvl = game.gameData.liveSave.getO();
-                game.saveManager.open();
-                game.saveManager.beginChange();
+                game.saveManager.verifyIdentity();
+                game.saveManager.verifyPurchaseTotal();
                 SaveData sd = game.gameData.liveSave;
                 lvl += 1;
                 sd.setO(lvl);
-                game.saveManager.commit();
+                game.saveManager.encodeIdentity();
 
                 // progress the running jobs
                 if (game.jobRegistry.primaryJob != null) {
@@ -1247,18 +1247,18 @@ public final class LevelManager {
             if (state == LevelState.PLAYING && waveTime >= 10) {
                 waveTime -= 10;
                 int oldLevel = level;
-                game.saveManager.beginChange();
+                game.saveManager.verifyPurchaseTotal();
                 growLevel();
-                game.saveManager.close();
+                game.saveManager.encodePurchaseTotal();
                 if (game.levelManager.level > game.gameData.liveSave.getP()) {
-                    game.saveManager.open();
+                    game.saveManager.verifyIdentity();
                     game.gameData.liveSave.setP(game.levelManager.level);
-                    game.saveManager.commit();
+                    game.saveManager.encodeIdentity();
                 }
                 if (game.levelManager.level > game.gameData.liveSave.getCv()) {
-                    game.saveManager.open();
+                    game.saveManager.verifyIdentity();
                     game.gameData.liveSave.setCv(game.levelManager.level);
-                    game.saveManager.commit();
+                    game.saveManager.encodeIdentity();
                 }
                 game.screenLayers.hud.onLevelChanged(oldLevel);
                 if (level >= checkpointLevel) {
@@ -1269,9 +1269,9 @@ public final class LevelManager {
 
             // Raise the level by the wave's level boost
             if (currentWave.levelBoost > 0) {
-                game.saveManager.beginChange();
+                game.saveManager.verifyPurchaseTotal();
                 level += currentWave.levelBoost;
-                game.saveManager.close();
+                game.saveManager.encodePurchaseTotal();
             }
 
             // Difficulty left over from the finished wave rolls into the next one, unless it is

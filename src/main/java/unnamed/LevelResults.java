@@ -34,7 +34,7 @@ public final class LevelResults
         }
         // Every exit after this point except the early return below reaches endUpdate. The
         // pendingHit return leaves the update open.
-        this.game.saveManager.beginUpdate();
+        this.game.saveManager.verifyStats();
         // The per-level totals are added before the pendingHit check, so a repeated call for the
         // same enemy still counts toward them even though it pays nothing.
         this.darkstoneCollected += darkstone;
@@ -129,7 +129,7 @@ public final class LevelResults
                 this.game.textHelper.showDrop(x, y, rubyCount, 1);
             }
         }
-        this.game.saveManager.endUpdate();
+        this.game.saveManager.encodeStats();
     }
     /**
      * The multiplier is applied once here, so goldCollected and the profile totals hold the
@@ -156,7 +156,7 @@ public final class LevelResults
         this.goldBonus += (int) val;
 
 
-        this.game.saveManager.goldBonusChanged(this.goldBonus);
+        this.game.saveManager.encodeFirstCounter(this.goldBonus);
     }
     /**
      * The bonus is added to the lifetime total at once, while the spendable gold counts up over 20
@@ -166,9 +166,9 @@ public final class LevelResults
     {
         // Stays false until the last step runs, which marks the count-up as still in progress.
         this.goldBonusActive = false;
-        this.game.saveManager.beginUpdate();
+        this.game.saveManager.verifyStats();
         this.game.gameData.profile.setTotalGold(this.game.gameData.profile.getTotalGold() + (double)this.goldBonus);
-        this.game.saveManager.endUpdate();
+        this.game.saveManager.encodeStats();
 
 
         if (this.game.screenLayers.bonusPanel.game == LevelState.PLAYING)
@@ -177,7 +177,7 @@ public final class LevelResults
         }
 
 
-        this.game.saveManager.goldBonusCollected(this.goldBonus);
+        this.game.saveManager.verifyFirstCounter(this.goldBonus);
 
         this.game.screenLayers.bonusPanel.addBonus(this.goldBonus, 0);
         this.game.screenLayers.bonusPanel.refresh(false);
@@ -197,7 +197,7 @@ public final class LevelResults
                     public final void run()
                     {
                         LevelResults.this.game.screenLayers.hud.goldScale = 1.15F;
-                        LevelResults.this.game.saveManager.beginUpdate();
+                        LevelResults.this.game.saveManager.verifyStats();
                         // For example, a bonus of 50 adds 2.5 per step. Step 19 then overwrites
                         // the result with the target.
                         LevelResults.this.game.gameData.profile.setGold(LevelResults.this.game.gameData.profile.getGold() + (float)bonusAmount / 20.0F);
@@ -206,7 +206,7 @@ public final class LevelResults
                             LevelResults.this.game.gameData.profile.setGold(targetGold);
                             LevelResults.this.goldBonusActive = true;
                         }
-                        LevelResults.this.game.saveManager.endUpdate();
+                        LevelResults.this.game.saveManager.encodeStats();
                         if (step == 0)
                         {
                             LevelResults.this.game.upgradeManager.play("Bonus-Money", true, 1);
@@ -242,7 +242,7 @@ public final class LevelResults
         this.rubyBonus += delta;
 
 
-        this.game.saveManager.rubyBonusChanged(this.rubyBonus);
+        this.game.saveManager.encodeSecondCounter(this.rubyBonus);
     }
     /**
      * These two fields are shared by all pending steps of the latest collectRubyBonus. They are
@@ -254,14 +254,14 @@ public final class LevelResults
     public final void collectRubyBonus()
     {
         this.rubyBonusActive = false;
-        this.game.saveManager.beginUpdate();
+        this.game.saveManager.verifyStats();
         this.game.gameData.profile.setTotalRuby(this.game.gameData.profile.getTotalRuby() + rubyBonus);
-        this.game.saveManager.endUpdate();
+        this.game.saveManager.encodeStats();
         if (this.game.screenLayers.bonusPanel.game == LevelState.PLAYING)
         {
             this.game.gameData.profile.setTrackedRuby(this.game.gameData.profile.getTrackedRuby() + this.rubyBonus);
         }
-        this.game.saveManager.rubyBonusCollected(this.rubyBonus);
+        this.game.saveManager.verifySecondCounter(this.rubyBonus);
 
         this.game.screenLayers.bonusPanel.addBonus(0, this.rubyBonus);
         this.game.screenLayers.bonusPanel.refresh(false);
@@ -298,7 +298,7 @@ public final class LevelResults
                             --rubyFraction;
                             rubyCarry = 0;
                         }
-                        LevelResults.this.game.saveManager.beginUpdate();
+                        LevelResults.this.game.saveManager.verifyStats();
                         LevelResults.this.game.gameData.profile.setRuby(LevelResults.this.game.gameData.profile.getRuby() + amount);
                         // The last step sets the exact target, so any gap from the carry logic
                         // never remains in the profile.
@@ -307,7 +307,7 @@ public final class LevelResults
                             LevelResults.this.game.gameData.profile.setRuby(targetRuby);
                             LevelResults.this.rubyBonusActive = true;
                         }
-                        LevelResults.this.game.saveManager.endUpdate();
+                        LevelResults.this.game.saveManager.encodeStats();
                         LevelResults.this.game.screenLayers.hud.rubyScale = 1.15F;
                         if (step == 0)
                         {
@@ -328,10 +328,10 @@ public final class LevelResults
      */
     public final void commitRubyBonus()
     {
-        this.game.saveManager.beginUpdate();
+        this.game.saveManager.verifyStats();
         this.game.gameData.profile.setRuby(this.game.gameData.profile.getRuby() + this.rubyBonus);
         this.game.gameData.profile.setTotalRuby(this.game.gameData.profile.getTotalRuby() + this.rubyBonus);
-        this.game.saveManager.endUpdate();
+        this.game.saveManager.encodeStats();
         if (this.game.screenLayers.bonusPanel.game == LevelState.PLAYING)
         {
             this.game.gameData.profile.setTrackedRuby(this.game.gameData.profile.getTrackedRuby() + this.rubyBonus);

@@ -375,14 +375,14 @@ public final class MailboxScreen extends Panel {
                 }
                 // prepare() runs before any resource is added, so the saves below include these
                 // changes.
-                game.saveManager.prepare();
+                game.saveManager.verifyCurrencyTotals();
 
                 game.waveState.updateGasLabel();
                 // Gas triggers an extra save right after it is added, before metal and man are
                 // processed.
                 if (gas > 0) {
                     game.waveState.addGas(gas);
-                    game.saveManager.save();
+                    game.saveManager.encodeStats();
                 }
                 if (metal > 0) {
                     game.waveState.addMetal(metal);
@@ -393,7 +393,7 @@ public final class MailboxScreen extends Panel {
                     game.waveState.updateManLabel();
                 }
 
-                game.saveManager.save();
+                game.saveManager.encodeStats();
 
                 // The record is matched by identity, so only this exact instance leaves J.
                 // pendingCount is decremented by hand rather than recomputed.

@@ -556,17 +556,17 @@ public SpriteTriple stoneBlocks;
      */
     public final void loadDataTables() {
         TowerSprites sprites = this.backgroundRenderer;
-        sprites.background = sprites.game.skin.getRegion("bgdraw/bgtest");
-        sprites.tower = sprites.game.skin.getRegion("bgdraw/turm");
-        sprites.orbBack = sprites.game.skin.getRegion("bgdraw/kugel_hinten");
-        sprites.orbFront = sprites.game.skin.getRegion("bgdraw/kugel_vorne");
-        sprites.overlay = sprites.game.skin.getRegion("bgdraw/bgover");
-        sprites.crystal = sprites.game.skin.getRegion("bgdraw/kristall");
+        sprites.idleRegion = sprites.game.skin.getRegion("bgdraw/bgtest");
+        sprites.hitRegion = sprites.game.skin.getRegion("bgdraw/turm");
+        sprites.shotRegion = sprites.game.skin.getRegion("bgdraw/kugel_hinten");
+        sprites.buildRegion = sprites.game.skin.getRegion("bgdraw/kugel_vorne");
+        sprites.castleRegion = sprites.game.skin.getRegion("bgdraw/bgover");
+        sprites.repairRegion = sprites.game.skin.getRegion("bgdraw/kristall");
         // Each sway value gets a random sign, with the same magnitude every run.
-        sprites.towerSway = MathUtils.randomBoolean() ? 8.0F : -8.0F;
-        sprites.orbSway = MathUtils.randomBoolean() ? 6.0F : -6.0F;
-        sprites.crystalSway = MathUtils.randomBoolean() ? 4.0F : -4.0F;
-        sprites.overlaySway = !MathUtils.randomBoolean() ? -4.0F : 4.0F;
+        sprites.slowValue = MathUtils.randomBoolean() ? 8.0F : -8.0F;
+        sprites.splashValue = MathUtils.randomBoolean() ? 6.0F : -6.0F;
+        sprites.critValue = MathUtils.randomBoolean() ? 4.0F : -4.0F;
+        sprites.attackTimer = !MathUtils.randomBoolean() ? -4.0F : 4.0F;
         ValueTable table = this.seededRandom;
         // Fixed seed, so the 2000 values added below are the same sequence on every run, as long
         // as nothing else draws from RandomUtil in between.
@@ -604,7 +604,7 @@ public SpriteTriple stoneBlocks;
         // Changing the file order, the field order within a loop, or any hashed value changes the
         // result.
         int checksum = 1;
-        for (WeaponData weapon : data.json.fromJson(WeaponList.class, Base64Coder.decodeString(StatGuard.decryptString(weaponData))).getWeapons()) {
+        for (CrossbowData weapon : data.json.fromJson(WeaponCatalog.class, Base64Coder.decodeString(StatGuard.decryptString(weaponData))).getWeapons()) {
             data.weaponTable.put(weapon.getId(), weapon);
             checksum = checksum * 31 + weapon.getId();
             checksum = checksum * 31 + weapon.getProjectile_id();
@@ -623,8 +623,8 @@ public SpriteTriple stoneBlocks;
         checksum = checksum * 31 + FixedRandom.randomInt(1, 10);
 
         String legendaryData = Gdx.files.internal("data/legendaries.json").readString();
-        for (LegendaryData legendary : data.json.fromJson(LegendaryList.class, Base64Coder.decodeString(StatGuard.decryptString(legendaryData))).getLegendaries()) {
-            data.legendaryTable.put(legendary.getId(), legendary);
+        for (Legendary legendary : data.json.fromJson(LegendaryList.class, Base64Coder.decodeString(StatGuard.decryptString(legendaryData))).getLegendaries()) {
+            data.towerTable.put(legendary.getId(), legendary);
             checksum = checksum * 31 + legendary.getId();
             checksum = checksum * 31 + legendary.getPrice()[0];
             checksum = checksum * 31 + legendary.getPrice()[1];
@@ -635,7 +635,7 @@ public SpriteTriple stoneBlocks;
 
         String consumableData = Gdx.files.internal("data/consumables.json").readString();
         for (ConsumableData consumable : data.json.fromJson(ConsumableList.class, Base64Coder.decodeString(StatGuard.decryptString(consumableData))).getConsumables()) {
-            data.consumableTable.put(consumable.getId(), consumable);
+            data.castleTable.put(consumable.getId(), consumable);
             checksum = checksum * 31 + consumable.getPrice()[0];
             checksum = checksum * 31 + consumable.getPrice()[1];
             checksum = checksum * 31 + consumable.getPrice()[2];
@@ -645,7 +645,7 @@ public SpriteTriple stoneBlocks;
         checksum = checksum * 31 + FixedRandom.randomInt(1, 10);
 
         String skinData = Gdx.files.internal("data/skins.json").readString();
-        for (SkinData skinEntry : data.json.fromJson(SkinList.class, Base64Coder.decodeString(StatGuard.decryptString(skinData))).getSkins()) {
+        for (ShopOffer skinEntry : data.json.fromJson(SkinContainer.class, Base64Coder.decodeString(StatGuard.decryptString(skinData))).getSkins()) {
             data.skinTable.put(skinEntry.getId(), skinEntry);
             checksum = checksum * 31 + skinEntry.getPrice()[0];
             checksum = checksum * 31 + skinEntry.getPrice()[1];
@@ -668,7 +668,7 @@ public SpriteTriple stoneBlocks;
         checksum = checksum * 31 + FixedRandom.randomInt(1, 10);
 
         String spellData = Gdx.files.internal("data/spells.json").readString();
-        for (SpellData spell : data.json.fromJson(SpellList.class, Base64Coder.decodeString(StatGuard.decryptString(spellData))).getSpells()) {
+        for (SpellData spell : data.json.fromJson(SpellContainer.class, Base64Coder.decodeString(StatGuard.decryptString(spellData))).getSpells()) {
             data.spellTable.put(spell.getId(), spell);
             checksum = checksum * 31 + spell.getPrice()[0];
             checksum = checksum * 31 + spell.getPrice()[1];
@@ -679,7 +679,7 @@ public SpriteTriple stoneBlocks;
         checksum = checksum * 31 + FixedRandom.randomInt(1, 10);
 
         String trapData = Gdx.files.internal("data/traps.json").readString();
-        for (TrapData trap : data.json.fromJson(TrapList.class, Base64Coder.decodeString(StatGuard.decryptString(trapData))).getTraps()) {
+        for (TrapData trap : data.json.fromJson(TrapCatalog.class, Base64Coder.decodeString(StatGuard.decryptString(trapData))).getTraps()) {
             data.trapTable.put(trap.getId(), trap);
             checksum = checksum * 31 + trap.getPrice()[0];
             checksum = checksum * 31 + trap.getPrice()[1];
@@ -708,8 +708,8 @@ public SpriteTriple stoneBlocks;
         checksum = checksum * 31 + FixedRandom.randomInt(1, 10);
 
         String effectData = Gdx.files.internal("data/effects.json").readString();
-        for (EffectData effect : data.json.fromJson(EffectList.class, Base64Coder.decodeString(StatGuard.decryptString(effectData))).getSimple_effects()) {
-            data.effectTable.put(effect.getId(), effect);
+        for (IconConfig effect : data.json.fromJson(EffectList.class, Base64Coder.decodeString(StatGuard.decryptString(effectData))).getSimple_effects()) {
+            data.legendTable.put(effect.getId(), effect);
             checksum = checksum * 31 + effect.getId();
         }
         checksum = checksum * 31 + effectData.length();
@@ -717,7 +717,7 @@ public SpriteTriple stoneBlocks;
 
         String projectileData = Gdx.files.internal("data/projectiles.json").readString();
         for (ProjectileData proj : data.json.fromJson(ProjectileList.class, Base64Coder.decodeString(StatGuard.decryptString(projectileData))).getProjectiles()) {
-            data.projectileTable.put(proj.getId(), proj);
+            data.extraTable.put(proj.getId(), proj);
             checksum = checksum * 31 + Float.floatToIntBits(proj.getHitpointX());
             checksum = checksum * 31 + proj.getId();
         }
@@ -725,10 +725,10 @@ public SpriteTriple stoneBlocks;
         checksum = checksum * 31 + FixedRandom.randomInt(1, 10);
 
         String upgradeData = Gdx.files.internal("data/upgrades.json").readString();
-        for (UpgradeData upgrade : data.json.fromJson(UpgradeList.class, Base64Coder.decodeString(StatGuard.decryptString(upgradeData))).getUpgrades()) {
+        for (UpgradeStat upgrade : data.json.fromJson(UpgradeCatalog.class, Base64Coder.decodeString(StatGuard.decryptString(upgradeData))).getUpgrades()) {
             // Upgrades are keyed by type, not by id. A duplicate type replaces the earlier entry,
             // but both entries still enter the checksum.
-            data.upgradeTable.put(upgrade.getType(), upgrade);
+            data.upgradeInfo.put(upgrade.getType(), upgrade);
             checksum = checksum * 31 + upgrade.getMaxLevel();
             checksum = checksum * 31 + Float.floatToIntBits(upgrade.getImprovePerLevel());
             checksum = checksum * 31 + upgrade.getPerLevelGold();
@@ -782,7 +782,7 @@ public SpriteTriple stoneBlocks;
             Rectangle zone = new Rectangle();
             zone.set(((Integer) trap.getBox().get(0)).intValue(), ((Integer) trap.getBox().get(1)).intValue(),
                     ((Integer) trap.getBox().get(2)).intValue(), ((Integer) trap.getBox().get(3)).intValue());
-            trapBoxData.trapBoxes.put(id, zone);
+            trapBoxData.spawnZones.put(id, zone);
         }
 
         GameData trapHitboxData = this.gameData;
@@ -791,7 +791,7 @@ public SpriteTriple stoneBlocks;
             Rectangle zone = new Rectangle();
             zone.set(((Integer) trap.getHitbox().get(0)).intValue(), ((Integer) trap.getHitbox().get(1)).intValue(),
                     ((Integer) trap.getHitbox().get(2)).intValue(), ((Integer) trap.getHitbox().get(3)).intValue());
-            trapHitboxData.trapHitboxes.put(id, zone);
+            trapHitboxData.exitZones.put(id, zone);
         }
 
         GameData animationData = this.gameData;
@@ -821,26 +821,26 @@ public SpriteTriple stoneBlocks;
                     continue;
                 }
                 if (anim.getType().equals("takewep")) {
-                    animationData.takeWeaponAnimations.put(enemy.getId(), animationData.buildAnimation(anim));
+                    animationData.idleAnims.put(enemy.getId(), animationData.buildAnimation(anim));
                     continue;
                 }
                 if (anim.getType().equals("done")) {
-                    animationData.doneAnimations.put(enemy.getId(), animationData.buildAnimation(anim));
+                    animationData.walkAnims.put(enemy.getId(), animationData.buildAnimation(anim));
                     continue;
                 }
                 if (anim.getType().equals("push")) {
-                    animationData.pushAnimations.put(enemy.getId(), animationData.buildAnimation(anim));
+                    animationData.attackAnims.put(enemy.getId(), animationData.buildAnimation(anim));
                 }
             }
-            animationData.walkAnimations.put(enemy.getId(), walk);
-            animationData.deathAnimations.put(enemy.getId(), death);
-            animationData.attackAnimations.put(enemy.getId(), attack);
-            animationData.shieldbreakAnimations.put(enemy.getId(), shieldbreak);
+            animationData.moveSets.put(enemy.getId(), walk);
+            animationData.walkFrames.put(enemy.getId(), death);
+            animationData.attackSets.put(enemy.getId(), attack);
+            animationData.deathFrames.put(enemy.getId(), shieldbreak);
         }
 
         GameData projectileAnimationData = this.gameData;
-        for (Integer id : projectileAnimationData.game.gameData.projectileTable.keySet()) {
-            ProjectileData proj = projectileAnimationData.game.gameData.projectileTable.get(id);
+        for (Integer id : projectileAnimationData.game.gameData.extraTable.keySet()) {
+            ProjectileData proj = projectileAnimationData.game.gameData.extraTable.get(id);
             if (proj.isAnimated()) {
                 Animation<TextureAtlas.AtlasRegion> anim = projectileAnimationData.buildAnimation(proj.getAnimation());
                 projectileAnimationData.projectileAnimations.put(id, anim);
@@ -854,32 +854,32 @@ public SpriteTriple stoneBlocks;
             if (trap.getAnimation() != null && trap.getId() != 7 && trap.getId() != 8 && trap.getId() != 9) {
                 Animation<TextureAtlas.AtlasRegion> anim = trapAnimationData.buildAnimation(trap.getAnimation());
                 anim.setPlayMode(Animation.PlayMode.LOOP_PINGPONG);
-                trapAnimationData.trapAnimations.put(id, anim);
+                trapAnimationData.effectAnims.put(id, anim);
             }
         }
 
         GameData effectAnimationData = this.gameData;
-        for (Integer id : effectAnimationData.game.gameData.effectTable.keySet()) {
-            Animation<TextureAtlas.AtlasRegion> anim = effectAnimationData.buildAnimation(effectAnimationData.game.gameData.effectTable.get(id).getAnimation());
-            effectAnimationData.effectAnimations.put(id, anim);
+        for (Integer id : effectAnimationData.game.gameData.legendTable.keySet()) {
+            Animation<TextureAtlas.AtlasRegion> anim = effectAnimationData.buildAnimation(effectAnimationData.game.gameData.legendTable.get(id).getAnimation());
+            effectAnimationData.castAnims.put(id, anim);
         }
 
         GameData regionData = this.gameData;
-        regionData.hitbarFrame = (TextureAtlas.AtlasRegion) regionData.game.skin.getRegion("effects/hitbarframe");
-        regionData.hitbarRed = (TextureAtlas.AtlasRegion) regionData.game.skin.getRegion("effects/hitbarred");
-        regionData.hitbarOrange = (TextureAtlas.AtlasRegion) regionData.game.skin.getRegion("effects/hitbarorange");
-        regionData.castleLight = regionData.game.skin.getRegion("lightCastle");
-        regionData.enemyDayLight = regionData.game.skin.getRegion("lightEnemyDay");
-        regionData.enemyNightLight = regionData.game.skin.getRegion("lightEnemyNight");
-        regionData.transitionBackground = regionData.game.skin.getRegion("trans_bg");
+        regionData.selectRegion = (TextureAtlas.AtlasRegion) regionData.game.skin.getRegion("effects/hitbarframe");
+        regionData.upRegion = (TextureAtlas.AtlasRegion) regionData.game.skin.getRegion("effects/hitbarred");
+        regionData.downRegion = (TextureAtlas.AtlasRegion) regionData.game.skin.getRegion("effects/hitbarorange");
+        regionData.lockRegion = regionData.game.skin.getRegion("lightCastle");
+        regionData.coinRegion = regionData.game.skin.getRegion("lightEnemyDay");
+        regionData.rubyRegion = regionData.game.skin.getRegion("lightEnemyNight");
+        regionData.darkGoldRegion = regionData.game.skin.getRegion("trans_bg");
         TextureRegion[] bgFrames = new TextureRegion[6];
         // Six frames, voodoo_0 to voodoo_5, each shown for 0.033 s and played forward and back.
         for (int i = 0; i < 6; i++) {
             bgFrames[i] = regionData.game.skin.getRegion("bgdraw/voodoo/voodoo_".concat(String.valueOf(i)));
         }
-        regionData.voodooAnimation = new Animation<>(0.033F, bgFrames);
-        regionData.voodooAnimation.setPlayMode(Animation.PlayMode.LOOP_PINGPONG);
-        regionData.voodooDoll = regionData.game.skin.getRegion("effects/voodoo_doll");
+        regionData.animation = new Animation<>(0.033F, bgFrames);
+        regionData.animation.setPlayMode(Animation.PlayMode.LOOP_PINGPONG);
+        regionData.highlightRegion = regionData.game.skin.getRegion("effects/voodoo_doll");
 
         // Derives stronger copies (negative ids) of the enemies 71..85 for high levels.
         DifficultyScaler scaler = this.levelGenerator;
@@ -992,7 +992,7 @@ public SpriteTriple stoneBlocks;
         }
 
         this.levelGenerator.setup();
-        this.gameData.setup();
+        this.gameData.refreshDrawables();
         this.waveManager.init();
         this.sceneUpdater.prepare();
         PlacementFinder finder = this.trapField;
@@ -1037,17 +1037,17 @@ public SpriteTriple stoneBlocks;
         holder.sixthKnight = new BossKnight(holder.game);
         holder.seventhKnight = new BossKnight(holder.game);
         holder.eighthKnight = new BossKnight(holder.game);
-        holder.firstMinion = new SummonerBoss(holder.game);
-        holder.secondMinion = new SummonerBoss(holder.game);
-        holder.thirdMinion = new SummonerBoss(holder.game);
-        holder.fourthMinion = new SummonerBoss(holder.game);
-        holder.mount = new ShockerBoss(holder.game);
-        holder.beast = new DragonBoss(holder.game);
-        holder.firstCaster = new MeleeEnemy(holder.game);
-        holder.secondCaster = new MeleeEnemy(holder.game);
-        holder.firstSpawn = new CannonTurret(holder.game);
-        holder.secondSpawn = new CannonTurret(holder.game);
-        holder.thirdSpawn = new CannonTurret(holder.game);
+        holder.sweepA = new SummonerBoss(holder.game);
+        holder.sweepB = new SummonerBoss(holder.game);
+        holder.sweepC = new SummonerBoss(holder.game);
+        holder.sweepD = new SummonerBoss(holder.game);
+        holder.shocker = new ShockerBoss(holder.game);
+        holder.dragon = new DragonBoss(holder.game);
+        holder.primary = new MeleeEnemy(holder.game);
+        holder.secondary = new MeleeEnemy(holder.game);
+        holder.cannonA = new CannonTurret(holder.game);
+        holder.cannonB = new CannonTurret(holder.game);
+        holder.cannonC = new CannonTurret(holder.game);
     }
 
     /**
@@ -1057,7 +1057,7 @@ public SpriteTriple stoneBlocks;
         FileHandle baseFileHandle = Gdx.files.internal("i18n/gdstrings");
         String langCode = this.gameData.liveSave.getBm();
         Locale locale;
-        if (this.gameData.supportedLocales.contains(langCode)) {
+        if (this.gameData.validLanguages.contains(langCode)) {
             locale = new Locale(langCode);
         } else {
             locale = new Locale("en");
@@ -1091,9 +1091,9 @@ public SpriteTriple stoneBlocks;
         this.stage.clear();
         clearEntities();
         HudState hud = this.overlayCache;
-        hud.labels.clear();
-        hud.icons.clear();
-        hud.bars.clear();
+        hud.items.clear();
+        hud.legendaries.clear();
+        hud.skins.clear();
         this.particles.items.clear();
         BattleState battle = this.battleState;
         battle.wave = 0;
@@ -1230,7 +1230,7 @@ public SpriteTriple stoneBlocks;
         turrets.crossbow = new CrossbowTurret(turrets.game);
         turrets.rightTurret = new AimedWeapon(turrets.game, false);
         turrets.spellTurret = new SpellTurret(turrets.game);
-        this.gameData.prepareGame();
+        this.gameData.rebuildUnits();
         this.sceneUpdater.start();
         this.screenLayers.battleHud.layoutSpellButtons();
         this.screenLayers.battleHud.updateSlot(3);
@@ -1325,24 +1325,23 @@ public SpriteTriple stoneBlocks;
      * Loads the slot, fills in save defaults, then saves and commits.
      */
     public final void startLevel(int slot) {
-        this.gameData.loadSave(slot);
+        this.gameData.onLevelChanged(slot);
         this.validateSaveData();
-        this.saveManager.save();
-        this.saveManager.commit();
+        this.saveManager.encodeStats();
+        this.saveManager.encodeIdentity();
     }
 
     public final void validateSaveData() {
-        this.gameData.migrate();
         // One-time copy of P into Cv when Cv is still 0.
         if (this.gameData.liveSave.getCv() == 0 && this.gameData.liveSave.getP() > 0) {
             this.gameData.liveSave.setCv(this.gameData.liveSave.getP());
-            this.saveManager.commit();
+            this.saveManager.encodeIdentity();
         }
 
         // The Ch flag makes this conversion run only once per save.
         if (!this.gameData.liveSave.isCh()) {
             this.gameData.liveSave.setCh(true);
-            for (OwnedItem weapon : this.gameData.liveSave.getG()) {
+            for (ItemData weapon : this.gameData.liveSave.getG()) {
                 int masteryLevel = weapon.getMastery_lvl();
                 if (weapon.getType() != GameData.ItemType.WEP_PIERCE && weapon.getType() != GameData.ItemType.WEP_ARMOR
                         && weapon.getType() != GameData.ItemType.WEP_FIRE && weapon.getType() != GameData.ItemType.WEP_ICE
@@ -1358,7 +1357,7 @@ public SpriteTriple stoneBlocks;
                 }
             }
 
-            this.saveManager.save();
+            this.saveManager.encodeStats();
         }
 
         // The following steps give null or empty save fields their defaults, so later code can
@@ -1434,7 +1433,7 @@ public SpriteTriple stoneBlocks;
             // deactivated below.
             if (!(enemy instanceof BossKnight) && !(enemy instanceof MeleeEnemy) && !(enemy instanceof CannonTurret)
                     && !(enemy instanceof SummonerBoss) && !(enemy instanceof ShockerBoss) && !(enemy instanceof DragonBoss)) {
-                this.pools.enemyPool.free(enemy);
+                this.pools.enemies.free(enemy);
             }
         }
         this.activeEntities.clear();
@@ -1442,7 +1441,7 @@ public SpriteTriple stoneBlocks;
         for (Enemy enemy : this.pendingEntities) {
             if (!(enemy instanceof BossKnight) && !(enemy instanceof MeleeEnemy) && !(enemy instanceof CannonTurret)
                     && !(enemy instanceof SummonerBoss) && !(enemy instanceof ShockerBoss) && !(enemy instanceof DragonBoss)) {
-                this.pools.enemyPool.free(enemy);
+                this.pools.enemies.free(enemy);
             }
         }
         this.pendingEntities.clear();
@@ -1452,12 +1451,12 @@ public SpriteTriple stoneBlocks;
         }
         this.activeEffects.clear();
         this.removedEntities.clear();
-        this.entityPools.firstCaster.active = false;
-        this.entityPools.secondCaster.active = false;
-        this.entityPools.spawnActive = false;
-        this.entityPools.firstSpawn.active = false;
-        this.entityPools.secondSpawn.active = false;
-        this.entityPools.thirdSpawn.active = false;
+        this.entityPools.primary.active = false;
+        this.entityPools.secondary.active = false;
+        this.entityPools.splitLanes = false;
+        this.entityPools.cannonA.active = false;
+        this.entityPools.cannonB.active = false;
+        this.entityPools.cannonC.active = false;
         this.entityPools.firstKnight.active = false;
         this.entityPools.secondKnight.active = false;
         this.entityPools.thirdKnight.active = false;
@@ -1466,12 +1465,12 @@ public SpriteTriple stoneBlocks;
         this.entityPools.sixthKnight.active = false;
         this.entityPools.seventhKnight.active = false;
         this.entityPools.eighthKnight.active = false;
-        this.entityPools.firstMinion.active = false;
-        this.entityPools.secondMinion.active = false;
-        this.entityPools.thirdMinion.active = false;
-        this.entityPools.fourthMinion.active = false;
-        this.entityPools.mount.active = false;
-        this.entityPools.beast.active = false;
+        this.entityPools.sweepA.active = false;
+        this.entityPools.sweepB.active = false;
+        this.entityPools.sweepC.active = false;
+        this.entityPools.sweepD.active = false;
+        this.entityPools.shocker.active = false;
+        this.entityPools.dragon.active = false;
 
         for (Projectile proj : this.activeProjectiles) {
             this.pools.projectilePool.free(proj);
@@ -1496,12 +1495,12 @@ public SpriteTriple stoneBlocks;
         this.idSets.clear();
 
         for (AnimatedEffect eff : this.spawnQueueA) {
-            this.pools.animatedEffectPool.free(eff);
+            this.pools.effectPool.free(eff);
         }
         this.spawnQueueA.clear();
 
         for (AnimatedEffect eff : this.spawnQueueB) {
-            this.pools.animatedEffectPool.free(eff);
+            this.pools.effectPool.free(eff);
         }
         this.spawnQueueB.clear();
 
@@ -1512,7 +1511,7 @@ public SpriteTriple stoneBlocks;
 
         for (SpellCaster caster : this.spellCasters) {
             caster.reset();
-            this.pools.spellCasterPool.free(caster);
+            this.pools.spellCasters.free(caster);
         }
         this.spellCasters.clear();
 

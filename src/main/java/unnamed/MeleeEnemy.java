@@ -107,20 +107,20 @@ public final class MeleeEnemy extends Enemy {
                 // attackDelay of -1 means no spawn is pending; the spawn fires once and then the
                 // delay is reset to -1.
                 if (attackDelay > 0 && stateTime >= attackDelay) {
-                    Enemy e = game.pools.enemyPool.obtain();
+                    Enemy e = game.pools.enemies.obtain();
                     if (unitData.getId() == 53) {
                         e.spawn(4, 2120f, game.levelManager.bottomLimit + (game.levelManager.topLimit - game.levelManager.bottomLimit) / 2f - 25f, knockbackX, knockbackY, stunTimer);
                     } else if (unitData.getId() == 55) {
                         // Which lane the replacement spawns in depends on whether this instance is
                         // the upper or lower guard; a unit with id 55 that is neither still adds
                         // the obtained enemy to pendingEntities without spawning it.
-                        if (this == game.entityPools.upperGuard) {
+                        if (this == game.entityPools.primary) {
                             if (game.entityPools.splitLanes) {
                                 e.spawn(4, 2120f, 275f, knockbackX, knockbackY, stunTimer);
                             } else {
                                 e.spawn(4, 2120f, game.levelManager.bottomLimit + (game.levelManager.topLimit - game.levelManager.bottomLimit) / 2f, knockbackX, knockbackY, stunTimer);
                             }
-                        } else if (this == game.entityPools.lowerGuard) {
+                        } else if (this == game.entityPools.secondary) {
                             e.spawn(4, 2120f, 615f, knockbackX, knockbackY, stunTimer);
                         }
                     }

@@ -42,7 +42,7 @@ public final class MenuPanel extends Panel {
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        game.upgradeManager.playSoundEx("Menu-Click", true, 1);
+        game.upgradeManager.playSound("Menu-Click", true, 1);
         int owner = (int) event.getTarget().getUserObject();
         // Indices below 7 are main slots; 7 maps to sideSlots[0] and any higher index to
         // sideSlots[1].

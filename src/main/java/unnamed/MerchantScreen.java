@@ -602,12 +602,12 @@ public final class MerchantScreen extends Panel {
                 // The four profile changes sit between beginEdit and endEdit so they are applied
                 // as one edit. M and Ax each drop by 1, while K and Av each rise by the gold trade
                 // amount.
-                game.saveManager.beginEdit();
+                game.saveManager.verifyStats();
                 game.gameData.profile.setM(game.gameData.profile.getM() - 1);
                 game.gameData.profile.setK(game.gameData.profile.getK() + game.loadingScreen.getGoldTradeAmount());
                 game.gameData.profile.setAx(game.gameData.profile.getAx() - 1);
                 game.gameData.profile.setAv(game.gameData.profile.getAv() + game.loadingScreen.getGoldTradeAmount());
-                game.saveManager.endEdit();
+                game.saveManager.encodeStats();
                 super.clicked(ie, offsetX, offsetY);
             }
         });
@@ -668,12 +668,12 @@ public final class MerchantScreen extends Panel {
                     return;
                 }
                 game.upgradeManager.play("Menu-Buy", true, 1);
-                game.saveManager.beginEdit();
+                game.saveManager.verifyStats();
                 game.gameData.profile.setM(game.gameData.profile.getM() - 1);
                 game.gameData.profile.setL(game.gameData.profile.getL() + game.loadingScreen.getRubyTradeAmount());
                 game.gameData.profile.setAx(game.gameData.profile.getAx() - 1);
                 game.gameData.profile.setAw(game.gameData.profile.getAw() + game.loadingScreen.getRubyTradeAmount());
-                game.saveManager.endEdit();
+                game.saveManager.encodeStats();
                 super.clicked(ie, offsetX, offsetY);
 
             }
@@ -828,11 +828,11 @@ public final class MerchantScreen extends Panel {
             double e2 = game.gameData.profile.getK();
             int l2 = game.gameData.profile.getL();
             int m2 = game.gameData.profile.getM();
-            game.saveManager.beginEdit();
+            game.saveManager.verifyStats();
             game.gameData.profile.setK(e2 - offer.getPrice()[0]);
             game.gameData.profile.setL(l2 - offer.getPrice()[1]);
             game.gameData.profile.setM(m2 - offer.getPrice()[2]);
-            game.saveManager.endEdit();
+            game.saveManager.encodeStats();
             // A negative price part marks the profile by setting Ab and setting Bn to 10.
             if (offer.getPrice()[0] < 0 || offer.getPrice()[1] < 0 || offer.getPrice()[2] < 0) {
                 game.gameData.profile.setAb(true);
@@ -843,7 +843,7 @@ public final class MerchantScreen extends Panel {
             // The offer id is used both as the key into the items map and as the slot level. The
             // inventory group's user object holds the same value.
             int level = offer.getId();
-            game.overlayCache.slots.add(slot);
+            game.overlayCache.skins.add(slot);
             slot.item = game.gameData.items.get(level);
             slot.level = level;
             slot.spriteIds = slot.item.getFor_id();
@@ -885,7 +885,7 @@ public final class MerchantScreen extends Panel {
                 image3.remove();
             }
 
-            for (EffectSlot effectSlot : game.overlayCache.slots) {
+            for (EffectSlot effectSlot : game.overlayCache.skins) {
                 itemGroups.get(effectSlot.level).addActor(itemImages.get(effectSlot.level));
             }
 

@@ -170,17 +170,17 @@ public class Minion extends Drawable2 implements Actor2 {
 			} else {
 				spinner.angle -= 10f;
 			}
-			Projectile shot1 = (Projectile) spinner.game.pools.projectiles.obtain();
+			Projectile shot1 = (Projectile) spinner.game.pools.projectilePool.obtain();
 			// Four projectiles per tick, at +angle, -angle and twice at -angle/2.
 			shot1.launch(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, spinner.angle, false, 0f);
 			spinner.game.activeProjectiles.add(shot1);
-			Projectile shot2 = (Projectile) spinner.game.pools.projectiles.obtain();
+			Projectile shot2 = (Projectile) spinner.game.pools.projectilePool.obtain();
 			shot2.launch(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, -spinner.angle, false, 0f);
 			spinner.game.activeProjectiles.add(shot2);
-			Projectile shot3 = (Projectile) spinner.game.pools.projectiles.obtain();
+			Projectile shot3 = (Projectile) spinner.game.pools.projectilePool.obtain();
 			shot3.launch(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, -spinner.angle / 2f, false, 0f);
 			spinner.game.activeProjectiles.add(shot3);
-			Projectile shot4 = (Projectile) spinner.game.pools.projectiles.obtain();
+			Projectile shot4 = (Projectile) spinner.game.pools.projectilePool.obtain();
 			shot4.launch(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, -spinner.angle / 2f, false, 0f);
 			spinner.game.activeProjectiles.add(shot4);
 			spinner.shotsLeft--;

@@ -188,12 +188,12 @@ public class PalisadeTrap extends Drawable2 implements Trappable {
 
             if (scratchHit.contains(a.positionX + a.width, a.positionY + a.height / 2.0F)) {
 
-                AnimatedEffect ae = (AnimatedEffect) game.pools.animatedEffectPool.obtain();
+                AnimatedEffect ae = (AnimatedEffect) game.pools.effectPool.obtain();
                 ae.setup(a.effectId, a.positionX + a.width, a.positionY + a.height / 2.0F, -1, -1);
                 game.spawnQueueA.add(ae);
 
                 if (!game.isNewGame) {
-                    Effect e = (Effect) game.pools.effectPool.obtain();
+                    Effect e = (Effect) game.pools.overlayPool.obtain();
                     e.start(a.positionX + a.width, a.positionY + a.height / 2.0F, 100.0F, 1.0F);
                 }
 

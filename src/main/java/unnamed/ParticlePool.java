@@ -3,9 +3,9 @@ package unnamed;
 import com.badlogic.gdx.utils.Pool;
 
 /**
- * Pool for ParticleEffect objects, each bound to the game it was built with.
+ * Pool for ChainLightning objects, each bound to the game it was built with.
  */
-public final class ParticlePool extends Pool<ParticleEffect> {
+public final class ParticlePool extends Pool<ChainLightning> {
 	
 	private MainGame game;
 	
@@ -18,7 +18,7 @@ public final class ParticlePool extends Pool<ParticleEffect> {
 	/**
 	 * obtain() calls this only when no freed effect is left to reuse.
 	 */
-	@Override public final ParticleEffect newObject() {
-		return new ParticleEffect(game);
+	@Override public final ChainLightning newObject() {
+		return new ChainLightning(game);
 	}
 }

@@ -43,7 +43,7 @@ public final class PlacedItem {
    // 0 = weapon, 1 = module, 2 = spell, 3 = trap
    public int category;
    public int uid;
-   public int id;
+   public int itemId;
    public int slotIndex;
    public HashMap<GameData.Upgrade, Integer> upgradeLevels;
    public int masteryLevel = 0;
@@ -66,7 +66,7 @@ public final class PlacedItem {
          this.category = 2;
       }
 
-      this.id = itemData.getId();
+      this.itemId = itemData.getId();
       int itemCategory = this.category;
       if (itemCategory == 0) {
          this.weapon = game.gameData.weaponTable.get(itemData.getId());
@@ -116,7 +116,7 @@ public final class PlacedItem {
          }
 
          // With the top combo level, the weapons in the first three slots pool their mastery levels
-         if (this.game.battleState.comboActive && this.game.battleState.comboLevel == 1 && this.id % 5 == 0 && this.adjacentCount >= 2 && (this.slotIndex == 0 || this.slotIndex == 1 || this.slotIndex == 2)) {
+         if (this.game.battleState.comboActive && this.game.battleState.comboLevel == 1 && this.itemId % 5 == 0 && this.adjacentCount >= 2 && (this.slotIndex == 0 || this.slotIndex == 1 || this.slotIndex == 2)) {
             int levelSum = 0;
             if (this.game.sceneUpdater.slots[0] != null && this.game.sceneUpdater.slots[0].category == 0) {
                levelSum = 0 + this.game.sceneUpdater.slots[0].masteryLevel;
@@ -136,7 +136,7 @@ public final class PlacedItem {
          // Weapon ids come in runs of five tiers, and this maps any id to the first id of its run.
          // For example, id 7 gives (6 / 5) * 5 + 1 = 6, and id 10 gives (9 / 5) * 5 + 1 = 6. The
          // base weapon's stats are the reference that every tier's scale is measured against.
-         int baseId = (this.id - 1) / 5 * 5 + 1;
+         int baseId = (this.itemId - 1) / 5 * 5 + 1;
          CrossbowData baseWeapon = this.game.gameData.weaponTable.get(baseId);
          UpgradeInfo damageInfo = this.game.gameData.upgradeInfo.get(GameData.Upgrade.WEP_DAMAGE);
          // Damage scale is this tier's base damage divided by the base tier's, plus a per-level
@@ -184,7 +184,7 @@ public final class PlacedItem {
             } else {
                // The tier is the position of the id inside its run of five, from 1 to 5. For
                // example, id 7 gives (6 % 5) + 1 = 2.
-               int tier = (this.id - 1) % 5 + 1;
+               int tier = (this.itemId - 1) % 5 + 1;
                float tierMultiplier = 1.0F;
                if (tier == 1) {
                   tierMultiplier = 1.0F;
@@ -370,7 +370,7 @@ public final class PlacedItem {
             } else {
                // Spell ids come in runs of three tiers, so the tier is 1 to 3. For example, id 5
                // gives (4 % 3) + 1 = 2.
-               int tier = (this.id - 1) % 3 + 1;
+               int tier = (this.itemId - 1) % 3 + 1;
                factor = GameBalance.getItemFactor(this.type);
                this.burnDamage = 1.0F * (float)tier + factor * (float)this.effectiveLevel;
                this.burnDamage *= info.getStartValue();
@@ -409,7 +409,7 @@ public final class PlacedItem {
             this.cooldown = info.getStartValue() + (float)this.upgradeLevels.get(GameData.Upgrade.SPELL_COOLDOWN) * info.getImprovePerLevel() * info.getStartValue();
             // Ids other than 7, 8 and 9 keep whatever bounceCount was set before, because the
             // field is not reset here.
-            switch(this.id) {
+            switch(this.itemId) {
             case 7:
                this.bounceCount = 8;
                break;
@@ -462,7 +462,7 @@ public final class PlacedItem {
             this.splashRadius = info.getStartValue() + (float)this.upgradeLevels.get(GameData.Upgrade.TRAP_EXPLOSIVE_SPLASH) * info.getImprovePerLevel() * info.getStartValue();
             this.range = 1000.0F;
             // These ids override the shot count of 1 that was set above.
-            switch(this.id) {
+            switch(this.itemId) {
             case 4:
                this.shotCount = 20;
                break;
@@ -492,7 +492,7 @@ public final class PlacedItem {
                this.shotCount += 10;
             }
 
-            switch(this.id) {
+            switch(this.itemId) {
             case 1:
                this.bounceCount = 0;
                break;
@@ -716,10 +716,10 @@ public final class PlacedItem {
       this.game.screenLayers.refresher.refresh();
       this.game.screenLayers.itemList.addItem(this);
       this.game.screenLayers.itemList.refresh();
-      this.game.overlayCache.cachedItems.removeValue(this, true);
+      this.game.overlayCache.items.removeValue(this, true);
       // Removing the item before adding it again keeps one entry per item and moves it to the end
       // of the list.
-      this.game.overlayCache.cachedItems.add(this);
+      this.game.overlayCache.items.add(this);
       // The stats are recomputed with slotIndex now at -1, so slot, combo and module bonuses no
       // longer apply.
       this.recalculateStats();

@@ -456,7 +456,7 @@ public final class PlayScreen implements Screen {
                trapIterator.remove();
                if (trap instanceof LightningTower) {
                   LightningTower tower = (LightningTower)trap;
-                  this.game.pools.lightningTowers.free(tower);
+                  this.game.pools.lightningTowerPool.free(tower);
                } else {
                   Pools.free(trap);
                }
@@ -642,7 +642,7 @@ public final class PlayScreen implements Screen {
             if (caster.update(deltaTime)) {
                casterIterator.remove();
                caster.clearProjectiles();
-               this.game.pools.spellCasterPool.free(caster);
+               this.game.pools.spellCasters.free(caster);
             }
          }
 
@@ -1099,7 +1099,7 @@ public final class PlayScreen implements Screen {
             if (bolt.draw(chainBatch, chain.color)) {
                bolt.clear();
                boltIterator.remove();
-               chain.game.pools.lightningBoltPool.free(bolt);
+               chain.game.pools.lightningBolts.free(bolt);
             }
          }
       }
@@ -1115,7 +1115,7 @@ public final class PlayScreen implements Screen {
                if (bolt.draw(trapBatch, trap.glowColor)) {
                   bolt.clear();
                   boltIterator.remove();
-                  trap.game.pools.lightningBoltPool.free(bolt);
+                  trap.game.pools.lightningBolts.free(bolt);
                }
             }
          }

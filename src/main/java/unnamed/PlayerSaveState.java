@@ -9,9 +9,9 @@ import com.badlogic.gdx.utils.Array;
  */
 public final class PlayerSaveState {
     private Array<ItemData> items;
-    private Array<Skin> skins;
-    private Array<Trap2> placedTraps;
-    private Array<Legendary2> legendaries;
+    private Array<SkinState> skins;
+    private Array<TrapPosition> placedTraps;
+    private Array<LegendaryState> legendaries;
     /**
      * One entry per saved season. Stays null until setSeason_savestates is called.
      */
@@ -136,16 +136,16 @@ public final class PlayerSaveState {
     public void setItems(Array<ItemData> items) {
         this.items = items;
     }
-    public Array<Skin> getSkins() {
+    public Array<SkinState> getSkins() {
         return skins;
     }
-    public void setSkins(Array<Skin> skins) {
+    public void setSkins(Array<SkinState> skins) {
         this.skins = skins;
     }
-    public Array<Legendary2> getLegendaries() {
+    public Array<LegendaryState> getLegendaries() {
         return legendaries;
     }
-    public void setLegendaries(Array<Legendary2> legendaries) {
+    public void setLegendaries(Array<LegendaryState> legendaries) {
         this.legendaries = legendaries;
     }
     public int getLvl() {
@@ -220,10 +220,10 @@ public final class PlayerSaveState {
     public void setMastery_equip(int[] mastery_equip) {
         this.mastery_equip = mastery_equip;
     }
-    public Array<Trap2> getPlacedTraps() {
+    public Array<TrapPosition> getPlacedTraps() {
         return placedTraps;
     }
-    public void setPlacedTraps(Array<Trap2> placedTraps) {
+    public void setPlacedTraps(Array<TrapPosition> placedTraps) {
         this.placedTraps = placedTraps;
     }
     public String getName() {

@@ -40,7 +40,7 @@ public final class PotionTimer {
             if (timer > 30.0f) {
                 stopPotions();
 
-                game.upgradeManager.playSoundEx("Potion-End", true, 3);
+                game.upgradeManager.playSound("Potion-End", true, 3);
             }
         }
     }

@@ -56,7 +56,7 @@ public final class Projectile {
 		// Cleared so a reused static projectile does not keep an old animation.
 		animation = null;
 		if (texture.isAnimated()) {
-			this.animation = game.gameData.deathAnims.get(texture.getId());
+			this.animation = game.gameData.projectileAnimations.get(texture.getId());
 			frame = animation.getKeyFrame(stateTime, true);
 		}
 		else {

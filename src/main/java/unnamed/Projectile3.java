@@ -59,7 +59,7 @@ public final class Projectile3 {
 		
 		if (projData.isAnimated()) {
 			animated = true;
-			animation = game.gameData.deathAnims.get(projData.getId());
+			animation = game.gameData.projectileAnimations.get(projData.getId());
 			currentRegion = animation.getKeyFrame(elapsed, true);
 		}
 		else {
@@ -117,7 +117,7 @@ public final class Projectile3 {
 		// The hit test uses the hitpoint offset at half height, not the sprite corner.
 		if (game.soundManager.collidesWith(x + hitOffsetX, y + height/2f)) {
 			/* effect */
-			Effect effect = (Effect) game.pools.effects.obtain();
+			Effect effect = (Effect) game.pools.effectPool.obtain();
 			effect.setup(effectType, x + hitOffsetX, y + height/2f, -1, -1, MathUtils.random(0.0f, 360f));
 			game.spawnQueueA.add(effect);
 			
@@ -154,7 +154,7 @@ public final class Projectile3 {
 			}			
 			/* delete */
 			itr2.remove();
-			game.pools.projectiles.free(this);
+			game.pools.projectilePool.free(this);
 		}
 	}
 }

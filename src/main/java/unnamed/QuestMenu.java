@@ -392,11 +392,11 @@ public final class QuestMenu extends Panel {
 
                     // Rewards are added between begin and save, and the list is rebuilt only after
                     // the quest has been removed from the profile.
-                    QuestMenu.this.game.saveManager.begin();
+                    QuestMenu.this.game.saveManager.verifyStats();
                     QuestMenu.this.game.waveState.reset();
                     if (this.quest.getDg() > 0) {
                         QuestMenu.this.game.waveState.addDg(this.quest.getDg());
-                        QuestMenu.this.game.saveManager.save();
+                        QuestMenu.this.game.saveManager.encodeStats();
                     }
 
                     if (this.quest.getR() > 0) {
@@ -415,7 +415,7 @@ public final class QuestMenu extends Panel {
                     }
 
                     // The quest is removed after the final save, in the same click.
-                    QuestMenu.this.game.saveManager.save();
+                    QuestMenu.this.game.saveManager.encodeStats();
                     QuestMenu.this.game.gameData.profile.getBt().removeValue(this.quest, true);
                     QuestMenu.this.game.achievements.questCount = QuestMenu.this.game.achievements.questCount - 1;
                     QuestMenu.this.game.screenLayers.questLayer.refresh();
@@ -430,11 +430,11 @@ public final class QuestMenu extends Panel {
                     QuestMenu.this.game.gameData.profile.setBn(25);
                 }
 
-                QuestMenu.this.game.saveManager.begin();
+                QuestMenu.this.game.saveManager.verifyStats();
                 QuestMenu.this.game.waveState.reset();
                 if (this.quest.getDg() > 0) {
                     QuestMenu.this.game.waveState.addDg(this.quest.getDg());
-                    QuestMenu.this.game.saveManager.save();
+                    QuestMenu.this.game.saveManager.encodeStats();
                 }
 
                 if (this.quest.getR() > 0) {
@@ -452,7 +452,7 @@ public final class QuestMenu extends Panel {
                     QuestMenu.this.game.upgradeManager.playSound("Bonus-Money", true, 1);
                 }
 
-                QuestMenu.this.game.saveManager.save();
+                QuestMenu.this.game.saveManager.encodeStats();
                 QuestMenu.this.game.gameData.profile.getBt().removeValue(this.quest, true);
                 QuestMenu.this.game.achievements.questCount = QuestMenu.this.game.achievements.questCount - 1;
                 QuestMenu.this.game.screenLayers.questLayer.refresh();

@@ -201,16 +201,16 @@ public final class QuitConfirmDialog extends Panel {
                         if (game.shopController.level > game.gameData.progress.getBestLevel()) {
                             // Each best-value update is wrapped in a begin/flush/end write
                             // sequence on saveManager.
-                            game.saveManager.beginWrite();
-                            game.saveManager.flushWrite();
+                            game.saveManager.verifyStats();
+                            game.saveManager.verifyCurrencyTotals();
                             game.gameData.progress.setBestLevel(game.shopController.level);
-                            game.saveManager.endWrite();
+                            game.saveManager.encodeStats();
                         }
                         if (game.shopController.level > game.gameData.progress.getBestEndless()) {
-                            game.saveManager.beginWrite();
-                            game.saveManager.flushWrite();
+                            game.saveManager.verifyStats();
+                            game.saveManager.verifyCurrencyTotals();
                             game.gameData.progress.setBestEndless(game.shopController.level);
-                            game.saveManager.endWrite();
+                            game.saveManager.encodeStats();
                         }
                         game.jobRegistry.recordResult(game.shopController.level, false);
                         game.screenLayers.hud.reset();

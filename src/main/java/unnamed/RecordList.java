@@ -34,14 +34,14 @@ public class RecordList {
             Record record = records.get(i);
             // Folds each coordinate like Double.hashCode by XORing its high and low 32 bits, so
             // 0.0 and -0.0 hash differently.
-            long temp = Double.doubleToLongBits(record.getX());
+            long temp = Double.doubleToLongBits(record.getA());
             result = prime * result + (int) (temp ^ (temp >>> 32));
-            temp = Double.doubleToLongBits(record.getY());
+            temp = Double.doubleToLongBits(record.getB());
             result = prime * result + (int) (temp ^ (temp >>> 32));
-            result = prime * result + record.getType();
-            result = prime * result + ((record.getName() == null) ? 0 : record.getName().hashCode());
-            result = prime * result + ((record.getTag() == null) ? 0 : record.getTag().hashCode());
-            result = prime * result + record.getValue();
+            result = prime * result + record.getC();
+            result = prime * result + ((record.getD() == null) ? 0 : record.getD().hashCode());
+            result = prime * result + ((record.getF() == null) ? 0 : record.getF().hashCode());
+            result = prime * result + record.getG();
         }
         return result;
     }

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Pairs a SaveData with tk. Only setters exist, so the values are read elsewhere.
+ * Pairs a PlayerStats with tk. Only setters exist, so the values are read elsewhere.
  */
 public class SaveSession {
 
-    private SaveData save;
+    private PlayerStats save;
 
     private String tk;
 
 
-    public void setSave(SaveData save) {
+    public void setSave(PlayerStats save) {
         this.save=save;
     }
 

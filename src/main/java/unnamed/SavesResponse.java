@@ -6,9 +6,9 @@ import com.badlogic.gdx.utils.Array;
  * Holds the list of saves; getSaves returns the field itself.
  */
 public class SavesResponse {
-    private Array<SaveData> saves;
+    private Array<PlayerStats> saves;
 
-    public Array<SaveData> getSaves() {
+    public Array<PlayerStats> getSaves() {
         return saves;
     }
 }

@@ -23,7 +23,7 @@ public final class Season {
 
     private int[] trapSlots;
 
-    private Array<Trap2> relics;
+    private Array<TrapPosition> relics;
 
     private boolean tutorialDone;
 
@@ -104,7 +104,7 @@ public final class Season {
 
     private Array<ItemData> heroes;
 
-    private Array<Legendary2> upgrades;
+    private Array<LegendaryState> upgrades;
 
     private Array<Record> spawns;
 
@@ -173,7 +173,7 @@ public final class Season {
         // Only each upgrade's id is mixed in, in list order. This loop and the later ones throw
         // NullPointerException if their collection is null, so upgrades, trapSlots, heroes, spawns
         // and unlockedIds must all be set first.
-        for (Legendary2 upgrade : upgrades) {
+        for (LegendaryState upgrade : upgrades) {
             result = result * 31 + upgrade.getId();
         }
         // Mixes in the index i, not trapSlots[i]. The result therefore depends on the array's
@@ -364,11 +364,11 @@ public final class Season {
         this.heroes = heroes;
     }
 
-    public final Array<Legendary2> getUpgrades() {
+    public final Array<LegendaryState> getUpgrades() {
         return upgrades;
     }
 
-    public final void setUpgrades(Array<Legendary2> upgrades) {
+    public final void setUpgrades(Array<LegendaryState> upgrades) {
         this.upgrades = upgrades;
     }
 
@@ -476,11 +476,11 @@ public final class Season {
         this.trapSlots = trapSlots;
     }
 
-    public final Array<Trap2> getRelics() {
+    public final Array<TrapPosition> getRelics() {
         return relics;
     }
 
-    public final void setRelics(Array<Trap2> relics) {
+    public final void setRelics(Array<TrapPosition> relics) {
         this.relics = relics;
     }
 

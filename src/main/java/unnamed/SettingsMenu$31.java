@@ -57,8 +57,8 @@ final class SettingsMenu$31 extends ClickListener
                 gamedata.mainSave.setHighTexture(gamedata.game.hdMode);
                 // The live save and main save then refer to the same object.
                 gamedata.liveSave = gamedata.mainSave;
-                gamedata.game.saveManager.clear();
-                gamedata.game.saveManager.save();
+                gamedata.game.saveManager.encodeIdentity();
+                gamedata.game.saveManager.encodeStats();
                 // The new save is written as Base64-encoded JSON, replacing any existing local
                 // savestate.json.
                 Gdx.files.local("savestate.json").writeString(Base64Coder.encodeString(gamedata.json.toJson(gamedata.mainSave, PlayerStats.class)), false);

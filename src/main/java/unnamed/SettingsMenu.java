@@ -85,25 +85,25 @@ public final class SettingsMenu extends Panel {
                     hud.levelLabel.pack();
                     hud.levelLabel.setX(hud.game.stage.getWidth() / 2 - hud.levelLabel.getWidth() / 2);
                     if (name.equals("4 reiter")) {
-                        holder.game.entityPools.knightTop.spawn(51, 2520, 320, 1, 2, 1);
-                        holder.game.entityPools.knightTop.startDrain();
-                        holder.game.activeEntities.add(holder.game.entityPools.knightTop);
-                        holder.game.entityPools.knightMid.spawn(51, 2520, 510, 1, 2, 1);
-                        holder.game.entityPools.knightMid.startDrain();
-                        holder.game.activeEntities.add(holder.game.entityPools.knightMid);
-                        holder.game.entityPools.knightLow.spawn(51, 2520, 170, 1, 2, 1);
-                        holder.game.entityPools.knightLow.startDrain();
-                        holder.game.activeEntities.add(holder.game.entityPools.knightLow);
-                        holder.game.entityPools.knightBottom.spawn(51, 2520, 660, 1, 2, 1);
-                        holder.game.entityPools.knightBottom.startDrain();
-                        holder.game.activeEntities.add(holder.game.entityPools.knightBottom);
+                        holder.game.entityPools.firstKnight.spawn(51, 2520, 320, 1, 2, 1);
+                        holder.game.entityPools.firstKnight.startDrain();
+                        holder.game.activeEntities.add(holder.game.entityPools.firstKnight);
+                        holder.game.entityPools.secondKnight.spawn(51, 2520, 510, 1, 2, 1);
+                        holder.game.entityPools.secondKnight.startDrain();
+                        holder.game.activeEntities.add(holder.game.entityPools.secondKnight);
+                        holder.game.entityPools.thirdKnight.spawn(51, 2520, 170, 1, 2, 1);
+                        holder.game.entityPools.thirdKnight.startDrain();
+                        holder.game.activeEntities.add(holder.game.entityPools.thirdKnight);
+                        holder.game.entityPools.fourthKnight.spawn(51, 2520, 660, 1, 2, 1);
+                        holder.game.entityPools.fourthKnight.startDrain();
+                        holder.game.activeEntities.add(holder.game.entityPools.fourthKnight);
                     } else if (name.equals("2 summoner")) {
-                        holder.game.entityPools.summonerTop.spawn(53, 1920, 510, 1, 2, 1);
-                        holder.game.entityPools.summonerTop.startDrain();
-                        holder.game.activeEntities.add(holder.game.entityPools.summonerTop);
-                        holder.game.entityPools.summonerBottom.spawn(53, 1920, 320, 1, 2, 1);
-                        holder.game.entityPools.summonerBottom.startDrain();
-                        holder.game.activeEntities.add(holder.game.entityPools.summonerBottom);
+                        holder.game.entityPools.sweepA.spawn(53, 1920, 510, 1, 2, 1);
+                        holder.game.entityPools.sweepA.startDrain();
+                        holder.game.activeEntities.add(holder.game.entityPools.sweepA);
+                        holder.game.entityPools.sweepB.spawn(53, 1920, 320, 1, 2, 1);
+                        holder.game.entityPools.sweepB.startDrain();
+                        holder.game.activeEntities.add(holder.game.entityPools.sweepB);
                     } else if (name.equals("12 pferde")) {
                         // middle is the vertical centre of the lane band between minY and maxY.
                         float middle = holder.game.levelManager.minY + (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2f;
@@ -113,7 +113,7 @@ public final class SettingsMenu extends Panel {
                             // at x 1920, 2220 and 2520, giving 12 enemies in all.
                             float groupOffset = middle - 225;
                             for (int z = 0; z < 4; z++) {
-                                Enemy enemy = (Enemy) holder.game.pools.enemyPool.obtain();
+                                Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                                 enemy.spawn(152, 1920 + g * 300, groupOffset + z * 150 - 20, 1, 1, 1);
                                 holder.game.activeEntities.add(enemy);
                             }
@@ -135,27 +135,27 @@ public final class SettingsMenu extends Panel {
                         holder.game.entityPools.shocker.startDrain();
                         holder.game.activeEntities.add(holder.game.entityPools.shocker);
                     } else if (name.equals("Summoner")) {
-                        holder.game.entityPools.summoner.spawn(53, 1920, 390, 0, 0, 0);
-                        holder.game.entityPools.summoner.startDrain();
-                        holder.game.activeEntities.add(holder.game.entityPools.summoner);
+                        holder.game.entityPools.sweepA.spawn(53, 1920, 390, 0, 0, 0);
+                        holder.game.entityPools.sweepA.startDrain();
+                        holder.game.activeEntities.add(holder.game.entityPools.sweepA);
                     } else if (name.equals("Summoner 2")) {
-                        holder.game.entityPools.summoner.spawn(153, 1920, 390, 0, 0, 0);
-                        holder.game.entityPools.summoner.startDrain();
-                        holder.game.activeEntities.add(holder.game.entityPools.summoner);
+                        holder.game.entityPools.sweepA.spawn(153, 1920, 390, 0, 0, 0);
+                        holder.game.entityPools.sweepA.startDrain();
+                        holder.game.activeEntities.add(holder.game.entityPools.sweepA);
                     } else if (name.equals("Knight")) {
-                        holder.game.entityPools.knight.spawn(51, 1920, 390, 0, 0, 0);
-                        holder.game.entityPools.knight.startDrain();
-                        holder.game.activeEntities.add(holder.game.entityPools.knight);
+                        holder.game.entityPools.firstKnight.spawn(51, 1920, 390, 0, 0, 0);
+                        holder.game.entityPools.firstKnight.startDrain();
+                        holder.game.activeEntities.add(holder.game.entityPools.firstKnight);
                     } else if (name.equals("Knight 2")) {
-                        holder.game.entityPools.knight.spawn(151, 1920, 390, 0, 0, 0);
-                        holder.game.entityPools.knight.startDrain();
-                        holder.game.activeEntities.add(holder.game.entityPools.knight);
+                        holder.game.entityPools.firstKnight.spawn(151, 1920, 390, 0, 0, 0);
+                        holder.game.entityPools.firstKnight.startDrain();
+                        holder.game.activeEntities.add(holder.game.entityPools.firstKnight);
                     } else if (name.equals("Oger")) {
-                        Enemy enemy = (Enemy) holder.game.pools.enemyPool.obtain();
+                        Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                         enemy.spawn(50, 1920, 540, 0, 0, 0);
                         holder.game.activeEntities.add(enemy);
                     } else if (name.equals("Oger 2")) {
-                        Enemy enemy = (Enemy) holder.game.pools.enemyPool.obtain();
+                        Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                         enemy.spawn(150, 1920, 540, 0, 0, 0);
                         holder.game.activeEntities.add(enemy);
                     } else if (name.equals("All Bosses")) {
@@ -165,20 +165,20 @@ public final class SettingsMenu extends Panel {
                         holder.game.entityPools.shocker.spawn(54, 1920, 400, 0, 0, 0);
                         holder.game.entityPools.shocker.startDrain();
                         holder.game.activeEntities.add(holder.game.entityPools.shocker);
-                        holder.game.entityPools.summoner.spawn(53, 1920, 390, 0, 0, 0);
-                        holder.game.entityPools.summoner.startDrain();
-                        holder.game.activeEntities.add(holder.game.entityPools.summoner);
-                        holder.game.entityPools.knight.spawn(51, 1920, 390, 0, 0, 0);
-                        holder.game.entityPools.knight.startDrain();
-                        holder.game.activeEntities.add(holder.game.entityPools.knight);
-                        Enemy enemy = (Enemy) holder.game.pools.enemyPool.obtain();
+                        holder.game.entityPools.sweepA.spawn(53, 1920, 390, 0, 0, 0);
+                        holder.game.entityPools.sweepA.startDrain();
+                        holder.game.activeEntities.add(holder.game.entityPools.sweepA);
+                        holder.game.entityPools.firstKnight.spawn(51, 1920, 390, 0, 0, 0);
+                        holder.game.entityPools.firstKnight.startDrain();
+                        holder.game.activeEntities.add(holder.game.entityPools.firstKnight);
+                        Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                         enemy.spawn(50, 1920, 540, 0, 0, 0);
                         holder.game.activeEntities.add(enemy);
                     } else if (name.equals("Zombie Test")) {
                         // Spawns 500 enemies 100 apart, from x 1920 to x 51820, each at a random
                         // lane height.
                         for (int i = 0; i < 500; i++) {
-                            Enemy enemy = (Enemy) holder.game.pools.enemyPool.obtain();
+                            Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                             enemy.spawn(1, i * 100 + 1920, MathUtils.random(holder.game.levelManager.minY, holder.game.levelManager.maxY), 0, 0, 0);
                             holder.game.activeEntities.add(enemy);
                         }
@@ -188,7 +188,7 @@ public final class SettingsMenu extends Panel {
                         // so the spawned ones stay evenly spaced 100 apart.
                         for (EnemyData data : holder.game.gameData.enemyTable.values()) {
                             if (!data.isBoss() && !data.isSiege()) {
-                                Enemy enemy = (Enemy) holder.game.pools.enemyPool.obtain();
+                                Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                                 enemy.spawn(data.getId(), h + 1920, MathUtils.random(holder.game.levelManager.minY, holder.game.levelManager.maxY), 0, 0, 0);
                                 holder.game.activeEntities.add(enemy);
                                 h += 100;
@@ -201,7 +201,7 @@ public final class SettingsMenu extends Panel {
                         if (!holder.game.entityPools.cannonA.active) {
                             SpawnEntry spawn = holder.game.levelManager.getSpawnEntry(4);
                             {
-                                Enemy enemy = (Enemy) holder.game.pools.enemyPool.obtain();
+                                Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                                 enemy.spawn(spawn.data.getId(), 2120, holder.game.levelManager.minY + (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2, 0, 0, 0);
                                 // The enemy is put straight into the release state and paired with
                                 // the cannon, both as boundEnemy and as defender. startAttack
@@ -224,7 +224,7 @@ public final class SettingsMenu extends Panel {
                         if (!holder.game.entityPools.cannonB.active) {
                             SpawnEntry spawn = holder.game.levelManager.getSpawnEntry(4);
                             {
-                                Enemy enemy = (Enemy) holder.game.pools.enemyPool.obtain();
+                                Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                                 enemy.spawn(spawn.data.getId(), 2120, holder.game.levelManager.minY + (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2 + 200, 0, 0, 0);
                                 enemy.state = Enemy.State.release;
                                 enemy.baseSpeed = holder.game.loadingScreen.getSpeedFactor(holder.game.shopController.difficulty) * 80;
@@ -240,7 +240,7 @@ public final class SettingsMenu extends Panel {
                         if (!holder.game.entityPools.cannonC.active) {
                             SpawnEntry spawn = holder.game.levelManager.getSpawnEntry(4);
                             {
-                                Enemy enemy = (Enemy) holder.game.pools.enemyPool.obtain();
+                                Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                                 enemy.spawn(spawn.data.getId(), 2120, holder.game.levelManager.minY + (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2 - 200, 0, 0, 0);
                                 enemy.state = Enemy.State.release;
                                 enemy.baseSpeed = holder.game.loadingScreen.getSpeedFactor(holder.game.shopController.difficulty) * 80;
@@ -258,7 +258,7 @@ public final class SettingsMenu extends Panel {
                         // here.
                         holder.game.levelManager.getSpawnEntry(104);
                         {
-                            Enemy enemy = (Enemy) holder.game.pools.enemyPool.obtain();
+                            Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                             enemy.spawn(104, 2220, holder.game.levelManager.minY + (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2 - 40, 0, 0, 0);
                             enemy.state = Enemy.State.release;
                             enemy.baseSpeed = holder.game.loadingScreen.getSpeedFactor(holder.game.shopController.difficulty) * 80;

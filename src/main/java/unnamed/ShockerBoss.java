@@ -353,18 +353,18 @@ public final class ShockerBoss extends Enemy {
                                 // Minion strength is the spawn entry's power relative to rate *
                                 // cooldown / 60, applied to both health power and spell damage.
                                 float dmgPow = entry.power / rate;
-                                Enemy sp1 = (Enemy) game.pools.enemyPool.obtain();
+                                Enemy sp1 = (Enemy) game.pools.enemies.obtain();
                                 float spawnPower = power * dmgPow;
                                 float spawnSpell = dmgPow * spellDamage;
                                 sp1.spawn(50, 1920.0F, 400.0F, spawnPower, spawnSpell, 0.0F);
                                 game.pendingEntities.add(sp1);
-                                Enemy sp2 = (Enemy) game.pools.enemyPool.obtain();
+                                Enemy sp2 = (Enemy) game.pools.enemies.obtain();
                                 sp2.spawn(50, 2020.0F, 200.0F, spawnPower, spawnSpell, 0.0F);
                                 game.pendingEntities.add(sp2);
-                                Enemy sp3 = (Enemy) game.pools.enemyPool.obtain();
+                                Enemy sp3 = (Enemy) game.pools.enemies.obtain();
                                 sp3.spawn(50, 2020.0F, 600.0F, spawnPower, spawnSpell, 0.0F);
                                 game.pendingEntities.add(sp3);
-                            } else if (game.entityPools.leftKnight.active || game.entityPools.rightKnight.active) {
+                            } else if (game.entityPools.fifthKnight.active || game.entityPools.sixthKnight.active) {
                                 spawnProjectiles();
                             } else if (MathUtils.randomBoolean()) {
                                 SpawnEntry entry = game.levelManager.createSpawnEntry(51);
@@ -377,12 +377,12 @@ public final class ShockerBoss extends Enemy {
                                 // Knights receive one extra point of spell damage beyond the
                                 // scaled value.
                                 float knightSpell = spellDamage * leftPower + 1.0F;
-                                game.entityPools.leftKnight.spawn(51, 1920.0F, 290.0F, knightPower, knightSpell, 0.0F);
-                                game.entityPools.leftKnight.startDrain();
-                                game.pendingEntities.add(game.entityPools.leftKnight);
-                                game.entityPools.rightKnight.spawn(51, 1920.0F, 540.0F, knightPower, knightSpell, 0.0F);
-                                game.entityPools.rightKnight.startDrain();
-                                game.pendingEntities.add(game.entityPools.rightKnight);
+                                game.entityPools.fifthKnight.spawn(51, 1920.0F, 290.0F, knightPower, knightSpell, 0.0F);
+                                game.entityPools.fifthKnight.startDrain();
+                                game.pendingEntities.add(game.entityPools.fifthKnight);
+                                game.entityPools.sixthKnight.spawn(51, 1920.0F, 540.0F, knightPower, knightSpell, 0.0F);
+                                game.entityPools.sixthKnight.startDrain();
+                                game.pendingEntities.add(game.entityPools.sixthKnight);
                             } else {
                                 spawnProjectiles();
                             }
@@ -544,15 +544,15 @@ public final class ShockerBoss extends Enemy {
                 * (game.loadingScreen.getCooldown(game.shopController.level) / 60.0F) * game.gameSpeed;
         // Unlike the other summons, this divisor also includes gameSpeed.
         float dmgPower = entry.power / bp;
-        Enemy m1 = (Enemy) game.pools.enemyPool.obtain();
+        Enemy m1 = (Enemy) game.pools.enemies.obtain();
         float spawnPower = power * dmgPower;
         float spawnSpell = dmgPower * spellDamage;
         m1.spawn(152, 1920.0F, 420.0F, spawnPower, spawnSpell, 0.0F);
         game.pendingEntities.add(m1);
-        Enemy m2 = (Enemy) game.pools.enemyPool.obtain();
+        Enemy m2 = (Enemy) game.pools.enemies.obtain();
         m2.spawn(152, 1920.0F, 270.0F, spawnPower, spawnSpell, 0.0F);
         game.pendingEntities.add(m2);
-        Enemy m3 = (Enemy) game.pools.enemyPool.obtain();
+        Enemy m3 = (Enemy) game.pools.enemies.obtain();
         m3.spawn(152, 1920.0F, 570.0F, spawnPower, spawnSpell, 0.0F);
         game.pendingEntities.add(m3);
     }

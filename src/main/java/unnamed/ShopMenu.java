@@ -263,7 +263,7 @@ public final class ShopMenu extends Panel {
 			image.remove();
 		}
 
-		for (PlacedItem placedItem: game.overlayCache.placedTowers) {
+		for (PlacedItem placedItem: game.overlayCache.items) {
 
 			if (placedItem.category == 1) {
 				// Module ids come in blocks of five. The shop keys each block by its first id (1,
@@ -284,7 +284,7 @@ public final class ShopMenu extends Panel {
 			image.remove();
 		}
 
-		for (InventorySlot slot: game.overlayCache.placedItems) {
+		for (InventorySlot slot: game.overlayCache.legendaries) {
 			// Both maps are filled for every entry of the tower table in build2, so this lookup
 			// expects each slot id to be one of those legendaries.
 			legendaryGroupById.get(slot.id).addActor(legendaryOverlayById.get(slot.id));
@@ -1100,11 +1100,11 @@ public final class ShopMenu extends Panel {
 
 		// The price is taken off inside one transaction, using values read before the transaction
 		// begins.
-		game.saveManager.beginTransaction();
+		game.saveManager.verifyStats();
 		game.gameData.liveSave.setCoins(currentCoins - price[0]);
 		game.gameData.liveSave.setRubies(currentRubies - price[1]);
 		game.gameData.liveSave.setDarkGold(currentDarkgold - price[2]);
-		game.saveManager.endTransaction();
+		game.saveManager.encodeStats();
 
 		// The negative-price check runs after the debit. It only flags the save and does not undo
 		// the subtraction.
@@ -1122,16 +1122,16 @@ public final class ShopMenu extends Panel {
 			// was taken. The net change is the total selling price minus the reset price.
 			long[] info = game.gameData.computeTotalCost();
 
-			game.saveManager.beginTransaction();
+			game.saveManager.verifyStats();
 			game.gameData.liveSave.setCoins(game.gameData.liveSave.getCoins() + info[0]);
 			game.gameData.liveSave.setRubies((int) (game.gameData.liveSave.getRubies() + info[1]));
 			game.gameData.liveSave.setDarkGold((int) (game.gameData.liveSave.getDarkGold() + info[2]));
-			game.saveManager.endTransaction();
+			game.saveManager.encodeStats();
 
 			GameData m = game.gameData;
 			// Items from the placed cache are merged into the tower list, so a single loop
 			// detaches every owned item from its slot or field and drops its uid.
-			m.towerList.addAll(game.overlayCache.placedTowers);
+			m.towerList.addAll(game.overlayCache.items);
 			for (PlacedItem towerController: game.gameData.towerList) {
 				if (
 					towerController.state == PlacedItem.State.IN_SLOT
@@ -1143,16 +1143,16 @@ public final class ShopMenu extends Panel {
 				game.screenLayers.entityLayer.removeEntity(towerController.uid);
 			}
 
-			game.overlayCache.placedTowers.clear();
+			game.overlayCache.items.clear();
 			game.gameData.towerList.clear();
 			// Each legendary is re-added to the entity layer and then reverted, before the cache
 			// is cleared.
-			for (InventorySlot slot: game.overlayCache.placedItems) {
+			for (InventorySlot slot: game.overlayCache.legendaries) {
 				game.screenLayers.entityLayer.addEntity(slot.id);
 				slot.revert();
 			}
 
-			game.overlayCache.placedItems.clear();
+			game.overlayCache.legendaries.clear();
 			game.gameData.liveSave.setResetCount(0);
 			game.gameData.liveSave.setWaveBonus(0);
 			game.gameData.liveSave.setTutorialDone(false);
@@ -1195,10 +1195,10 @@ public final class ShopMenu extends Panel {
 
 			// The new level and its snapshot are written inside one save block. Because the
 			// snapshot reads the level back, it equals the level that was just set.
-			game.saveManager.beginSave();
+			game.saveManager.verifyStats();
 			game.gameData.liveSave.setCurrentLevel(getTargetLevel());
 			game.gameData.liveSave.setLevelSnapshot(game.gameData.liveSave.getCurrentLevel());
-			game.saveManager.endSave();
+			game.saveManager.encodeStats();
 			game.gameData.liveSave.setDirty(true);
 			game.gameData.uploadSave();
 		}
@@ -1259,11 +1259,11 @@ public final class ShopMenu extends Panel {
 		int currentRubies = game.gameData.liveSave.getRubies();
 		int currentDarkGold = game.gameData.liveSave.getDarkGold();
 
-		game.saveManager.beginTransaction();
+		game.saveManager.verifyStats();
 		game.gameData.liveSave.setCoins(currentCoins - legendary.getPrice()[0]);
 		game.gameData.liveSave.setRubies(currentRubies - legendary.getPrice()[1]);
 		game.gameData.liveSave.setDarkGold(currentDarkGold - legendary.getPrice()[2]);
-		game.saveManager.endTransaction();
+		game.saveManager.encodeStats();
 
 		if (
 			legendary.getPrice()[0] < 0
@@ -1316,7 +1316,7 @@ public final class ShopMenu extends Panel {
 			price = module.getPrice();
 			// A module block that is already owned is shown without a buy button. The description
 			// then takes up the button's width.
-			if (game.overlayCache.isOwned(module.getType())) {
+			if (game.overlayCache.hasEntityOfType(module.getType())) {
 				purchasable = false;
 			}
 
@@ -1362,7 +1362,7 @@ public final class ShopMenu extends Panel {
 			descriptionLabel.setText(game.i18nBundle.get(legendary.getLname() + "_text_2"));
 			price = legendary.getPrice();
 
-			if (game.overlayCache.isOwned(legendary.getId())) {
+			if (game.overlayCache.hasSlot(legendary.getId())) {
 				purchasable = false;
 			}
 
@@ -1656,11 +1656,11 @@ public final class ShopMenu extends Panel {
 					int currentRubies = game.gameData.liveSave.getRubies();
 					int currentDarkGold = game.gameData.liveSave.getDarkGold();
 
-					game.saveManager.beginTransaction();
+					game.saveManager.verifyStats();
 					game.gameData.liveSave.setCoins(currentCoins - trap.getPrice()[0]);
 					game.gameData.liveSave.setRubies(currentRubies - trap.getPrice()[1]);
 					game.gameData.liveSave.setDarkGold(currentDarkGold - trap.getPrice()[2]);
-					game.saveManager.endTransaction();
+					game.saveManager.encodeStats();
 
 					if (
 						trap.getPrice()[0] < 0
@@ -1738,7 +1738,7 @@ public final class ShopMenu extends Panel {
 					item.recalculateStats();
 					// The item goes into the uid map, the placed cache and the entity layer. The
 					// reset path undoes all three.
-					game.overlayCache.placedTowers.add(item);
+					game.overlayCache.items.add(item);
 
 					game.screenLayers.entityLayer.addEntity(item);
 
@@ -1770,11 +1770,11 @@ public final class ShopMenu extends Panel {
 					double currentCoins = game.gameData.liveSave.getCoins();
 					int currentRubies = game.gameData.liveSave.getRubies();
 					int currentDarkGold = game.gameData.liveSave.getDarkGold();
-					game.saveManager.beginTransaction();
+					game.saveManager.verifyStats();
 					game.gameData.liveSave.setCoins(currentCoins - spell.getPrice()[0]);
 					game.gameData.liveSave.setRubies(currentRubies - spell.getPrice()[1]);
 					game.gameData.liveSave.setDarkGold(currentDarkGold - spell.getPrice()[2]);
-					game.saveManager.endTransaction();
+					game.saveManager.encodeStats();
 
 					if (
 						spell.getPrice()[0] < 0
@@ -1835,7 +1835,7 @@ public final class ShopMenu extends Panel {
 					game.gameData.unitsById.put(item.uid, item);
 					item.refreshImage();
 					item.recalculateStats();
-					game.overlayCache.placedTowers.add(item);
+					game.overlayCache.items.add(item);
 
 					game.screenLayers.entityLayer.addEntity(item);
 
@@ -1883,11 +1883,11 @@ public final class ShopMenu extends Panel {
 					int currentRubies = game.gameData.liveSave.getRubies();
 					int currentDarkGold = game.gameData.liveSave.getDarkGold();
 
-					game.saveManager.beginTransaction();
+					game.saveManager.verifyStats();
 					game.gameData.liveSave.setCoins(currentCoins - module.getPrice()[0]);
 					game.gameData.liveSave.setRubies(currentRubies - module.getPrice()[1]);
 					game.gameData.liveSave.setDarkGold(currentDarkGold - module.getPrice()[2]);
-					game.saveManager.endTransaction();
+					game.saveManager.encodeStats();
 
 					if (
 						module.getPrice()[0] < 0
@@ -1912,7 +1912,7 @@ public final class ShopMenu extends Panel {
 					game.gameData.unitsById.put(item.uid, item);
 					item.refreshImage();
 					item.recalculateStats();
-					game.overlayCache.placedTowers.add(item);
+					game.overlayCache.items.add(item);
 
 					game.screenLayers.entityLayer.addEntity(item);
 
@@ -1948,11 +1948,11 @@ public final class ShopMenu extends Panel {
 					int currentRubies = game.gameData.liveSave.getRubies();
 					int currentDarkGold = game.gameData.liveSave.getDarkGold();
 
-					game.saveManager.beginTransaction();
+					game.saveManager.verifyStats();
 					game.gameData.liveSave.setCoins(currentCoins - wep.getPrice()[0]);
 					game.gameData.liveSave.setRubies(currentRubies - wep.getPrice()[1]);
 					game.gameData.liveSave.setDarkGold(currentDarkGold - wep.getPrice()[2]);
-					game.saveManager.endTransaction();
+					game.saveManager.encodeStats();
 
 					if (
 						wep.getPrice()[0] < 0
@@ -2027,7 +2027,7 @@ public final class ShopMenu extends Panel {
 					game.gameData.unitsById.put(item.uid, item);
 					item.refreshImage();
 					item.recalculateStats();
-					game.overlayCache.placedTowers.add(item);
+					game.overlayCache.items.add(item);
 
 					game.screenLayers.entityLayer.addEntity(item);
 				}

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Pool;
 /**
  * Pool for Shot objects, using the default starting capacity.
  */
-public final class ShotPool extends Pool<Shot> {
+public final class ShotPool extends Pool<SpellProjectile2> {
 
 	private MainGame game;
 
@@ -14,10 +14,10 @@ public final class ShotPool extends Pool<Shot> {
 	}
 
 	/**
-	 * obtain() calls this only when no freed Shot is waiting.
+	 * obtain() calls this only when no freed SpellProjectile2 is waiting.
 	 */
-	@Override public final Shot newObject() {
-		return new Shot(game);
+	@Override public final SpellProjectile2 newObject() {
+		return new SpellProjectile2(game);
 	}
 
 }

@@ -98,7 +98,7 @@ public final class SoundManager2 {
         }
     }
 
-    public final long playSoundEx(String sound, boolean cooldown, int maxInstances) {
+    public final long playSound(String sound, boolean cooldown, int maxInstances) {
         if (!cooldown && elapsedTime - lastLoopPlay < 0.1f) {
             return 0L;
         }
@@ -137,7 +137,7 @@ public final class SoundManager2 {
     }
 
     public final long playSoundDefault(String sound) {
-        return playSoundEx(sound, true, 1);
+        return playSound(sound, true, 1);
     }
 
     public final void registerSoundInstance(String sound, long id) {

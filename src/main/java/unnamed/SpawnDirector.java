@@ -72,7 +72,7 @@ public final class SpawnDirector {
         float spellDmg = GameBalance.getSpellDamage(game.shopController.count);
         float drop = game.loadingScreen.getDropRate(game.shopController.count);
         float mf = moneyFactor;
-        BossKnight bk = game.pools.bossKnights.obtain();
+        BossKnight bk = game.pools.bossKnightPool.obtain();
         // Bosses enter at x = 1920. The upper Y bound is reduced by 100 so the sprite stays inside
         // the spawn band.
         bk.spawn(51, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 100), base * share * 0.4f * mf, spellDmg * share * 0.4f * mf, drop * share * 0.8f * mf);
@@ -90,7 +90,7 @@ public final class SpawnDirector {
         float spellDmg = GameBalance.getSpellDamage(game.shopController.count);
         float drop = game.loadingScreen.getDropRate(game.shopController.count);
         float mf = moneyFactor;
-        BossKnight bk = game.pools.bossKnights.obtain();
+        BossKnight bk = game.pools.bossKnightPool.obtain();
         // The Y range is reduced by 200 here, keeping this larger boss inside the band.
         bk.spawn(151, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 200), base * share * 0.4f * mf, spellDmg * share * 0.4f * mf, drop * share * 0.8f * mf);
         bk.startDrain();
@@ -182,10 +182,10 @@ public final class SpawnDirector {
         float d = drop * share * 0.8f * mf;
         // There is a single spiral slot, shared with type 154. Whichever type spawns first blocks
         // the other until it becomes inactive.
-        if (!game.entityPools.spiralA.active) {
-            game.entityPools.spiralA.spawn(54, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 100), cost, dmg, d);
-            game.entityPools.spiralA.startDrain();
-            game.pendingEntities.add(game.entityPools.spiralA);
+        if (!game.entityPools.shocker.active) {
+            game.entityPools.shocker.spawn(54, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 100), cost, dmg, d);
+            game.entityPools.shocker.startDrain();
+            game.pendingEntities.add(game.entityPools.shocker);
         } else {
             spawnPooledType53();
         }
@@ -203,10 +203,10 @@ public final class SpawnDirector {
         float dmg = spellDmg * share * 0.4f * mf;
         float d = drop * share * 0.8f * mf;
         // Unlike the other 15x types, this one keeps the 100 Y reduction.
-        if (!game.entityPools.spiralA.active) {
-            game.entityPools.spiralA.spawn(154, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 100), cost, dmg, d);
-            game.entityPools.spiralA.startDrain();
-            game.pendingEntities.add(game.entityPools.spiralA);
+        if (!game.entityPools.shocker.active) {
+            game.entityPools.shocker.spawn(154, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 100), cost, dmg, d);
+            game.entityPools.shocker.startDrain();
+            game.pendingEntities.add(game.entityPools.shocker);
         } else {
             // The fallback chain can end at spawnType151 when the spiral slot and all sweep slots
             // are busy.

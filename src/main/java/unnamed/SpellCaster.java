@@ -123,11 +123,11 @@ public final class SpellCaster {
 
                                     // Fire impacts go to spawnQueueA, ice impacts below go to
                                     // spawnQueueB.
-                                    AnimatedEffect anim = projectile.game.pools.animatedEffectPool.obtain();
+                                    AnimatedEffect anim = projectile.game.pools.effectPool.obtain();
                                     anim.setupRotated(86, posX, posY, 256, 256, MathUtils.random(0f, 360f));
                                     projectile.game.spawnQueueA.add(anim);
 
-                                    Effect bigExplosion = projectile.game.pools.effectPool.obtain();
+                                    Effect bigExplosion = projectile.game.pools.overlayPool.obtain();
                                     bigExplosion.setup(posX, posY, 350.0f, 1.0f);
 
                                     // The projectile reference is captured too. Only its game
@@ -137,11 +137,11 @@ public final class SpellCaster {
                                         @Override
                                         public void run() {
 
-                                            AnimatedEffect anim = projectile.game.pools.animatedEffectPool.obtain();
+                                            AnimatedEffect anim = projectile.game.pools.effectPool.obtain();
                                             anim.setupRotated(85, posX, posY, 256, 256, MathUtils.random(0f, 360f));
                                             projectile.game.spawnQueueA.add(anim);
 
-                                            Effect bigExplosion = projectile.game.pools.effectPool.obtain();
+                                            Effect bigExplosion = projectile.game.pools.overlayPool.obtain();
                                             bigExplosion.setup(posX, posY, 350f, 1);
                                         }
                                     }).delay(0.1f).start(projectile.game.messageQueue);
@@ -149,11 +149,11 @@ public final class SpellCaster {
                                         @Override
                                         public void run() {
 
-                                            AnimatedEffect anim = projectile.game.pools.animatedEffectPool.obtain();
+                                            AnimatedEffect anim = projectile.game.pools.effectPool.obtain();
                                             anim.setupRotated(86, posX, posY, 256, 256, MathUtils.random(0f, 360f));
                                             projectile.game.spawnQueueA.add(anim);
 
-                                            Effect bigExplosion = projectile.game.pools.effectPool.obtain();
+                                            Effect bigExplosion = projectile.game.pools.overlayPool.obtain();
                                             bigExplosion.setup(posX, posY, 350f, 1);
                                         }
                                     }).delay(0.2f).start(projectile.game.messageQueue);
@@ -165,18 +165,18 @@ public final class SpellCaster {
                                     float posX = projectile.startX;
                                     float posY = projectile.startY;
 
-                                    AnimatedEffect anim = projectile.game.pools.animatedEffectPool.obtain();
+                                    AnimatedEffect anim = projectile.game.pools.effectPool.obtain();
                                     anim.setupRotated(45, posX, posY, 310, 310, MathUtils.random(0f, 360f));
                                     projectile.game.spawnQueueB.add(anim);
 
-                                    Effect bigExplosion = projectile.game.pools.effectPool.obtain();
+                                    Effect bigExplosion = projectile.game.pools.overlayPool.obtain();
                                     bigExplosion.setup(posX, posY, 350.0f, 1.0f);
 
                                     Tween.call(new Callback() {
                                         @Override
                                         public void run() {
 
-                                            AnimatedEffect anim = projectile.game.pools.animatedEffectPool.obtain();
+                                            AnimatedEffect anim = projectile.game.pools.effectPool.obtain();
                                             // The delayed ice frames use 246 by 247 with a growing
                                             // stretch (30, then 60), so the burst widens over the
                                             // three steps.
@@ -184,7 +184,7 @@ public final class SpellCaster {
                                             anim.stretchBy(30);
                                             projectile.game.spawnQueueB.add(anim);
 
-                                            Effect bigExplosion = projectile.game.pools.effectPool.obtain();
+                                            Effect bigExplosion = projectile.game.pools.overlayPool.obtain();
                                             bigExplosion.setup(posX, posY, 350.0f, 1);
                                         }
                                     }).delay(0.1f).start(projectile.game.messageQueue);
@@ -192,12 +192,12 @@ public final class SpellCaster {
                                         @Override
                                         public void run() {
 
-                                            AnimatedEffect anim = projectile.game.pools.animatedEffectPool.obtain();
+                                            AnimatedEffect anim = projectile.game.pools.effectPool.obtain();
                                             anim.setupRotated(45, posX, posY, 246, 247, (float) MathUtils.random(0, 360));
                                             anim.stretchBy(60);
                                             projectile.game.spawnQueueB.add(anim);
 
-                                            Effect bigExplosion = projectile.game.pools.effectPool.obtain();
+                                            Effect bigExplosion = projectile.game.pools.overlayPool.obtain();
                                             bigExplosion.setup(posX, posY, 350.0f, 1);
                                         }
                                     }).delay(0.2f).start(projectile.game.messageQueue);

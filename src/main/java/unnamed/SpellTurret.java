@@ -171,7 +171,7 @@ public final class SpellTurret {
                         float spawnx = path.currentWaypoint.x - path.progress * 0.70f;
                         spawnx = spawnx < 475 ? 475 : spawnx;
                         spawnx = spawnx > 1820 ? 1820 : spawnx;
-                        SpellCaster spell = game.pools.spells.obtain();
+                        SpellCaster spell = game.pools.spellCasters.obtain();
                         spell.cast(item, spawnx, path.currentWaypoint.y);
                         reloadTimer = item.cooldown - 0.01f;
                         spellCooldown = MathUtils.random(1.25f, 3);
@@ -187,7 +187,7 @@ public final class SpellTurret {
                         spawnx = spawnx < 475 ? 475 : spawnx;
                         spawnx = spawnx > 1820 ? 1820 : spawnx;
                         float spawny = 505 + (path.currentWaypoint.y - 505) / 2f;
-                        SpellCaster spell = game.pools.spells.obtain();
+                        SpellCaster spell = game.pools.spellCasters.obtain();
                         spell.cast(item, spawnx, spawny);
                         reloadTimer = item.cooldown - 0.01f;
                         spellCooldown = MathUtils.random(1.25f, 3);
@@ -202,7 +202,7 @@ public final class SpellTurret {
 
                     if (target != null) {
                         game.settingsScreen.highlightedTarget = target;
-                        SpellCaster spell = game.pools.spells.obtain();
+                        SpellCaster spell = game.pools.spellCasters.obtain();
                         spell.cast(item, target.originX + target.targetPointX, target.originY + target.targetPointY);
                         reloadTimer = item.cooldown - 0.01f;
                         spellCooldown = MathUtils.random(1.25f, 3);
@@ -335,14 +335,14 @@ public final class SpellTurret {
             if (game.battleState.dualShot) {
                 // One shared jitter is applied, and the two bolts are spread 1.25 degrees apart.
                 float offsetAngle = MathUtils.random(-0.5f, 0.5f);
-                Projectile projectile = game.pools.projectiles.obtain();
+                Projectile projectile = game.pools.projectilePool.obtain();
                 projectile.init(projectileType, item, spawnX, spawnY, turretX, turretY, this.sprite.getWidth(), aimAngle + offsetAngle - 1.25f / 2, false, 0);
                 game.activeProjectiles.add(projectile);
-                projectile = game.pools.projectiles.obtain();
+                projectile = game.pools.projectilePool.obtain();
                 projectile.init(projectileType, item, spawnX, spawnY, turretX, turretY, this.sprite.getWidth(), aimAngle + offsetAngle + 1.25f / 2, false, 0);
                 game.activeProjectiles.add(projectile);
             } else {
-                Projectile projectile = game.pools.projectiles.obtain();
+                Projectile projectile = game.pools.projectilePool.obtain();
                 projectile.init(projectileType, item, spawnX, spawnY, turretX, turretY, this.sprite.getWidth(), aimAngle + MathUtils.random(-0.5f, 0.5f), false, 0);
                 game.activeProjectiles.add(projectile);
             }

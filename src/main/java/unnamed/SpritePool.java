@@ -3,9 +3,9 @@ package unnamed;
 import com.badlogic.gdx.utils.Pool;
 
 /**
- * Pool for Sprite objects, using the default starting capacity.
+ * Pool for AttackPatternSpawner objects, using the default starting capacity.
  */
-public final class SpritePool extends Pool<Sprite> {
+public final class SpritePool extends Pool<AttackPatternSpawner> {
 
 	private MainGame game;
 	
@@ -14,9 +14,9 @@ public final class SpritePool extends Pool<Sprite> {
 	}
 	
 	/**
-	 * obtain() calls this only when no freed Sprite is left to reuse.
+	 * obtain() calls this only when no freed AttackPatternSpawner is left to reuse.
 	 */
-	@Override public final Sprite newObject() {
-		return new Sprite(game);
+	@Override public final AttackPatternSpawner newObject() {
+		return new AttackPatternSpawner(game);
 	}
 }

@@ -44,8 +44,8 @@ public final class StageSwitcher {
          this.game.gameData.profile.setDl(level);
       }
 
-      this.game.saveManager.update();
-      this.game.saveManager.commit();
+      this.game.saveManager.encodeStats();
+      this.game.saveManager.encodeIdentity();
       this.game.validateSaveData();
       this.game.resetGame();
       this.game.setScreen(this.game.settingsScreen);

@@ -203,7 +203,7 @@ public final class StatGuard {
     public final void verifyPurchaseTotal() {
         SeededRandom.random.setSeed(purchaseTotalSeed);
         int purchaseTotal = decodeInt(encodedPurchaseTotal);
-        boolean tampered = purchaseTotal != game.shopController.purchaseTotal;
+        boolean tampered = purchaseTotal != game.shopController.level;
 
         if (tampered) {
             game.gameData.profile.setFlagged(true);
@@ -214,7 +214,7 @@ public final class StatGuard {
     public final void encodePurchaseTotal() {
         purchaseTotalSeed = MathUtils.random(Long.MAX_VALUE);
         SeededRandom.random.setSeed(purchaseTotalSeed);
-        encodedPurchaseTotal = encodeInt(game.shopController.purchaseTotal);
+        encodedPurchaseTotal = encodeInt(game.shopController.level);
     }
 
     private static int encodeInt(int value) {

@@ -200,7 +200,7 @@ public final class SummonerBoss extends Enemy {
                     this.stateTime -=gameSpeed;
                     this.castTimer -=gameSpeed;
                     if(effect==null) {
-                        effect =(Effect) game.pools.effectPool.obtain();
+                        effect =(Effect) game.pools.overlayPool.obtain();
                         effect.init(strikeX, strikeY, 100, 99999);
                     }
                     glowAlpha+=5*gameSpeed;
@@ -257,7 +257,7 @@ public final class SummonerBoss extends Enemy {
                         stateTime-=0.5f*gameSpeed;
                     }
                     if(effect==null) {
-                        effect =(Effect) game.pools.effectPool.obtain();
+                        effect =(Effect) game.pools.overlayPool.obtain();
                         effect.init(strikeX, strikeY, 100, 99999);
                     }
                     glowAlpha+=5*gameSpeed;
@@ -265,7 +265,7 @@ public final class SummonerBoss extends Enemy {
                     // No summon while the level is still starting. castTimer stays at or below 0,
                     // so this fires at most once per cast.
                     if(castTimer<=0 && game.shopController.state!=LevelManager.LevelState.STARTING) {
-                        AttackPatternSpawner spawner=(AttackPatternSpawner)game.pools.patternPool.obtain();
+                        AttackPatternSpawner spawner=(AttackPatternSpawner)game.pools.wavePool.obtain();
                         spawner.reset();
                         float baseInterval=60f/ game.loadingScreen.getSpawnInterval(game.shopController.level);
                         float enemyScale=0.1f;
@@ -283,10 +283,10 @@ public final class SummonerBoss extends Enemy {
                         spawner.spinSpeed=0;
 
                         int runeCount=0;
-                        if(game.entityPools.runeA.active) runeCount++;
-                        if(game.entityPools.runeB.active) runeCount++;
-                        if(game.entityPools.runeC.active) runeCount++;
-                        if(game.entityPools.runeD.active) runeCount++;
+                        if(game.entityPools.sweepA.active) runeCount++;
+                        if(game.entityPools.sweepB.active) runeCount++;
+                        if(game.entityPools.sweepC.active) runeCount++;
+                        if(game.entityPools.sweepD.active) runeCount++;
 
                         // weaker summons while two or more of these are active
                         if(runeCount>=2) {

@@ -14,14 +14,14 @@ public final class TowerSprites {
     public float barHeight = 64.0F;
     public float labelWidth = 22.0F;
     public float labelHeight = 44.0F;
-    public float marginX = 22.0F;
-    public float marginY = 44.0F;
+    public float sideWidth = 22.0F;
+    public float sideHeight = 44.0F;
     public TextureRegion idleRegion;
     public TextureRegion buildRegion;
-    public TextureRegion attackRegion;
+    public TextureRegion hitRegion;
     public TextureRegion repairRegion;
-    public TextureRegion picked;
-    public TextureRegion overlayRegion;
+    public TextureRegion shotRegion;
+    public TextureRegion castleRegion;
     public float attackTimer;
     public float reloadTimer;
     public float rangeValue;
@@ -30,7 +30,7 @@ public final class TowerSprites {
     public float slowValue;
     public float splashValue;
     public float critValue;
-    public float bonusValue;
+    public float fireTimer;
     public boolean active;
 
     public TowerSprites(MainGame game) {

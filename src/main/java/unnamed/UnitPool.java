@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Pool;
 /**
  * Pools Projectile2 objects despite its name; newObject builds a Projectile2.
  */
-public final class UnitPool extends Pool<Projectile2> {
+public final class UnitPool extends Pool<SpellCaster> {
 
 	private MainGame game;
 	
@@ -14,10 +14,10 @@ public final class UnitPool extends Pool<Projectile2> {
 	}
 
 	/**
-	 * obtain() calls this only when no freed Projectile2 is waiting.
+	 * obtain() calls this only when no freed SpellCaster is waiting.
 	 */
-	@Override public final Projectile2 newObject() {
-		return new Projectile2(game);
+	@Override public final SpellCaster newObject() {
+		return new SpellCaster(game);
 	}
 
 }

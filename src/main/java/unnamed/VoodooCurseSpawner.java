@@ -42,10 +42,10 @@ public final class VoodooCurseSpawner {
                 candidates.random().canChain = true;
                 spawnTimer = 0.0f;
                 game.backgroundRenderer.active = true;
-                game.backgroundRenderer.timer = 0.0f;
+                game.backgroundRenderer.reloadTimer = 0.0f;
 
                 if (!game.gameData.profile.isAlertSoundsDisabled()) {
-                    game.upgradeManager.playSoundEx("Voodoo-Curse", true, 3);
+                    game.upgradeManager.playSound("Voodoo-Curse", true, 3);
                 }
             }
         }

@@ -27,7 +27,7 @@ import unnamed.StatGuard;
 import unnamed.EffectSlot;
 import unnamed.PlacedItem;
 import unnamed.InventorySlot;
-import unnamed.EquipmentBar;
+import unnamed.SceneUpdater;
 import unnamed.AnimationData;
 import unnamed.ConsumableData;
 import unnamed.IconConfig;
@@ -48,8 +48,8 @@ import unnamed.UpgradeStat;
 import unnamed.CrossbowData;
 import unnamed.ServerClient;
 import unnamed.SaveUploadListener;
-import unnamed.SaveUploadRequest;
-import unnamed.HardcoreSaveState;
+import unnamed.SaveSession;
+import unnamed.HardcoreSave;
 import unnamed.PlayerSaveState;
 import unnamed.NewGameSetup;
 
@@ -63,7 +63,7 @@ public final class GameData {
     public TextureRegion coinRegion;
     public TextureRegion rubyRegion;
     public TextureRegion darkGoldRegion;
-    public TextureAtlas.AtlasRegion atlasRegion;
+    public TextureAtlas.AtlasRegion selectRegion;
 
 
     public PlayerStats loadedSave;
@@ -91,7 +91,7 @@ public final class GameData {
 
     public HashMap<Integer, ConsumableData> castleTable;
 
-    public HashMap<Integer, ShopOffer> auxTable;
+    public HashMap<Integer, ShopOffer> skinTable;
 
     public HashMap<Integer, ModuleData> moduleTable;
 
@@ -99,7 +99,7 @@ public final class GameData {
 
     public HashMap<Integer, TrapData> trapTable;
 
-    public HashMap<Integer, EnemyData> skinTable;
+    public HashMap<Integer, EnemyData> enemyTable;
 
     public HashMap<Integer, IconConfig> legendTable;
 
@@ -113,11 +113,11 @@ public final class GameData {
 
     public HashMap<Integer, Rectangle> exitZones;
 
-    public HashMap<Integer, Array<Animation<TextureAtlas.AtlasRegion>>> idleFrames;
+    public HashMap<Integer, Array<Animation<TextureAtlas.AtlasRegion>>> moveSets;
 
     public HashMap<Integer, Array<Animation<TextureAtlas.AtlasRegion>>> walkFrames;
 
-    public HashMap<Integer, Array<Animation<TextureAtlas.AtlasRegion>>> attackFrames;
+    public HashMap<Integer, Array<Animation<TextureAtlas.AtlasRegion>>> attackSets;
 
     public HashMap<Integer, Array<Animation<TextureAtlas.AtlasRegion>>> deathFrames;
 
@@ -127,7 +127,7 @@ public final class GameData {
 
     public HashMap<Integer, Animation<TextureAtlas.AtlasRegion>> attackAnims;
 
-    public HashMap<Integer, Animation<TextureAtlas.AtlasRegion>> deathAnims;
+    public HashMap<Integer, Animation<TextureAtlas.AtlasRegion>> projectileAnimations;
 
     public HashMap<Integer, Animation<TextureAtlas.AtlasRegion>> castAnims;
 
@@ -150,25 +150,25 @@ public final class GameData {
         weaponTable = new HashMap<>();
         towerTable = new HashMap<>();
         castleTable = new HashMap<>();
-        auxTable = new HashMap<>();
+        skinTable = new HashMap<>();
         moduleTable = new HashMap<>();
         spellTable = new HashMap<>();
         trapTable = new HashMap<>();
-        skinTable = new HashMap<>();
+        enemyTable = new HashMap<>();
         legendTable = new HashMap<>();
         extraTable = new HashMap<>();
         upgradeInfo = new HashMap<>();
         spawnZones = new HashMap<>();
         exitZones = new HashMap<>();
         hitboxes = new HashMap<>();
-        idleFrames = new HashMap<>();
+        moveSets = new HashMap<>();
         walkFrames = new HashMap<>();
-        attackFrames = new HashMap<>();
+        attackSets = new HashMap<>();
         deathFrames = new HashMap<>();
         idleAnims = new HashMap<>();
         walkAnims = new HashMap<>();
         attackAnims = new HashMap<>();
-        deathAnims = new HashMap<>();
+        projectileAnimations = new HashMap<>();
         castAnims = new HashMap<>();
         effectAnims = new HashMap<>();
         drawableCache = new  HashMap<>();
@@ -287,14 +287,14 @@ public final class GameData {
         if(playergold >= gold && playerruby >= ruby && playerdarkgold >= darkgold) {
             // The three balance writes are wrapped in beginUpdate and endUpdate on the save
             // manager.
-            game.saveManager.beginUpdate();
+            game.saveManager.verifyStats();
             game.gameData.liveSave.setK(playergold - gold);
             game.gameData.liveSave.setL(playerruby - ruby);
             game.gameData.liveSave.setM(playerdarkgold - darkgold);
-            game.saveManager.endUpdate();
+            game.saveManager.encodeStats();
         }else{
-            game.settingsScreen.feedbackTimer = 0.01f;
-            game.upgradeManager.play("Menu-Error", true, 1);
+            game.settingsScreen.delta = 0.01f;
+            game.upgradeManager.playSound("Menu-Error", true, 1);
             return false;
         }
 
@@ -316,20 +316,20 @@ public final class GameData {
         unitsById.clear();
         maxUid = 0;
 
-        EquipmentBar bar = game.sceneUpdater;
-        for (int i = 0; i < bar.equipSlots.length; i++) {
-            if(bar.equipSlots[i] != null){
+        SceneUpdater bar = game.sceneUpdater;
+        for (int i = 0; i < bar.slots.length; i++) {
+            if(bar.slots[i] != null){
                 // The old image is removed from its parent before the slot is dropped, so it does
                 // not stay on screen.
-                bar.equipSlots[i].image.remove();
+                bar.slots[i].image.remove();
             }
-            bar.equipSlots[i] = null;
+            bar.slots[i] = null;
         }
-        for (int i = 0; i < bar.masterySlots.length; i++) {
-            if(bar.masterySlots[i] != null){
-                bar.masterySlots[i].image.remove();
+        for (int i = 0; i < bar.spareSlots.length; i++) {
+            if(bar.spareSlots[i] != null){
+                bar.spareSlots[i].image.remove();
             }
-            bar.masterySlots[i] = null;
+            bar.spareSlots[i] = null;
         }
 
         PlacedItem creator;
@@ -346,7 +346,7 @@ public final class GameData {
         for (int i = 0; i < dataToAssign.length; i++) {
             if(dataToAssign[i] != -1){
                 creator = unitsById.get(dataToAssign[i]);
-                creator.state = PlacedItem.SlotState.IN_SLOT;
+                creator.slotState = PlacedItem.SlotState.IN_SLOT;
                 creator.slotIndex = i;
             }
         }
@@ -356,7 +356,7 @@ public final class GameData {
         for (int i = 0; i < dataToAssign.length; i++) {
             if(dataToAssign[i] != -1){
                 creator = unitsById.get(dataToAssign[i]);
-                creator.state = PlacedItem.SlotState.ON_FIELD;
+                creator.slotState = PlacedItem.SlotState.ON_FIELD;
                 creator.slotIndex = i;
             }
         }
@@ -365,12 +365,12 @@ public final class GameData {
         // bar an item goes to.
         for(Integer i : game.gameData.unitsById.keySet()){
             creator = game.gameData.unitsById.get(i);
-            if(creator.state == PlacedItem.SlotState.IN_SLOT){
-                game.sceneUpdater.equipSlots[creator.slotIndex] = creator;
-            }else if(creator.state == PlacedItem.SlotState.UNPLACED){
+            if(creator.slotState == PlacedItem.SlotState.IN_SLOT){
+                game.sceneUpdater.slots[creator.slotIndex] = creator;
+            }else if(creator.slotState == PlacedItem.SlotState.UNPLACED){
 
-            }else if(creator.state == PlacedItem.SlotState.ON_FIELD){
-                game.sceneUpdater.masterySlots[creator.slotIndex] = creator;
+            }else if(creator.slotState == PlacedItem.SlotState.ON_FIELD){
+                game.sceneUpdater.spareSlots[creator.slotIndex] = creator;
             }
             creator.refreshImage();
         }
@@ -382,12 +382,12 @@ public final class GameData {
         }
 
         for(PlacedItem item : game.overlayCache.items){
-            if(item.state == PlacedItem.SlotState.UNPLACED) game.screenLayers.inventoryPanel.addItem(item);
+            if(item.slotState == PlacedItem.SlotState.UNPLACED) game.screenLayers.inventoryPanel.addBagItem(item);
         }
 
         for(LegendaryState leg : liveSave.getI()){
             InventorySlot s = new InventorySlot(game);
-            s.setup(leg.getId(), leg.getLvl());
+            s.init(leg.getId(), leg.getLvl());
         }
     }
 
@@ -449,7 +449,7 @@ public final class GameData {
 
                 @Override
                 public void run() {
-                    game.stageManager.entries.clear();
+                    game.stageManager.placedTraps.clear();
                     game.stageManager.reset();
 
                     mainSave = parsedSave;
@@ -458,11 +458,11 @@ public final class GameData {
                     mainSave.setAs(game.hdMode);
 
                     updateCurrentSave();
-                    game.saveManager.endUpdate();
-                    game.saveManager.persist();
+                    game.saveManager.encodeStats();
+                    game.saveManager.encodeStats();
 
                     updateCurrentSave();
-                    game.settingsScreen.reloaded = true;
+                    game.settingsScreen.needsRefresh = true;
                     game.validateSaveData();
                     game.resetGame();
 
@@ -487,9 +487,9 @@ public final class GameData {
     public final boolean saveState(){
 
         try{
-            game.saveManager.prepareSave();
-            game.saveManager.beginUpdate();
-            game.saveManager.verifyValues();
+            game.saveManager.verifyCurrencyTotals();
+            game.saveManager.verifyStats();
+            game.saveManager.verifyCurrencyTotals();
 
             syncUnitsToSave();
 
@@ -498,9 +498,9 @@ public final class GameData {
             game.gameData.liveSave.setBe("" + TimeUtils.millis());
 
             // The cast truncates, so 59.9 seconds adds 59.
-            int amount = (int) game.settingsScreen.playTime;
+            int amount = (int) game.settingsScreen.elapsedTime;
             game.gameData.liveSave.setBc(game.gameData.liveSave.getBc() + amount);
-            game.settingsScreen.playTime = 0f;
+            game.settingsScreen.elapsedTime = 0f;
 
             return true;
         }catch(Exception ex){
@@ -607,18 +607,18 @@ public final class GameData {
         autoSave();
         if(!game.shopController.isActive()){
 
-            if(!mainSave.getAl().equals("") && game.showTips && !game.settingsScreen.reloaded && !game.settingsScreen.locked) {
+            if(!mainSave.getAl().equals("") && game.showTips && !game.settingsScreen.needsRefresh && !game.settingsScreen.isTransitioning) {
                 ServerClient client = game.tutorialDirector;
 
-                SaveUploadRequest req = new SaveUploadRequest();
+                SaveSession req = new SaveSession();
                 req.setSave(mainSave);
                 req.setTk(StatGuard.decryptString("metsiohdrfnebue"));
 
                 // The request uses a 3-second timeout. The response is handled asynchronously by
                 // SaveUploadListener.
                 Net.HttpRequest request = client.requestBuilder.newRequest().method("POST")
-                        .url(Base64Coder.decodeString(StatGuard.decryptString(client.encodedServerUrl)) + "/uploadsave")
-                        .content(client.game.gameData.json.toJson(req, SaveUploadRequest.class))
+                        .url(Base64Coder.decodeString(StatGuard.decryptString(client.serverBaseUrl)) + "/uploadsave")
+                        .content(client.game.gameData.json.toJson(req, SaveSession.class))
                         .header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
                 SaveUploadListener listener = new SaveUploadListener(client);
                 Gdx.net.sendHttpRequest(request, listener);
@@ -659,7 +659,7 @@ public final class GameData {
         for(EffectSlot slot : game.overlayCache.skins){
             c = new SkinState();
             c.setActive(slot.active);
-            c.setId(slot.id);
+            c.setId(slot.level);
             liveSave.getH().add(c);
         }
 
@@ -1117,14 +1117,14 @@ public final class GameData {
                 game.tutorialDirector.submitEvent("starting_new_game");
             }
 
-            game.saveManager.endUpdate();
-            game.saveManager.persist();
+            game.saveManager.encodeStats();
+            game.saveManager.encodeStats();
             return true;
         }else{
             updateCurrentSave();
 
-            game.saveManager.endUpdate();
-            game.saveManager.persist();
+            game.saveManager.encodeStats();
+            game.saveManager.encodeStats();
 
             // The checksum is checked only when O or P differs from -1. A mismatch sets Ab and
             // records 18 in Bn, and a match clears Ab.
@@ -1186,23 +1186,23 @@ public final class GameData {
 
             state.setHas_joined_hardcore(true);
 
-            HardcoreSaveState st = new HardcoreSaveState();
-            st.setA(mainSave.getCn().isA());
-            st.setB(mainSave.getCn().isB());
-            st.setC(mainSave.getCn().isC());
-            st.setD(mainSave.getCn().getD());
-            st.setE(mainSave.getCn().isE());
-            st.setF(mainSave.getCn().getF());
-            st.setG(mainSave.getCn().getG());
-            st.setI(mainSave.getCn().getI());
-            st.setO(mainSave.getCn().getO());
-            st.setP(mainSave.getCn().getP());
-            st.setAf(mainSave.getCn().getAf());
-            st.setAg(mainSave.getCn().isAg());
-            st.setAh(mainSave.getCn().isAh());
-            st.setAi(mainSave.getCn().isAi());
-            st.setAj(mainSave.getCn().getAj());
-            st.setAk(mainSave.getCn().getAk());
+            HardcoreSave st = new HardcoreSave();
+            st.setPlatformUp(mainSave.getCn().isA());
+            st.setPlatformDown(mainSave.getCn().isB());
+            st.setAuto(mainSave.getCn().isC());
+            st.setWall(mainSave.getCn().getD());
+            st.setMagic(mainSave.getCn().isE());
+            st.setEquip(mainSave.getCn().getF());
+            st.setItems(mainSave.getCn().getG());
+            st.setLegendaries(mainSave.getCn().getI());
+            st.setLvl(mainSave.getCn().getO());
+            st.setMedals(mainSave.getCn().getP());
+            st.setCastleRegen(mainSave.getCn().getAf());
+            st.setTmastery1(mainSave.getCn().isAg());
+            st.setTmastery2(mainSave.getCn().isAh());
+            st.setSelect(mainSave.getCn().isAi());
+            st.setMasteryEquip(mainSave.getCn().getAj());
+            st.setPlacedTraps(mainSave.getCn().getAk());
             st.setLvl_ranking(-1);
             st.setEndless_ranking(-1);
             st.setMedals_ranking(-1);
@@ -1238,13 +1238,13 @@ public final class GameData {
      */
     public final void restartGame(){
 
-        game.stageManager.entries.clear();
+        game.stageManager.placedTraps.clear();
         game.stageManager.reset();
 
         // updates main save
         game.gameData.onLevelChanged(1);
-        game.saveManager.endUpdate();
-        game.saveManager.persist();
+        game.saveManager.encodeStats();
+        game.saveManager.encodeStats();
 
         updateCurrentSave();
         game.validateSaveData();
@@ -1269,7 +1269,7 @@ public final class GameData {
         game.stage.addActor(black);
 
         NewGameSetup dna = new NewGameSetup(game);
-        dna.start();
+        dna.build();
         game.gameData.liveSave.setDu(game.sessionCount);
     }
 
@@ -1287,7 +1287,7 @@ public final class GameData {
                 mainSave.getCn().setCv(mainSave.getCn().getO());
             }
 
-            game.saveManager.persist();
+            game.saveManager.encodeStats();
         }
     }
 
@@ -1950,7 +1950,7 @@ public final class GameData {
         for(int i = 0; i < game.gameData.mainSave.getDj().size; i++){
             Season myWho = game.gameData.mainSave.getDj().get(i);
 
-            if(myWho.getDg() == byId){
+            if(myWho.getDailyCount() == byId){
                 smallest = myWho;
                 break;
             }
@@ -1974,8 +1974,8 @@ public final class GameData {
 
         }else {
             for (Season s : mainSave.getDj()) {
-                if (s.getO() > top) {
-                    top = s.getO();
+                if (s.getLevel() > top) {
+                    top = s.getLevel();
                 }
             }
         }
@@ -1992,8 +1992,8 @@ public final class GameData {
 
         }else {
             for (Season s : mainSave.getDj()) {
-                if (s.getP() > top) {
-                    top = s.getP();
+                if (s.getXp() > top) {
+                    top = s.getXp();
                 }
             }
         }
@@ -2009,22 +2009,22 @@ public final class GameData {
 
         Season s = findSeasonSave(targetSeason);
 
-        s.setA(liveSave.isA());
-        s.setB(liveSave.isB());
-        s.setC(liveSave.isC());
-        s.setD(liveSave.getD());
-        s.setE(liveSave.isE());
-        s.setF(liveSave.getF());
-        s.setG(liveSave.getG());
+        s.setBonusUnlocked(liveSave.isA());
+        s.setPremium(liveSave.isB());
+        s.setHardMode(liveSave.isC());
+        s.setDifficulty(liveSave.getD());
+        s.setFullscreen(liveSave.isE());
+        s.setTrapLevels(liveSave.getF());
+        s.setHeroes(liveSave.getG());
         mainSave.setH(liveSave.getH());
-        s.setI(liveSave.getI());
-        s.setJ(liveSave.getJ());
-        s.setK(liveSave.getK());
-        s.setL(liveSave.getL());
-        s.setM(liveSave.getM());
-        s.setN(liveSave.getN());
-        s.setO(liveSave.getO());
-        s.setP(liveSave.getP());
+        s.setUpgrades(liveSave.getI());
+        s.setSpawns(liveSave.getJ());
+        s.setVolume(liveSave.getK());
+        s.setLives(liveSave.getL());
+        s.setScore(liveSave.getM());
+        s.setWave(liveSave.getN());
+        s.setLevel(liveSave.getO());
+        s.setXp(liveSave.getP());
         mainSave.setQ(liveSave.isQ());
         mainSave.setR(liveSave.isR());
         mainSave.setS(liveSave.isS());
@@ -2039,13 +2039,13 @@ public final class GameData {
         mainSave.setAb(liveSave.isAb());
         mainSave.setAc(liveSave.isAc());
         mainSave.setAd(liveSave.isAd());
-        s.setAe(liveSave.getAe());
-        s.setAf(liveSave.getAf());
-        s.setAg(liveSave.isAg());
-        s.setAh(liveSave.isAh());
-        s.setAi(liveSave.isAi());
-        s.setAj(liveSave.getAj());
-        s.setAk(liveSave.getAk());
+        s.setUnlockedIds(liveSave.getAe());
+        s.setTotalGold(liveSave.getAf());
+        s.setAutoPlay(liveSave.isAg());
+        s.setMusicOn(liveSave.isAh());
+        s.setSoundOn(liveSave.isAi());
+        s.setTrapSlots(liveSave.getAj());
+        s.setRelics(liveSave.getAk());
         mainSave.setAl(liveSave.getAl());
         mainSave.setAm(liveSave.getAm());
         mainSave.setAn(liveSave.getAn());
@@ -2054,40 +2054,40 @@ public final class GameData {
         mainSave.setAq(liveSave.getAq());
         mainSave.setAr(liveSave.getAr());
         mainSave.setAs(liveSave.isAs());
-        s.setAu(liveSave.getAu());
-        s.setAv(liveSave.getAv());
-        s.setAw(liveSave.getAw());
-        s.setAx(liveSave.getAx());
-        s.setAy(liveSave.getAy());
-        s.setAz(liveSave.getAz());
-        s.setBa(liveSave.getBa());
-        s.setBb(liveSave.getBb());
-        s.setBc(liveSave.getBc());
+        s.setLastVersion(liveSave.getAu());
+        s.setSpeedMultiplier(liveSave.getAv());
+        s.setLastWave(liveSave.getAw());
+        s.setWavesWon(liveSave.getAx());
+        s.setKills(liveSave.getAy());
+        s.setTowerIds(liveSave.getAz());
+        s.setShards(liveSave.getBa());
+        s.setCrystals(liveSave.getBb());
+        s.setKeys(liveSave.getBc());
         mainSave.setBd(liveSave.getBd());
         mainSave.setBe(liveSave.getBe());
         mainSave.setBf(liveSave.getBf());
         mainSave.setBg(liveSave.getBg());
         mainSave.setBh(liveSave.getBh());
-        s.setBi(liveSave.getBi());
-        s.setBj(liveSave.getBj());
-        s.setBk(liveSave.getBk());
+        s.setPlayTime(liveSave.getBi());
+        s.setDeaths(liveSave.getBj());
+        s.setStreak(liveSave.getBk());
         mainSave.setBl(liveSave.getBl());
         mainSave.setBm(liveSave.getBm());
         mainSave.setBn(liveSave.getBn());
-        s.setBo(liveSave.getBo());
+        s.setPlayerName(liveSave.getBo());
         mainSave.setBp(liveSave.getBp());
-        s.setBq(liveSave.getBq());
-        s.setBr(liveSave.getBr());
-        s.setBs(liveSave.getBs());
-        s.setBt(liveSave.getBt());
-        s.setBu(liveSave.getBu());
+        s.setMaxHealth(liveSave.getBq());
+        s.setArmor(liveSave.getBr());
+        s.setSpeed(liveSave.getBs());
+        s.setInventory(liveSave.getBt());
+        s.setSelectedSkin(liveSave.getBu());
         mainSave.setBv(liveSave.getBv());
         mainSave.setBw(liveSave.getBw());
-        s.setBx(liveSave.getBx());
-        s.setCa(liveSave.getCa());
-        s.setCb(liveSave.getCb());
-        s.setCc(liveSave.isCc());
-        s.setCd(liveSave.isCd());
+        s.setRank(liveSave.getBx());
+        s.setBannedIds(liveSave.getCa());
+        s.setTags(liveSave.getCb());
+        s.setNewsRead(liveSave.isCc());
+        s.setRated(liveSave.isCd());
         mainSave.setCe(liveSave.isCe());
         mainSave.setCf(liveSave.getCf());
         mainSave.setCg(liveSave.getCg());
@@ -2104,19 +2104,19 @@ public final class GameData {
         mainSave.setCr(liveSave.getCr());
         mainSave.setCt(liveSave.isCt());
         mainSave.setCu(liveSave.isCu());
-        s.setCv(liveSave.getCv());
+        s.setVersion(liveSave.getCv());
         mainSave.setCw(liveSave.getCw());
         mainSave.setCx(liveSave.isCx());
         mainSave.setCy(liveSave.isCy());
         mainSave.setCz(liveSave.getCz());
         mainSave.setDa(liveSave.getDa());
         mainSave.setDb(liveSave.isDb());
-        s.setDc(liveSave.isDc());
-        s.setDd(liveSave.isDd());
-        s.setAt(liveSave.isAt());
+        s.setVibration(liveSave.isDc());
+        s.setNotifications(liveSave.isDd());
+        s.setTutorialDone(liveSave.isAt());
 
         mainSave.setDe(liveSave.isDe());
-        s.setDf(liveSave.isDf());
+        s.setCloudSynced(liveSave.isDf());
 
         mainSave.setDg(liveSave.isDg());
         mainSave.setDh(liveSave.isDh());
@@ -2127,7 +2127,7 @@ public final class GameData {
         mainSave.setDm(liveSave.getDm());
         mainSave.setDp(liveSave.getDp());
         mainSave.setDq(liveSave.getDq());
-        s.setDr(liveSave.isDr());
+        s.setReviewed(liveSave.isDr());
         mainSave.setDs(liveSave.isDs());
         mainSave.setDt(liveSave.isDt());
         mainSave.setDu(liveSave.getDu());
@@ -2145,22 +2145,22 @@ public final class GameData {
 
         Season s = findSeasonSave(targetSeason);
 
-        hardcoreSave.setA(s.isA());
-        hardcoreSave.setB(s.isB());
-        hardcoreSave.setC(s.isC());
-        hardcoreSave.setD(s.getD());
-        hardcoreSave.setE(s.isE());
-        hardcoreSave.setF(s.getF());
-        hardcoreSave.setG(s.getG());
+        hardcoreSave.setA(s.isBonusUnlocked());
+        hardcoreSave.setB(s.isPremium());
+        hardcoreSave.setC(s.isHardMode());
+        hardcoreSave.setD(s.getDifficulty());
+        hardcoreSave.setE(s.isFullscreen());
+        hardcoreSave.setF(s.getTrapLevels());
+        hardcoreSave.setG(s.getHeroes());
         hardcoreSave.setH(mainSave.getH());
-        hardcoreSave.setI(s.getI());
-        hardcoreSave.setJ(s.getJ());
-        hardcoreSave.setK(s.getK());
-        hardcoreSave.setL(s.getL());
-        hardcoreSave.setM(s.getM());
-        hardcoreSave.setN(s.getN());
-        hardcoreSave.setO(s.getO());
-        hardcoreSave.setP(s.getP());
+        hardcoreSave.setI(s.getUpgrades());
+        hardcoreSave.setJ(s.getSpawns());
+        hardcoreSave.setK(s.getVolume());
+        hardcoreSave.setL(s.getLives());
+        hardcoreSave.setM(s.getScore());
+        hardcoreSave.setN(s.getWave());
+        hardcoreSave.setO(s.getLevel());
+        hardcoreSave.setP(s.getXp());
         hardcoreSave.setQ(mainSave.isQ());
         hardcoreSave.setR(mainSave.isR());
         hardcoreSave.setS(mainSave.isS());
@@ -2175,13 +2175,13 @@ public final class GameData {
         hardcoreSave.setAb(mainSave.isAb());
         hardcoreSave.setAc(mainSave.isAc());
         hardcoreSave.setAd(mainSave.isAd());
-        hardcoreSave.setAe(s.getAe());
-        hardcoreSave.setAf(s.getAf());
-        hardcoreSave.setAg(s.isAg());
-        hardcoreSave.setAh(s.isAh());
-        hardcoreSave.setAi(s.isAi());
-        hardcoreSave.setAj(s.getAj());
-        hardcoreSave.setAk(s.getAk());
+        hardcoreSave.setAe(s.getUnlockedIds());
+        hardcoreSave.setAf(s.getTotalGold());
+        hardcoreSave.setAg(s.isAutoPlay());
+        hardcoreSave.setAh(s.isMusicOn());
+        hardcoreSave.setAi(s.isSoundOn());
+        hardcoreSave.setAj(s.getTrapSlots());
+        hardcoreSave.setAk(s.getRelics());
         hardcoreSave.setAl(mainSave.getAl());
         hardcoreSave.setAm(mainSave.getAm());
         hardcoreSave.setAn(mainSave.getAn());
@@ -2190,40 +2190,40 @@ public final class GameData {
         hardcoreSave.setAq(mainSave.getAq());
         hardcoreSave.setAr(mainSave.getAr());
         hardcoreSave.setAs(mainSave.isAs());
-        hardcoreSave.setAu(s.getAu());
-        hardcoreSave.setAv(s.getAv());
-        hardcoreSave.setAw(s.getAw());
-        hardcoreSave.setAx(s.getAx());
-        hardcoreSave.setAy(s.getAy());
-        hardcoreSave.setAz(s.getAz());
-        hardcoreSave.setBa(s.getBa());
-        hardcoreSave.setBb(s.getBb());
-        hardcoreSave.setBc(s.getBc());
+        hardcoreSave.setAu(s.getLastVersion());
+        hardcoreSave.setAv(s.getSpeedMultiplier());
+        hardcoreSave.setAw(s.getLastWave());
+        hardcoreSave.setAx(s.getWavesWon());
+        hardcoreSave.setAy(s.getKills());
+        hardcoreSave.setAz(s.getTowerIds());
+        hardcoreSave.setBa(s.getShards());
+        hardcoreSave.setBb(s.getCrystals());
+        hardcoreSave.setBc(s.getKeys());
         hardcoreSave.setBd(mainSave.getBd());
         hardcoreSave.setBe(mainSave.getBe());
         hardcoreSave.setBf(mainSave.getBf());
         hardcoreSave.setBg(mainSave.getBg());
         hardcoreSave.setBh(mainSave.getBh());
-        hardcoreSave.setBi(s.getBi());
-        hardcoreSave.setBj(s.getBj());
-        hardcoreSave.setBk(s.getBk());
+        hardcoreSave.setBi(s.getPlayTime());
+        hardcoreSave.setBj(s.getDeaths());
+        hardcoreSave.setBk(s.getStreak());
         hardcoreSave.setBl(mainSave.getBl());
         hardcoreSave.setBm(mainSave.getBm());
         hardcoreSave.setBn(mainSave.getBn());
-        hardcoreSave.setBo(s.getBo());
+        hardcoreSave.setBo(s.getPlayerName());
         hardcoreSave.setBp(mainSave.getBp());
-        hardcoreSave.setBq(s.getBq());
-        hardcoreSave.setBr(s.getBr());
-        hardcoreSave.setBs(s.getBs());
-        hardcoreSave.setBt(s.getBt());
-        hardcoreSave.setBu(s.getBu());
+        hardcoreSave.setBq(s.getMaxHealth());
+        hardcoreSave.setBr(s.getArmor());
+        hardcoreSave.setBs(s.getSpeed());
+        hardcoreSave.setBt(s.getInventory());
+        hardcoreSave.setBu(s.getSelectedSkin());
         hardcoreSave.setBv(mainSave.getBv());
         hardcoreSave.setBw(mainSave.getBw());
-        hardcoreSave.setBx(s.getBx());
-        hardcoreSave.setCa(s.getCa());
-        hardcoreSave.setCb(s.getCb());
-        hardcoreSave.setCc(s.isCc());
-        hardcoreSave.setCd(s.isCd());
+        hardcoreSave.setBx(s.getRank());
+        hardcoreSave.setCa(s.getBannedIds());
+        hardcoreSave.setCb(s.getTags());
+        hardcoreSave.setCc(s.isNewsRead());
+        hardcoreSave.setCd(s.isRated());
         hardcoreSave.setCe(mainSave.isCe());
         hardcoreSave.setCf(mainSave.getCf());
         hardcoreSave.setCg(mainSave.getCg());
@@ -2240,19 +2240,19 @@ public final class GameData {
         hardcoreSave.setCr(mainSave.getCr());
         hardcoreSave.setCt(mainSave.isCt());
         hardcoreSave.setCu(mainSave.isCu());
-        hardcoreSave.setCv(s.getCv());
+        hardcoreSave.setCv(s.getVersion());
         hardcoreSave.setCw(mainSave.getCw());
         hardcoreSave.setCx(mainSave.isCx());
         hardcoreSave.setCy(mainSave.isCy());
         hardcoreSave.setCz(mainSave.getCz());
         hardcoreSave.setDa(mainSave.getDa());
         hardcoreSave.setDb(mainSave.isDb());
-        hardcoreSave.setDc(s.isDc());
-        hardcoreSave.setDd(s.isDd());
-        hardcoreSave.setAt(s.isAt());
+        hardcoreSave.setDc(s.isVibration());
+        hardcoreSave.setDd(s.isNotifications());
+        hardcoreSave.setAt(s.isTutorialDone());
 
         hardcoreSave.setDe(mainSave.isDe());
-        hardcoreSave.setDf(s.isDf());
+        hardcoreSave.setDf(s.isCloudSynced());
 
         hardcoreSave.setDg(mainSave.isDg());
         hardcoreSave.setDh(mainSave.isDh());
@@ -2263,7 +2263,7 @@ public final class GameData {
         hardcoreSave.setDm(mainSave.getDm());
         hardcoreSave.setDp(mainSave.getDp());
         hardcoreSave.setDq(mainSave.getDq());
-        hardcoreSave.setDr(s.isDr());
+        hardcoreSave.setDr(s.isReviewed());
         hardcoreSave.setDs(mainSave.isDs());
         hardcoreSave.setDt(mainSave.isDt());
         hardcoreSave.setDu(mainSave.getDu());

@@ -1,6 +1,8 @@
 package com.renneno.grimdefender.json;
 
-import r2.b_2;
+import unnamed.AnimationData;
+
+import com.badlogic.gdx.utils.Array;
 
 /**
  * A plain bean with no checks. Unset floats and ints stay 0, booleans false and references null.
@@ -72,7 +74,7 @@ public class JEnemy {
      * The elements are boxed Integer values, so unboxing a null element throws
      * NullPointerException.
      */
-    private b_2<Integer> hitbox;
+    private Array<Integer> hitbox;
 
     /**
      * Each point is stored as separate X and Y ints that default to 0. An unset coordinate is
@@ -116,9 +118,9 @@ public class JEnemy {
     /**
      * Null until setAnimations is called.
      */
-    private b_2<JAnimation> animations;
+    private Array<AnimationData> animations;
 
-    public b_2<JAnimation> getAnimations() {
+    public Array<AnimationData> getAnimations() {
         return animations;
     }
 
@@ -162,7 +164,7 @@ public class JEnemy {
         return hitbarPointY;
     }
 
-    public b_2<Integer> getHitbox() {
+    public Array<Integer> getHitbox() {
         return hitbox;
     }
 
@@ -262,7 +264,7 @@ public class JEnemy {
         return suicide;
     }
 
-    public void setAnimations(b_2<JAnimation> animations) {
+    public void setAnimations(Array<AnimationData> animations) {
         this.animations = animations;
     }
 
@@ -310,7 +312,7 @@ public class JEnemy {
         this.hitbarPointY = hitbarPointY;
     }
 
-    public void setHitbox(b_2<Integer> hitbox) {
+    public void setHitbox(Array<Integer> hitbox) {
         this.hitbox = hitbox;
     }
 

@@ -2,7 +2,7 @@ package com.renneno.grimdefender.json;
 
 import com.renneno.grimdefender.base.GameData;
 
-import r2.b0_2;
+import com.badlogic.gdx.utils.ObjectIntMap;
 
 /**
  * A plain bean with no validation. Unset ints stay 0 and references null.
@@ -21,7 +21,7 @@ public class JItem {
     /**
      * Null until setUpgrades is called.
      */
-    private b0_2<String> upgrades;
+    private ObjectIntMap<String> upgrades;
 
     private int uid;
 
@@ -41,7 +41,7 @@ public class JItem {
         return uid;
     }
 
-    public b0_2<String> getUpgrades() {
+    public ObjectIntMap<String> getUpgrades() {
         return upgrades;
     }
 
@@ -61,7 +61,7 @@ public class JItem {
         this.uid = uid;
     }
 
-    public void setUpgrades(b0_2<String> upgrades) {
+    public void setUpgrades(ObjectIntMap<String> upgrades) {
         this.upgrades = upgrades;
     }
 }

@@ -1,19 +1,21 @@
 package com.renneno.grimdefender.json;
 
-import r2.b_2;
+import unnamed.Legendary;
+
+import com.badlogic.gdx.utils.Array;
 
 /**
  * A wrapper around the legendaries list, which stays null until setLegendaries is called.
  */
 public class JLegendaries {
 
-    private b_2<JLegendary> legendaries;
+    private Array<Legendary> legendaries;
 
-    public b_2<JLegendary> getLegendaries() {
+    public Array<Legendary> getLegendaries() {
         return legendaries;
     }
 
-    public void setLegendaries(b_2<JLegendary> legendaries) {
+    public void setLegendaries(Array<Legendary> legendaries) {
         this.legendaries = legendaries;
     }
 

@@ -1,19 +1,21 @@
 package com.renneno.grimdefender.json;
 
-import r2.b_2;
+import unnamed.ModuleData;
+
+import com.badlogic.gdx.utils.Array;
 
 /**
  * A wrapper around the modules list, which stays null until setModules is called.
  */
 public class JModules {
 
-    private b_2<JModule> modules;
+    private Array<ModuleData> modules;
 
-    public b_2<JModule> getModules() {
+    public Array<ModuleData> getModules() {
         return modules;
     }
 
-    public void setModules(b_2<JModule> modules) {
+    public void setModules(Array<ModuleData> modules) {
         this.modules = modules;
     }
 

@@ -1,5 +1,7 @@
 package com.renneno.grimdefender.json;
 
+import unnamed.AnimationData;
+
 public class JProjectile {
     private int id;
     private String name;
@@ -8,11 +10,11 @@ public class JProjectile {
     private int ingame_height;
     private float rotating;
     private boolean isAnimated;
-    private JAnimation animation;
+    private AnimationData animation;
     private float hitpointX;
     private boolean isParabola;
 
-    public JAnimation getAnimation() {
+    public AnimationData getAnimation() {
         return animation;
     }
 
@@ -56,7 +58,7 @@ public class JProjectile {
         isAnimated = animated;
     }
 
-    public void setAnimation(JAnimation animation) {
+    public void setAnimation(AnimationData animation) {
         this.animation = animation;
     }
 

@@ -1,15 +1,15 @@
 package com.renneno.grimdefender.json;
 
-import r2.b_2;
+import com.badlogic.gdx.utils.Array;
 
 public class JProjectiles {
-    private b_2<JProjectile> projectiles;
+    private Array<JProjectile> projectiles;
 
-    public b_2<JProjectile> getProjectiles() {
+    public Array<JProjectile> getProjectiles() {
         return projectiles;
     }
 
-    public void setProjectiles(b_2<JProjectile> projectiles) {
+    public void setProjectiles(Array<JProjectile> projectiles) {
         this.projectiles = projectiles;
     }
 }

@@ -1,12 +1,15 @@
 package com.renneno.grimdefender.json;
 
-import com.renneno.grimdefender.net.reward.JReward;
+import unnamed.LegendaryState;
+import unnamed.Record;
+import unnamed.TrapPosition;
+
 
 import java.util.Iterator;
 import java.util.Objects;
 
-import r2.b0_2;
-import r2.b_2;
+import com.badlogic.gdx.utils.ObjectIntMap;
+import com.badlogic.gdx.utils.Array;
 
 public class JSaveData {
     private boolean a;
@@ -15,7 +18,7 @@ public class JSaveData {
     private boolean ah;
     private boolean ai;
     private int[] aj;
-    private b_2<JPlacedTrap> ak;
+    private Array<TrapPosition> ak;
     private boolean at;
     private String au;
     private long av;
@@ -32,7 +35,7 @@ public class JSaveData {
     private int bq;
     private int br;
     private int bs;
-    private b_2<JQuest> bt;
+    private Array<JQuest> bt;
     private long bu;
     private int bx;
     private boolean c;
@@ -45,12 +48,12 @@ public class JSaveData {
     private boolean dr;
     private boolean e;
     private int[] f;
-    private b_2<JItem> g;
+    private Array<JItem> g;
     private int gbdg;
     private long got_last_bonus_dg_web;
     private long got_last_extra_quest_new;
-    private b_2<JSaveLegendary> i;
-    private b_2<JReward> j;
+    private Array<LegendaryState> i;
+    private Array<Record> j;
     private long k;
     private int l;
     private int m;
@@ -68,7 +71,7 @@ public class JSaveData {
         return aj;
     }
 
-    public b_2<JPlacedTrap> getAk() {
+    public Array<TrapPosition> getAk() {
         return ak;
     }
 
@@ -128,7 +131,7 @@ public class JSaveData {
         return bs;
     }
 
-    public b_2<JQuest> getBt() {
+    public Array<JQuest> getBt() {
         return bt;
     }
 
@@ -152,7 +155,7 @@ public class JSaveData {
         return f;
     }
 
-    public b_2<JItem> getG() {
+    public Array<JItem> getG() {
         return g;
     }
 
@@ -168,11 +171,11 @@ public class JSaveData {
         return got_last_extra_quest_new;
     }
 
-    public b_2<JSaveLegendary> getI() {
+    public Array<LegendaryState> getI() {
         return i;
     }
 
-    public b_2<JReward> getJ() {
+    public Array<Record> getJ() {
         return j;
     }
 
@@ -218,24 +221,24 @@ public class JSaveData {
             }
             JItem item = (JItem) itemIterator.next();
             long itemHash = ((hash * 31L + item.getId()) * 31L + item.getMastery_lvl()) * 31L + item.getUid();
-            b0_2.e_2 upgradeValues = item.getUpgrades().p();
-            while (upgradeValues.a) {
-                index += upgradeValues.e();
+            ObjectIntMap.Values upgradeValues = item.getUpgrades().values();
+            while (upgradeValues.hasNext) {
+                index += upgradeValues.next();
             }
             hash = itemHash * 31L + index;
         }
         Iterator legendaryIterator = this.i.iterator();
         while (legendaryIterator.hasNext()) {
-            JSaveLegendary legendary = (JSaveLegendary) legendaryIterator.next();
+            LegendaryState legendary = (LegendaryState) legendaryIterator.next();
             hash = (hash * 31L + legendary.getId()) * 31L + legendary.getLvl();
         }
         while (true) {
-            b_2<JReward> rewards = this.j;
-            if (index >= rewards.b) {
+            Array<Record> rewards = this.j;
+            if (index >= rewards.size) {
                 break;
             }
-            JReward reward = rewards.get(index);
-            hash = ((((((hash * 31L + reward.getA()) * 31L + reward.getB()) * 31L + reward.getC()) * 31L
+            Record reward = rewards.get(index);
+            hash = ((((((hash * 31L + (long) reward.getA()) * 31L + (long) reward.getB()) * 31L + reward.getC()) * 31L
                     + Objects.hashCode(reward.getD())) * 31L + Objects.hashCode(reward.getE())) * 31L
                     + Objects.hashCode(reward.getF())) * 31L + reward.getG();
             index++;
@@ -245,7 +248,7 @@ public class JSaveData {
                 + af) * 31L + (long) (ag ? 1 : 0)) * 31L + (long) (ah ? 1 : 0)) * 31L + (long) (ai ? 1 : 0);
         Iterator trapIterator = ak.iterator();
         while (trapIterator.hasNext()) {
-            hash1 = hash1 * 31L + ((JPlacedTrap) trapIterator.next()).getPos();
+            hash1 = hash1 * 31L + ((TrapPosition) trapIterator.next()).getPos();
         }
         long hash2 = (hash1 * 31L + Objects.hashCode(au)) * 31L;
         long av = this.av;
@@ -353,7 +356,7 @@ public class JSaveData {
         this.aj = aj;
     }
 
-    public void setAk(b_2<JPlacedTrap> ak) {
+    public void setAk(Array<TrapPosition> ak) {
         this.ak = ak;
     }
 
@@ -421,7 +424,7 @@ public class JSaveData {
         this.bs = bs;
     }
 
-    public void setBt(b_2<JQuest> bt) {
+    public void setBt(Array<JQuest> bt) {
         this.bt = bt;
     }
 
@@ -473,7 +476,7 @@ public class JSaveData {
         this.f = f;
     }
 
-    public void setG(b_2<JItem> g) {
+    public void setG(Array<JItem> g) {
         this.g = g;
     }
 
@@ -489,11 +492,11 @@ public class JSaveData {
         this.got_last_extra_quest_new = got_last_extra_quest_new;
     }
 
-    public void setI(b_2<JSaveLegendary> i) {
+    public void setI(Array<LegendaryState> i) {
         this.i = i;
     }
 
-    public void setJ(b_2<JReward> j) {
+    public void setJ(Array<Record> j) {
         this.j = j;
     }
 

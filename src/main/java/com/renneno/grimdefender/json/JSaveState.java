@@ -2,7 +2,7 @@ package com.renneno.grimdefender.json;
 
 import java.util.Objects;
 
-import r2.b_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Plain data holder for one saved state. Its fields are read and written only through the
@@ -35,15 +35,15 @@ public class JSaveState {
     private boolean ad;
 
     /**
-     * Must be non-null before ghoulhash() runs, because that method reads ap.b directly and would
+     * Must be non-null before ghoulhash() runs, because that method reads ap.size directly and would
      * throw a NullPointerException on null.
      */
-    private b_2<String> ap;
+    private Array<String> ap;
     /**
      * Must be non-null before ghoulhash() runs, and so must every element it reaches. Each
      * element's own ghoulhash() is called without a null check.
      */
-    private b_2<JSaveData> saveData;
+    private Array<JSaveData> saveData;
 
     private int aq;
     private int ar;
@@ -61,7 +61,7 @@ public class JSaveState {
      * Must be non-null before ghoulhash() runs, and so must every element it reaches. A null event
      * throws a NullPointerException, but null fields inside an event are hashed as 0.
      */
-    private b_2<JEvent> events;
+    private Array<JEvent> events;
 
     private String name;
     private String pk;
@@ -111,7 +111,7 @@ public class JSaveState {
         return adrev;
     }
 
-    public b_2<String> getAp() {
+    public Array<String> getAp() {
         return ap;
     }
 
@@ -159,7 +159,7 @@ public class JSaveState {
         return dv;
     }
 
-    public b_2<JEvent> getEvents() {
+    public Array<JEvent> getEvents() {
         return events;
     }
 
@@ -219,7 +219,7 @@ public class JSaveState {
         return recovery_code;
     }
 
-    public b_2<JSaveData> getSaveData() {
+    public Array<JSaveData> getSaveData() {
         return saveData;
     }
 
@@ -247,8 +247,8 @@ public class JSaveState {
         long hash = 0;
 
         // Save data is folded first and in list order, so reordering the same entries changes the
-        // checksum. Only indices below saveData.b are read.
-        for (int i = 0; i < saveData.b; i++) hash = hash * 31 + saveData.get(i).ghoulhash();
+        // checksum. Only indices below saveData.size are read.
+        for (int i = 0; i < saveData.size; i++) hash = hash * 31 + saveData.get(i).ghoulhash();
 
         // Every step below depends on the exact order of the fields. Inserting, removing or moving
         // a line changes the result for every existing state, so previously stored checksums would
@@ -281,7 +281,7 @@ public class JSaveState {
         hash = hash * 31 + (this.ad ? 1 : 0);
 
         // Entries of ap are folded in order. A null entry contributes 0 rather than throwing.
-        for (int i = 0; i < ap.b; i++) hash = hash * 31 + Objects.hashCode(ap.get(i));
+        for (int i = 0; i < ap.size; i++) hash = hash * 31 + Objects.hashCode(ap.get(i));
 
         hash = hash * 31 + aq;
         hash = hash * 31 + ar;
@@ -297,7 +297,7 @@ public class JSaveState {
 
         // Each event adds four terms in a fixed order: type, uuid, description, payload. Swapping
         // two events, or moving a value between their fields, changes the checksum.
-        for (int i = 0; i < events.b; i++) {
+        for (int i = 0; i < events.size; i++) {
             JEvent event = events.get(i);
             hash = hash * 31 + Objects.hashCode(event.getType());
             hash = hash * 31 + Objects.hashCode(event.getUuid());
@@ -455,7 +455,7 @@ public class JSaveState {
         this.adrev = adrev;
     }
 
-    public void setAp(b_2<String> ap) {
+    public void setAp(Array<String> ap) {
         this.ap = ap;
     }
 
@@ -507,7 +507,7 @@ public class JSaveState {
         this.dv = dv;
     }
 
-    public void setEvents(b_2<JEvent> events) {
+    public void setEvents(Array<JEvent> events) {
         this.events = events;
     }
 
@@ -611,7 +611,7 @@ public class JSaveState {
         this.s = s;
     }
 
-    public void setSaveData(b_2<JSaveData> saveData) {
+    public void setSaveData(Array<JSaveData> saveData) {
         this.saveData = saveData;
     }
 

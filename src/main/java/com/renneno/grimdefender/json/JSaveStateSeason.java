@@ -1,28 +1,31 @@
 package com.renneno.grimdefender.json;
 
-import com.renneno.grimdefender.net.reward.JReward;
+import unnamed.LegendaryState;
+import unnamed.Record;
+import unnamed.TrapPosition;
 
-import o0.a0_2;
-import o0.a_2;
+
+import com.badlogic.gdx.utils.ObjectIntMap;
+import com.badlogic.gdx.utils.Array;
 
 // Field names double as the keys of the serialized save state.
 public class JSaveStateSeason {
 
     private boolean a;
-    private a_2<Integer> ae;
+    private Array<Integer> ae;
     private int af;
     private boolean ag;
     private boolean ah;
     private boolean ai;
     private int[] aj;
-    private a_2<JPlacedTrap> ak;
+    private Array<TrapPosition> ak;
     private boolean at;
     private String au;
     private double av;
     private int aw;
     private int ax;
     private int ay;
-    private a_2<Integer> az;
+    private Array<Integer> az;
     private boolean b;
     private int ba;
     private int bb;
@@ -34,12 +37,12 @@ public class JSaveStateSeason {
     private int bq;
     private int br;
     private int bs;
-    private a_2<JQuest> bt;
+    private Array<JQuest> bt;
     private String bu;
     private int bx;
     private boolean c;
-    private a_2<Integer> ca;
-    private a_2<String> cb;
+    private Array<Integer> ca;
+    private Array<String> cb;
     private boolean cc;
     private boolean cd;
     private int change_endless;
@@ -55,11 +58,11 @@ public class JSaveStateSeason {
     private boolean e;
     private int endless_ranking;
     private int[] f;
-    private a_2<JItem> g;
+    private Array<JItem> g;
     private long got_last_bonus_dg_web;
     private long got_last_extra_quest_new;
-    private a_2<JSaveLegendary> i;
-    private a_2<JReward> j;
+    private Array<LegendaryState> i;
+    private Array<Record> j;
     private double k;
     private int l;
     private int lvl_ranking;
@@ -117,7 +120,7 @@ public class JSaveStateSeason {
         result = result * 31 + (cd ? 1 : 0);
         // i, g, j, ae and aj are dereferenced with no null check, so a state loaded without any of
         // them throws here instead of producing a checksum. An empty collection adds nothing.
-        for (JSaveLegendary legendary : i) result = result * 31 + legendary.getId();
+        for (LegendaryState legendary : i) result = result * 31 + legendary.getId();
 
         // Only the indices of aj go into the checksum, not its values.
         for (int index = 0; index < aj.length; index++) result = result * 31 + index;
@@ -130,14 +133,14 @@ public class JSaveStateSeason {
             int sum = 0;
             // The upgrade values are summed before mixing, so their order inside one item does not
             // affect the checksum. The int sum may wrap.
-            a0_2.e_2 iter = item.getUpgrades().u();
-            while(iter.a) sum += iter.f();
+            ObjectIntMap.Values iter = item.getUpgrades().values();
+            while(iter.hasNext) sum += iter.next();
             result = result * 31 + sum;
         }
 
-        // Entries are read by index below j.b rather than by iteration. j must be non-null.
-        for (int index = 0; index < j.b; index++) {
-            JReward r = j.get(index);
+        // Entries are read by index below j.size rather than by iteration. j must be non-null.
+        for (int index = 0; index < j.size; index++) {
+            Record r = j.get(index);
             long la = Double.doubleToLongBits(r.getA());
             result = result * 31 + (int)(la ^ (la >>> 32));
             long lb = Double.doubleToLongBits(r.getB());
@@ -196,7 +199,7 @@ public class JSaveStateSeason {
         result = result * 31L + (cc ? 1 : 0);
         result = result * 31L + (cd ? 1 : 0);
 
-        for (JSaveLegendary legendary : i) result = result * 31L + (long)legendary.getId();
+        for (LegendaryState legendary : i) result = result * 31L + (long)legendary.getId();
         for (int index = 0; index < aj.length; index++) result = result * 31L + (long)index;
         for (JItem item : g) {
             result = result * 31L + (long)item.getId();
@@ -205,13 +208,13 @@ public class JSaveStateSeason {
             // The upgrade sum is built as an int and only widened afterwards, so it wraps at int
             // range just as in cc().
             int sum = 0;
-            a0_2.e_2 iter = item.getUpgrades().u();
-            while(iter.a) sum += iter.f();
+            ObjectIntMap.Values iter = item.getUpgrades().values();
+            while(iter.hasNext) sum += iter.next();
             result = result * 31L + (long)sum;
         }
 
-        for (int index = 0; index < j.b; index++) {
-            JReward r = j.get(index);
+        for (int index = 0; index < j.size; index++) {
+            Record r = j.get(index);
             result = result * 31L + Double.doubleToLongBits(r.getA());
             result = result * 31L + Double.doubleToLongBits(r.getB());
             result = result * 31L + (long)r.getC();
@@ -226,7 +229,7 @@ public class JSaveStateSeason {
         return result;
     }
 
-    public a_2<Integer> getAe() {
+    public Array<Integer> getAe() {
         return ae;
     }
 
@@ -238,7 +241,7 @@ public class JSaveStateSeason {
         return aj;
     }
 
-    public a_2<JPlacedTrap> getAk() {
+    public Array<TrapPosition> getAk() {
         return ak;
     }
 
@@ -262,7 +265,7 @@ public class JSaveStateSeason {
         return ay;
     }
 
-    public a_2<Integer> getAz() {
+    public Array<Integer> getAz() {
         return az;
     }
 
@@ -306,7 +309,7 @@ public class JSaveStateSeason {
         return bs;
     }
 
-    public a_2<JQuest> getBt() {
+    public Array<JQuest> getBt() {
         return bt;
     }
 
@@ -318,11 +321,11 @@ public class JSaveStateSeason {
         return bx;
     }
 
-    public a_2<Integer> getCa() {
+    public Array<Integer> getCa() {
         return ca;
     }
 
-    public a_2<String> getCb() {
+    public Array<String> getCb() {
         return cb;
     }
 
@@ -358,7 +361,7 @@ public class JSaveStateSeason {
         return f;
     }
 
-    public a_2<JItem> getG() {
+    public Array<JItem> getG() {
         return g;
     }
 
@@ -370,11 +373,11 @@ public class JSaveStateSeason {
         return got_last_extra_quest_new;
     }
 
-    public a_2<JSaveLegendary> getI() {
+    public Array<LegendaryState> getI() {
         return i;
     }
 
-    public a_2<JReward> getJ() {
+    public Array<Record> getJ() {
         return j;
     }
 
@@ -474,7 +477,7 @@ public class JSaveStateSeason {
         this.a = a;
     }
 
-    public void setAe(a_2<Integer> ae) {
+    public void setAe(Array<Integer> ae) {
         this.ae = ae;
     }
 
@@ -498,7 +501,7 @@ public class JSaveStateSeason {
         this.aj = aj;
     }
 
-    public void setAk(a_2<JPlacedTrap> ak) {
+    public void setAk(Array<TrapPosition> ak) {
         this.ak = ak;
     }
 
@@ -526,7 +529,7 @@ public class JSaveStateSeason {
         this.ay = ay;
     }
 
-    public void setAz(a_2<Integer> az) {
+    public void setAz(Array<Integer> az) {
         this.az = az;
     }
 
@@ -574,7 +577,7 @@ public class JSaveStateSeason {
         this.bs = bs;
     }
 
-    public void setBt(a_2<JQuest> bt) {
+    public void setBt(Array<JQuest> bt) {
         this.bt = bt;
     }
 
@@ -590,11 +593,11 @@ public class JSaveStateSeason {
         this.c = c;
     }
 
-    public void setCa(a_2<Integer> ca) {
+    public void setCa(Array<Integer> ca) {
         this.ca = ca;
     }
 
-    public void setCb(a_2<String> cb) {
+    public void setCb(Array<String> cb) {
         this.cb = cb;
     }
 
@@ -658,7 +661,7 @@ public class JSaveStateSeason {
         this.f = f;
     }
 
-    public void setG(a_2<JItem> g) {
+    public void setG(Array<JItem> g) {
         this.g = g;
     }
 
@@ -670,11 +673,11 @@ public class JSaveStateSeason {
         this.got_last_extra_quest_new = got_last_extra_quest_new;
     }
 
-    public void setI(a_2<JSaveLegendary> i) {
+    public void setI(Array<LegendaryState> i) {
         this.i = i;
     }
 
-    public void setJ(a_2<JReward> j) {
+    public void setJ(Array<Record> j) {
         this.j = j;
     }
 

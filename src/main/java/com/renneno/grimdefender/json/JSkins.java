@@ -1,18 +1,20 @@
 package com.renneno.grimdefender.json;
 
-import r2.b_2;
+import unnamed.ShopOffer;
+
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Wrapper holding the list of skin entries under a single field.
  */
 public class JSkins {
-    private b_2<JSkin> skins;
+    private Array<ShopOffer> skins;
 
-    public b_2<JSkin> getSkins() {
+    public Array<ShopOffer> getSkins() {
         return skins;
     }
 
-    public void setSkins(b_2<JSkin> skins) {
+    public void setSkins(Array<ShopOffer> skins) {
         this.skins = skins;
     }
 }

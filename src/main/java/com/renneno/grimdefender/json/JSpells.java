@@ -1,18 +1,20 @@
 package com.renneno.grimdefender.json;
 
-import r2.b_2;
+import unnamed.SpellData;
+
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Wrapper holding the list of spell entries under a single field.
  */
 public class JSpells {
-    private b_2<JSpell> spells;
+    private Array<SpellData> spells;
 
-    public b_2<JSpell> getSpells() {
+    public Array<SpellData> getSpells() {
         return spells;
     }
 
-    public void setSpells(b_2<JSpell> spells) {
+    public void setSpells(Array<SpellData> spells) {
         this.spells = spells;
     }
 }

@@ -1,25 +1,27 @@
 package com.renneno.grimdefender.json;
 
-import r2.b_2;
+import unnamed.AnimationData;
+
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Data holder for one trap entry. The list and array getters hand back the stored objects, not
  * copies.
  */
 public class JTrap {
-    private JAnimation animation;
+    private AnimationData animation;
     private int attackPointY;
     /**
      * Holds boxed Integers. Unboxing a null element throws a NullPointerException, so callers
      * reading ints from it rely on every element being set.
      */
-    private b_2<Integer> box;
+    private Array<Integer> box;
     private String description;
     private String full_description;
     /**
      * Kept separate from box. Setting one never changes the other.
      */
-    private b_2<Integer> hitbox;
+    private Array<Integer> hitbox;
     private int id;
     private int ingame_height;
     private int ingame_width;
@@ -37,7 +39,7 @@ public class JTrap {
     private String texture;
     private int walkPointY;
 
-    public JAnimation getAnimation() {
+    public AnimationData getAnimation() {
         return animation;
     }
 
@@ -45,7 +47,7 @@ public class JTrap {
         return attackPointY;
     }
 
-    public b_2<Integer> getBox() {
+    public Array<Integer> getBox() {
         return box;
     }
 
@@ -57,7 +59,7 @@ public class JTrap {
         return full_description;
     }
 
-    public b_2<Integer> getHitbox() {
+    public Array<Integer> getHitbox() {
         return hitbox;
     }
 
@@ -93,7 +95,7 @@ public class JTrap {
         return walkPointY;
     }
 
-    public void setAnimation(JAnimation animation) {
+    public void setAnimation(AnimationData animation) {
         this.animation = animation;
     }
 
@@ -101,7 +103,7 @@ public class JTrap {
         this.attackPointY = attackPointY;
     }
 
-    public void setBox(b_2<Integer> box) {
+    public void setBox(Array<Integer> box) {
         this.box = box;
     }
 
@@ -113,7 +115,7 @@ public class JTrap {
         this.full_description = full_description;
     }
 
-    public void setHitbox(b_2<Integer> hitbox) {
+    public void setHitbox(Array<Integer> hitbox) {
         this.hitbox = hitbox;
     }
 

@@ -1,15 +1,15 @@
 package com.renneno.grimdefender.json;
 
-import r2.b_2;
+import com.badlogic.gdx.utils.Array;
 
 public class JTraps {
-    private b_2<JTrap> traps;
+    private Array<JTrap> traps;
 
-    public b_2<JTrap> getTraps() {
+    public Array<JTrap> getTraps() {
         return traps;
     }
 
-    public void setTraps(b_2<JTrap> traps) {
+    public void setTraps(Array<JTrap> traps) {
         this.traps = traps;
     }
 }

@@ -1,18 +1,18 @@
 package com.renneno.grimdefender.json;
 
-import r2.b_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Wrapper holding the list of upgrade entries under a single field.
  */
 public class JUpgrades {
-    private b_2<JUpgrade> upgrades;
+    private Array<JUpgrade> upgrades;
 
-    public b_2<JUpgrade> getUpgrades() {
+    public Array<JUpgrade> getUpgrades() {
         return upgrades;
     }
 
-    public void setUpgrades(b_2<JUpgrade> upgrades) {
+    public void setUpgrades(Array<JUpgrade> upgrades) {
         this.upgrades = upgrades;
     }
 }

@@ -1,18 +1,20 @@
 package com.renneno.grimdefender.json;
 
-import r2.b_2;
+import unnamed.CrossbowData;
+
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Wrapper holding the list of weapon entries under a single field.
  */
 public class JWeapons {
-    private b_2<JWeapon> weapons;
+    private Array<CrossbowData> weapons;
 
-    public b_2<JWeapon> getWeapons() {
+    public Array<CrossbowData> getWeapons() {
         return weapons;
     }
 
-    public void setWeapons(b_2<JWeapon> weapons) {
+    public void setWeapons(Array<CrossbowData> weapons) {
         this.weapons = weapons;
     }
 }

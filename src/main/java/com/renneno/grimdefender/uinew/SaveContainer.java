@@ -2,19 +2,19 @@ package com.renneno.grimdefender.uinew;
 
 import com.renneno.grimdefender.json.JSaveState;
 
-import o0.SaveList;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Holds the save list; getSaves returns null until setSaves is called.
  */
 public class SaveContainer {
-    private SaveList<JSaveState> saves;
+    private Array<JSaveState> saves;
 
-    public SaveList<JSaveState> getSaves() {
+    public Array<JSaveState> getSaves() {
         return saves;
     }
 
-    public void setSaves(SaveList<JSaveState> saves) {
+    public void setSaves(Array<JSaveState> saves) {
         this.saves = saves;
     }
 }

@@ -1,14 +1,15 @@
 package com.renneno.grimdefender.json.old;
 
+import unnamed.LegendaryState;
+import unnamed.Record;
+import unnamed.SkinState;
+import unnamed.TrapPosition;
+
 import com.renneno.grimdefender.json.JEvent;
 import com.renneno.grimdefender.json.JItem;
-import com.renneno.grimdefender.json.JPlacedTrap;
 import com.renneno.grimdefender.json.JQuest;
-import com.renneno.grimdefender.json.JSaveLegendary;
-import com.renneno.grimdefender.json.JSaveSkin;
-import com.renneno.grimdefender.net.reward.JReward;
 
-import r2.b_2;
+import com.badlogic.gdx.utils.Array;
 
 // Old save state layout; the short field names are its stored keys.
 public class OLDJSaveState {
@@ -27,7 +28,7 @@ public class OLDJSaveState {
 	 * Collection fields stay null until a setter runs. They are never created as empty collections
 	 * here, so callers must tell "absent" (null) apart from "present but empty".
 	 */
-	private b_2<Integer> ae;
+	private Array<Integer> ae;
 	private int af;
 
 	private boolean ag;
@@ -39,14 +40,14 @@ public class OLDJSaveState {
 	 * check the length itself, because stored data may hold fewer entries than expected.
 	 */
 	private int[] aj;
-	private b_2<JPlacedTrap> ak;
+	private Array<TrapPosition> ak;
 
 	private String al;
 	private String am;
 	private String an;
 
 	private String ao;
-	private b_2<String> ap;
+	private Array<String> ap;
 
 	private int aq;
 	private int ar;
@@ -60,7 +61,7 @@ public class OLDJSaveState {
 	private int aw;
 	private int ax;
 	private int ay;
-	private b_2<Integer> az;
+	private Array<Integer> az;
 	private boolean b;
 
 	private int ba;
@@ -90,7 +91,7 @@ public class OLDJSaveState {
 	private int br;
 	private int bs;
 
-	private b_2<JQuest> bt;
+	private Array<JQuest> bt;
 
 	private String bu;
 	private String bv;
@@ -99,8 +100,8 @@ public class OLDJSaveState {
 	private int bx;
 
 	private boolean c;
-	private b_2<Integer> ca;
-	private b_2<String> cb;
+	private Array<Integer> ca;
+	private Array<String> cb;
 
 	private boolean cc;
 	private boolean cd;
@@ -139,7 +140,7 @@ public class OLDJSaveState {
 	private boolean de;
 	private boolean df;
 	private boolean dg;
-	private b_2<OLDJSaveStateSeason> dj;
+	private Array<OLDJSaveStateSeason> dj;
 	private int dk;
 	private int dl;
 	private int dm;
@@ -149,10 +150,10 @@ public class OLDJSaveState {
 	private int dv;
 	private boolean e;
 
-	private b_2<JEvent> events;
+	private Array<JEvent> events;
 	private int[] f;
 
-	private b_2<JItem> g;
+	private Array<JItem> g;
 
 	/**
 	 * The consent and screen-version fields start at false and 0. A reader sees the same values
@@ -170,13 +171,13 @@ public class OLDJSaveState {
 	private long got_last_bonus_dg_web;
 	private long got_last_extra_quest_new;
 
-	private b_2<JSaveSkin> h;
-	private b_2<JSaveLegendary> i;
+	private Array<SkinState> h;
+	private Array<LegendaryState> i;
 
 	private String idfagaid;
 	private boolean ios_allows_tracking;
 
-	private b_2<JReward> j;
+	private Array<Record> j;
 	private double k;
 	private int l;
 	private boolean limited_ad_tracking_enabled;
@@ -228,7 +229,7 @@ public class OLDJSaveState {
 		return abtest;
 	}
 
-	public b_2<Integer> getAe() {
+	public Array<Integer> getAe() {
 		return ae;
 	}
 
@@ -244,7 +245,7 @@ public class OLDJSaveState {
 		return aj;
 	}
 
-	public b_2<JPlacedTrap> getAk() {
+	public Array<TrapPosition> getAk() {
 		return ak;
 	}
 
@@ -264,7 +265,7 @@ public class OLDJSaveState {
 		return ao;
 	}
 
-	public b_2<String> getAp() {
+	public Array<String> getAp() {
 		return ap;
 	}
 
@@ -296,7 +297,7 @@ public class OLDJSaveState {
 		return ay;
 	}
 
-	public b_2<Integer> getAz() {
+	public Array<Integer> getAz() {
 		return az;
 	}
 
@@ -376,7 +377,7 @@ public class OLDJSaveState {
 		return bs;
 	}
 
-	public b_2<JQuest> getBt() {
+	public Array<JQuest> getBt() {
 		return bt;
 	}
 
@@ -396,11 +397,11 @@ public class OLDJSaveState {
 		return bx;
 	}
 
-	public b_2<Integer> getCa() {
+	public Array<Integer> getCa() {
 		return ca;
 	}
 
-	public b_2<String> getCb() {
+	public Array<String> getCb() {
 		return cb;
 	}
 
@@ -444,7 +445,7 @@ public class OLDJSaveState {
 		return da;
 	}
 
-	public b_2<OLDJSaveStateSeason> getDj() {
+	public Array<OLDJSaveStateSeason> getDj() {
 		return dj;
 	}
 
@@ -472,7 +473,7 @@ public class OLDJSaveState {
 		return dv;
 	}
 
-	public b_2<JEvent> getEvents() {
+	public Array<JEvent> getEvents() {
 		return events;
 	}
 
@@ -480,7 +481,7 @@ public class OLDJSaveState {
 		return f;
 	}
 
-	public b_2<JItem> getG() {
+	public Array<JItem> getG() {
 		return g;
 	}
 
@@ -500,11 +501,11 @@ public class OLDJSaveState {
 		return got_last_extra_quest_new;
 	}
 
-	public b_2<JSaveSkin> getH() {
+	public Array<SkinState> getH() {
 		return h;
 	}
 
-	public b_2<JSaveLegendary> getI() {
+	public Array<LegendaryState> getI() {
 		return i;
 	}
 
@@ -512,7 +513,7 @@ public class OLDJSaveState {
 		return idfagaid;
 	}
 
-	public b_2<JReward> getJ() {
+	public Array<Record> getJ() {
 		return j;
 	}
 
@@ -784,7 +785,7 @@ public class OLDJSaveState {
 	 * This stores the collection reference without copying it. Sharing one instance between two
 	 * states lets edits made through one appear in the other.
 	 */
-	public void setAe(b_2<Integer> ae) {
+	public void setAe(Array<Integer> ae) {
 		this.ae = ae;
 	}
 
@@ -812,7 +813,7 @@ public class OLDJSaveState {
 		this.aj = aj;
 	}
 
-	public void setAk(b_2<JPlacedTrap> ak) {
+	public void setAk(Array<TrapPosition> ak) {
 		this.ak = ak;
 	}
 
@@ -832,7 +833,7 @@ public class OLDJSaveState {
 		this.ao = ao;
 	}
 
-	public void setAp(b_2<String> ap) {
+	public void setAp(Array<String> ap) {
 		this.ap = ap;
 	}
 
@@ -872,7 +873,7 @@ public class OLDJSaveState {
 		this.ay = ay;
 	}
 
-	public void setAz(b_2<Integer> az) {
+	public void setAz(Array<Integer> az) {
 		this.az = az;
 	}
 
@@ -956,7 +957,7 @@ public class OLDJSaveState {
 		this.bs = bs;
 	}
 
-	public void setBt(b_2<JQuest> bt) {
+	public void setBt(Array<JQuest> bt) {
 		this.bt = bt;
 	}
 
@@ -980,11 +981,11 @@ public class OLDJSaveState {
 		this.c = c;
 	}
 
-	public void setCa(b_2<Integer> ca) {
+	public void setCa(Array<Integer> ca) {
 		this.ca = ca;
 	}
 
-	public void setCb(b_2<String> cb) {
+	public void setCb(Array<String> cb) {
 		this.cb = cb;
 	}
 
@@ -1095,7 +1096,7 @@ public class OLDJSaveState {
 		this.dg = dg;
 	}
 
-	public void setDj(b_2<OLDJSaveStateSeason> dj) {
+	public void setDj(Array<OLDJSaveStateSeason> dj) {
 		this.dj = dj;
 	}
 
@@ -1135,7 +1136,7 @@ public class OLDJSaveState {
 	 * The events collection is kept as given, and null is allowed. The same rule applies to every
 	 * collection setter in this class.
 	 */
-	public void setEvents(b_2<JEvent> events) {
+	public void setEvents(Array<JEvent> events) {
 		this.events = events;
 	}
 
@@ -1143,7 +1144,7 @@ public class OLDJSaveState {
 		this.f = f;
 	}
 
-	public void setG(b_2<JItem> g) {
+	public void setG(Array<JItem> g) {
 		this.g = g;
 	}
 
@@ -1167,11 +1168,11 @@ public class OLDJSaveState {
 		this.got_last_extra_quest_new = got_last_extra_quest_new;
 	}
 
-	public void setH(b_2<JSaveSkin> h) {
+	public void setH(Array<SkinState> h) {
 		this.h = h;
 	}
 
-	public void setI(b_2<JSaveLegendary> i) {
+	public void setI(Array<LegendaryState> i) {
 		this.i = i;
 	}
 
@@ -1183,7 +1184,7 @@ public class OLDJSaveState {
 		this.ios_allows_tracking = ios_allows_tracking;
 	}
 
-	public void setJ(b_2<JReward> j) {
+	public void setJ(Array<Record> j) {
 		this.j = j;
 	}
 

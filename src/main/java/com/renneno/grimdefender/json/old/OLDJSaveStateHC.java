@@ -1,16 +1,17 @@
 package com.renneno.grimdefender.json.old;
 
-import com.renneno.grimdefender.json.JItem;
-import com.renneno.grimdefender.json.JPlacedTrap;
-import com.renneno.grimdefender.json.JQuest;
-import com.renneno.grimdefender.json.JSaveLegendary;
-import com.renneno.grimdefender.net.reward.JReward;
+import unnamed.LegendaryState;
+import unnamed.Record;
+import unnamed.TrapPosition;
 
-import r2.b_2;
+import com.renneno.grimdefender.json.JItem;
+import com.renneno.grimdefender.json.JQuest;
+
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Plain bean with two hash methods over its primitive fields. Getters and setters do no checks or
- * copies: arrays and b_2 lists go in and out as the same references, and null is accepted
+ * copies: arrays and Array lists go in and out as the same references, and null is accepted
  * anywhere.
  */
 public class OLDJSaveStateHC {
@@ -148,33 +149,33 @@ public class OLDJSaveStateHC {
 	 * Object fields follow the two hash methods. Adding a primitive field here does not make it
 	 * part of the hash; both methods must be extended by hand, in the same position in each.
 	 */
-	private b_2<Integer> ae;
+	private Array<Integer> ae;
 	private int[] aj;
-	private b_2<JPlacedTrap> ak;
+	private Array<TrapPosition> ak;
 	private boolean at;
 	private String au;
-	private b_2<Integer> az;
+	private Array<Integer> az;
 	private String bo;
-	private b_2<JQuest> bt;
+	private Array<JQuest> bt;
 	private String bu;
-	private b_2<Integer> ca;
-	private b_2<String> cb;
+	private Array<Integer> ca;
+	private Array<String> cb;
 	private int cv;
 	private boolean dc;
 	private boolean dd;
 	private boolean df;
 	private int[] f;
-	private b_2<JItem> g;
+	private Array<JItem> g;
 	/**
 	 * Longs with no shown unit. They are read and written as given, and neither hash covers them.
 	 */
 	private long got_last_bonus_dg_web;
 	private long got_last_extra_quest_new;
-	private b_2<JSaveLegendary> i;
-	private b_2<JReward> j;
+	private Array<LegendaryState> i;
+	private Array<Record> j;
 	private boolean vibrate;
 
-	public b_2<Integer> getAe() {
+	public Array<Integer> getAe() {
 		return ae;
 	}
 
@@ -186,7 +187,7 @@ public class OLDJSaveStateHC {
 		return aj;
 	}
 
-	public b_2<JPlacedTrap> getAk() {
+	public Array<TrapPosition> getAk() {
 		return ak;
 	}
 
@@ -210,7 +211,7 @@ public class OLDJSaveStateHC {
 		return ay;
 	}
 
-	public b_2<Integer> getAz() {
+	public Array<Integer> getAz() {
 		return az;
 	}
 
@@ -254,7 +255,7 @@ public class OLDJSaveStateHC {
 		return bs;
 	}
 
-	public b_2<JQuest> getBt() {
+	public Array<JQuest> getBt() {
 		return bt;
 	}
 
@@ -266,11 +267,11 @@ public class OLDJSaveStateHC {
 		return bx;
 	}
 
-	public b_2<Integer> getCa() {
+	public Array<Integer> getCa() {
 		return ca;
 	}
 
-	public b_2<String> getCb() {
+	public Array<String> getCb() {
 		return cb;
 	}
 
@@ -286,7 +287,7 @@ public class OLDJSaveStateHC {
 		return f;
 	}
 
-	public b_2<JItem> getG() {
+	public Array<JItem> getG() {
 		return g;
 	}
 
@@ -298,11 +299,11 @@ public class OLDJSaveStateHC {
 		return got_last_extra_quest_new;
 	}
 
-	public b_2<JSaveLegendary> getI() {
+	public Array<LegendaryState> getI() {
 		return i;
 	}
 
-	public b_2<JReward> getJ() {
+	public Array<Record> getJ() {
 		return j;
 	}
 
@@ -390,7 +391,7 @@ public class OLDJSaveStateHC {
 		this.a = a;
 	}
 
-	public void setAe(b_2<Integer> ae) {
+	public void setAe(Array<Integer> ae) {
 		this.ae = ae;
 	}
 
@@ -414,7 +415,7 @@ public class OLDJSaveStateHC {
 		this.aj = aj;
 	}
 
-	public void setAk(b_2<JPlacedTrap> ak) {
+	public void setAk(Array<TrapPosition> ak) {
 		this.ak = ak;
 	}
 
@@ -442,7 +443,7 @@ public class OLDJSaveStateHC {
 		this.ay = ay;
 	}
 
-	public void setAz(b_2<Integer> az) {
+	public void setAz(Array<Integer> az) {
 		this.az = az;
 	}
 
@@ -490,7 +491,7 @@ public class OLDJSaveStateHC {
 		this.bs = bs;
 	}
 
-	public void setBt(b_2<JQuest> bt) {
+	public void setBt(Array<JQuest> bt) {
 		this.bt = bt;
 	}
 
@@ -506,11 +507,11 @@ public class OLDJSaveStateHC {
 		this.c = c;
 	}
 
-	public void setCa(b_2<Integer> ca) {
+	public void setCa(Array<Integer> ca) {
 		this.ca = ca;
 	}
 
-	public void setCb(b_2<String> cb) {
+	public void setCb(Array<String> cb) {
 		this.cb = cb;
 	}
 
@@ -550,7 +551,7 @@ public class OLDJSaveStateHC {
 		this.f = f;
 	}
 
-	public void setG(b_2<JItem> g) {
+	public void setG(Array<JItem> g) {
 		this.g = g;
 	}
 
@@ -562,11 +563,11 @@ public class OLDJSaveStateHC {
 		this.got_last_extra_quest_new = got_last_extra_quest_new;
 	}
 
-	public void setI(b_2<JSaveLegendary> i) {
+	public void setI(Array<LegendaryState> i) {
 		this.i = i;
 	}
 
-	public void setJ(b_2<JReward> j) {
+	public void setJ(Array<Record> j) {
 		this.j = j;
 	}
 	

@@ -1,12 +1,13 @@
 package com.renneno.grimdefender.json.old;
 
-import com.renneno.grimdefender.json.JItem;
-import com.renneno.grimdefender.json.JPlacedTrap;
-import com.renneno.grimdefender.json.JQuest;
-import com.renneno.grimdefender.json.JSaveLegendary;
-import com.renneno.grimdefender.net.reward.JReward;
+import unnamed.LegendaryState;
+import unnamed.Record;
+import unnamed.TrapPosition;
 
-import r2.b_2;
+import com.renneno.grimdefender.json.JItem;
+import com.renneno.grimdefender.json.JQuest;
+
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Plain bean with the same fields as OLDJSaveStateHC plus dg, dr, endless_ranking, lvl_ranking,
@@ -16,22 +17,22 @@ import r2.b_2;
 public class OLDJSaveStateSeason {
 	/**
 	 * Setters store the given reference and getters return it directly. Changing a returned array
-	 * or b_2 changes the state held here, and null passes through unchecked.
+	 * or Array changes the state held here, and null passes through unchecked.
 	 */
-	private b_2<Integer> ae;
+	private Array<Integer> ae;
 	private int af;
 	private boolean ag;
 	private boolean ah;
 	private boolean ai;
 	private int[] aj;
-	private b_2<JPlacedTrap> ak;
+	private Array<TrapPosition> ak;
 	private boolean at;
 	private String au;
 	private double av;
 	private int aw;
 	private int ax;
 	private int ay;
-	private b_2<Integer> az;
+	private Array<Integer> az;
 	private boolean b;
 	private int ba;
 	private int bb;
@@ -43,12 +44,12 @@ public class OLDJSaveStateSeason {
 	private int bq;
 	private int br;
 	private int bs;
-	private b_2<JQuest> bt;
+	private Array<JQuest> bt;
 	private String bu;
 	private int bx;
 	private boolean c;
-	private b_2<Integer> ca;
-	private b_2<String> cb;
+	private Array<Integer> ca;
+	private Array<String> cb;
 	private boolean cc;
 	private boolean cd;
 	/**
@@ -71,17 +72,17 @@ public class OLDJSaveStateSeason {
 	 */
 	private int endless_ranking;
 	private int[] f;
-	private b_2<JItem> g;
+	private Array<JItem> g;
 	/**
 	 * Same unchecked long fields as in OLDJSaveStateHC. Unset, they read 0.
 	 */
 	private long got_last_bonus_dg_web;
 	private long got_last_extra_quest_new;
-	private b_2<JSaveLegendary> i;
-	private b_2<JReward> j;
+	private Array<LegendaryState> i;
+	private Array<Record> j;
 	private boolean vibrate;
 
-	public b_2<Integer> getAe() {
+	public Array<Integer> getAe() {
 		return ae;
 	}
 
@@ -93,7 +94,7 @@ public class OLDJSaveStateSeason {
 		return aj;
 	}
 
-	public b_2<JPlacedTrap> getAk() {
+	public Array<TrapPosition> getAk() {
 		return ak;
 	}
 
@@ -117,7 +118,7 @@ public class OLDJSaveStateSeason {
 		return ay;
 	}
 
-	public b_2<Integer> getAz() {
+	public Array<Integer> getAz() {
 		return az;
 	}
 
@@ -161,7 +162,7 @@ public class OLDJSaveStateSeason {
 		return bs;
 	}
 
-	public b_2<JQuest> getBt() {
+	public Array<JQuest> getBt() {
 		return bt;
 	}
 
@@ -173,11 +174,11 @@ public class OLDJSaveStateSeason {
 		return bx;
 	}
 
-	public b_2<Integer> getCa() {
+	public Array<Integer> getCa() {
 		return ca;
 	}
 
-	public b_2<String> getCb() {
+	public Array<String> getCb() {
 		return cb;
 	}
 
@@ -213,7 +214,7 @@ public class OLDJSaveStateSeason {
 		return f;
 	}
 
-	public b_2<JItem> getG() {
+	public Array<JItem> getG() {
 		return g;
 	}
 
@@ -225,11 +226,11 @@ public class OLDJSaveStateSeason {
 		return got_last_extra_quest_new;
 	}
 
-	public b_2<JSaveLegendary> getI() {
+	public Array<LegendaryState> getI() {
 		return i;
 	}
 
-	public b_2<JReward> getJ() {
+	public Array<Record> getJ() {
 		return j;
 	}
 
@@ -346,7 +347,7 @@ public class OLDJSaveStateSeason {
 		this.a = a;
 	}
 
-	public void setAe(b_2<Integer> ae) {
+	public void setAe(Array<Integer> ae) {
 		this.ae = ae;
 	}
 
@@ -370,7 +371,7 @@ public class OLDJSaveStateSeason {
 		this.aj = aj;
 	}
 
-	public void setAk(b_2<JPlacedTrap> ak) {
+	public void setAk(Array<TrapPosition> ak) {
 		this.ak = ak;
 	}
 
@@ -398,7 +399,7 @@ public class OLDJSaveStateSeason {
 		this.ay = ay;
 	}
 
-	public void setAz(b_2<Integer> az) {
+	public void setAz(Array<Integer> az) {
 		this.az = az;
 	}
 
@@ -446,7 +447,7 @@ public class OLDJSaveStateSeason {
 		this.bs = bs;
 	}
 
-	public void setBt(b_2<JQuest> bt) {
+	public void setBt(Array<JQuest> bt) {
 		this.bt = bt;
 	}
 
@@ -462,11 +463,11 @@ public class OLDJSaveStateSeason {
 		this.c = c;
 	}
 
-	public void setCa(b_2<Integer> ca) {
+	public void setCa(Array<Integer> ca) {
 		this.ca = ca;
 	}
 
-	public void setCb(b_2<String> cb) {
+	public void setCb(Array<String> cb) {
 		this.cb = cb;
 	}
 
@@ -534,7 +535,7 @@ public class OLDJSaveStateSeason {
 		this.f = f;
 	}
 
-	public void setG(b_2<JItem> g) {
+	public void setG(Array<JItem> g) {
 		this.g = g;
 	}
 
@@ -546,11 +547,11 @@ public class OLDJSaveStateSeason {
 		this.got_last_extra_quest_new = got_last_extra_quest_new;
 	}
 
-	public void setI(b_2<JSaveLegendary> i) {
+	public void setI(Array<LegendaryState> i) {
 		this.i = i;
 	}
 
-	public void setJ(b_2<JReward> j) {
+	public void setJ(Array<Record> j) {
 		this.j = j;
 	}
 	

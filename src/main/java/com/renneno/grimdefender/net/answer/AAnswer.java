@@ -2,7 +2,7 @@ package com.renneno.grimdefender.net.answer;
 
 import com.renneno.grimdefender.net.SaveStateRequest;
 
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Holds the player counts, the caller's own save, the query it answers and a list of other saves.
@@ -17,7 +17,7 @@ public class AAnswer {
 	 * The query is kept as the same object that was set, so changes to it show here too.
 	 */
 	private SaveStateRequest query;
-	private ObjectList<ASaveState> savestates;
+	private Array<ASaveState> savestates;
 
 	public int getDaily_active_players() {
 		return daily_active_players;
@@ -54,11 +54,11 @@ public class AAnswer {
 	/**
 	 * The list itself is returned, not a copy; changing it changes this answer.
 	 */
-	public ObjectList<ASaveState> getSavestates() {
+	public Array<ASaveState> getSavestates() {
 		return savestates;
 	}
 
-	public void setSavestates(ObjectList<ASaveState> savestates) {
+	public void setSavestates(Array<ASaveState> savestates) {
 		this.savestates = savestates;
 	}
 

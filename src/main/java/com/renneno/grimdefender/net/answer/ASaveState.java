@@ -1,12 +1,13 @@
 package com.renneno.grimdefender.net.answer;
 
+import unnamed.LegendaryState;
+import unnamed.SkinState;
+import unnamed.TrapPosition;
+
 import com.renneno.grimdefender.json.JItem;
-import com.renneno.grimdefender.json.JPlacedTrap;
-import com.renneno.grimdefender.json.JSaveLegendary;
-import com.renneno.grimdefender.json.JSaveSkin;
 import com.renneno.grimdefender.json.JSaveStateSeason;
 
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Plain holder for one player's save as given in an answer. Ints start at 0, booleans at false and
@@ -25,8 +26,8 @@ public class ASaveState {
 	 * fields.
 	 */
 	private ASaveStateHC hc_save;
-	private ObjectList<JItem> items;
-	private ObjectList<JSaveLegendary> legendaries;
+	private Array<JItem> items;
+	private Array<LegendaryState> legendaries;
 	private int lvl_ranking;
 	private int medals_ranking;
 	private int endless_ranking;
@@ -42,10 +43,10 @@ public class ASaveState {
 	private int lvl;
 	private int wall;
 	private String name;
-	private ObjectList<JSaveStateSeason> season_savestates;
-	private ObjectList<JSaveSkin> skins;
+	private Array<JSaveStateSeason> season_savestates;
+	private Array<SkinState> skins;
 	private int player_season;
-	private ObjectList<JPlacedTrap> placedTraps;
+	private Array<TrapPosition> placedTraps;
 	private int save_season_display;
 	private boolean auto;
 	private boolean magic;
@@ -101,7 +102,7 @@ public class ASaveState {
 	 * The item list and the other lists are handed out by reference, so adding to them alters this
 	 * save.
 	 */
-	public ObjectList<JItem> getItems() {
+	public Array<JItem> getItems() {
 		return this.items;
 	}
 
@@ -117,15 +118,15 @@ public class ASaveState {
 		return this.mastery_equip;
 	}
 
-	public ObjectList<JPlacedTrap> getPlacedTraps() {
+	public Array<TrapPosition> getPlacedTraps() {
 		return this.placedTraps;
 	}
 
-	public ObjectList<JSaveStateSeason> getSeason_savestates() {
+	public Array<JSaveStateSeason> getSeason_savestates() {
 		return this.season_savestates;
 	}
 
-	public ObjectList<JSaveSkin> getSkins() {
+	public Array<SkinState> getSkins() {
 		return this.skins;
 	}
 
@@ -195,7 +196,7 @@ public class ASaveState {
 		this.hc_save = hc_save;
 	}
 
-	public void setItems(ObjectList<JItem> items) {
+	public void setItems(Array<JItem> items) {
 		this.items = items;
 	}
 
@@ -215,7 +216,7 @@ public class ASaveState {
 		this.mastery_equip = mastery_equip;
 	}
 
-	public void setPlacedTraps(ObjectList<JPlacedTrap> placedTraps) {
+	public void setPlacedTraps(Array<TrapPosition> placedTraps) {
 		this.placedTraps = placedTraps;
 	}
 
@@ -223,11 +224,11 @@ public class ASaveState {
 		this.select = select;
 	}
 
-	public void setSeason_savestates(ObjectList<JSaveStateSeason> season_savestates) {
+	public void setSeason_savestates(Array<JSaveStateSeason> season_savestates) {
 		this.season_savestates = season_savestates;
 	}
 
-	public void setSkins(ObjectList<JSaveSkin> skins) {
+	public void setSkins(Array<SkinState> skins) {
 		this.skins = skins;
 	}
 
@@ -255,11 +256,11 @@ public class ASaveState {
 	/**
 	 * Returns the same list that was set, or null.
 	 */
-	public ObjectList<JSaveLegendary> getLegendaries() {
+	public Array<LegendaryState> getLegendaries() {
 		return this.legendaries;
 	}
 
-	public void setLegendaries(ObjectList<JSaveLegendary> legendaries) {
+	public void setLegendaries(Array<LegendaryState> legendaries) {
 		this.legendaries = legendaries;
 	}
 

@@ -1,10 +1,11 @@
 package com.renneno.grimdefender.net.answer;
 
-import com.renneno.grimdefender.json.JItem;
-import com.renneno.grimdefender.json.JPlacedTrap;
-import com.renneno.grimdefender.json.JSaveLegendary;
+import unnamed.LegendaryState;
+import unnamed.TrapPosition;
 
-import util.ObjectList;
+import com.renneno.grimdefender.json.JItem;
+
+import com.badlogic.gdx.utils.Array;
 
 // Short field names are the keys of the hardcore save in the server's JSON.
 public class ASaveStateHC {
@@ -21,7 +22,7 @@ public class ASaveStateHC {
 	 * Both int arrays are kept by reference, with no copy on get or set.
 	 */
 	private int[] aj;
-	private ObjectList<JPlacedTrap> ak;
+	private Array<TrapPosition> ak;
 	private boolean b;
 	private boolean c;
 	/**
@@ -38,8 +39,8 @@ public class ASaveStateHC {
 	/**
 	 * The lists are the caller's own objects; changes made through a getter alter this save.
 	 */
-	private ObjectList<JItem> g;
-	private ObjectList<JSaveLegendary> i;
+	private Array<JItem> g;
+	private Array<LegendaryState> i;
 	private int lvl_ranking;
 	private int medals_ranking;
 	private int o;
@@ -59,7 +60,7 @@ public class ASaveStateHC {
 	/**
 	 * Returns the stored list itself, or null.
 	 */
-	public ObjectList<JPlacedTrap> getAk() {
+	public Array<TrapPosition> getAk() {
 		return this.ak;
 	}
 
@@ -90,11 +91,11 @@ public class ASaveStateHC {
 	/**
 	 * Returns the same list that was set; it is not copied.
 	 */
-	public ObjectList<JItem> getG() {
+	public Array<JItem> getG() {
 		return this.g;
 	}
 
-	public ObjectList<JSaveLegendary> getI() {
+	public Array<LegendaryState> getI() {
 		return this.i;
 	}
 
@@ -169,7 +170,7 @@ public class ASaveStateHC {
 		this.aj = aj;
 	}
 
-	public void setAk(ObjectList<JPlacedTrap> ak) {
+	public void setAk(Array<TrapPosition> ak) {
 		this.ak = ak;
 	}
 
@@ -209,11 +210,11 @@ public class ASaveStateHC {
 		this.f = f;
 	}
 
-	public void setG(ObjectList<JItem> g) {
+	public void setG(Array<JItem> g) {
 		this.g = g;
 	}
 
-	public void setI(ObjectList<JSaveLegendary> i) {
+	public void setI(Array<LegendaryState> i) {
 		this.i = i;
 	}
 

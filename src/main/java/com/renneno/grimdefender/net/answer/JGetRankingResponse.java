@@ -1,6 +1,6 @@
 package com.renneno.grimdefender.net.answer;
 
-import util.ObjectArray;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Answer to a ranking request. It returns the request it answers, so the caller can match a
@@ -17,7 +17,7 @@ public class JGetRankingResponse
      */
     private boolean listEndReachedBottom;
     private boolean listEndReachedTop;
-    private ObjectArray<JRankingData> rankingData;
+    private Array<JRankingData> rankingData;
     /**
      * Holds the caller's own row apart from rankingData, so it is available even when the caller's
      * rank is outside the requested slice.
@@ -34,7 +34,7 @@ public class JGetRankingResponse
         return now_active_players;
     }
 
-    public ObjectArray<JRankingData> getRankingData()
+    public Array<JRankingData> getRankingData()
     {
         return rankingData;
     }
@@ -79,7 +79,7 @@ public class JGetRankingResponse
         this.now_active_players = now_active_players;
     }
 
-    public void setRankingData(ObjectArray<JRankingData> rankingData)
+    public void setRankingData(Array<JRankingData> rankingData)
     {
         this.rankingData = rankingData;
     }

@@ -2,7 +2,7 @@ package com.renneno.grimdefender.net.answer;
 
 import com.renneno.grimdefender.json.JSaveData;
 
-import util.ObjectArray;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Answer to a ranking save request: the player's name, per-ranking rank arrays and a list of
@@ -17,7 +17,7 @@ public class JGetRankingSaveResponse
      */
     private int[] ranks_lvl;
     private int[] ranks_endless;
-    private ObjectArray<JSaveData> saves;
+    private Array<JSaveData> saves;
     private String name;
 
     public String getName()
@@ -40,7 +40,7 @@ public class JGetRankingSaveResponse
         return ranks_lvl;
     }
 
-    public ObjectArray<JSaveData> getSaves()
+    public Array<JSaveData> getSaves()
     {
         return saves;
     }
@@ -65,7 +65,7 @@ public class JGetRankingSaveResponse
         this.ranks_lvl = ranks_lvl;
     }
 
-    public void setSaves(ObjectArray<JSaveData> saves)
+    public void setSaves(Array<JSaveData> saves)
     {
         this.saves = saves;
     }

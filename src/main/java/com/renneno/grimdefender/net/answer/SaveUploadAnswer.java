@@ -1,6 +1,6 @@
 package com.renneno.grimdefender.net.answer;
 
-import util.ObjectList;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Result of a save upload. Ints and the long start at 0, booleans at false and strings and the
@@ -25,7 +25,7 @@ public class SaveUploadAnswer {
 	/**
 	 * The receipt list is stored and returned by reference; it stays null when none were set.
 	 */
-	private ObjectList<String> receipts;
+	private Array<String> receipts;
 	/**
 	 * Kept as a long, so values above the int range fit without overflow.
 	 */
@@ -69,7 +69,7 @@ public class SaveUploadAnswer {
 	/**
 	 * Returns the stored list itself, not a copy.
 	 */
-	public ObjectList<String> getReceipts() {
+	public Array<String> getReceipts() {
 		return this.receipts;
 	}
 	
@@ -213,7 +213,7 @@ public class SaveUploadAnswer {
 	/**
 	 * Stores the caller's list as is; later changes by the caller show here.
 	 */
-	public void setReceipts(ObjectList<String> receipts) {
+	public void setReceipts(Array<String> receipts) {
 		this.receipts = receipts;
 	}
 	

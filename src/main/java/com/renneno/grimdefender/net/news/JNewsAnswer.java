@@ -1,5 +1,7 @@
 package com.renneno.grimdefender.net.news;
 
+import unnamed.MailMessage;
+
 import java.util.ArrayList;
 
 /**
@@ -7,7 +9,7 @@ import java.util.ArrayList;
  */
 public class JNewsAnswer
 {
-    private ArrayList<JNews> news;
+    private ArrayList<MailMessage> news;
     private boolean more;
     private boolean older;
 
@@ -16,7 +18,7 @@ public class JNewsAnswer
      */
     private long time;
 
-    public ArrayList<JNews> getNews()
+    public ArrayList<MailMessage> getNews()
     {
         return news;
     }
@@ -41,7 +43,7 @@ public class JNewsAnswer
         this.more = more;
     }
 
-    public void setNews(ArrayList<JNews> news)
+    public void setNews(ArrayList<MailMessage> news)
     {
         this.news = news;
     }

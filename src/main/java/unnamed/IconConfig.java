@@ -1,9 +1,9 @@
-package com.renneno.grimdefender.json;
+package unnamed;
 
 /**
  * A plain bean with no validation. Unset numbers stay 0 and unset references null.
  */
-public class JEffect {
+public class IconConfig {
 
     private int id;
 
@@ -12,13 +12,13 @@ public class JEffect {
     /**
      * A nested animation object; it is null if never set.
      */
-    private JAnimation animation;
+    private AnimationData animation;
 
     private int ingame_width;
 
     private int ingame_height;
 
-    public JAnimation getAnimation() {
+    public AnimationData getAnimation() {
         return animation;
     }
 
@@ -38,7 +38,7 @@ public class JEffect {
         return name;
     }
 
-    public void setAnimation(JAnimation animation) {
+    public void setAnimation(AnimationData animation) {
         this.animation = animation;
     }
 

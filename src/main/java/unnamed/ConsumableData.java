@@ -1,16 +1,13 @@
-package com.renneno.grimdefender.json;
+package unnamed;
 
 /**
- * A plain bean with no validation. name and lname are separate strings, and unset values are null
- * or 0.
+ * A plain bean with no validation. Unset numbers stay 0 and strings null.
  */
-public class JLegendary {
+public class ConsumableData {
 
     private int id;
 
     private String name;
-
-    private String lname;
 
     private String texture;
 
@@ -19,16 +16,10 @@ public class JLegendary {
     private String full_description;
 
     /**
-     * Both price arrays are stored and returned without copying, so a change made through any
-     * reference alters the stored data.
+     * The setter stores the given array and the getter returns that same array. A change made
+     * through either reference changes the stored prices.
      */
     private int[] price;
-
-    /**
-     * Java allows each row of this two-dimensional array to have its own length, and a row may be
-     * null. Nothing here checks either.
-     */
-    private int[][] uprice;
 
     private int req;
 
@@ -42,10 +33,6 @@ public class JLegendary {
 
     public int getId() {
         return id;
-    }
-
-    public String getLname() {
-        return lname;
     }
 
     public String getName() {
@@ -64,10 +51,6 @@ public class JLegendary {
         return texture;
     }
 
-    public int[][] getUprice() {
-        return uprice;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }
@@ -78,10 +61,6 @@ public class JLegendary {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public void setLname(String lname) {
-        this.lname = lname;
     }
 
     public void setName(String name) {
@@ -98,10 +77,6 @@ public class JLegendary {
 
     public void setTexture(String texture) {
         this.texture = texture;
-    }
-
-    public void setUprice(int[][] uprice) {
-        this.uprice = uprice;
     }
 
 }

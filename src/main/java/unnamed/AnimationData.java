@@ -1,10 +1,10 @@
-package com.renneno.grimdefender.json;
+package unnamed;
 
 /**
  * A plain bean with no validation. Values arrive exactly as set: unset numbers stay 0, booleans
  * false and strings null.
  */
-public class JAnimation {
+public class AnimationData {
 
     private String type;
 

@@ -1,10 +1,10 @@
-package com.renneno.grimdefender.json;
+package unnamed;
 
 /**
  * Data holder for one skin entry. The array getters return the stored array itself, so changes
  * made by a caller are visible through this object.
  */
-public class JSkin {
+public class ShopOffer {
     private String description;
     /**
      * May be null when unset. Callers indexing it directly must check for that first.

@@ -9,10 +9,10 @@ import com.renneno.grimdefender.base.GameData;
  * Season-sync listener. It runs on the render thread, and any exception is printed and ends the
  * update part-way.
  */
-public final class ServerClient$10 implements Net.HttpResponseListener {
+public final class SaveUploadListener implements Net.HttpResponseListener {
     final ServerClient val$client;
 
-    public ServerClient$10(ServerClient serverClient) {
+    public SaveUploadListener(ServerClient serverClient) {
         val$client = serverClient;
     }
 

@@ -1,13 +1,16 @@
-package com.renneno.grimdefender.json;
+package unnamed;
 
 /**
- * A plain bean with no validation. Unset numbers stay 0 and strings null.
+ * A plain bean with no validation. name and lname are separate strings, and unset values are null
+ * or 0.
  */
-public class JConsumable {
+public class Legendary {
 
     private int id;
 
     private String name;
+
+    private String lname;
 
     private String texture;
 
@@ -16,10 +19,16 @@ public class JConsumable {
     private String full_description;
 
     /**
-     * The setter stores the given array and the getter returns that same array. A change made
-     * through either reference changes the stored prices.
+     * Both price arrays are stored and returned without copying, so a change made through any
+     * reference alters the stored data.
      */
     private int[] price;
+
+    /**
+     * Java allows each row of this two-dimensional array to have its own length, and a row may be
+     * null. Nothing here checks either.
+     */
+    private int[][] uprice;
 
     private int req;
 
@@ -33,6 +42,10 @@ public class JConsumable {
 
     public int getId() {
         return id;
+    }
+
+    public String getLname() {
+        return lname;
     }
 
     public String getName() {
@@ -51,6 +64,10 @@ public class JConsumable {
         return texture;
     }
 
+    public int[][] getUprice() {
+        return uprice;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }
@@ -61,6 +78,10 @@ public class JConsumable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public void setLname(String lname) {
+        this.lname = lname;
     }
 
     public void setName(String name) {
@@ -77,6 +98,10 @@ public class JConsumable {
 
     public void setTexture(String texture) {
         this.texture = texture;
+    }
+
+    public void setUprice(int[][] uprice) {
+        this.uprice = uprice;
     }
 
 }
