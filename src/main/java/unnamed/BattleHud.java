@@ -131,7 +131,7 @@ public final class BattleHud extends Panel {
 		hudGroup.addActor(hintLabel);
 
 		// The potion is hidden below save level 6.
-		if (game.gameData.liveSave.getLevel() < 6) {
+		if (game.gameData.liveSave.getO() < 6) {
 			potionImage.setVisible(false);
 			potionLabel.setVisible(false);
 		} else {
@@ -140,7 +140,7 @@ public final class BattleHud extends Panel {
 		}
 		// Forces updateTimer to redraw the label on its next call.
 		lastSecond = -1;
-		if (game.gameData.liveSave.getLevel() > 300 || game.gameData.liveSave.getEndlessBest() > 300) {
+		if (game.gameData.liveSave.getO() > 300 || game.gameData.liveSave.getP() > 300) {
 			showJumpButton();
 		}
 	}
@@ -190,7 +190,7 @@ public final class BattleHud extends Panel {
 			jumpButton.getLabelCell().padBottom(7);
 			// On layout 3-0 all three slot buttons sit on the left, so the button goes right of
 			// the bar instead of left of it.
-			if (game.gameData.liveSave.getStageCode().equals("3-0")) {								
+			if (game.gameData.liveSave.getAu().equals("3-0")) {								
 				jumpButton.setX(barBackground.getX() + barBackground.getWidth() + 15);
 			} else {
 				jumpButton.setX(barBackground.getX() - jumpButton.getWidth() - 15);
@@ -293,7 +293,7 @@ public final class BattleHud extends Panel {
 		
 		// On layouts 0-2 and 0-3 the right-hand slots are used, so the potion rises from the
 		// bottom. Elsewhere it drops from the top to 105 below the top edge.
-		if (game.gameData.liveSave.getStageCode().equals("0-2") || game.gameData.liveSave.getStageCode().equals("0-3")) {
+		if (game.gameData.liveSave.getAu().equals("0-2") || game.gameData.liveSave.getAu().equals("0-3")) {
 			potionGroup.setPosition(0, -185);
 			Tween.to(potionGroup, 0, game.dropChance).target(0)
 			.start(game.messageQueue);
@@ -332,7 +332,7 @@ public final class BattleHud extends Panel {
 		.target(-185).start(game.messageQueue);
 		Tween.to(labelGroup, 0, game.dropChance)
 		.target(-185).start(game.messageQueue);
-		if (game.gameData.liveSave.getStageCode().equals("0-2") || game.gameData.liveSave.getStageCode().equals("0-3")) {				
+		if (game.gameData.liveSave.getAu().equals("0-2") || game.gameData.liveSave.getAu().equals("0-3")) {				
 			Tween.to(potionGroup, 0, game.dropChance).target(-185)
 			.start(game.messageQueue);
 		} else {
@@ -432,7 +432,7 @@ public final class BattleHud extends Panel {
 			public void clicked(InputEvent event, float x, float y) {				
 				// The cast happens only with potions in stock and no spell already active. Either
 				// way the click is passed to the base listener.
-				if (game.gameData.liveSave.getPotions() > 0 && !game.spellController.active) { 			
+				if (game.gameData.liveSave.getN() > 0 && !game.spellController.active) { 			
 					game.spellController.cast();
 					super.clicked(event, x, y);
 				} else {
@@ -536,7 +536,7 @@ public final class BattleHud extends Panel {
 		magicButton1.remove();
 		magicButton2.remove();
 		magicButton3.remove();
-		String stageCode = game.gameData.liveSave.getStageCode();
+		String stageCode = game.gameData.liveSave.getAu();
 		if (stageCode.equals("0-2")) {
 			magicButton1.setPosition(slot5Position.x, slot5Position.y);
 			magicButton2.setPosition(slot6Position.x, slot6Position.y);
@@ -614,7 +614,7 @@ public final class BattleHud extends Panel {
 		if (game.shopController.state == LevelManager.LevelState.PLAYING) {
 			text = game.i18nBundle.get("endless") + " (" + Integer.toString(game.shopController.level) + ")";
 		} else {
-			text = "Level " + Integer.toString(game.gameData.liveSave.getLevel());
+			text = "Level " + Integer.toString(game.gameData.liveSave.getO());
 		}
 		levelLabel.setText(text);
 		levelLabel.pack();
@@ -841,7 +841,7 @@ public final class BattleHud extends Panel {
 		activePointer = p;
 		if (b != Buttons.LEFT) return super.touchDown(e, x, y, p, b);
 		// On save level 2 before the intro is seen, slot presses go only to the base listener.
-		if (game.gameData.liveSave.getLevel() == 2 && !game.gameData.liveSave.isIntroSeen()) return super.touchDown(e, x, y, p, b);
+		if (game.gameData.liveSave.getO() == 2 && !game.gameData.liveSave.isT()) return super.touchDown(e, x, y, p, b);
 		// a dragged trap starts at the trap field edge on the pressed button's side of the screen
 		float spellSlot = e.getTarget().getX() + e.getTarget().getWidth() / 2f;
 		if (spellSlot > 960f) {
@@ -930,7 +930,7 @@ public final class BattleHud extends Panel {
 		if (p != activePointer) return;
 	    touchBusy = false;
 		if (b != Buttons.LEFT) return;		
-		if (game.gameData.liveSave.getLevel() == 2 && !game.gameData.liveSave.isIntroSeen()) {
+		if (game.gameData.liveSave.getO() == 2 && !game.gameData.liveSave.isT()) {
 			super.touchUp(e, x, y, p, b);
 			return;
 		}

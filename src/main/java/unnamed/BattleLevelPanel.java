@@ -192,8 +192,8 @@ public final class BattleLevelPanel extends Panel {
                     // Without reward scaling the scale is 1; otherwise it is the reward/bounty
                     // multiplier ratio at peakLevel.
                     float rewardScale = manager.scene.usesRewardScaling ? manager.game.loadingScreen.getRewardMultiplier(peakLevel) / manager.game.loadingScreen.getBountyMultiplier(peakLevel) : 1.0F;
-                    manager.game.gameData.profile.setBattlesStarted(manager.game.gameData.profile.getBattlesStarted() + 1);
-                    int difficulty = manager.game.gameData.profile.getDifficultyLevel();
+                    manager.game.gameData.liveSave.setBr(manager.game.gameData.liveSave.getBr() + 1);
+                    int difficulty = manager.game.gameData.liveSave.getDifficultyLevel();
                     PrintStream out2 = System.out;
                     // Each difficulty level adds 5%; e.g. difficulty 4 gives 1.2 times, and hard
                     // battles add 10% on top.
@@ -309,7 +309,7 @@ public final class BattleLevelPanel extends Panel {
                 // The battle is marked done and removed from pending only after the level has
                 // started; removal compares by identity.
                 battle.setJobDone(1);
-                game.gameData.profile.getPendingBattles().removeValue(battle, true);
+                game.gameData.liveSave.getBt().removeValue(battle, true);
                 BattleLevelPanel.this.game.achievements.pendingCount--;
                 BattleLevelPanel.this.game.screenLayers.navBar.refresh();
                 super.clicked(event, x, y);

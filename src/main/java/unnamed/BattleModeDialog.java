@@ -109,10 +109,10 @@ public final class BattleModeDialog extends Panel {
                 game.screenLayers.gameLayer.prepareLayer();
                 game.screenLayers.gameLayer.showAll();
                 if (game.screenLayers.popupState.enabled) {
-                    if (game.gameData.progress.getCompletedLevels() == 1) {
-                        game.gameData.progress.setShowIntroA(true);
-                    } else if (game.gameData.progress.getCompletedLevels() == 2) {
-                        game.gameData.progress.setShowIntroB(true);
+                    if (game.gameData.liveSave.getO() == 1) {
+                        game.gameData.liveSave.setU(true);
+                    } else if (game.gameData.liveSave.getO() == 2) {
+                        game.gameData.liveSave.setW(true);
                     }
                     game.screenLayers.popupState.activate();
                 }
@@ -139,15 +139,15 @@ public final class BattleModeDialog extends Panel {
                 // The shared random source is reseeded for every run, so endless spawns differ
                 // from run to run.
                 RandomUtil.random.setSeed(MathUtils.random(Long.MAX_VALUE));
-                levelManager.game.gameData.progress.setEndlessRuns(levelManager.game.gameData.progress.getEndlessRuns() + 1);
+                levelManager.game.gameData.liveSave.setBb(levelManager.game.gameData.liveSave.getBb() + 1);
                 levelManager.state = LevelManager.LevelState.PLAYING;
                 levelManager.currentSpawn = null;
                 levelManager.completed = false;
                 levelManager.game.saveManager.verifyStats();
                 // the target lies 90% of the way from the current level to the best endless result
-                levelManager.endlessTarget = levelManager.game.gameData.progress.getCompletedLevels() >= levelManager.game.gameData.progress.getBestEndless() ? levelManager.game.gameData.progress.getCompletedLevels()
-                        : Math.max(levelManager.game.gameData.progress.getCompletedLevels() + (int) ((levelManager.game.gameData.progress.getBestEndless() - levelManager.game.gameData.progress.getCompletedLevels()) * 0.9f) - 20,
-                        levelManager.game.gameData.progress.getCompletedLevels());
+                levelManager.endlessTarget = levelManager.game.gameData.liveSave.getO() >= levelManager.game.gameData.liveSave.getCv() ? levelManager.game.gameData.liveSave.getO()
+                        : Math.max(levelManager.game.gameData.liveSave.getO() + (int) ((levelManager.game.gameData.liveSave.getCv() - levelManager.game.gameData.liveSave.getO()) * 0.9f) - 20,
+                        levelManager.game.gameData.liveSave.getO());
                 PrintStream out = System.out;
                 new StringBuilder("endless target: ").append(levelManager.endlessTarget);
                 // Example: with a target of 440, 440*0.65 = 286, and max(440-300, 286) = 286,
@@ -183,7 +183,7 @@ public final class BattleModeDialog extends Panel {
                 hide();
                 game.screenLayers.gameLayer.prepareLayer();
                 game.screenLayers.gameLayer.showAll();
-                if (game.gameData.progress.isDoubleFire()) {
+                if (game.gameData.liveSave.isX()) {
                     HudPanel hud = game.screenLayers.hud;
                     // Setting -1 forces the HUD to refresh the score and best values on its next
                     // update.
@@ -199,7 +199,7 @@ public final class BattleModeDialog extends Panel {
                     // overlapping it by 8.
                     float scoreX = 1780f - hud.scoreLabel.getWidth();
                     scoreLabel.setPosition(scoreX, 1080f - hud.scoreLabel.getHeight() - 3f);
-                    hud.bestLabel.setText(hud.game.gameData.progress.getBestLevel() + " best");
+                    hud.bestLabel.setText(hud.game.gameData.liveSave.getP() + " best");
                     hud.bestLabel.pack();
                     Label bestLabel = hud.bestLabel;
                     bestLabel.setPosition(1780f - hud.bestLabel.getWidth(), hud.scoreLabel.getY() - hud.bestLabel.getHeight() + 8f);

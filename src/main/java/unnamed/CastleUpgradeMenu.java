@@ -118,49 +118,49 @@ public final class CastleUpgradeMenu extends Panel
     {
         // A check image is only ever added here, never removed, so a purchased state is assumed
         // never to revert while the menu exists.
-        if(game.gameData.liveSave.isCastleSup1())
+        if(game.gameData.liveSave.isA())
         {
             sup1Group.addActor(sup1Check);
         }
 
-        if(game.gameData.liveSave.isCastleSup2())
+        if(game.gameData.liveSave.isB())
         {
             sup2Group.addActor(sup2Check);
         }
 
-        if(game.gameData.liveSave.isCastleAuto())
+        if(game.gameData.liveSave.isC())
         {
             autoGroup.addActor(autoCheck);
         }
 
         // The label shows the bought level plus the upgrade's start level; for example, 3 bought
         // over a start level of 1 displays "4".
-        wallLevel.setText("" + (game.gameData.liveSave.getCastleWall() + game.gameData.upgradeInfo.get(GameData.Upgrade.CASTLE_WALL).getStartLevel()));
-        regenLevel.setText("" + (game.gameData.liveSave.getCastleRegen() + game.gameData.upgradeInfo.get(GameData.Upgrade.CASTLE_REGEN).getStartLevel()));
+        wallLevel.setText("" + (game.gameData.liveSave.getD() + game.gameData.upgradeInfo.get(GameData.Upgrade.CASTLE_WALL).getStartLevel()));
+        regenLevel.setText("" + (game.gameData.liveSave.getAf() + game.gameData.upgradeInfo.get(GameData.Upgrade.CASTLE_REGEN).getStartLevel()));
 
-        if(game.gameData.liveSave.isCastleMagic())
+        if(game.gameData.liveSave.isE())
         {
             magicGroup.addActor(magicCheck);
         }
 
-        if(game.gameData.liveSave.isTrapMastery1())
+        if(game.gameData.liveSave.isAg())
         {
             trap1Group.addActor(trap1Check);
         }
 
-        if(game.gameData.liveSave.isTrapMastery2())
+        if(game.gameData.liveSave.isAh())
         {
             trap2Group.addActor(trap2Check);
         }
 
-        if(game.gameData.liveSave.isTrapMastery3())
+        if(game.gameData.liveSave.isAi())
         {
             trap3Group.addActor(trap3Check);
         }
 
         // The trap 1 extra overlay stays until the slot count reaches game.getMaxSlots(), and the
         // sup 1 extra overlay until it reaches game.getMinSlots().
-        if(game.gameData.liveSave.getSlots() < game.getMaxSlots())
+        if(game.gameData.liveSave.getO() < game.getMaxSlots())
         {
             trap1Group.addActor(trap1Extra);
             // Both branches add this as a listener again; the group's listener array skips
@@ -172,7 +172,7 @@ public final class CastleUpgradeMenu extends Panel
             trap1Group.addListener(this);
         }
 
-        if(game.gameData.liveSave.getSlots() < game.getMinSlots())
+        if(game.gameData.liveSave.getO() < game.getMinSlots())
         {
             sup1Group.addActor(sup1Extra);
             sup1Group.addListener(this);
@@ -184,7 +184,7 @@ public final class CastleUpgradeMenu extends Panel
 
 	    // Each tier is shown locked until the tier before it is bought: trap 2 needs trap mastery
 	    // 1, trap 3 needs 2, sup 2 needs sup 1, and auto needs sup 2.
-	    if(!game.gameData.liveSave.isTrapMastery1())
+	    if(!game.gameData.liveSave.isAg())
 	    {
             trap2Group.addActor(trap2Lock);
             trap2Group.addListener(this);
@@ -194,7 +194,7 @@ public final class CastleUpgradeMenu extends Panel
             trap2Group.addListener(this);
         }
 
-	    if(!game.gameData.liveSave.isTrapMastery2())
+	    if(!game.gameData.liveSave.isAh())
 	    {
             trap3Group.addActor(trap3Lock);
             trap3Group.addListener(this);
@@ -204,7 +204,7 @@ public final class CastleUpgradeMenu extends Panel
             trap3Group.addListener(this);
         }
 
-        if(!game.gameData.liveSave.isCastleSup1())
+        if(!game.gameData.liveSave.isA())
         {
             sup2Group.addActor(sup2Lock);
             sup2Group.addListener(this);
@@ -214,7 +214,7 @@ public final class CastleUpgradeMenu extends Panel
             sup2Group.addListener(this);
         }
 
-        if (!game.gameData.liveSave.isCastleSup2())
+        if (!game.gameData.liveSave.isB())
         {
             autoGroup.addActor(autoLock);
             autoGroup.addListener(this);
@@ -259,7 +259,7 @@ public final class CastleUpgradeMenu extends Panel
                     // Leaving the castle menu once all slots are unlocked moves the screen from
                     // CASTLE_MENU to AFTER_CASTLE_MENU; in any other mode, or below the slot
                     // maximum, it simply closes.
-                    if (game.gameData.liveSave.getSlots() == game.getMaxSlots() && game.screenLayers.screen.mode == GameMode.GameModeValue.CASTLE_MENU)
+                    if (game.gameData.liveSave.getO() == game.getMaxSlots() && game.screenLayers.screen.mode == GameMode.GameModeValue.CASTLE_MENU)
                     {
                         game.screenLayers.screen.mode = GameMode.GameModeValue.AFTER_CASTLE_MENU;
                         game.screenLayers.screen.onModeChanged();

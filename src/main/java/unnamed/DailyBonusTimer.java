@@ -38,12 +38,12 @@ public final class DailyBonusTimer {
 
    public final void reset() {
       this.lastUpdate = 0L;
-      this.generatedCount = this.game.gameData.profile.getJ().size + this.game.gameData.profile.getBt().size;
+      this.generatedCount = this.game.gameData.liveSave.getJ().size + this.game.gameData.liveSave.getBt().size;
       this.game.screenLayers.stage.notificationShown = false;
       this.baseNanos = 0L;
       this.offsetMs = 0L;
       this.checkDailyBonus();
-      Iterator rewardIterator = this.game.gameData.profile.getJ().iterator();
+      Iterator rewardIterator = this.game.gameData.liveSave.getJ().iterator();
 
       while(rewardIterator.hasNext()) {
          RewardEntry reward = (RewardEntry)rewardIterator.next();
@@ -59,8 +59,8 @@ public final class DailyBonusTimer {
    public final void checkDailyBonus() {
       this.bonusAvailable = true;
 
-      for(int i = 0; i < this.game.gameData.profile.getJ().size; ++i) {
-         if (((RewardEntry)this.game.gameData.profile.getJ().get(i)).getD().equals("daily_bonus")) {
+      for(int i = 0; i < this.game.gameData.liveSave.getJ().size; ++i) {
+         if (((RewardEntry)this.game.gameData.liveSave.getJ().get(i)).getD().equals("daily_bonus")) {
             this.bonusAvailable = false;
             break;
          }
@@ -71,17 +71,17 @@ public final class DailyBonusTimer {
    public final void payPendingRewards() {
       if (this.offsetMs > 0L) {
          if (!this.game.timeGuard.isBlocked()) {
-            if (this.game.gameData.profile.getO() >= this.minLevel) {
+            if (this.game.gameData.liveSave.getO() >= this.minLevel) {
                // Current time in ms: the offset plus the time elapsed since baseNanos, taken from
                // the nanosecond clock.
                long now = this.offsetMs + (long)((double)(TimeUtils.nanoTime() - this.baseNanos) / 1000000.0D);
-               long lastGrant = Long.parseLong(this.game.gameData.profile.getBu());
+               long lastGrant = Long.parseLong(this.game.gameData.liveSave.getBu());
                int maxJobs = 3;
-               if (lastGrant == 0L && this.game.gameData.profile.getO() >= this.minLevel) {
+               if (lastGrant == 0L && this.game.gameData.liveSave.getO() >= this.minLevel) {
                   int tier;
-                  if (this.game.gameData.profile.getO() <= 40) {
+                  if (this.game.gameData.liveSave.getO() <= 40) {
                      tier = 1;
-                  } else if (this.game.gameData.profile.getO() <= 80) {
+                  } else if (this.game.gameData.liveSave.getO() <= 80) {
                      tier = 2;
                   } else {
                      tier = 3;
@@ -99,14 +99,14 @@ public final class DailyBonusTimer {
                   if (elapsed >= 21600000L) {
                      PrintStream out = System.out;
                      int periods = (int)(elapsed / 21600000L);
-                     int jobCount = 3 - this.game.gameData.profile.getBt().size;
+                     int jobCount = 3 - this.game.gameData.liveSave.getBt().size;
                      // More than three periods is not used to lower the cap, which stays at 3.
                      if (periods <= 3) {
                         maxJobs = periods;
                      }
 
                      // Profiles at level 20 or below get at most one job per check.
-                     if (maxJobs > 0 && this.game.gameData.profile.getO() <= 20) {
+                     if (maxJobs > 0 && this.game.gameData.liveSave.getO() <= 20) {
                         maxJobs = 1;
                      }
 
@@ -117,7 +117,7 @@ public final class DailyBonusTimer {
                      long remainder = elapsed % 21600000L;
                      // Keeps the leftover part of a period so the next period still ends on time.
                      // For example, 7 h elapsed saves now minus 1 h.
-                     this.game.gameData.profile.setBu("" + (now - remainder));
+                     this.game.gameData.liveSave.setBu("" + (now - remainder));
                      boolean generated = false;
 
                      for(int i = 0; i < jobCount; ++i) {
@@ -129,7 +129,7 @@ public final class DailyBonusTimer {
                      this.game.jobRegistry.refresh();
                      if (generated) {
                         this.game.screenLayers.stage.showNotification();
-                        this.game.gameData.profile.setCc(true);
+                        this.game.gameData.liveSave.setCc(true);
                      }
 
                      if (this.game.screenLayers.questMenu.menuOpen && generated) {
@@ -146,8 +146,8 @@ public final class DailyBonusTimer {
    public final void updateTimerDisplay() {
       if (this.offsetMs > 0L) {
          if (!this.game.timeGuard.isBlocked()) {
-            if (this.game.gameData.profile.getO() >= this.minLevel) {
-               long elapsed = this.offsetMs + (long)((double)(TimeUtils.nanoTime() - this.baseNanos) / 1000000.0D) - Long.parseLong(this.game.gameData.profile.getBu());
+            if (this.game.gameData.liveSave.getO() >= this.minLevel) {
+               long elapsed = this.offsetMs + (long)((double)(TimeUtils.nanoTime() - this.baseNanos) / 1000000.0D) - Long.parseLong(this.game.gameData.liveSave.getBu());
                int periods = (int)(elapsed / 21600000L);
                long remainder = elapsed % 21600000L;
                // A period boundary was crossed since the last tick, so rewards are paid; resetting
@@ -168,7 +168,7 @@ public final class DailyBonusTimer {
                   int seconds = secondsLeft % 60;
                   String countdown = String.format("%02d:%02d:%02d", hoursLeft, minutesLeft - hoursLeft * 60, seconds);
                   QuestMenu menu = this.game.screenLayers.questMenu;
-                  menu.titleLabel.setText(menu.game.i18nBundle.get("head_daily_quests") + " (" + menu.game.gameData.profile.getBt().size + "/3) (+1 in " + countdown + ")");
+                  menu.titleLabel.setText(menu.game.i18nBundle.get("head_daily_quests") + " (" + menu.game.gameData.liveSave.getBt().size + "/3) (+1 in " + countdown + ")");
                   menu.titleLabel.pack();
                   menu.titleLabel.setPosition(menu.panel.width / 2.0F - menu.titleLabel.getWidth() / 2.0F, menu.panel.height - 3.0F);
                }
@@ -240,7 +240,7 @@ public final class DailyBonusTimer {
             int levelTarget;
             if (job.type.equals("killjob")) {
                int killTarget;
-               if (this.game.gameData.profile.getO() < 11) {
+               if (this.game.gameData.liveSave.getO() < 11) {
                   killTarget = this.game.jobRegistry.getKillTargetBase() * MathUtils.random(7, 8);
                } else {
                   int base = this.game.jobRegistry.getKillTargetBase();
@@ -264,7 +264,7 @@ public final class DailyBonusTimer {
                   levelTarget = 20;
                }
 
-               if (this.game.gameData.profile.getO() < 16) {
+               if (this.game.gameData.liveSave.getO() < 16) {
                   levelTarget = 5;
                   rewardFactor = 0.7F;
                }
@@ -287,24 +287,24 @@ public final class DailyBonusTimer {
 
             if (job.type.equals("endlessjob")) {
                tier = 1;
-               float endlessBonus = this.game.gameData.profile.getBx() / 4.0F;
+               float endlessBonus = this.game.gameData.liveSave.getBx() / 4.0F;
                int extra;
                int currentLevel;
-               if (this.game.gameData.profile.getO() >= this.game.gameData.profile.getP()) {
-                  if (this.game.gameData.profile.getO() <= 100) {
-                     currentLevel = this.game.gameData.profile.getO();
+               if (this.game.gameData.liveSave.getO() >= this.game.gameData.liveSave.getP()) {
+                  if (this.game.gameData.liveSave.getO() <= 100) {
+                     currentLevel = this.game.gameData.liveSave.getO();
                      extra = MathUtils.random(5, 10);
                   } else {
-                     currentLevel = this.game.gameData.profile.getO();
+                     currentLevel = this.game.gameData.liveSave.getO();
                      extra = MathUtils.random(10, 20);
                   }
 
                   levelTarget = currentLevel + extra + (int)(endlessBonus * 10.0F);
                } else {
-                  int highest = Math.max(this.game.gameData.profile.getO(), this.game.gameData.profile.getP());
+                  int highest = Math.max(this.game.gameData.liveSave.getO(), this.game.gameData.liveSave.getP());
                   float roll = MathUtils.random();
                   int rolled = highest + (int)(roll * 30.0F);
-                  currentLevel = this.game.gameData.profile.getO();
+                  currentLevel = this.game.gameData.liveSave.getO();
                   levelTarget = Math.max(currentLevel, rolled - 30 + (int)(endlessBonus * 30.0F));
                   rewardFactor = 0.7F + roll * 0.7F;
                }
@@ -316,8 +316,8 @@ public final class DailyBonusTimer {
             float variance;
             if (tier != 1 && tier != 2) {
                record.setDg(1);
-            } else if (!MathUtils.randomBoolean(0.37F) && this.game.gameData.profile.getO() >= 16) {
-               if (!MathUtils.randomBoolean(0.587F) && this.game.gameData.profile.getO() >= 31) {
+            } else if (!MathUtils.randomBoolean(0.37F) && this.game.gameData.liveSave.getO() >= 16) {
+               if (!MathUtils.randomBoolean(0.587F) && this.game.gameData.liveSave.getO() >= 31) {
                   if (tier == 1) {
                      if (rewardFactor < 0.95F) {
                         record.setP(2);
@@ -350,7 +350,7 @@ public final class DailyBonusTimer {
          }
 
          record.setCc(StatGuard.decryptString(record.computeChecksum()));
-         this.game.gameData.profile.getBt().add(record);
+         this.game.gameData.liveSave.getBt().add(record);
          ++this.generatedCount;
          return true;
       }
@@ -389,21 +389,21 @@ public final class DailyBonusTimer {
    public final void grantDailyBonus(long now) {
       if (now > 0L) {
          if (this.bonusAvailable) {
-            long lastBonus = Long.parseLong(this.game.gameData.profile.getBo());
+            long lastBonus = Long.parseLong(this.game.gameData.liveSave.getBo());
             if (lastBonus == 0L) {
                // On first use the last bonus is set 71,700,000 ms back, so the first bonus comes
                // about five minutes later.
                lastBonus = now - 71700000L;
-               this.game.gameData.profile.setBo(String.valueOf(lastBonus));
+               this.game.gameData.liveSave.setBo(String.valueOf(lastBonus));
             }
 
             if (now - lastBonus > 72000000L) {
                // Roughly a one in fifteen chance, used only above level 30.
                boolean rareBonus = MathUtils.randomBoolean(0.06666667F);
                RewardEntry reward = new RewardEntry();
-               if (rareBonus && this.game.gameData.profile.getO() > 30) {
+               if (rareBonus && this.game.gameData.liveSave.getO() > 30) {
                   reward.setC(1);
-               } else if (this.game.gameData.profile.getO() < 21) {
+               } else if (this.game.gameData.liveSave.getO() < 21) {
                   reward.setA((float)this.game.loadingScreen.getPrimaryReward() * 0.8F);
                } else if (MathUtils.randomBoolean()) {
                   reward.setA((float)this.game.loadingScreen.getPrimaryReward());
@@ -416,7 +416,7 @@ public final class DailyBonusTimer {
                reward.setF("money");
                reward.setG(-1);
                reward.setCc(StatGuard.decryptString(reward.computeChecksum()));
-               this.game.gameData.profile.getJ().add(reward);
+               this.game.gameData.liveSave.getJ().add(reward);
                ++this.generatedCount;
                this.game.screenLayers.stage.showNotification();
                this.bonusAvailable = false;

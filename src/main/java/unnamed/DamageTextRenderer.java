@@ -28,7 +28,7 @@ public final class DamageTextRenderer {
 
 	public void addReward(float posX, float posY, int reward, int id) {
 		// Id 1 is not shown at all while the isDc() setting is on.
-		if (id == 1 && game.gameData.settings.isDc()) return;
+		if (id == 1 && game.gameData.liveSave.isDc()) return;
 		RewardPopup popup = pool.obtain();
 		popup.text = Integer.toString(reward);
 		// This shares the Color.WHITE constant, so tint must be replaced, never changed in place.

@@ -947,7 +947,7 @@ public final class DragonBoss extends Enemy {
                     this.clawFlag = true;
                     this.game.settingsScreen.delta = 0.15f;
                     ++this.game.waveState.killCount;
-                    this.game.gameData.scoreStats.setAy(this.game.gameData.scoreStats.getAy() + 1);
+                    this.game.gameData.liveSave.setAy(this.game.gameData.liveSave.getAy() + 1);
                     this.game.jobRegistry.trigger();
                     this.game.waveState.awardRewards(this.rewardGold, this.rewardXp, this.rewardBonus, this.originX + this.targetPointX, this.originY + this.targetPointY, this);
                 }

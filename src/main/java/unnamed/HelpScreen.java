@@ -27,7 +27,7 @@ public final class HelpScreen extends Panel {
     public final void layout() {
         // The first text shows only when Cr is nonzero and ads are disabled; every other
         // combination gets the second.
-        if (game.gameData.consentState.getCr() != 0 && game.adsDisabled()) {
+        if (game.gameData.liveSave.getCr() != 0 && game.adsDisabled()) {
             this.bodyLabel.setText(game.i18nBundle.get("consent_settings_1"));
         } else {
             this.bodyLabel.setText(game.i18nBundle.get("consent_settings_2"));

@@ -510,7 +510,7 @@ public final class InventoryGrid extends Panel {
                 }
                 // This runs after either branch, so in tutorial step 2 any click on a bag item
                 // advances the tutorial, even one that placed nothing.
-                if (game.screenLayers.tutorial.active && game.gameData.playerData.getTutorialStep() == 2) {
+                if (game.screenLayers.tutorial.active && game.gameData.liveSave.getO() == 2) {
                     game.screenLayers.tutorial.step = Tutorial.GameModeValue.ITEM_PLACED;
                     game.screenLayers.tutorial.advance();
                 }
@@ -538,12 +538,12 @@ public final class InventoryGrid extends Panel {
                 // In tutorial step 2, and at the step equal to getMaxSlots while SELECT_ITEM is
                 // current, outside taps do not close the panel. The same listener is also handed
                 // to inventoryPanel.
-                if (game.screenLayers.tutorial.active && game.gameData.playerData.getTutorialStep() == 2) {
+                if (game.screenLayers.tutorial.active && game.gameData.liveSave.getO() == 2) {
                     super.clicked(event, x, y);
                     return;
                 }
                 if (game.screenLayers.tutorial.active
-                        && game.gameData.playerData.getTutorialStep() == game.getMaxSlots()
+                        && game.gameData.liveSave.getO() == game.getMaxSlots()
                         && game.screenLayers.tutorial.step == Tutorial.GameModeValue.SELECT_ITEM) {
                     super.clicked(event, x, y);
                     return;
@@ -668,7 +668,7 @@ public final class InventoryGrid extends Panel {
         toggleListener.item = effect;
         // Non-English labels keep 40 px more of their width than English ones.
         toggleButton.setWidth(toggleButton.getLabel().getWidth() - 50);
-        if (!game.gameData.playerData.getLanguage().equals("en")) {
+        if (!game.gameData.liveSave.getBm().equals("en")) {
             toggleButton.setWidth(toggleButton.getLabel().getWidth() - 10);
         }
         toggleButton.setHeight(game.buttonHeight);
@@ -938,13 +938,13 @@ public final class InventoryGrid extends Panel {
             // rewards hold money, gems and dark gems. The gem sums are computed as long and
             // narrowed to int, so a total above Integer.MAX_VALUE wraps.
             long[] rewards = game.gameData.sellValue(item.id, item.level);
-            game.gameData.playerData.setMoney(game.gameData.playerData.getMoney() + (double) rewards[0]);
-            game.gameData.playerData.setGems((int) (game.gameData.playerData.getGems() + rewards[1]));
-            game.gameData.playerData.setDarkGems((int) (game.gameData.playerData.getDarkGems() + rewards[2]));
+            game.gameData.liveSave.setK(game.gameData.liveSave.getK() + (double) rewards[0]);
+            game.gameData.liveSave.setL((int) (game.gameData.liveSave.getL() + rewards[1]));
+            game.gameData.liveSave.setM((int) (game.gameData.liveSave.getM() + rewards[2]));
             // Lifetime totals grow by the same amounts as the balances.
-            game.gameData.playerData.setTotalMoney(game.gameData.playerData.getTotalMoney() + (double) rewards[0]);
-            game.gameData.playerData.setTotalGems((int) (game.gameData.playerData.getTotalGems() + rewards[1]));
-            game.gameData.playerData.setTotalDarkGems((int) (game.gameData.playerData.getTotalDarkGems() + rewards[2]));
+            game.gameData.liveSave.setAv(game.gameData.liveSave.getAv() + (double) rewards[0]);
+            game.gameData.liveSave.setAw((int) (game.gameData.liveSave.getAw() + rewards[1]));
+            game.gameData.liveSave.setAx((int) (game.gameData.liveSave.getAx() + rewards[2]));
             game.saveManager.encodeStats();
             // After the commit, the slot leaves the inventory and the shop and its effect is
             // reverted. The detail panel closes because the item it showed is gone.
@@ -971,8 +971,8 @@ public final class InventoryGrid extends Panel {
             int[] prices = item.item.getUprice()[item.level];
             // If any single currency is short, the purchase is refused and the level stays
             // unchanged.
-            if (prices[0] > game.gameData.playerData.getMoney() || prices[1] > game.gameData.playerData.getGems()
-                    || prices[2] > game.gameData.playerData.getDarkGems()) {
+            if (prices[0] > game.gameData.liveSave.getK() || prices[1] > game.gameData.liveSave.getL()
+                    || prices[2] > game.gameData.liveSave.getM()) {
                 game.settingsScreen.flashTimer = 0.01F;
                 game.upgradeManager.play("Menu-Error", true, 1);
                 super.clicked(event, x, y);
@@ -981,18 +981,18 @@ public final class InventoryGrid extends Panel {
                 game.upgradeManager.play("Menu-Buy", true, 1);
                 // Balances are read once and written back with the prices subtracted, inside one
                 // beginChange/commitChange pair.
-                double startMoney = game.gameData.playerData.getMoney();
-                int startGems = game.gameData.playerData.getGems();
-                int startDark = game.gameData.playerData.getDarkGems();
+                double startMoney = game.gameData.liveSave.getK();
+                int startGems = game.gameData.liveSave.getL();
+                int startDark = game.gameData.liveSave.getM();
                 game.saveManager.verifyPurchaseTotal();
-                game.gameData.playerData.setMoney(startMoney - prices[0]);
-                game.gameData.playerData.setGems(startGems - prices[1]);
-                game.gameData.playerData.setDarkGems(startDark - prices[2]);
+                game.gameData.liveSave.setK(startMoney - prices[0]);
+                game.gameData.liveSave.setL(startGems - prices[1]);
+                game.gameData.liveSave.setM(startDark - prices[2]);
                 game.saveManager.encodeStats();
                 // a negative price flags the player
                 if (prices[0] < 0 || prices[1] < 0 || prices[2] < 0) {
-                    game.gameData.playerData.setCheater(true);
-                    game.gameData.playerData.setCheatScore(10);
+                    game.gameData.liveSave.setAb(true);
+                    game.gameData.liveSave.setBn(10);
                 }
             }
             // The level is raised before the details are rebuilt, so they show the new level and

@@ -35,37 +35,37 @@ public final class JobManager {
 		
 		// While no boss_rush record exists, defaultJob is offered 10% of the time; defaultJob must
 		// be set before this is called.
-		if (bossRushJob == null && game.gameData.profile.getLevel() >= defaultJob.unlockLevel && MathUtils.randomBoolean(.1f)) {
+		if (bossRushJob == null && game.gameData.liveSave.getO() >= defaultJob.unlockLevel && MathUtils.randomBoolean(.1f)) {
 			return defaultJob;
 		}
 		
 		// Below level 31 the random pool is always tried; from level 31 on only 66% of the time.
 		// An endless job is skipped when the highest level exceeds the current one by 300, and 40%
 		// of the time when it exceeds it by 50.
-		if (game.gameData.profile.getLevel()  < 31 || MathUtils.randomBoolean(.66f) ) {		
+		if (game.gameData.liveSave.getO()  < 31 || MathUtils.randomBoolean(.66f) ) {		
 			for (JobDefinition def : randomJobs) {
 				if (def.name.equals("killjob") && killJob != null ) continue;
 				if ((def.name.equals("leveljob") || def.name.equals("leveljob_nodie")) && (levelJob != null || levelJobNoDie != null )) continue;
 				if (def.name.equals("endlessjob") && endlessJob != null ) continue;
-				if (def.name.equals("endlessjob") && game.gameData.profile.getHighestLevel() > game.gameData.profile.getLevel() + 300 ) continue;
-				if (def.name.equals("endlessjob") && game.gameData.profile.getHighestLevel() > game.gameData.profile.getLevel() + 50 && MathUtils.randomBoolean(.4f) ) continue;
-				if (game.gameData.profile.getLevel() < def.unlockLevel) continue;
+				if (def.name.equals("endlessjob") && game.gameData.liveSave.getCv() > game.gameData.liveSave.getO() + 300 ) continue;
+				if (def.name.equals("endlessjob") && game.gameData.liveSave.getCv() > game.gameData.liveSave.getO() + 50 && MathUtils.randomBoolean(.4f) ) continue;
+				if (game.gameData.liveSave.getO() < def.unlockLevel) continue;
 				availableJobs.add(def);
 			}
 		}
 		
 		// Fallback from level 31 on: any job whose type the profile does not already hold.
-		if (game.gameData.profile.getLevel() >= 31 && availableJobs.size == 0) {
+		if (game.gameData.liveSave.getO() >= 31 && availableJobs.size == 0) {
 			for (JobDefinition def : allJobs) {
 				boolean alreadyHas = false;
-				for (int i = 0; i < game.gameData.profile.getJobs().size; i++) {
-					if (game.gameData.profile.getJobs().get(i).getName().equals(def.name)) {
+				for (int i = 0; i < game.gameData.liveSave.getBt().size; i++) {
+					if (game.gameData.liveSave.getBt().get(i).getName().equals(def.name)) {
 						alreadyHas = true;
 						break;
 					}
 				}
 				if (alreadyHas) continue;
-				if (game.gameData.profile.getLevel() < def.unlockLevel) continue;
+				if (game.gameData.liveSave.getO() < def.unlockLevel) continue;
 				availableJobs.add(def);
 			}
 		}
@@ -89,7 +89,7 @@ public final class JobManager {
         endlessJob = null;
         levelJobNoDie = null;
 		bossRushJob = null;
-        for (BattleRecord jb : game.gameData.profile.getJobs()) { // dont care about other jobs
+        for (BattleRecord jb : game.gameData.liveSave.getBt()) { // dont care about other jobs
 			// Only unfinished jobs count as active, except boss_rush, which counts whenever
 			// present.
 			if (jb.getName().equals("killjob") && jb.getJobDone() < jb.getJobTarget()) {
@@ -134,23 +134,23 @@ public final class JobManager {
 			if (round >= endlessJob.getJobTarget()) {
 				endlessJob.setJobDone(endlessJob.getJobTarget());
 				if (infinite) {
-					int inf = game.gameData.profile.getEndlessTier();
+					int inf = game.gameData.liveSave.getBx();
 					if (inf != 4) {
 						inf++;
 					}
-					game.gameData.profile.setEndlessTier(inf);
+					game.gameData.liveSave.setBx(inf);
 				}
 			} else {
-				game.gameData.profile.getJobs().removeValue(endlessJob, true);
+				game.gameData.liveSave.getBt().removeValue(endlessJob, true);
 				game.achievements.jobCount--;
 				game.screenLayers.jobPanel.refresh();
 				if (infinite) {
-					int inf = game.gameData.profile.getEndlessTier();
+					int inf = game.gameData.liveSave.getBx();
 					inf -= 2;
 					if (inf < 0) {
 						inf = 0;
 					}
-					game.gameData.profile.setEndlessTier(inf);
+					game.gameData.liveSave.setBx(inf);
 				}
 			}
 			endlessJob = null;
@@ -163,7 +163,7 @@ public final class JobManager {
 	 */
 	public final int computeScaledTarget() {
 
-		int r = game.gameData.profile.getLevel();
+		int r = game.gameData.liveSave.getO();
 		
         int target = 1;
 

@@ -92,7 +92,7 @@ public final class LeaderboardScreen extends Panel {
 
         playerSave = game.gameData.buildSaveData();
         PlayerEntry localEntry = new PlayerEntry(playerSave);
-        buildHeaderRow(game.gameData.liveSave.getPlayerName(), "" + game.gameData.liveSave.getCurrentLevel(), game.gameData.liveSave.getCurrentLevel(), game.gameData.liveSave.getEndlessScore(), localEntry);
+        buildHeaderRow(game.gameData.liveSave.getAl(), "" + game.gameData.liveSave.getO(), game.gameData.liveSave.getO(), game.gameData.liveSave.getP(), localEntry);
         localEntry.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -151,7 +151,7 @@ public final class LeaderboardScreen extends Panel {
         switch (requestType) {
             case BEST:
                 startsInLabel.remove();
-                if (getSelectedSeason() == game.gameData.liveSave.getSeasonIndex() + 1) {
+                if (getSelectedSeason() == game.gameData.liveSave.getDk() + 1) {
                     tabPanel.addToTab(startsInLabel, 0);
                     startsInLabel.setPosition(tabPanel.width / 2 - startsInLabel.getWidth() / 2, tabPanel.height / 2 - startsInLabel.getHeight() / 2);
                 } else {
@@ -161,7 +161,7 @@ public final class LeaderboardScreen extends Panel {
                 break;
             case PLAYER:
                 startsInLabel.remove();
-                if (getSelectedSeason() == game.gameData.liveSave.getSeasonIndex() + 1) {
+                if (getSelectedSeason() == game.gameData.liveSave.getDk() + 1) {
                     tabPanel.addToTab(startsInLabel, 1);
                     startsInLabel.setPosition(tabPanel.width / 2 - startsInLabel.getWidth() / 2, tabPanel.height / 2 - startsInLabel.getHeight() / 2);
                 } else {
@@ -232,7 +232,7 @@ public final class LeaderboardScreen extends Panel {
             levelScoreButton.setText("" + playerSave.getHc_save().getCurrentLevel());
             if (playerSave.getHc_save().getEndlessScore() == 0) endlessScoreButton.setText("-");
             else endlessScoreButton.setText("" + playerSave.getHc_save().getEndlessScore());
-        } else if (getSelectedSeason() == game.gameData.liveSave.getPlayer_season()) {
+        } else if (getSelectedSeason() == game.gameData.liveSave.getCq()) {
             switch (sortType) {
                 case LVL:
                     rank = playerSave.getLvl_ranking();
@@ -381,7 +381,7 @@ public final class LeaderboardScreen extends Panel {
         if (endlessBadge3 != null) endlessBadge3.remove();
         int lvl = -1;
         int endless = -1;
-        if (getSelectedSeason() == game.gameData.liveSave.getPlayer_season()) {
+        if (getSelectedSeason() == game.gameData.liveSave.getCq()) {
             lvl = playerSave.getLvl();
             endless = playerSave.getEndless_best();
         } else if (getSelectedSeason() == -1 && playerSave.isHas_joined_hardcore()) {
@@ -478,7 +478,7 @@ public final class LeaderboardScreen extends Panel {
         // The cached values always reflect whichever mode is active, checked in this order:
         // hardcore, then the player's own season, then a joined season. If the active season is
         // missing from the response, the old cached values are kept.
-        if (game.gameData.liveSave.isHardcoreActive() && own_save.isHas_joined_hardcore() && own_save.getHc_save() != null) {
+        if (game.gameData.liveSave.isCm() && own_save.isHas_joined_hardcore() && own_save.getHc_save() != null) {
             game.cachedWidthA = own_save.getHc_save().getLvl_ranking();
             game.cachedWidthB = own_save.getHc_save().getEndless_ranking();
             game.cachedHeightA = own_save.getHc_save().getChange_lvl();
@@ -486,7 +486,7 @@ public final class LeaderboardScreen extends Panel {
             return;
         }
 
-        if (game.gameData.liveSave.getActiveSeason() == game.gameData.liveSave.getPlayer_season()) {
+        if (game.gameData.liveSave.getDl() == game.gameData.liveSave.getCq()) {
             game.cachedWidthA = own_save.getLvl_ranking();
             game.cachedWidthB = own_save.getEndless_ranking();
             game.cachedHeightA = own_save.getChange_lvl();
@@ -497,7 +497,7 @@ public final class LeaderboardScreen extends Panel {
         Season serverSeason = null;
         if (own_save.getSeason_savestates() != null) {
             for (Season responseSeason : own_save.getSeason_savestates()) {
-                if (responseSeason.getSeasonNumber() == game.gameData.liveSave.getActiveSeason()) {
+                if (responseSeason.getSeasonNumber() == game.gameData.liveSave.getDl()) {
                     serverSeason = responseSeason;
                     break;
                 }
@@ -1263,14 +1263,14 @@ public final class LeaderboardScreen extends Panel {
                 followsLockedLabel.remove();
                 // The friends tab shows a hint instead of a request when the player follows
                 // nobody, or is still on level 1 without hardcore.
-                if (game.gameData.liveSave.getFollowIds().size == 0) {
+                if (game.gameData.liveSave.getAp().size == 0) {
                     tabPanel.addToTab(followsEmptyLabel, 3);
                     followsEmptyLabel.setPosition(tabPanel.width / 2 - followsEmptyLabel.getWidth() / 2, tabPanel.height / 2 - followsEmptyLabel.getHeight() / 2);
                     loadingMore = false;
                     scrollPane.remove();
                     super.clicked(event, x, y);
                     return;
-                } else if (game.gameData.liveSave.getCurrentLevel() == 1 && !game.gameData.liveSave.isHardcoreEntered()) {
+                } else if (game.gameData.liveSave.getO() == 1 && !game.gameData.liveSave.isCl()) {
                     tabPanel.addToTab(followsLockedLabel, 3);
                     followsLockedLabel.setPosition(tabPanel.width / 2 - followsLockedLabel.getWidth() / 2, tabPanel.height / 2 - followsLockedLabel.getHeight() / 2);
                     loadingMore = false;
@@ -1360,9 +1360,9 @@ public final class LeaderboardScreen extends Panel {
                 hide();
                 IntroScreen intro = game.introScreen;
                 // first entry: create a fresh hardcore save with a starter weapon
-                if (intro.game.gameData.liveSave.getHardcoreSave() == null) {
+                if (intro.game.gameData.liveSave.getCn() == null) {
                     GameSave hardcoreSave = new GameSave();
-                    hardcoreSave.setTutorialDone(false);
+                    hardcoreSave.setA(false);
                     hardcoreSave.setIntroShown(false);
                     hardcoreSave.setRated(false);
                     hardcoreSave.setEquippedItems(new int[]{-1, 1, -1, -1, -1, -1, -1});
@@ -1395,19 +1395,19 @@ public final class LeaderboardScreen extends Panel {
                     hardcoreSave.setMaxHealth(hardcoreSave.getHealth() + 750.0);
                     hardcoreSave.setMaxDamage(hardcoreSave.getDamage() + 10);
                     hardcoreSave.setMaxArmor(hardcoreSave.getArmor());
-                    hardcoreSave.setCurrentLevel(1);
-                    hardcoreSave.setGold("0");
-                    hardcoreSave.setGems(0);
+                    hardcoreSave.setO(1);
+                    hardcoreSave.setK("0");
+                    hardcoreSave.setL(0);
                     hardcoreSave.setSouls(0);
                     hardcoreSave.setKeys(0);
                     hardcoreSave.setChests(new Array<>());
-                    hardcoreSave.setTotalGold("0");
+                    hardcoreSave.setAv("0");
                     hardcoreSave.setPets(new Array<>());
                     hardcoreSave.setRunes(new Array<>());
                     hardcoreSave.setAutoSell(false);
                     hardcoreSave.setAutoStart(false);
-                    intro.game.gameData.liveSave.setHardcoreEntered(true);
-                    intro.game.gameData.liveSave.setHardcoreSave(hardcoreSave);
+                    intro.game.gameData.liveSave.setCl(true);
+                    intro.game.gameData.liveSave.setCn(hardcoreSave);
                 }
                 // -1 switches the game into hardcore mode.
                 game.introScreen.changeLevel(-1);
@@ -1473,7 +1473,7 @@ public final class LeaderboardScreen extends Panel {
                 if (requestType == SaveStateRequest.SaveStateRequestType.FOLLOWS) {
                     bottomReached = true;
                     topReached = true;
-                    if (game.gameData.liveSave.getFollowIds().size == 0 || game.gameData.liveSave.getCurrentLevel() == 1 && !game.gameData.liveSave.isHardcoreEntered()) {
+                    if (game.gameData.liveSave.getAp().size == 0 || game.gameData.liveSave.getO() == 1 && !game.gameData.liveSave.isCl()) {
                         loadingMore = true;
                         entries.clear();
                         scrollPane.remove();
@@ -1562,10 +1562,10 @@ public final class LeaderboardScreen extends Panel {
                 // The new save records its season number. That number is what canJoinSeason checks
                 // to block a second join.
                 seasonSave.setSeasonNumber(seasonNumber);
-                if (intro.game.gameData.liveSave.getJoinedSeasons() == null) {
-                    intro.game.gameData.liveSave.setJoinedSeasons(new Array<>());
+                if (intro.game.gameData.liveSave.getDj() == null) {
+                    intro.game.gameData.liveSave.setDj(new Array<>());
                 }
-                intro.game.gameData.liveSave.getJoinedSeasons().add(seasonSave);
+                intro.game.gameData.liveSave.getDj().add(seasonSave);
                 game.introScreen.changeLevel(getSelectedSeason());
                 super.clicked(event, x, y);
             }
@@ -1582,20 +1582,20 @@ public final class LeaderboardScreen extends Panel {
             return false;
         if (getSelectedSeason() == -2)
             return false;
-        if (getSelectedSeason() > game.gameData.liveSave.getSeasonIndex())
+        if (getSelectedSeason() > game.gameData.liveSave.getDk())
             return false;
-        if (getSelectedSeason() < game.gameData.liveSave.getSeasonIndex())
+        if (getSelectedSeason() < game.gameData.liveSave.getDk())
             return false;
         if (getSelectedSeason() < 3)
             return false;
-        if (getSelectedSeason() <= game.gameData.liveSave.getPlayer_season())
+        if (getSelectedSeason() <= game.gameData.liveSave.getCq())
             return false;
         // The player's own season goes into the set as well, so it counts as already joined even
         // when it has no save in the joined list.
         IntSet joinedSeasons = new IntSet();
-        joinedSeasons.add(game.gameData.liveSave.getPlayer_season());
-        if (game.gameData.liveSave.getJoinedSeasons() != null)
-            for (Season season : game.gameData.liveSave.getJoinedSeasons()) {
+        joinedSeasons.add(game.gameData.liveSave.getCq());
+        if (game.gameData.liveSave.getDj() != null)
+            for (Season season : game.gameData.liveSave.getDj()) {
                 joinedSeasons.add(season.getSeasonNumber());
             }
         return !joinedSeasons.contains(getSelectedSeason());
@@ -1663,9 +1663,9 @@ public final class LeaderboardScreen extends Panel {
      * season length, nowSeason becomes 7 and Season 7 is listed too.
      */
     private void populateSeasons() {
-        int nowSeason = game.gameData.liveSave.getSeasonIndex() + 1;
-        int currentCount = nowSeason - game.gameData.liveSave.getSeasonWindow() - 1;
-        long seasonDuration = (long) game.gameData.liveSave.getSeasonDurationHours() * 3600 * 1000;
+        int nowSeason = game.gameData.liveSave.getDk() + 1;
+        int currentCount = nowSeason - game.gameData.liveSave.getDm() - 1;
+        long seasonDuration = (long) game.gameData.liveSave.getDp() * 3600 * 1000;
         // A countdown shorter than one full season means the next season has been announced. That
         // season is listed early so it can be selected and joined.
         if (timeLeftMs < seasonDuration) {
@@ -1717,14 +1717,14 @@ public final class LeaderboardScreen extends Panel {
             return -1;
         }
         if (item.equals("  Non-Season")) {
-            int currentCount = game.gameData.liveSave.getSeasonIndex() + 1 - game.gameData.liveSave.getSeasonWindow() - 1;
+            int currentCount = game.gameData.liveSave.getDk() + 1 - game.gameData.liveSave.getDm() - 1;
             // While hardcore or a season inside the visible window is active, the active season
             // cannot stand for "Non-Season". In that case the player's best finished season for
             // the current sort is used instead.
-            if (game.gameData.liveSave.isHardcoreActive() || game.gameData.liveSave.getActiveSeason() > currentCount) {
+            if (game.gameData.liveSave.isCm() || game.gameData.liveSave.getDl() > currentCount) {
                 return refreshSeasonSort(playerSave, sortType);
             }
-            return game.gameData.liveSave.getActiveSeason();
+            return game.gameData.liveSave.getDl();
         } else {
             // Splitting on runs of spaces and taking the last part ignores the leading padding.
             // For example, "  Season 7" yields "7", which returns season 6. Any item that does not
@@ -1740,18 +1740,18 @@ public final class LeaderboardScreen extends Panel {
      * has fallen out of the window is shown as "Non-Season".
      */
     private void restoreSelection() {
-        int nowSeason = game.gameData.liveSave.getSeasonIndex() + 1;
-        int hardSeason = game.gameData.liveSave.getPlayer_season() + 1;
+        int nowSeason = game.gameData.liveSave.getDk() + 1;
+        int hardSeason = game.gameData.liveSave.getCq() + 1;
         // If the player's own season is ahead of the season index, the window is computed from the
         // player's season. This keeps the player's season inside the visible range.
         if (nowSeason < hardSeason)
             nowSeason = hardSeason;
-        int currentCount = nowSeason - game.gameData.liveSave.getSeasonWindow() - 1;
+        int currentCount = nowSeason - game.gameData.liveSave.getDm() - 1;
         seasonSelect.removeListener(selectChangeListener);
-        if (game.gameData.liveSave.isHardcoreEntered() && game.gameData.liveSave.isHardcoreActive()) {
+        if (game.gameData.liveSave.isCl() && game.gameData.liveSave.isCm()) {
             seasonSelect.setSelected("  Hardcore");
         } else {
-            int activeSeason = game.gameData.liveSave.getActiveSeason();
+            int activeSeason = game.gameData.liveSave.getDl();
             if (activeSeason <= currentCount)
                 seasonSelect.setSelected("  Non-Season");
             else
@@ -1774,7 +1774,7 @@ public final class LeaderboardScreen extends Panel {
         float totalHeight = 5;
         // The join button is offered only to players who have neither entered nor activated
         // hardcore, and who have passed level 1500 or endless 1800.
-        if (!game.gameData.liveSave.isHardcoreEntered() && !game.gameData.liveSave.isHardcoreActive() && (game.gameData.getMaxLevelReached() > 1500 || game.gameData.getMaxEndlessReached() > 1800)) {
+        if (!game.gameData.liveSave.isCl() && !game.gameData.liveSave.isCm() && (game.gameData.getMaxLevelReached() > 1500 || game.gameData.getMaxEndlessReached() > 1800)) {
             hardcoreJoinButton.setPosition(250 - hardcoreJoinButton.getWidth() / 2, 20);
             hardcoreGroup.addActor(hardcoreJoinButton);
             totalHeight = hardcoreJoinButton.getHeight() + 8 + 5 + 20;
@@ -1811,7 +1811,7 @@ public final class LeaderboardScreen extends Panel {
         // selection are rebuilt for the new index.
         if (timeLeftMs <= 0) {
             timeLeftMs = Long.MAX_VALUE;
-            game.gameData.liveSave.setSeasonIndex(game.gameData.liveSave.getSeasonIndex() + 1);
+            game.gameData.liveSave.setDk(game.gameData.liveSave.getDk() + 1);
             game.screenLayers.transition.reset();
             if (visible) {
                 if (game.screenLayers.overlayPanel.visible) {
@@ -1845,10 +1845,10 @@ public final class LeaderboardScreen extends Panel {
         countdownLabel.pack();
         // Displayed season numbers are one higher than stored ones, and the upcoming season is
         // index + 1. That makes its label index + 2.
-        seasonStartLabel.setText("Season " + (game.gameData.liveSave.getSeasonIndex() + 2) + " starts in");
+        seasonStartLabel.setText("Season " + (game.gameData.liveSave.getDk() + 2) + " starts in");
         seasonStartLabel.pack();
 
-        long ms = (long) game.gameData.liveSave.getSeasonDurationHours() * 3600 * 1000;
+        long ms = (long) game.gameData.liveSave.getDp() * 3600 * 1000;
         countdownBackground.remove();
         countdownLabel.remove();
         seasonStartLabel.remove();
@@ -1960,8 +1960,8 @@ public final class LeaderboardScreen extends Panel {
      * season is still inside the window. For medal sorting it returns 0.
      */
     public final int refreshSeasonSort(PlayerSaveState saveState, SaveStateRequest.SaveStateRequestSort sortType) {
-        int nowSeason = game.gameData.liveSave.getSeasonIndex() + 1;
-        int currentCount = nowSeason - game.gameData.liveSave.getSeasonWindow() - 1;
+        int nowSeason = game.gameData.liveSave.getDk() + 1;
+        int currentCount = nowSeason - game.gameData.liveSave.getDm() - 1;
         if (saveState.getPlayer_season() > currentCount)
             return -2;
         int bestSeason = 0;

@@ -58,7 +58,7 @@ public final class LevelResults
             darkstoneCount = (int)darkstone;
             darkstone -= darkstoneCount;
 
-            this.game.gameData.profile.getDarkstoneLevels().add(this.game.shopController.number);
+            this.game.gameData.liveSave.getAe().add(this.game.shopController.number);
         }
         // MathUtils.random() is uniform in [0, 1), so a zero remainder or a zero chance never adds
         // a stone.
@@ -74,7 +74,7 @@ public final class LevelResults
             this.game.textHelper.showDrop(x, y, darkstoneCount, 2);
             // Only the first darkstone ever found schedules the hint. The flag is set right away,
             // so drops that land in the following second do not schedule it again.
-            if (!this.game.gameData.profile.isDarkstoneFound())
+            if (!this.game.gameData.liveSave.isY())
             {
                 {
                     // Runs one second later through the message queue. It clears bossReady, which
@@ -98,7 +98,7 @@ public final class LevelResults
                     delayedAction.start(this.game.messageQueue);
                 }
 
-                this.game.gameData.profile.setDarkstoneFound(true);
+                this.game.gameData.liveSave.setY(true);
                 this.game.bossReady = true;
             }
         }
@@ -138,8 +138,8 @@ public final class LevelResults
     private void addGold(float val)
     {
         val *= this.game.battleState.goldMultiplier;
-        this.game.gameData.profile.setGold(this.game.gameData.profile.getGold() + val);
-        this.game.gameData.profile.setTotalGold(this.game.gameData.profile.getTotalGold() + val);
+        this.game.gameData.liveSave.setK(this.game.gameData.liveSave.getK() + val);
+        this.game.gameData.liveSave.setAv(this.game.gameData.liveSave.getAv() + val);
         this.goldCollected += val;
 
         this.game.screenLayers.hud.goldScale = 1.15F;
@@ -147,7 +147,7 @@ public final class LevelResults
 
         if (this.game.shopController.goldBonusActive == LevelState.PLAYING)
         {
-            this.game.gameData.profile.setTrackedGold(this.game.gameData.profile.getTrackedGold() + val);
+            this.game.gameData.liveSave.setBi(this.game.gameData.liveSave.getBi() + val);
         }
     }
     public final void addGoldBonus(float val)
@@ -167,13 +167,13 @@ public final class LevelResults
         // Stays false until the last step runs, which marks the count-up as still in progress.
         this.goldBonusActive = false;
         this.game.saveManager.verifyStats();
-        this.game.gameData.profile.setTotalGold(this.game.gameData.profile.getTotalGold() + (double)this.goldBonus);
+        this.game.gameData.liveSave.setAv(this.game.gameData.liveSave.getAv() + (double)this.goldBonus);
         this.game.saveManager.encodeStats();
 
 
         if (this.game.screenLayers.bonusPanel.game == LevelState.PLAYING)
         {
-            this.game.gameData.profile.setTrackedGold(this.game.gameData.profile.getTrackedGold() + this.goldBonus);
+            this.game.gameData.liveSave.setBi(this.game.gameData.liveSave.getBi() + this.goldBonus);
         }
 
 
@@ -185,7 +185,7 @@ public final class LevelResults
         // The target is taken before any step runs. The last step writes it exactly, which
         // discards float rounding from the 20 partial adds and any gold change made during the
         // animation.
-        final double targetGold = this.game.gameData.profile.getGold() + (double)this.goldBonus;
+        final double targetGold = this.game.gameData.liveSave.getK() + (double)this.goldBonus;
         int i;
         for (i = 0; i < 20; ++i)
         {
@@ -200,10 +200,10 @@ public final class LevelResults
                         LevelResults.this.game.saveManager.verifyStats();
                         // For example, a bonus of 50 adds 2.5 per step. Step 19 then overwrites
                         // the result with the target.
-                        LevelResults.this.game.gameData.profile.setGold(LevelResults.this.game.gameData.profile.getGold() + (float)bonusAmount / 20.0F);
+                        LevelResults.this.game.gameData.liveSave.setK(LevelResults.this.game.gameData.liveSave.getK() + (float)bonusAmount / 20.0F);
                         if (step == 19)
                         {
-                            LevelResults.this.game.gameData.profile.setGold(targetGold);
+                            LevelResults.this.game.gameData.liveSave.setK(targetGold);
                             LevelResults.this.goldBonusActive = true;
                         }
                         LevelResults.this.game.saveManager.encodeStats();
@@ -224,17 +224,17 @@ public final class LevelResults
     }
     private void addRuby(int delta)
     {
-        if (!this.game.gameData.profile.isRubySoundDisabled())
+        if (!this.game.gameData.liveSave.isDc())
         {
             this.game.upgradeManager.play("Drop-Ruby", true, 1);
         }
-        this.game.gameData.profile.setRuby(this.game.gameData.profile.getRuby() + delta);
-        this.game.gameData.profile.setTotalRuby(this.game.gameData.profile.getTotalRuby() + delta);
+        this.game.gameData.liveSave.setL(this.game.gameData.liveSave.getL() + delta);
+        this.game.gameData.liveSave.setAw(this.game.gameData.liveSave.getAw() + delta);
         this.rubyDrops += delta;
         this.game.screenLayers.hud.rubyScale = 1.15F;
         if (this.game.shopController.goldBonusActive == LevelState.PLAYING)
         {
-            this.game.gameData.profile.setTrackedRuby(this.game.gameData.profile.getTrackedRuby() + delta);
+            this.game.gameData.liveSave.setBj(this.game.gameData.liveSave.getBj() + delta);
         }
     }
     public final void addRubyBonus(int delta)
@@ -255,11 +255,11 @@ public final class LevelResults
     {
         this.rubyBonusActive = false;
         this.game.saveManager.verifyStats();
-        this.game.gameData.profile.setTotalRuby(this.game.gameData.profile.getTotalRuby() + rubyBonus);
+        this.game.gameData.liveSave.setAw(this.game.gameData.liveSave.getAw() + rubyBonus);
         this.game.saveManager.encodeStats();
         if (this.game.screenLayers.bonusPanel.game == LevelState.PLAYING)
         {
-            this.game.gameData.profile.setTrackedRuby(this.game.gameData.profile.getTrackedRuby() + this.rubyBonus);
+            this.game.gameData.liveSave.setBj(this.game.gameData.liveSave.getBj() + this.rubyBonus);
         }
         this.game.saveManager.verifySecondCounter(this.rubyBonus);
 
@@ -274,7 +274,7 @@ public final class LevelResults
         // For example, a bonus of 45 gives 20 steps of 2.25. Each step adds 2 whole rubies, plus
         // one more whenever the accumulated fractions pass the whole part paid so far.
         final float perStep = (float) delta / steps;
-        final int targetRuby = this.game.gameData.profile.getRuby() + this.rubyBonus;
+        final int targetRuby = this.game.gameData.liveSave.getL() + this.rubyBonus;
         int i;
         for (i = 0; i < steps; ++i)
         {
@@ -299,12 +299,12 @@ public final class LevelResults
                             rubyCarry = 0;
                         }
                         LevelResults.this.game.saveManager.verifyStats();
-                        LevelResults.this.game.gameData.profile.setRuby(LevelResults.this.game.gameData.profile.getRuby() + amount);
+                        LevelResults.this.game.gameData.liveSave.setL(LevelResults.this.game.gameData.liveSave.getL() + amount);
                         // The last step sets the exact target, so any gap from the carry logic
                         // never remains in the profile.
                         if (step == steps - 1)
                         {
-                            LevelResults.this.game.gameData.profile.setRuby(targetRuby);
+                            LevelResults.this.game.gameData.liveSave.setL(targetRuby);
                             LevelResults.this.rubyBonusActive = true;
                         }
                         LevelResults.this.game.saveManager.encodeStats();
@@ -329,12 +329,12 @@ public final class LevelResults
     public final void commitRubyBonus()
     {
         this.game.saveManager.verifyStats();
-        this.game.gameData.profile.setRuby(this.game.gameData.profile.getRuby() + this.rubyBonus);
-        this.game.gameData.profile.setTotalRuby(this.game.gameData.profile.getTotalRuby() + this.rubyBonus);
+        this.game.gameData.liveSave.setL(this.game.gameData.liveSave.getL() + this.rubyBonus);
+        this.game.gameData.liveSave.setAw(this.game.gameData.liveSave.getAw() + this.rubyBonus);
         this.game.saveManager.encodeStats();
         if (this.game.screenLayers.bonusPanel.game == LevelState.PLAYING)
         {
-            this.game.gameData.profile.setTrackedRuby(this.game.gameData.profile.getTrackedRuby() + this.rubyBonus);
+            this.game.gameData.liveSave.setBj(this.game.gameData.liveSave.getBj() + this.rubyBonus);
         }
     }
     public final void addDarkstone(int delta)
@@ -342,15 +342,15 @@ public final class LevelResults
         this.game.upgradeManager.play("Drop-Dark-Gold", true, 1);
 
 
-        this.game.gameData.profile.setDarkstone(this.game.gameData.profile.getDarkstone() + delta);
-        this.game.gameData.profile.setTotalDarkstone(this.game.gameData.profile.getTotalDarkstone() + delta);
+        this.game.gameData.liveSave.setM(this.game.gameData.liveSave.getM() + delta);
+        this.game.gameData.liveSave.setAx(this.game.gameData.liveSave.getAx() + delta);
         this.darkstoneDrops += delta;
         this.game.screenLayers.hud.darkstoneScale = 1.15F;
 
 
         if (this.game.shopController.goldBonusActive == LevelState.PLAYING)
         {
-            this.game.gameData.profile.setTrackedDarkstone(this.game.gameData.profile.getTrackedDarkstone() + delta);
+            this.game.gameData.liveSave.setBk(this.game.gameData.liveSave.getBk() + delta);
         }
     }
     /**
@@ -358,14 +358,14 @@ public final class LevelResults
      */
     public final void awardMilestone(int val)
     {
-        this.game.gameData.profile.setDarkstone(this.game.gameData.profile.getDarkstone() + val);
-        this.game.gameData.profile.setTotalDarkstone(this.game.gameData.profile.getTotalDarkstone() + val);
+        this.game.gameData.liveSave.setM(this.game.gameData.liveSave.getM() + val);
+        this.game.gameData.liveSave.setAx(this.game.gameData.liveSave.getAx() + val);
         this.game.screenLayers.hud.darkstoneScale = 1.15F;
         if (val == 5 || val == 10 || val == 20 )
         {
-            this.game.gameData.profile.setMilestoneReached(true);
+            this.game.gameData.liveSave.setZ(true);
         }
-        this.game.gameData.profile.setMilestoneCount(this.game.gameData.profile.getMilestoneCount() + 1);
+        this.game.gameData.liveSave.setBw(this.game.gameData.liveSave.getBw() + 1);
         this.game.upgradeManager.play("Drop-Dark-Gold", true, 1);
     }
     @Override

@@ -177,7 +177,7 @@ public final class LoadingScreen implements Screen {
         game.gameData.loadSave(true);
         // When both level and world are -1, the profile is treated as a first start, so save
         // validation is skipped.
-        if (game.gameData.profile.getLevel() == -1 && game.gameData.profile.getWorld() == -1) {
+        if (game.gameData.liveSave.getO() == -1 && game.gameData.liveSave.getP() == -1) {
             loadResult = MainGame.LoadMode.MODE_FIRST_LOAD;
         } else {
             game.validateSaveData();
@@ -190,7 +190,7 @@ public final class LoadingScreen implements Screen {
         game.loadLocale();
 
         // Müzik ayarı
-        double baseVolume = game.gameData.profile.getMusicVolume() / 100.0 * 0.6;
+        double baseVolume = game.gameData.liveSave.getAq() / 100.0 * 0.6;
         // A quiet setting gets a linear curve and a louder one gets an exponential curve. For
         // example, a music setting of 100 gives base 0.6 and a target of 10^(-0.6) ≈ 0.25, while a
         // setting of 10 gives base 0.06 and a target of 0.03.
@@ -379,15 +379,15 @@ public final class LoadingScreen implements Screen {
             } else if (loadResult == MainGame.LoadMode.MODE_INITIAL_LOAD) {
                 // Notices are raised only once per new session and only when the session was not
                 // skipped. Otherwise the game is reset and the settings screen opens.
-                if (game.gameData.profile.getLastSession() < game.sessionCount && loadResult == MainGame.LoadMode.MODE_INITIAL_LOAD && !game.isSkipped) {
-                    game.gameData.profile.setLastSession(game.sessionCount);
-                    game.gameData.profile.setPendingUpdateNotice(true);
-                    game.gameData.profile.setPendingShopNotice(true);
-                    game.gameData.profile.setPendingSpellNotice(true);
-                    game.gameData.profile.setPendingTrapNotice(true);
-                    game.gameData.profile.setPendingUpgradeNotice(true);
-                    game.gameData.profile.setPendingHeroNotice(true);
-                    game.gameData.profile.setPendingSkinNotice(true);
+                if (game.gameData.liveSave.getDu() < game.sessionCount && loadResult == MainGame.LoadMode.MODE_INITIAL_LOAD && !game.isSkipped) {
+                    game.gameData.liveSave.setDu(game.sessionCount);
+                    game.gameData.liveSave.setCt(true);
+                    game.gameData.liveSave.setCu(true);
+                    game.gameData.liveSave.setCx(true);
+                    game.gameData.liveSave.setDh(true);
+                    game.gameData.liveSave.setDi(true);
+                    game.gameData.liveSave.setDs(true);
+                    game.gameData.liveSave.setDt(true);
                     new NewGameSetup(game).run();
                 } else {
                     game.resetGame();

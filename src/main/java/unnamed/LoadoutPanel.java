@@ -398,7 +398,7 @@ public final class LoadoutPanel extends Panel {
       // The left support image returns to platformView.topSupport and the right one to
       // bottomSupport. Which of them are animated depends on liveSave, while the live rotation
       // above depends on the sceneUpdater visibility flags.
-      if (this.game.gameData.liveSave.hasLeftSupport()) {
+      if (this.game.gameData.liveSave.isA()) {
          tween = Tween.to(this.platformImages[0], 5, this.game.spawnChance).target(this.game.uiBuilder.platformView.topSupport.getX(), this.game.uiBuilder.platformView.topSupport.getY());
          tween.ease(Sine.INOUT);
          tween.start(this.game.messageQueue);
@@ -427,7 +427,7 @@ public final class LoadoutPanel extends Panel {
       tween.ease(Sine.INOUT);
       tween.start(this.game.messageQueue);
 
-      if (this.game.gameData.liveSave.hasRightSupport()) {
+      if (this.game.gameData.liveSave.isB()) {
          tween = Tween.to(this.platformImages[2], 5, this.game.spawnChance).target(this.game.uiBuilder.platformView.bottomSupport.getX(), this.game.uiBuilder.platformView.bottomSupport.getY());
          tween.ease(Sine.INOUT);
          tween.start(this.game.messageQueue);
@@ -445,7 +445,7 @@ public final class LoadoutPanel extends Panel {
       // The auto-fire piece is a 68 by 68 square centred on autoButton x and y, with its origin at
       // its centre. Its rotation is halfway between the button rotation and 90. For example, a
       // button at 30 degrees gives 60.
-      if (this.game.gameData.liveSave.hasAutoFire() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
+      if (this.game.gameData.liveSave.isC() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
          tween = Tween.to(this.platformImages[3], 5, this.game.spawnChance).target(this.game.uiBuilder.autoButton.x - 34f, this.game.uiBuilder.autoButton.y - 34f);
          tween.ease(Sine.INOUT);
          tween.start(this.game.messageQueue);
@@ -644,7 +644,7 @@ public final class LoadoutPanel extends Panel {
          this.itemImages[5].setPosition(this.game.sceneUpdater.slot5Point.a, this.game.sceneUpdater.slot5Point.b);
       }
 
-      if (this.game.gameData.liveSave.hasLeftSupport()) {
+      if (this.game.gameData.liveSave.isA()) {
          this.platformImages[0].setSize(this.game.uiBuilder.platformView.topSupport.getWidth(), this.game.uiBuilder.platformView.topSupport.getHeight());
          this.platformImages[0].setPosition(this.game.uiBuilder.platformView.topSupport.getX(), this.game.uiBuilder.platformView.topSupport.getY());
          this.platformImages[0].setOrigin(this.game.uiBuilder.platformView.topSupport.getOriginX(), this.game.uiBuilder.platformView.topSupport.getOriginY());
@@ -658,14 +658,14 @@ public final class LoadoutPanel extends Panel {
       this.platformImages[1].setOrigin(this.game.uiBuilder.platformView.platform.getOriginX(), this.game.uiBuilder.platformView.platform.getOriginY());
       this.platformImages[1].setRotation(this.game.uiBuilder.platformView.platform.getRotation());
 
-      if (this.game.gameData.liveSave.hasRightSupport()) {
+      if (this.game.gameData.liveSave.isB()) {
          this.platformImages[2].setSize(this.game.uiBuilder.platformView.bottomSupport.getWidth(), this.game.uiBuilder.platformView.bottomSupport.getHeight());
          this.platformImages[2].setPosition(this.game.uiBuilder.platformView.bottomSupport.getX(), this.game.uiBuilder.platformView.bottomSupport.getY());
          this.platformImages[2].setOrigin(this.game.uiBuilder.platformView.bottomSupport.getOriginX(), this.game.uiBuilder.platformView.bottomSupport.getOriginY());
          this.platformImages[2].setRotation(this.game.uiBuilder.platformView.platform.getRotation());
       }
 
-      if (this.game.gameData.liveSave.hasAutoFire() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
+      if (this.game.gameData.liveSave.isC() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
          this.platformImages[3].setSize(68f, 68f);
          this.platformImages[3].setPosition(this.game.uiBuilder.autoButton.x - 34f, this.game.uiBuilder.autoButton.y - 34f);
          this.platformImages[3].setOrigin(34f, 34f);
@@ -705,7 +705,7 @@ public final class LoadoutPanel extends Panel {
       float scaleMiddle = this.game.sceneUpdater.slotRects[1].getWidth() / this.game.sceneUpdater.size1;
       float scale0 = this.game.sceneUpdater.slotRects[0].getWidth() / this.game.sceneUpdater.size0;
 
-      if (this.game.gameData.liveSave.hasLeftSupport()) {
+      if (this.game.gameData.liveSave.isA()) {
          // The left support sits 4 below the centre of its cell, and the right support sits 4
          // above its own.
          tween = Tween.to(this.platformImages[0], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[0].getX() + this.game.sceneUpdater.slotRects[0].getWidth() / 2 - this.platformImages[0].getWidth() * scale0 / 2, this.game.sceneUpdater.slotRects[0].getY() + this.game.sceneUpdater.slotRects[0].getHeight() / 2 - this.platformImages[0].getHeight() * scale0 / 2 - 4f);
@@ -738,7 +738,7 @@ public final class LoadoutPanel extends Panel {
       tween.ease(Sine.INOUT);
       tween.start(this.game.messageQueue);
 
-      if (this.game.gameData.liveSave.hasRightSupport()) {
+      if (this.game.gameData.liveSave.isB()) {
          tween = Tween.to(this.platformImages[2], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[2].getX() + this.game.sceneUpdater.slotRects[2].getWidth() / 2 - this.platformImages[2].getWidth() * scale0 / 2, this.game.sceneUpdater.slotRects[2].getY() + this.game.sceneUpdater.slotRects[2].getHeight() / 2 - this.platformImages[2].getHeight() * scale0 / 2 + 4f);
          tween.ease(Sine.INOUT);
          tween.start(this.game.messageQueue);
@@ -753,7 +753,7 @@ public final class LoadoutPanel extends Panel {
          tween.start(this.game.messageQueue);
       }
 
-      if (this.game.gameData.liveSave.hasAutoFire() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
+      if (this.game.gameData.liveSave.isC() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
          tween = Tween.to(this.platformImages[3], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[6].getX() + this.game.sceneUpdater.slotRects[6].getWidth() / 2 - this.platformImages[3].getWidth() * scale0 / 2, this.game.sceneUpdater.slotRects[6].getY() + this.game.sceneUpdater.slotRects[6].getHeight() / 2 - this.platformImages[3].getHeight() * scale0 / 2);
          tween.ease(Sine.INOUT);
          tween.start(this.game.messageQueue);
@@ -845,7 +845,7 @@ public final class LoadoutPanel extends Panel {
       this.platformImages[2].remove();
       this.platformImages[3].remove();
 
-      if (this.game.gameData.liveSave.hasLeftSupport()) {
+      if (this.game.gameData.liveSave.isA()) {
          this.platformGroup.addActor(this.platformImages[0]);
          float scale0 = this.game.sceneUpdater.slotRects[0].getWidth() / this.game.sceneUpdater.size0;
          this.platformImages[0].setSize(this.game.uiBuilder.platformView.topSupport.getWidth(), this.game.uiBuilder.platformView.topSupport.getHeight());
@@ -858,7 +858,7 @@ public final class LoadoutPanel extends Panel {
          this.platformImages[0].setOrigin(this.platformImages[0].getWidth() * scale0 / 2, this.platformImages[0].getHeight() * scale0 / 2);
       }
 
-      if (this.game.gameData.liveSave.hasRightSupport()) {
+      if (this.game.gameData.liveSave.isB()) {
          this.platformGroup.addActor(this.platformImages[2]);
          float scale0 = this.game.sceneUpdater.slotRects[2].getWidth() / this.game.sceneUpdater.size0;
          this.platformImages[2].setSize(this.game.uiBuilder.platformView.bottomSupport.getWidth(), this.game.uiBuilder.platformView.bottomSupport.getHeight());
@@ -868,7 +868,7 @@ public final class LoadoutPanel extends Panel {
          this.platformImages[2].setOrigin(this.platformImages[2].getWidth() * scale0 / 2, this.platformImages[2].getHeight() * scale0 / 2);
       } 
 
-      if (this.game.gameData.liveSave.hasAutoFire() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
+      if (this.game.gameData.liveSave.isC() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
          this.platformGroup.addActor(this.platformImages[3]);
          // The auto piece is scaled by slotRects[6] width over size6, from a 68 by 68 base. For
          // example, a 34-wide cell with size6 68 gives a scale of 0.5, so the piece becomes 34 by
@@ -1001,15 +1001,15 @@ public final class LoadoutPanel extends Panel {
          this.slotImages[5].setVisible(true);
       }
 
-      if (this.game.gameData.liveSave.hasAutoFire()) {
+      if (this.game.gameData.liveSave.isC()) {
          this.slotImages[6].setVisible(true);
       }
 
-      if (this.game.gameData.liveSave.hasLeftSupport()) {
+      if (this.game.gameData.liveSave.isA()) {
          this.slotImages[0].setVisible(true);
       }
 
-      if (this.game.gameData.liveSave.hasRightSupport()) {
+      if (this.game.gameData.liveSave.isB()) {
          this.slotImages[2].setVisible(true);
       }
 
@@ -1075,7 +1075,7 @@ public final class LoadoutPanel extends Panel {
 
                   // This advances modeController only when it is active, the game mode is 3, and
                   // the clicked item is at level 1.
-                  if (LoadoutPanel.this.game.screenLayers.modeController.active == true && LoadoutPanel.this.game.gameData.liveSave.getGameMode() == 3 && LoadoutPanel.this.game.sceneUpdater.equipped[slot].level == 1) {
+                  if (LoadoutPanel.this.game.screenLayers.modeController.active == true && LoadoutPanel.this.game.gameData.liveSave.getO() == 3 && LoadoutPanel.this.game.sceneUpdater.equipped[slot].level == 1) {
                      LoadoutPanel.this.game.screenLayers.modeController.mode = GameModeValue.ITEM_SELECTED;
                      LoadoutPanel.this.game.screenLayers.modeController.start();
                   }
@@ -1113,7 +1113,7 @@ public final class LoadoutPanel extends Panel {
 
                   // This moves modeController from EXTRA_SLOT_HINT to EXTRA_SLOT_PICKER, only for
                   // an empty extra slot 0 and only when the game mode equals getMaxSlots().
-                  if (LoadoutPanel.this.game.screenLayers.modeController.active == true && LoadoutPanel.this.game.gameData.liveSave.getGameMode() == LoadoutPanel.this.game.getMaxSlots() && LoadoutPanel.this.game.screenLayers.modeController.mode == GameModeValue.EXTRA_SLOT_HINT && slot == 0) {
+                  if (LoadoutPanel.this.game.screenLayers.modeController.active == true && LoadoutPanel.this.game.gameData.liveSave.getO() == LoadoutPanel.this.game.getMaxSlots() && LoadoutPanel.this.game.screenLayers.modeController.mode == GameModeValue.EXTRA_SLOT_HINT && slot == 0) {
                      LoadoutPanel.this.game.screenLayers.modeController.mode = GameModeValue.EXTRA_SLOT_PICKER;
                      LoadoutPanel.this.game.screenLayers.modeController.start();
                   }

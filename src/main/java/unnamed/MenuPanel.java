@@ -58,7 +58,7 @@ public final class MenuPanel extends Panel {
         game.screenLayers.newDay.refresh();
         game.sceneUpdater.refresh();
         // Moves the tutorial on only for item uid 2 at profile stage 2.
-        if (game.screenLayers.playerController.active && game.gameData.profile.getO() == 2 && menu.uid == 2) {
+        if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == 2 && menu.uid == 2) {
             game.screenLayers.playerController.step = GameMode.Step.ITEM_PLACED;
             game.screenLayers.playerController.show();
         }

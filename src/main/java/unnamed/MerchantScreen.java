@@ -592,7 +592,7 @@ public final class MerchantScreen extends Panel {
             public void clicked(InputEvent ie, float offsetX, float offsetY) {
                 // A trade needs at least one M. When there is none, the settings screen flash and
                 // an error sound run and nothing changes.
-                if (game.gameData.profile.getM() <= 0) {
+                if (game.gameData.liveSave.getM() <= 0) {
                     game.settingsScreen.flashTimer = 0.01f;
                     game.upgradeManager.play("Menu-Error", true, 1);
                     super.clicked(ie, offsetX, offsetY);
@@ -603,10 +603,10 @@ public final class MerchantScreen extends Panel {
                 // as one edit. M and Ax each drop by 1, while K and Av each rise by the gold trade
                 // amount.
                 game.saveManager.verifyStats();
-                game.gameData.profile.setM(game.gameData.profile.getM() - 1);
-                game.gameData.profile.setK(game.gameData.profile.getK() + game.loadingScreen.getGoldTradeAmount());
-                game.gameData.profile.setAx(game.gameData.profile.getAx() - 1);
-                game.gameData.profile.setAv(game.gameData.profile.getAv() + game.loadingScreen.getGoldTradeAmount());
+                game.gameData.liveSave.setM(game.gameData.liveSave.getM() - 1);
+                game.gameData.liveSave.setK(game.gameData.liveSave.getK() + game.loadingScreen.getGoldTradeAmount());
+                game.gameData.liveSave.setAx(game.gameData.liveSave.getAx() - 1);
+                game.gameData.liveSave.setAv(game.gameData.liveSave.getAv() + game.loadingScreen.getGoldTradeAmount());
                 game.saveManager.encodeStats();
                 super.clicked(ie, offsetX, offsetY);
             }
@@ -661,7 +661,7 @@ public final class MerchantScreen extends Panel {
             @Override
             public void clicked(InputEvent ie, float offsetX, float offsetY) {
                 // This mirrors the gold trade, except that L and Aw rise by the ruby trade amount.
-                if (game.gameData.profile.getM() <= 0) {
+                if (game.gameData.liveSave.getM() <= 0) {
                     game.settingsScreen.flashTimer = 0.01f;
                     game.upgradeManager.play("Menu-Error", true, 1);
                     super.clicked(ie, offsetX, offsetY);
@@ -669,10 +669,10 @@ public final class MerchantScreen extends Panel {
                 }
                 game.upgradeManager.play("Menu-Buy", true, 1);
                 game.saveManager.verifyStats();
-                game.gameData.profile.setM(game.gameData.profile.getM() - 1);
-                game.gameData.profile.setL(game.gameData.profile.getL() + game.loadingScreen.getRubyTradeAmount());
-                game.gameData.profile.setAx(game.gameData.profile.getAx() - 1);
-                game.gameData.profile.setAw(game.gameData.profile.getAw() + game.loadingScreen.getRubyTradeAmount());
+                game.gameData.liveSave.setM(game.gameData.liveSave.getM() - 1);
+                game.gameData.liveSave.setL(game.gameData.liveSave.getL() + game.loadingScreen.getRubyTradeAmount());
+                game.gameData.liveSave.setAx(game.gameData.liveSave.getAx() - 1);
+                game.gameData.liveSave.setAw(game.gameData.liveSave.getAw() + game.loadingScreen.getRubyTradeAmount());
                 game.saveManager.encodeStats();
                 super.clicked(ie, offsetX, offsetY);
 
@@ -778,7 +778,7 @@ public final class MerchantScreen extends Panel {
 
             // Cz is incremented before the switch, so it counts every accepted click, including
             // one with a tier outside 1..5 where no purchase is started.
-            game.gameData.profile.setCz(game.gameData.profile.getCz() + 1);
+            game.gameData.liveSave.setCz(game.gameData.liveSave.getCz() + 1);
 
 
             // The argument passed to purchase is the dark gold amount of the tier, the same values
@@ -815,7 +815,7 @@ public final class MerchantScreen extends Panel {
         public void clicked(InputEvent ie, float offsetX, float offsetY) {
             // The purchase is refused if any one of the three price parts (K, L, M) is more than
             // the matching balance.
-            if (offer.getPrice()[0] > game.gameData.profile.getK() || offer.getPrice()[1] > game.gameData.profile.getL() || offer.getPrice()[2] > game.gameData.profile.getM()) {
+            if (offer.getPrice()[0] > game.gameData.liveSave.getK() || offer.getPrice()[1] > game.gameData.liveSave.getL() || offer.getPrice()[2] > game.gameData.liveSave.getM()) {
                 game.settingsScreen.flashTimer = 0.01f;
                 game.upgradeManager.play("Menu-Error", true, 1);
                 super.clicked(ie, offsetX, offsetY);
@@ -825,18 +825,18 @@ public final class MerchantScreen extends Panel {
 
             // The balances are read before beginEdit, and each one is reduced by its price part
             // inside a single edit.
-            double e2 = game.gameData.profile.getK();
-            int l2 = game.gameData.profile.getL();
-            int m2 = game.gameData.profile.getM();
+            double e2 = game.gameData.liveSave.getK();
+            int l2 = game.gameData.liveSave.getL();
+            int m2 = game.gameData.liveSave.getM();
             game.saveManager.verifyStats();
-            game.gameData.profile.setK(e2 - offer.getPrice()[0]);
-            game.gameData.profile.setL(l2 - offer.getPrice()[1]);
-            game.gameData.profile.setM(m2 - offer.getPrice()[2]);
+            game.gameData.liveSave.setK(e2 - offer.getPrice()[0]);
+            game.gameData.liveSave.setL(l2 - offer.getPrice()[1]);
+            game.gameData.liveSave.setM(m2 - offer.getPrice()[2]);
             game.saveManager.encodeStats();
             // A negative price part marks the profile by setting Ab and setting Bn to 10.
             if (offer.getPrice()[0] < 0 || offer.getPrice()[1] < 0 || offer.getPrice()[2] < 0) {
-                game.gameData.profile.setAb(true);
-                game.gameData.profile.setBn(10);
+                game.gameData.liveSave.setAb(true);
+                game.gameData.liveSave.setBn(10);
             }
 
             EffectSlot slot = new EffectSlot(game);
@@ -872,7 +872,7 @@ public final class MerchantScreen extends Panel {
 
             // Only in a running game mode with O == 31 does a purchase advance that mode to
             // ITEM_BOUGHT.
-            if (game.screenLayers.gameMode.running && game.gameData.profile.getO() == 31) {
+            if (game.screenLayers.gameMode.running && game.gameData.liveSave.getO() == 31) {
                 game.screenLayers.gameMode.state = GameMode.State.ITEM_BOUGHT;
                 game.screenLayers.gameMode.applyState();
             }

@@ -102,12 +102,12 @@ public final class NameEntryPanel extends Panel{
 				else{
 					
 					GameData temp =  game.gameData;
-					temp.liveSave.setPlayerName(name);
+					temp.liveSave.setAl(name);
 
 					// First named save gets fresh identifiers
-					if(temp.liveSave.getUserId().equals("")){
-						temp.liveSave.setUserId(""+ UUID.randomUUID());
-						temp.liveSave.setDeviceId(""+ UUID.randomUUID());
+					if(temp.liveSave.getAm().equals("")){
+						temp.liveSave.setAm(""+ UUID.randomUUID());
+						temp.liveSave.setAn(""+ UUID.randomUUID());
 					}
 					
 					game.screenLayers.mainLayer.show();
@@ -150,7 +150,7 @@ public final class NameEntryPanel extends Panel{
 		
 		
 		final Image flag = new Image();
-		String lang = game.gameData.liveSave.getLanguage();
+		String lang = game.gameData.liveSave.getBm();
 		// An unrecognised code leaves the box on its first item and the flag without a drawable.
 		if(lang.equals("en")){
 			languageBox.setSelected(" English");
@@ -191,22 +191,22 @@ public final class NameEntryPanel extends Panel{
 			@Override
 			public void changed(ChangeEvent changeEvent, Actor actor) {
 				if(languageBox.getSelected().equals(" Deutsch")){
-					game.gameData.liveSave.setLanguage("de");
+					game.gameData.liveSave.setBm("de");
 				}
 				else if(languageBox.getSelected().equals(" English")){
-					game.gameData.liveSave.setLanguage("en");
+					game.gameData.liveSave.setBm("en");
 				}
 				else if(languageBox.getSelected().equals(" Russian")){
-					game.gameData.liveSave.setLanguage("ru");
+					game.gameData.liveSave.setBm("ru");
 				}
 				else if(languageBox.getSelected().equals(" Ukrainian")){
-					game.gameData.liveSave.setLanguage("uk");
+					game.gameData.liveSave.setBm("uk");
 				}
 				else if(languageBox.getSelected().equals(" Español")){
-					game.gameData.liveSave.setLanguage("es");
+					game.gameData.liveSave.setBm("es");
 				}
 				else if(languageBox.getSelected().equals(" Français")){
-					game.gameData.liveSave.setLanguage("fr");
+					game.gameData.liveSave.setBm("fr");
 				}
 				
 				if(Gdx.app.getType() == Application.ApplicationType.Android || Gdx.app.getType() == Application.ApplicationType.iOS){

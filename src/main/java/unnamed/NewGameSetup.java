@@ -128,7 +128,7 @@ public final class NewGameSetup extends Panel {
                             NewGameSetup.this.stage.setScrollFocus(NewGameSetup.this.scrollPane);
                             // Cr must be set before consentPanel.layout(), which reads getCr() to
                             // pick its text.
-                            NewGameSetup.this.game.gameData.consentState.setCr(1);
+                            NewGameSetup.this.game.gameData.liveSave.setCr(1);
                             NewGameSetup.this.game.statsCache.refresh();
                             // Either may be null, and the consent panel is then left as it is.
                             if (NewGameSetup.this.game.screenLayers != null) {
@@ -139,7 +139,7 @@ public final class NewGameSetup extends Panel {
                             super.clicked(event, x, y);
                             return;
                         }
-                        NewGameSetup.this.game.gameData.consentState.setCw(1);
+                        NewGameSetup.this.game.gameData.liveSave.setCw(1);
                         NewGameSetup.this.game.tweenManager.start();
                         NewGameSetup.this.hide();
                         super.clicked(event, x, y);
@@ -158,7 +158,7 @@ public final class NewGameSetup extends Panel {
                             NewGameSetup.this.content.addActor(NewGameSetup.this.scrollPane);
                             NewGameSetup.this.game.skin.activate(NewGameSetup.this.game.skin.overlay);
                             NewGameSetup.this.stage.setScrollFocus(NewGameSetup.this.scrollPane);
-                            NewGameSetup.this.game.gameData.consentState.setCr(0);
+                            NewGameSetup.this.game.gameData.liveSave.setCr(0);
                             if (NewGameSetup.this.game.screenLayers != null) {
                                 if (NewGameSetup.this.game.screenLayers.consentPanel != null) {
                                     NewGameSetup.this.game.screenLayers.consentPanel.layout();
@@ -167,7 +167,7 @@ public final class NewGameSetup extends Panel {
                             super.clicked(event, x, y);
                             return;
                         }
-                        NewGameSetup.this.game.gameData.consentState.setCw(0);
+                        NewGameSetup.this.game.gameData.liveSave.setCw(0);
                         NewGameSetup.this.hide();
                         super.clicked(event, x, y);
                     }

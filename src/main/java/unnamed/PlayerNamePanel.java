@@ -25,7 +25,7 @@ public final class PlayerNamePanel extends Panel{
 	public final void show(){
 		layoutName();
 		stage.addActor(container);
-		if(!game.gameData.liveSave.getPlayerName().equals("")){
+		if(!game.gameData.liveSave.getAl().equals("")){
 			dialog.show();
 		}
 	}
@@ -33,8 +33,8 @@ public final class PlayerNamePanel extends Panel{
 	private void layoutName(){
 		// Clear first so repeated calls do not stack name labels in tab 0.
 		dialog.clearContent();
-		if(!game.gameData.liveSave.getPlayerName().equals("")){
-			nameLabel.setText(game.gameData.liveSave.getPlayerName());
+		if(!game.gameData.liveSave.getAl().equals("")){
+			nameLabel.setText(game.gameData.liveSave.getAl());
 			nameLabel.pack();
 			nameLabel.setX(6);
 			nameLabel.setY(game.langOffsetA + -2);

@@ -68,7 +68,7 @@ public final class QuestMenu extends Panel {
 
     public final void open() {
         this.hideMenu();
-        if (this.game.gameData.profile.getO() < this.game.achievements.minLevel) {
+        if (this.game.gameData.liveSave.getO() < this.game.achievements.minLevel) {
         } else {
             this.menuOpen = true;
             this.stage.cancelTouchFocus();
@@ -105,7 +105,7 @@ public final class QuestMenu extends Panel {
     public final void rebuildList() {
         // The title shows the quest count against a fixed 3, for example "(2/3)". The number is
         // not clamped, so more than three quests would display as, say, "(4/3)".
-        this.titleLabel.setText(this.game.i18nBundle.get("head_daily_quests") + " (" + this.game.gameData.profile.getBt().size + "/3)");
+        this.titleLabel.setText(this.game.i18nBundle.get("head_daily_quests") + " (" + this.game.gameData.liveSave.getBt().size + "/3)");
         this.titleLabel.pack();
         this.panel.clearContent();
         // The list group is cleared before its cards are freed, so no pooled card is still
@@ -116,7 +116,7 @@ public final class QuestMenu extends Panel {
         }
 
         this.cards.clear();
-        Array quests = this.game.gameData.profile.getBt();
+        Array quests = this.game.gameData.liveSave.getBt();
         // This sorts the profile's own array in place, so the stored quest order changes as well,
         // not just the display order.
         quests.sort(this.timestampComparator);
@@ -142,7 +142,7 @@ public final class QuestMenu extends Panel {
         // With no quests, the all-done label takes the place of the cards. The video button is
         // added next to it only when the profile flag is set and getO() is at least 5.
         if (quests.size == 0) {
-            if (this.game.gameData.profile.isCc() && this.game.gameData.profile.getO() >= 5) {
+            if (this.game.gameData.liveSave.isCc() && this.game.gameData.liveSave.getO() >= 5) {
                 listHeight += this.padding * 2.0F + this.allDoneLabel.getHeight() + this.padding;
                 this.listGroup.addActor(this.allDoneLabel);
                 // The label and the button are centred together as one row, with a 15px gap
@@ -239,8 +239,8 @@ public final class QuestMenu extends Panel {
                         QuestMenu.this.videoPending = true;
                         QuestMenu.this.game.statsCache.request(2);
                         // getCj() is incremented only when getCr() equals 1.
-                        if (QuestMenu.this.game.gameData.profile.getCr() == 1) {
-                            QuestMenu.this.game.gameData.profile.setCj(QuestMenu.this.game.gameData.profile.getCj() + 1);
+                        if (QuestMenu.this.game.gameData.liveSave.getCr() == 1) {
+                            QuestMenu.this.game.gameData.liveSave.setCj(QuestMenu.this.game.gameData.liveSave.getCj() + 1);
                         }
 
                         super.clicked(event, x, y);
@@ -268,7 +268,7 @@ public final class QuestMenu extends Panel {
                     QuestMenu.this.cancelButton.remove();
                     // The quest is removed by identity (removeValue with true), so only the exact
                     // record chosen by the long press is removed. questCount is lowered to match.
-                    QuestMenu.this.game.gameData.profile.getBt().removeValue(QuestMenu.this.pendingQuest, true);
+                    QuestMenu.this.game.gameData.liveSave.getBt().removeValue(QuestMenu.this.pendingQuest, true);
                     QuestMenu.this.game.achievements.questCount = QuestMenu.this.game.achievements.questCount - 1;
                     QuestMenu.this.game.screenLayers.questLayer.refresh();
                     QuestMenu.this.game.jobRegistry.refresh();
@@ -295,7 +295,7 @@ public final class QuestMenu extends Panel {
             this.game.screenLayers.questLayer.refresh();
         }
 
-        this.game.gameData.profile.setCc(false);
+        this.game.gameData.liveSave.setCc(false);
         this.game.screenLayers.offerLayer.update();
     }
 
@@ -386,8 +386,8 @@ public final class QuestMenu extends Panel {
                     // profile is flagged and one of its fields is set to 25. The rewards are still
                     // paid afterwards.
                     if (StatGuard.unscrambleInt(this.quest.getCc()) != this.quest.cc()) {
-                        QuestMenu.this.game.gameData.profile.setAb(true);
-                        QuestMenu.this.game.gameData.profile.setBn(25);
+                        QuestMenu.this.game.gameData.liveSave.setAb(true);
+                        QuestMenu.this.game.gameData.liveSave.setBn(25);
                     }
 
                     // Rewards are added between begin and save, and the list is rebuilt only after
@@ -410,13 +410,13 @@ public final class QuestMenu extends Panel {
                     }
 
                     if (this.quest.getP() > 0) {
-                        QuestMenu.this.game.gameData.profile.setN(QuestMenu.this.game.gameData.profile.getN() + this.quest.getP());
+                        QuestMenu.this.game.gameData.liveSave.setN(QuestMenu.this.game.gameData.liveSave.getN() + this.quest.getP());
                         QuestMenu.this.game.upgradeManager.playSound("Bonus-Money", true, 1);
                     }
 
                     // The quest is removed after the final save, in the same click.
                     QuestMenu.this.game.saveManager.encodeStats();
-                    QuestMenu.this.game.gameData.profile.getBt().removeValue(this.quest, true);
+                    QuestMenu.this.game.gameData.liveSave.getBt().removeValue(this.quest, true);
                     QuestMenu.this.game.achievements.questCount = QuestMenu.this.game.achievements.questCount - 1;
                     QuestMenu.this.game.screenLayers.questLayer.refresh();
                     QuestMenu.this.rebuildList();
@@ -426,8 +426,8 @@ public final class QuestMenu extends Panel {
                 // A job pays out on any press. Its pick button is added to the card only once the
                 // target is reached.
                 if (StatGuard.unscrambleInt(this.quest.getCc()) != this.quest.cc()) {
-                    QuestMenu.this.game.gameData.profile.setAb(true);
-                    QuestMenu.this.game.gameData.profile.setBn(25);
+                    QuestMenu.this.game.gameData.liveSave.setAb(true);
+                    QuestMenu.this.game.gameData.liveSave.setBn(25);
                 }
 
                 QuestMenu.this.game.saveManager.verifyStats();
@@ -448,12 +448,12 @@ public final class QuestMenu extends Panel {
                 }
 
                 if (this.quest.getP() > 0) {
-                    QuestMenu.this.game.gameData.profile.setN(QuestMenu.this.game.gameData.profile.getN() + this.quest.getP());
+                    QuestMenu.this.game.gameData.liveSave.setN(QuestMenu.this.game.gameData.liveSave.getN() + this.quest.getP());
                     QuestMenu.this.game.upgradeManager.playSound("Bonus-Money", true, 1);
                 }
 
                 QuestMenu.this.game.saveManager.encodeStats();
-                QuestMenu.this.game.gameData.profile.getBt().removeValue(this.quest, true);
+                QuestMenu.this.game.gameData.liveSave.getBt().removeValue(this.quest, true);
                 QuestMenu.this.game.achievements.questCount = QuestMenu.this.game.achievements.questCount - 1;
                 QuestMenu.this.game.screenLayers.questLayer.refresh();
                 QuestMenu.this.rebuildList();
@@ -561,7 +561,7 @@ public final class QuestMenu extends Panel {
             }
 
             // The smaller style is also used for this name when the profile value is "ru" or "uk".
-            if (quest.getName().equals("endlessjob") && (QuestMenu.this.game.gameData.profile.getBm().equals("ru") || QuestMenu.this.game.gameData.profile.getBm().equals("uk"))) {
+            if (quest.getName().equals("endlessjob") && (QuestMenu.this.game.gameData.liveSave.getBm().equals("ru") || QuestMenu.this.game.gameData.liveSave.getBm().equals("uk"))) {
                 this.nameLabel.setStyle(QuestMenu.this.game.smallLabelStyle);
             }
 

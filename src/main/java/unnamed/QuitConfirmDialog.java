@@ -169,7 +169,7 @@ public final class QuitConfirmDialog extends Panel {
                         int goodTime = game.shopController.levelData.isHardBattle() ? 130 : 120;
                         if (levelTime >= minTime) {
                             game.shopController.levelData.setJobDone(levelTime);
-                            game.gameData.progress.getCompletedJobs().add(game.shopController.levelData);
+                            game.gameData.liveSave.getBt().add(game.shopController.levelData);
                             game.achievements.unlockCount++;
                             game.screenLayers.layer.refresh();
                             if (levelTime >= goodTime) {
@@ -177,39 +177,39 @@ public final class QuitConfirmDialog extends Panel {
                                 game.shopController.levelData.setRubyReward(game.shopController.levelData.getPendingRubyReward());
                                 game.shopController.levelData.setDarkGoldReward(game.shopController.levelData.getPendingDarkGoldReward());
                                 game.shopController.levelData.setPowerBonus(game.shopController.levelData.getPendingPowerBonus());
-                                game.gameData.progress.setBattleWins(game.gameData.progress.getBattleWins() + 1);
+                                game.gameData.liveSave.setBs(game.gameData.liveSave.getBs() + 1);
                             }
                             int newStreak;
                             // The streak rises by one up to a cap of 6. Otherwise it drops by 2,
                             // with a floor of -8, e.g. -7 becomes -8.
                             if (levelTime >= goodTime + 20f) {
-                                newStreak = game.gameData.progress.getStreak();
+                                newStreak = game.gameData.liveSave.getBq();
                                 if (newStreak != 6) {
                                     newStreak++;
                                 }
                             } else {
-                                newStreak = game.gameData.progress.getStreak() - 2;
+                                newStreak = game.gameData.liveSave.getBq() - 2;
                                 if (newStreak < -8) {
                                     newStreak = -8;
                                 }
                             }
-                            game.gameData.progress.setStreak(newStreak);
+                            game.gameData.liveSave.setBq(newStreak);
                             game.shopController.levelData.setCombo(StatGuard.scrambleInt(game.shopController.levelData.getCombo()));
                         }
                     }
                     if (game.shopController.state == LevelManager.LevelState.PLAYING) {
-                        if (game.shopController.level > game.gameData.progress.getBestLevel()) {
+                        if (game.shopController.level > game.gameData.liveSave.getP()) {
                             // Each best-value update is wrapped in a begin/flush/end write
                             // sequence on saveManager.
                             game.saveManager.verifyStats();
                             game.saveManager.verifyCurrencyTotals();
-                            game.gameData.progress.setBestLevel(game.shopController.level);
+                            game.gameData.liveSave.setP(game.shopController.level);
                             game.saveManager.encodeStats();
                         }
-                        if (game.shopController.level > game.gameData.progress.getBestEndless()) {
+                        if (game.shopController.level > game.gameData.liveSave.getCv()) {
                             game.saveManager.verifyStats();
                             game.saveManager.verifyCurrencyTotals();
-                            game.gameData.progress.setBestEndless(game.shopController.level);
+                            game.gameData.liveSave.setCv(game.shopController.level);
                             game.saveManager.encodeStats();
                         }
                         game.jobRegistry.recordResult(game.shopController.level, false);

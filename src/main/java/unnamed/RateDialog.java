@@ -47,10 +47,10 @@ public final class RateDialog extends Panel {
         popup.clearContent();
         if (MainGame.isIos()) {
             popup.setTitle(game.i18nBundle.get("rate_head_ios"));
-            messageLabel.setText(game.i18nBundle.format("rate_text_ios", game.gameData.progress.getCompletedLevels() - 1));
+            messageLabel.setText(game.i18nBundle.format("rate_text_ios", game.gameData.liveSave.getO() - 1));
         } else {
             popup.setTitle(game.i18nBundle.get("rate_head"));
-            messageLabel.setText(game.i18nBundle.format("rate_text", game.gameData.progress.getCompletedLevels() - 1));
+            messageLabel.setText(game.i18nBundle.format("rate_text", game.gameData.liveSave.getO() - 1));
         }
         // The first width gives pack() a wrap width to compute the wrapped height. pack() then
         // resets the width to fit the text, so the width is set to 510 again.
@@ -151,7 +151,7 @@ public final class RateDialog extends Panel {
             public final void clicked(InputEvent event, float x, float y) {
                 // Rate status 3 is recorded before hiding, so the prompt's outcome is stored even
                 // if later steps fail.
-                game.gameData.progress.setRateStatus(3);
+                game.gameData.liveSave.setCz(3);
                 game.backgroundTextures.markRated();
                 hide();
                 super.clicked(event, x, y);

@@ -158,7 +158,7 @@ public final class ResultScreen extends Panel {
         resultPanel.show();
 
         // Offer the coin bonus when there is one
-        if (game.waveState.bonusCoins > 0.0F && game.gameData.profile.getProgress() != 6) {
+        if (game.waveState.bonusCoins > 0.0F && game.gameData.liveSave.getO() != 6) {
             coinPanel.show();
             bonusOffered = true;
             if (mode != LevelManager.LevelState.PLAYING) {
@@ -170,7 +170,7 @@ public final class ResultScreen extends Panel {
             // Offers are counted only on the adsDisabled() branch, where a click on the bonus
             // starts a rewarded video.
             if (game.adsDisabled()) {
-                game.gameData.profile.setBonusOffers(game.gameData.profile.getBonusOffers() + 1);
+                game.gameData.liveSave.setBonusOffers(game.gameData.liveSave.getBonusOffers() + 1);
             }
         }
 
@@ -182,11 +182,11 @@ public final class ResultScreen extends Panel {
         } else if (mode == LevelManager.LevelState.COUNTDOWN) {
             game.waveState.commit();
 
-            if (game.gameData.profile.getProgress() == 2 && !game.gameData.profile.isResultsTutorialShown()) {
+            if (game.gameData.liveSave.getO() == 2 && !game.gameData.liveSave.isQ()) {
                 // When slot 3 is already filled, the tutorial is marked as shown without being
                 // run.
                 if (game.sceneUpdater.slots[3] != null) {
-                    game.gameData.profile.setResultsTutorialShown(true);
+                    game.gameData.liveSave.setQ(true);
                 } else {
                     // Queue the next tutorial step after a short delay
                     ((Tween) Tween.call(new Callback() {
@@ -199,11 +199,11 @@ public final class ResultScreen extends Panel {
                 }
             }
 
-            if (game.gameData.profile.getProgress() == 6 && !game.gameData.profile.isFinalTutorialShown()) {
+            if (game.gameData.liveSave.getO() == 6 && !game.gameData.liveSave.isR()) {
                 ((Tween) Tween.call(new Callback() {
                     @Override
                     public final void run() {
-                        game.gameData.profile.setFinalTutorialShown(true);
+                        game.gameData.liveSave.setR(true);
                         game.screenLayers.gameMode.step = GameMode.GameModeValue.TUTORIAL_END;
                         game.screenLayers.gameMode.apply();
                     }
@@ -239,13 +239,13 @@ public final class ResultScreen extends Panel {
         }
 
         if (game.adsDisabled() && !bonusOffered) {
-            game.gameData.profile.getProgress();
+            game.gameData.liveSave.getO();
         }
 
         // The bonus tutorial runs at most once, and only in COUNTDOWN when a bonus was offered and
         // no other tutorial is active.
-        if (bonusOffered && game.adsDisabled() && !game.screenLayers.gameMode.active && !game.gameData.profile.isBonusTutorialShown() && mode == LevelManager.LevelState.COUNTDOWN) {
-            game.gameData.profile.setBonusTutorialShown(true);
+        if (bonusOffered && game.adsDisabled() && !game.screenLayers.gameMode.active && !game.gameData.liveSave.isS() && mode == LevelManager.LevelState.COUNTDOWN) {
+            game.gameData.liveSave.setS(true);
             game.screenLayers.gameMode.step = GameMode.GameModeValue.BONUS_OFFER;
             game.screenLayers.gameMode.apply();
         }
@@ -326,7 +326,7 @@ public final class ResultScreen extends Panel {
         resultPanel.clearContent();
 
         float extraWidth = 0.0f;
-        if (game.gameData.profile.getProgress() > 1400) {
+        if (game.gameData.liveSave.getO() > 1400) {
             extraWidth += 50.0f;
         }
 
@@ -560,7 +560,7 @@ public final class ResultScreen extends Panel {
     public final void showNoVideoMessage() {
         hideLoadingOverlay();
         // Ads mode 0 gets its own message. The label stays until the next bonus click or hide().
-        if (game.gameData.profile.getAdsMode() == 0) {
+        if (game.gameData.liveSave.getCr() == 0) {
             noVideoLabel.setText(game.i18nBundle.get("ads_are_off"));
         } else {
             noVideoLabel.setText(game.i18nBundle.get("no_video_loaded"));
@@ -638,8 +638,8 @@ public final class ResultScreen extends Panel {
                         // Video index 0 belongs to the coin bonus and 1 to the xp bonus.
                         game.statsCache.showRewardedVideo(0);
                         // Video requests are counted only in ads mode 1.
-                        if (game.gameData.profile.getAdsMode() == 1) {
-                            game.gameData.profile.setVideoRequests(game.gameData.profile.getVideoRequests() + 1);
+                        if (game.gameData.liveSave.getCr() == 1) {
+                            game.gameData.liveSave.setCj(game.gameData.liveSave.getCj() + 1);
                         }
                         super.clicked(inputEvent, n, n2);
                     }
@@ -681,8 +681,8 @@ public final class ResultScreen extends Panel {
                         ResultScreen.this.adShown = true;
                         loadingLabel.setPosition(stage.getWidth() / 2.0f - loadingLabel.getWidth() / 2.0f, coinPanel.centerY - loadingLabel.getHeight() / 2.0f);
                         game.statsCache.showRewardedVideo(1);
-                        if (game.gameData.profile.getAdsMode() == 1) {
-                            game.gameData.profile.setVideoRequests(game.gameData.profile.getVideoRequests() + 1);
+                        if (game.gameData.liveSave.getCr() == 1) {
+                            game.gameData.liveSave.setCj(game.gameData.liveSave.getCj() + 1);
                         }
                         super.clicked(inputEvent, n, n2);
                     }
@@ -758,7 +758,7 @@ public final class ResultScreen extends Panel {
 
     private void showNewsPanel() {
         // Only after a win, on every tenth progress step
-        if (game.soundManager.outcome != 0 && (game.gameData.profile.getProgress() - 1) % 10 == 0) {
+        if (game.soundManager.outcome != 0 && (game.gameData.liveSave.getO() - 1) % 10 == 0) {
             // Centres the panel between the result panel's right edge and the screen edge, plus 5.
             // A 610 px panel centred at 960 ends at 1265, giving x = 1920 - 327.5 + 5 = 1597.5.
             final float x = 1920.0f - (1920.0f - (resultPanel.centerX + resultPanel.width / 2.0f)) / 2.0f + 5.0f;
@@ -844,13 +844,13 @@ public final class ResultScreen extends Panel {
             if (!busy) {
                 // During the progress-2 tutorial each tap advances one step, from intro to next to
                 // done, without closing.
-                if (game.screenLayers.gameMode.active && game.gameData.profile.getProgress() == 2
+                if (game.screenLayers.gameMode.active && game.gameData.liveSave.getO() == 2
                         && game.screenLayers.gameMode.step == GameMode.GameModeValue.RESULTS_INTRO) {
                     game.screenLayers.gameMode.step = GameMode.GameModeValue.RESULTS_NEXT;
                     game.screenLayers.gameMode.apply();
                     return;
                 }
-                if (game.screenLayers.gameMode.active && game.gameData.profile.getProgress() == 2
+                if (game.screenLayers.gameMode.active && game.gameData.liveSave.getO() == 2
                         && game.screenLayers.gameMode.step == GameMode.GameModeValue.RESULTS_NEXT) {
                     game.screenLayers.gameMode.step = GameMode.GameModeValue.RESULTS_DONE;
                     game.screenLayers.gameMode.apply();

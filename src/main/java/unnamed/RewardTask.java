@@ -30,7 +30,7 @@ final class RewardTask implements Runnable {
         }
         // Ck is incremented only when a reward is actually applied, not on the early returns
         // above.
-        manager.owner.gameData.stats.setCk(manager.owner.gameData.stats.getCk() + 1);
+        manager.owner.gameData.liveSave.setCk(manager.owner.gameData.liveSave.getCk() + 1);
         manager.owner.tweenManager.onRewardCollected();
     }
 

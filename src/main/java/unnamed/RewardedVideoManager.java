@@ -35,7 +35,7 @@ public final class RewardedVideoManager implements RewardControl {
                 // Setup happens at most once, and only when adsDisabled() is true and getCr() is
                 // not 0. The flag is set first, so a second call is a no-op even if a later step
                 // throws.
-                if (owner.adsDisabled() && owner.gameData.stats.getCr() != 0 && !initialized) {
+                if (owner.adsDisabled() && owner.gameData.liveSave.getCr() != 0 && !initialized) {
 
                     initialized = true;
 
@@ -86,7 +86,7 @@ public final class RewardedVideoManager implements RewardControl {
                 RewardedVideoManager.this.rewardAction = rewardAction;
                 // Showing requires getCr() to equal exactly 1, which is stricter than the non-zero
                 // check in initRewardedVideo.
-                if (owner.adsDisabled() && owner.gameData.stats.getCr() == 1 && initialized) {
+                if (owner.adsDisabled() && owner.gameData.liveSave.getCr() == 1 && initialized) {
 
                     if (aht.a().j()) {
                         // show the video in the default placement
@@ -190,7 +190,7 @@ public final class RewardedVideoManager implements RewardControl {
                                     rankingPanel.hidePanel();
                                     rankingPanel.leftButton.reset();
                                     rankingPanel.rightButton.reset();
-                                    rankingPanel.game.gameData.stats.setBh(rankingPanel.game.gameData.stats.getBh() + 1);
+                                    rankingPanel.game.gameData.liveSave.setBh(rankingPanel.game.gameData.liveSave.getBh() + 1);
                                     rankingPanel.game.upgradeManager.refresh();
                                     rankingPanel.game.upgradeManager.sound.stop();
                                 } else if (RewardedVideoManager.this.rewardAction == 2) {

@@ -43,7 +43,7 @@ public final class SaveUploadListener implements Net.HttpResponseListener {
                             gameData.mainSave.getSeasonRewards().clear();
                             gameData.mainSave.setHasJoinedHardcore(false);
                         }
-                        val$client.game.gameData.liveSave.setPlayerSeason(req.getPlayer_season());
+                        val$client.game.gameData.liveSave.setCq(req.getPlayer_season());
                         // The initial season is recorded only once, from the first successful
                         // sync.
                         if (val$client.game.gameData.liveSave.getFirstSeason() == null) {
@@ -68,7 +68,7 @@ public final class SaveUploadListener implements Net.HttpResponseListener {
                         rankingPanel.rankBadges.reset();
                         // When returning from a level or endless game, a badge shows the previous
                         // cached rank for that mode. It appears only past level 2 or on hardcore.
-                        if ((rankingPanel.game.gameData.liveSave.getLevel() > 2 || rankingPanel.game.gameData.liveSave.isHardcore()) && rankingPanel.returningFromGame
+                        if ((rankingPanel.game.gameData.liveSave.getO() > 2 || rankingPanel.game.gameData.liveSave.isCm()) && rankingPanel.returningFromGame
                                 && (rankingPanel.mode == GameSession.Mode.LEVEL || rankingPanel.mode == GameSession.Mode.ENDLESS)) {
                             int rank;
                             int change;
@@ -89,7 +89,7 @@ public final class SaveUploadListener implements Net.HttpResponseListener {
                                 rankingPanel.rankGroup.addActor(badge);
                             }
                         }
-                        if (rankingPanel.game.gameData.liveSave.getLevel() > 2 || rankingPanel.game.gameData.liveSave.isHardcore()) {
+                        if (rankingPanel.game.gameData.liveSave.getO() > 2 || rankingPanel.game.gameData.liveSave.isCm()) {
                             // Outside a return from a game the cache just takes the new values.
                             // After a game it also sets the old and new rank and restarts the rank
                             // animation at time 0.

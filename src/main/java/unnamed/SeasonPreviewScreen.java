@@ -182,7 +182,7 @@ public final class SeasonPreviewScreen extends Panel
       // A season at or below this limit gets the "(NS)" suffix. The same rule builds the select
       // box items in showScreen. The two must stay in step, or setSelected will not find the
       // label.
-      int maxSeason = this.game.gameData.liveSave.getMaxSeasonIndex() - this.game.gameData.liveSave.getSkippedSeasons();
+      int maxSeason = this.game.gameData.liveSave.getDk() - this.game.gameData.liveSave.getDq();
       // The display number is one-based. For example, seasonIndex 2 shows as "Season 3".
       if (this.seasonIndex <= maxSeason) this.seasonLabel.setText("Season " + (this.seasonIndex + 1) + " (NS)"); else {
         this.seasonLabel.setText("Season " + (this.seasonIndex + 1));
@@ -318,7 +318,7 @@ public final class SeasonPreviewScreen extends Panel
       // Removing the select box first means the addActor call further down never adds it to the
       // tab group twice.
       this.seasonSelectBox.remove();
-      int i = this.game.gameData.liveSave.getMaxSeasonIndex() - this.game.gameData.liveSave.getSkippedSeasons();
+      int i = this.game.gameData.liveSave.getDk() - this.game.gameData.liveSave.getDq();
       if (this.entry.save.getPlayer_season() <= i) {
         // The first item is always the player's current season, followed by the archived seasons
         // in stored order. Hardcore comes last, and only when the player joined hardcore and a
@@ -380,11 +380,11 @@ public final class SeasonPreviewScreen extends Panel
     if ((this.entry.save.getPk2() == null) || (this.entry.save.getPk2().equals(""))) {
       return;
     }
-    if ((this.game.gameData.liveSave.getFriendList() == null) || (this.entry.save.getPk2().equals(this.game.gameData.liveSave.getOwnPk2()))) {
+    if ((this.game.gameData.liveSave.getAp() == null) || (this.entry.save.getPk2().equals(this.game.gameData.liveSave.getAn()))) {
       return;
     }
     String pk2 = this.entry.save.getPk2();
-    if (this.game.gameData.liveSave.getFriendList().contains(pk2, false))
+    if (this.game.gameData.liveSave.getAp().contains(pk2, false))
     {
       // The shared listener reads this flag on click to decide between adding and removing.
       this.friendListener.adding = false;
@@ -1518,7 +1518,7 @@ public final class SeasonPreviewScreen extends Panel
         SeasonPreviewScreen.this.game.upgradeManager.playSound("Menu-Click", true, 1);
         // Adding is refused at 20 friends, and a warning shows for 5 seconds. Any earlier timer is
         // stopped first, so it cannot remove the new warning early.
-        if (SeasonPreviewScreen.this.game.gameData.liveSave.getFriendList().size >= 20)
+        if (SeasonPreviewScreen.this.game.gameData.liveSave.getAp().size >= 20)
         {
           PrintStream out = System.out;
           SeasonPreviewScreen.this.rootGroup.addActor(SeasonPreviewScreen.this.tooManyLabel);
@@ -1537,12 +1537,12 @@ public final class SeasonPreviewScreen extends Panel
           }).delay(5.0F)).start(SeasonPreviewScreen.this.game.messageQueue);
           return;
         }
-        SeasonPreviewScreen.this.game.gameData.liveSave.getFriendList().add(SeasonPreviewScreen.this.entry.save.getPk2());
+        SeasonPreviewScreen.this.game.gameData.liveSave.getAp().add(SeasonPreviewScreen.this.entry.save.getPk2());
       }
       else
       {
         SeasonPreviewScreen.this.game.upgradeManager.playSound("Menu-Click-Low", true, 1);
-        SeasonPreviewScreen.this.game.gameData.liveSave.getFriendList().removeValue(SeasonPreviewScreen.this.entry.save.getPk2(), false);
+        SeasonPreviewScreen.this.game.gameData.liveSave.getAp().removeValue(SeasonPreviewScreen.this.entry.save.getPk2(), false);
       }
       // Marks the save for upload when the preview closes, then rebuilds the button for the new
       // state.
@@ -1561,7 +1561,7 @@ public final class SeasonPreviewScreen extends Panel
             iterator.remove();
             leaderboard.refreshEntries(0);
             // When the last friend is removed, the follows tab shows its empty message.
-            if (leaderboard.game.gameData.liveSave.getFriendList().size == 0)
+            if (leaderboard.game.gameData.liveSave.getAp().size == 0)
             {
               leaderboard.tabPanel.addToTab(leaderboard.followsEmptyLabel, 3);
               leaderboard.followsEmptyLabel.setPosition(leaderboard.tabPanel.width / 2.0F - leaderboard.followsEmptyLabel.getWidth() / 2.0F, leaderboard.tabPanel.height / 2.0F - leaderboard.followsEmptyLabel.getHeight() / 2.0F);

@@ -21,7 +21,7 @@ public final class SeasonSelector {
 				String temp = seasonBox.getSelected();
 				// Hardcore maps to index -1 and is ignored while it is locked.
 				if(temp.equals("  Hardcore")){
-					if(!SeasonSelector.this.game.gameData.liveSave.isHardcoreUnlocked())
+					if(!SeasonSelector.this.game.gameData.liveSave.isCl())
 						return;
 					SeasonSelector.this.game.introScreen.selectSeason(-1);
 					return;
@@ -40,23 +40,23 @@ public final class SeasonSelector {
 		
 		// Seasons with an index at or below this value get the "(NS)" suffix; e.g. unlocked 7 and
 		// threshold 3 mark indexes 0 to 3.
-		int temp = game.gameData.liveSave.getUnlockedSeason() - game.gameData.liveSave.getNightmareThreshold();
+		int temp = game.gameData.liveSave.getDk() - game.gameData.liveSave.getDq();
 		
-		if(game.gameData.liveSave.getCurrentSeason() <= temp)
-			seasons.add("  Season " + (game.gameData.liveSave.getCurrentSeason() + 1) + " (NS)");
+		if(game.gameData.liveSave.getDk() <= temp)
+			seasons.add("  Season " + (game.gameData.liveSave.getDk() + 1) + " (NS)");
 		else
-			seasons.add("  Season " + (game.gameData.liveSave.getCurrentSeason() + 1));
+			seasons.add("  Season " + (game.gameData.liveSave.getDk() + 1));
 		
-		if (game.gameData.liveSave.getSeasons() != null) {
-			for (int i = 0; i < game.gameData.liveSave.getSeasons().size; i++) {
-				if(game.gameData.liveSave.getSeasons().get(i).getSeasonIndex() <= temp)
-					seasons.add("  Season " + (game.gameData.liveSave.getSeasons().get(i).getSeasonIndex() + 1) + " (NS)");
+		if (game.gameData.liveSave.getDj() != null) {
+			for (int i = 0; i < game.gameData.liveSave.getDj().size; i++) {
+				if(game.gameData.liveSave.getDj().get(i).getSeasonIndex() <= temp)
+					seasons.add("  Season " + (game.gameData.liveSave.getDj().get(i).getSeasonIndex() + 1) + " (NS)");
 				else
-					seasons.add("  Season " + (game.gameData.liveSave.getSeasons().get(i).getSeasonIndex() + 1));
+					seasons.add("  Season " + (game.gameData.liveSave.getDj().get(i).getSeasonIndex() + 1));
 			}
 		}
 		
-		if (game.gameData.liveSave.isHardcoreUnlocked()) {
+		if (game.gameData.liveSave.isCl()) {
 			seasons.add("  Hardcore");
 		}
 		// Detach the listener while the items and selection are rebuilt, otherwise setItems and
@@ -66,10 +66,10 @@ public final class SeasonSelector {
 
 		seasonBox.pack();
 		seasonBox.setSize(320, 80);
-		if (game.gameData.liveSave.isHardcoreUnlocked() && game.gameData.liveSave.isHardcoreActive())
+		if (game.gameData.liveSave.isCl() && game.gameData.liveSave.isCm())
 			seasonBox.setSelected("  Hardcore");
 		else {
-			int target = game.gameData.liveSave.getSelectedSeason();
+			int target = game.gameData.liveSave.getDl();
 			// Must build the label exactly as the list above does, or setSelected finds no
 			// matching entry.
 			if (target <= temp) 

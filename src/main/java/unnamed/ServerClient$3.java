@@ -39,7 +39,7 @@ public final class ServerClient$3 implements Net.HttpResponseListener {
                         // The checksum is computed from the filled fields, so it must be set after
                         // all of them.
                         reward.setChecksum(StatGuard.decryptString(reward.checksum()));
-                        newsPanel.game.gameData.liveSave.getPendingRewards().add(reward);
+                        newsPanel.game.gameData.liveSave.getJ().add(reward);
                         newsPanel.onSuccess();
                         newsPanel.closeCode();
                         return;
@@ -76,7 +76,7 @@ public final class ServerClient$3 implements Net.HttpResponseListener {
                     reward.setCurrency("money");
                     reward.setSource(-1);
                     reward.setChecksum(StatGuard.decryptString(reward.checksum()));
-                    newsPanel.game.gameData.liveSave.getPendingRewards().add(reward);
+                    newsPanel.game.gameData.liveSave.getJ().add(reward);
                     newsPanel.game.upgradeManager.logEvent("Menu-Sell", true, 1);
                     newsPanel.onSuccess();
                     newsPanel.closeCode();

@@ -61,7 +61,7 @@ public final class ServerClient$4 implements Net.HttpResponseListener {
                                 // The checksum is recomputed after the amounts change, so it
                                 // matches the stored values.
                                 reward.setChecksum(StatGuard.decryptString(reward.checksum()));
-                                achievements.game.gameData.liveSave.getPendingRewards().add(reward);
+                                achievements.game.gameData.liveSave.getJ().add(reward);
                                 achievements.game.achievements.unseenCount++;
                             }
                         }

@@ -39,7 +39,7 @@ public final class ServerClient {
     public final void submitEvent(String json) {
         // Hardcore saves never send events. The check only applies when both gameData and liveSave
         // exist.
-        if (game.gameData != null && game.gameData.liveSave != null && game.gameData.liveSave.isHardcore()) {
+        if (game.gameData != null && game.gameData.liveSave != null && game.gameData.liveSave.isCm()) {
             return;
         }
         HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/submitevent").content(json).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
@@ -73,7 +73,7 @@ public final class ServerClient {
         // name, level, hardcore flag and the client clock.
         String prefix = "client side log, version " + game.version + " on " + platform + " --- ";
         if (game.gameData != null && game.gameData.liveSave != null) {
-            prefix = "client side log, version " + game.version + " on " + platform + " from player " + game.gameData.liveSave.getPlayerName() + ", lvl " + game.gameData.liveSave.getLevel() + ", hc: " + game.gameData.liveSave.isHardcore() + ", time: " + TimeUtils.millis() + " --- ";
+            prefix = "client side log, version " + game.version + " on " + platform + " from player " + game.gameData.liveSave.getAl() + ", lvl " + game.gameData.liveSave.getO() + ", hc: " + game.gameData.liveSave.isCm() + ", time: " + TimeUtils.millis() + " --- ";
         }
         String content = prefix + str;
         HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/submitlognew").content(content).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
@@ -155,7 +155,7 @@ public final class ServerClient {
                                 // The last-read marker is stored as a string and parsed on every
                                 // entry. A value that is not numeric throws here, on the render
                                 // thread.
-                                if (entry.getTimestamp() > Long.parseLong(newsPanel.game.gameData.liveSave.getLastReadNews())) {
+                                if (entry.getTimestamp() > Long.parseLong(newsPanel.game.gameData.liveSave.getBp())) {
                                     newsPanel.game.achievements.unseenCount++;
                                     hasUnread = true;
                                 }
@@ -214,7 +214,7 @@ public final class ServerClient {
      * The body is the raw player key, not a JSON object.
      */
     public final void fetchPlayerCode() {
-        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/getplayercode").content(game.gameData.liveSave.getPlayerKey()).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/getplayercode").content(game.gameData.liveSave.getAm()).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
         Net.HttpResponseListener response = new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(Net.HttpResponse resp) {
@@ -227,7 +227,7 @@ public final class ServerClient {
                         }
                         // The reply body is stored as the player code exactly as received,
                         // including when it is empty.
-                        game.gameData.liveSave.setPlayerCode(result);
+                        game.gameData.liveSave.setAo(result);
                         game.screenLayers.newsPanel.refresh();
                     }
                 });
@@ -256,7 +256,7 @@ public final class ServerClient {
      */
     public final void fetchSaveStatesPage(int skip, SaveStateRequest.SaveStateRequestType type, SaveStateRequest.SaveStateRequestSort sort, String query, String queryLast, int searchOffset) {
         // Rankings of the season after the newest live one are not requested.
-        if ((type == SaveStateRequest.SaveStateRequestType.BEST || type == SaveStateRequest.SaveStateRequestType.PLAYER) && game.screenLayers.leaderboard != null && game.screenLayers.leaderboard.getSeason() == game.gameData.liveSave.getSeason() + 1) {
+        if ((type == SaveStateRequest.SaveStateRequestType.BEST || type == SaveStateRequest.SaveStateRequestType.PLAYER) && game.screenLayers.leaderboard != null && game.screenLayers.leaderboard.getSeason() == game.gameData.liveSave.getCq() + 1) {
             return;
         }
         // Cancels any pending news or leaderboard request, because both share one slot.
@@ -268,7 +268,7 @@ public final class ServerClient {
         saveStateRequest.setOffset(skip);
         saveStateRequest.setRequestType(type);
         saveStateRequest.setRequestSort(sort);
-        saveStateRequest.setPk(game.gameData.liveSave.getPlayerKey());
+        saveStateRequest.setPk(game.gameData.liveSave.getAm());
         saveStateRequest.setSearchquery(query);
         saveStateRequest.setSearchquerylast(queryLast);
         saveStateRequest.setSearchskip(searchOffset);
@@ -320,8 +320,8 @@ public final class ServerClient {
                         }
                         // The first leaderboard reply ever received marks the leaderboard as seen
                         // and shows the first-visit hint once.
-                        if (!leaderboard.game.gameData.liveSave.isLeaderboardSeen()) {
-                            leaderboard.game.gameData.liveSave.setLeaderboardSeen(true);
+                        if (!leaderboard.game.gameData.liveSave.isDr()) {
+                            leaderboard.game.gameData.liveSave.setDr(true);
                             leaderboard.game.screenLayers.gameModePanel.pendingHint = Hints.Type.FIRST_LEADERBOARD_VISIT;
                             leaderboard.game.screenLayers.gameModePanel.showHint();
                         }
@@ -370,7 +370,7 @@ public final class ServerClient {
                             SaveState save = statesResponse.getSavestates().get(i);
                             // Saves from a season newer than the local season are skipped
                             // entirely.
-                            if (save.getPlayer_season() <= leaderboard.game.gameData.liveSave.getSeason()) {
+                            if (save.getPlayer_season() <= leaderboard.game.gameData.liveSave.getCq()) {
                                 Leaderboard.Entry entry = leaderboard.new Entry(save);
                                 if (leaderboard.requestType == SaveStateRequest.SaveStateRequestType.FOLLOWS) {
                                     leaderboard.missingFollows.remove(save.getPk2());

@@ -29,7 +29,7 @@ final class SettingsMenu$22 extends ChangeListener
         val$musicValueLabel.setPosition(settings.width / 2.0F - val$musicValueLabel.getWidth() / 2.0F, val$musicVolume.getY() + 5F);
         // Stored volume uses the same truncated 0..100 value as the label, and updateVolume must
         // follow so playback uses it.
-        settings.game.gameData.liveSave.setMusicVolume((int)(val$musicVolume.getPercent() * 100F));
+        settings.game.gameData.liveSave.setAq((int)(val$musicVolume.getPercent() * 100F));
         settings.game.soundManager.updateVolume();
     }
 }

@@ -30,7 +30,7 @@ final class SettingsMenu$24 extends ChangeListener
         val$sfxValueLabel.setPosition(settings.width / 2.0F - val$sfxValueLabel.getWidth() / 2.0F, (val$sfxVolume.getY() - 2.0F) + 7F);
         // Saved volume uses the same truncated 0..100 value shown, and updateVolume must follow to
         // apply it.
-        settings.game.gameData.liveSave.setSfxVolume((int)(val$sfxVolume.getPercent() * 100F));
+        settings.game.gameData.liveSave.setAr((int)(val$sfxVolume.getPercent() * 100F));
         settings.game.soundManager.updateVolume();
     }
 }

@@ -28,10 +28,10 @@ final class SettingsMenu$28 extends ChangeListener
         // Options are compared with a leading space prepended to the localized text, so entries
         // must be built the same way; any other selection leaves the texture setting unchanged.
         if(((String)val$languageSelection.getSelected()).equals(" " + settings.game.i18nBundle.get("texture_high")))
-            settings.game.gameData.liveSave.setHighTexture(true);
+            settings.game.gameData.liveSave.setAs(true);
         else
         if(((String)val$languageSelection.getSelected()).equals(" " + settings.game.i18nBundle.get("texture_low")))
-            settings.game.gameData.liveSave.setHighTexture(false);
+            settings.game.gameData.liveSave.setAs(false);
         // The sub-window is rebuilt after every selection change, showing only the content label
         // centred vertically with a 4 pixel lift.
         settings.subWindow.clear();

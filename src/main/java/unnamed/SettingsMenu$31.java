@@ -43,18 +43,18 @@ final class SettingsMenu$31 extends ClickListener
                 GameData gamedata = settings.game.gameData;
                 // These keys are read before the save is replaced so they survive the reset and
                 // are copied into the fresh PlayerStats.
-                String primaryKey = gamedata.mainSave.getPrimaryKey();
-                String secondaryKey = gamedata.mainSave.getSecondaryKey();
+                String primaryKey = gamedata.mainSave.getAm();
+                String secondaryKey = gamedata.mainSave.getAn();
                 String seasonKey = gamedata.mainSave.getSeasonKey();
                 // Level and endless indices are set to -1 and the current texture choice is kept
                 // in the new save.
                 gamedata.mainSave = new PlayerStats();
-                gamedata.mainSave.setPrimaryKey(primaryKey);
-                gamedata.mainSave.setSecondaryKey(secondaryKey);
-                gamedata.mainSave.setLevelIndex(-1);
-                gamedata.mainSave.setEndlessIndex(-1);
+                gamedata.mainSave.setAm(primaryKey);
+                gamedata.mainSave.setAn(secondaryKey);
+                gamedata.mainSave.setO(-1);
+                gamedata.mainSave.setP(-1);
                 gamedata.mainSave.setSeasonKey(seasonKey);
-                gamedata.mainSave.setHighTexture(gamedata.game.hdMode);
+                gamedata.mainSave.setAs(gamedata.game.hdMode);
                 // The live save and main save then refer to the same object.
                 gamedata.liveSave = gamedata.mainSave;
                 gamedata.game.saveManager.encodeIdentity();

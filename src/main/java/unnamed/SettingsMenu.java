@@ -78,7 +78,7 @@ public final class SettingsMenu extends Panel {
                     String name = levelName;
                     // Difficulty is copied before anything spawns, because the cannon branches
                     // read shopController.difficulty to set the enemy speed.
-                    holder.game.shopController.difficulty = holder.game.gameData.settings.getDifficulty();
+                    holder.game.shopController.difficulty = holder.game.gameData.liveSave.getDifficulty();
                     holder.game.shopController.state = LevelManager.LevelState.DRAINING;
                     BattleHud hud = holder.game.screenLayers.battleHud;
                     hud.levelLabel.setText("Event");
@@ -326,7 +326,7 @@ public final class SettingsMenu extends Panel {
         ratioSelect = new SelectBox<String>(game.styles.selectBoxStyle);
         // The extended setting offers the four three-slot splits; otherwise the three two-slot
         // splits are offered.
-        if (game.gameData.settings.isExtendedRatios()) {
+        if (game.gameData.liveSave.isE()) {
             ratioSelect.setItems(" 0 - 3", "  1 - 2", "  2 - 1", " 3 - 0");
         } else {
             ratioSelect.setItems(" 0 - 2", "  1 - 1", " 2 - 0");
@@ -335,7 +335,7 @@ public final class SettingsMenu extends Panel {
         // stored value maps to an exact display string. A stored value that is not in the current
         // item set, such as "0-3" with extended ratios off, matches no item and leaves the box on
         // its default. Any stored value outside these seven is ignored the same way.
-        String ratio = game.gameData.settings.getRatio();
+        String ratio = game.gameData.liveSave.getAu();
         if (ratio.equals("0-2")) {
             ratioSelect.setSelected(" 0 - 2");
         } else if (ratio.equals("1-1")) {
@@ -362,19 +362,19 @@ public final class SettingsMenu extends Panel {
                 // leading spaces. Changing the padding in one place without the other silently
                 // stops the setting from being saved.
                 if (ratioSelect.getSelected().equals(" 0 - 3")) {
-                    game.gameData.settings.setRatio("0-3");
+                    game.gameData.liveSave.setAu("0-3");
                 } else if (ratioSelect.getSelected().equals("  1 - 2")) {
-                    game.gameData.settings.setRatio("1-2");
+                    game.gameData.liveSave.setAu("1-2");
                 } else if (ratioSelect.getSelected().equals("  2 - 1")) {
-                    game.gameData.settings.setRatio("2-1");
+                    game.gameData.liveSave.setAu("2-1");
                 } else if (ratioSelect.getSelected().equals(" 3 - 0")) {
-                    game.gameData.settings.setRatio("3-0");
+                    game.gameData.liveSave.setAu("3-0");
                 } else if (ratioSelect.getSelected().equals(" 0 - 2")) {
-                    game.gameData.settings.setRatio("0-2");
+                    game.gameData.liveSave.setAu("0-2");
                 } else if (ratioSelect.getSelected().equals("  1 - 1")) {
-                    game.gameData.settings.setRatio("1-1");
+                    game.gameData.liveSave.setAu("1-1");
                 } else if (ratioSelect.getSelected().equals(" 2 - 0")) {
-                    game.gameData.settings.setRatio("2-0");
+                    game.gameData.liveSave.setAu("2-0");
                 }
                 // The spell buttons are relaid out and slots 3 to 5 are updated, because the ratio
                 // decides how those slots are used.
@@ -501,7 +501,7 @@ public final class SettingsMenu extends Panel {
                 window.addToTab(label, 0);
                 // The percent label shows the stored volume as an integer from 0 to 100, matching
                 // the slider's range and step of 1.
-                final Label labelPercent = new Label(game.gameData.settings.getMusicVolume() + "%", game.smallLabelStyle);
+                final Label labelPercent = new Label(game.gameData.liveSave.getAq() + "%", game.smallLabelStyle);
                 // The percent label is drawn over the slider; disabling touch keeps it from
                 // swallowing drags meant for the knob.
                 labelPercent.setTouchable(Touchable.disabled);
@@ -517,7 +517,7 @@ public final class SettingsMenu extends Panel {
                 slider.setWidth(width - padding * 2);
                 // The -5 and +5 cancel out, so the slider sits half a padding below the label.
                 slider.setPosition(padding, label.getY() - slider.getHeight() - padding * 0.5f - 5 + 5);
-                slider.setValue(game.gameData.settings.getMusicVolume());
+                slider.setValue(game.gameData.liveSave.getAq());
                 window.addToTab(slider, 0);
                 slider.addListener(new MusicVolumeListener(this, labelPercent, slider));
                 labelPercent.setPosition(width / 2 - labelPercent.getWidth() / 2, slider.getY() + 5);
@@ -529,14 +529,14 @@ public final class SettingsMenu extends Panel {
                 // The SFX block is placed 4 paddings (80) below the music slider.
                 label.setPosition(width / 2 - label.getWidth() / 2, (float) (musicSlider.getY() - padding * 4));
                 window.addToTab(label, 0);
-                final Label labelPercent = new Label(game.gameData.settings.getSfxVolume() + "%", game.smallLabelStyle);
+                final Label labelPercent = new Label(game.gameData.liveSave.getAr() + "%", game.smallLabelStyle);
                 labelPercent.setTouchable(Touchable.disabled);
                 Slider.SliderStyle sliderStyle = game.styles.sliderStyle;
                 final Slider slider = new Slider(0, 100, 1, false, sliderStyle);
                 slider.pack();
                 slider.setWidth(width - padding * 2);
                 slider.setPosition(padding, (float) (label.getY() - padding * 0.5f - slider.getHeight()));
-                slider.setValue(game.gameData.settings.getSfxVolume());
+                slider.setValue(game.gameData.liveSave.getAr());
                 window.addToTab(slider, 0);
                 slider.addListener(new SfxVolumeListener(this, labelPercent, slider));
                 labelPercent.setPosition(width / 2 - labelPercent.getWidth() / 2, slider.getY() - 2 + 7);
@@ -581,7 +581,7 @@ public final class SettingsMenu extends Panel {
                 window.addToTab(damageCheck, 0);
                 // tutorialActive takes the stored show-damage value, and the checkbox starts from
                 // it.
-                game.tutorialActive = game.gameData.settings.isShowDamage();
+                game.tutorialActive = game.gameData.liveSave.isCe();
                 damageCheck.setChecked(game.tutorialActive);
                 damageCheck.addListener(new DamageCheckListener(this));
             }
@@ -626,7 +626,7 @@ public final class SettingsMenu extends Panel {
                 if (!game.loadingFlag) {
                     textureBox.setDisabled(true);
                 }
-                if (game.gameData.settings.isHighTexture()) {
+                if (game.gameData.liveSave.isAs()) {
                     textureBox.setSelected(" " + game.i18nBundle.get("texture_high"));
                 } else {
                     textureBox.setSelected(" " + game.i18nBundle.get("texture_low"));
@@ -720,7 +720,7 @@ public final class SettingsMenu extends Panel {
                 checkBox.getStyle().checkboxOn.setMinWidth(50);
                 checkBox.getStyle().checkboxOn.setMinHeight(50);
                 checkBox.pack();
-                checkBox.setChecked(game.gameData.settings.isNoRubies());
+                checkBox.setChecked(game.gameData.liveSave.isDc());
                 checkBox.addListener(new NoRubiesListener(this));
                 titleLabel.setPosition(0, 0);
                 // Each checkbox sits 20 to the right of the first label's width and 3 lower. The
@@ -735,7 +735,7 @@ public final class SettingsMenu extends Panel {
                 checkBox.getStyle().checkboxOn.setMinWidth(50);
                 checkBox.getStyle().checkboxOn.setMinHeight(50);
                 checkBox.pack();
-                checkBox.setChecked(game.gameData.settings.isNoVoodoo());
+                checkBox.setChecked(game.gameData.liveSave.isDd());
                 checkBox.addListener(new NoVoodooListener(this));
                 voodooLabel.setPosition(titleLabel.getWidth() - voodooLabel.getWidth(),
                         titleLabel.getY() - 20 - titleLabel.getHeight());
@@ -749,7 +749,7 @@ public final class SettingsMenu extends Panel {
                 checkBox.getStyle().checkboxOn.setMinWidth(50);
                 checkBox.getStyle().checkboxOn.setMinHeight(50);
                 checkBox.pack();
-                checkBox.setChecked(game.gameData.settings.isEndlessStats());
+                checkBox.setChecked(game.gameData.liveSave.isDf());
                 checkBox.addListener(new EndlessStatsListener(this));
                 statsLabel.setPosition(titleLabel.getWidth() - statsLabel.getWidth(),
                         voodooLabel.getY() - 20 - voodooLabel.getHeight());
@@ -779,7 +779,7 @@ public final class SettingsMenu extends Panel {
             window.addToTab(languageBox, 0);
             final Image languageFlag = new Image();
             // An unrecognised language code selects nothing and leaves the flag with no drawable.
-            String language = game.gameData.settings.getLanguage();
+            String language = game.gameData.liveSave.getBm();
             if (language.equals("en")) {
                 languageBox.setSelected(" English");
                 languageFlag.setDrawable(skin.getDrawable("box/lan/en"));
@@ -809,17 +809,17 @@ public final class SettingsMenu extends Panel {
                 public void changed(ChangeEvent event, Actor actor) {
                     // Display names must match setItems exactly, including the leading space.
                     if (languageBox.getSelected().equals(" Deutsch")) {
-                        game.gameData.settings.setLanguage("de");
+                        game.gameData.liveSave.setBm("de");
                     } else if (languageBox.getSelected().equals(" English")) {
-                        game.gameData.settings.setLanguage("en");
+                        game.gameData.liveSave.setBm("en");
                     } else if (languageBox.getSelected().equals(" Russian")) {
-                        game.gameData.settings.setLanguage("ru");
+                        game.gameData.liveSave.setBm("ru");
                     } else if (languageBox.getSelected().equals(" Ukrainian")) {
-                        game.gameData.settings.setLanguage("uk");
+                        game.gameData.liveSave.setBm("uk");
                     } else if (languageBox.getSelected().equals(" Español")) {
-                        game.gameData.settings.setLanguage("es");
+                        game.gameData.liveSave.setBm("es");
                     } else if (languageBox.getSelected().equals(" Français")) {
-                        game.gameData.settings.setLanguage("fr");
+                        game.gameData.liveSave.setBm("fr");
                     }
                     // The language is stored before the reload steps. Assets are then reloaded,
                     // the data saved, the stage cache cleared and reloaded, and the game reset,

@@ -18,7 +18,7 @@ public final class ShareClickListener extends ClickListener {
 
     @Override
     public final void clicked(InputEvent inputEvent, float n, float n2) {
-        if (screen.game.gameData.profile.getShareText() != null && !screen.game.gameData.profile.getShareText().equals("")
+        if (screen.game.gameData.liveSave.getAo() != null && !screen.game.gameData.liveSave.getAo().equals("")
                 && TimeUtils.millis() > screen.lastSharedTime + 1500L) {
             screen.lastSharedTime = TimeUtils.millis();
 

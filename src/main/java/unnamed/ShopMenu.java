@@ -93,7 +93,7 @@ public final class ShopMenu extends Panel {
 		// closes, so the panel follows the shop again afterwards.
 		if (
 			game.screenLayers.gameScreen.tutorialActive
-			&& game.gameData.liveSave.getCurrentLevel() == game.getMaxSlots()
+			&& game.gameData.liveSave.getO() == game.getMaxSlots()
 			&& game.screenLayers.gameScreen.state == GameScreen.GameModeValue.SHOP_PENDING
 		) {
 			detailPanel.detach();
@@ -195,7 +195,7 @@ public final class ShopMenu extends Panel {
 		// level 60 and the slider at 50: the lower bound is raised to 41, giving 41 + (int)(0.5 ×
 		// 19) = 50. At slider 100 the result is always the current level.
 		final float percent = levelSlider.getValue() / 100f;
-		int minVal = game.gameData.liveSave.getCurrentLevel() - 100;
+		int minVal = game.gameData.liveSave.getO() - 100;
 
 		if (minVal < 41) {
 
@@ -203,7 +203,7 @@ public final class ShopMenu extends Panel {
 		}
 
 		return (
-			minVal + (int) (percent * (game.gameData.liveSave.getCurrentLevel() -
+			minVal + (int) (percent * (game.gameData.liveSave.getO() -
 			minVal))
 		);
 	}
@@ -370,7 +370,7 @@ public final class ShopMenu extends Panel {
 
 					// A consumable only opens once the current level is strictly above its
 					// requirement. At exactly the required level it stays locked.
-					if (game.gameData.liveSave.getCurrentLevel() <= consumable.getReq()) {
+					if (game.gameData.liveSave.getO() <= consumable.getReq()) {
 
 						super.clicked(event, x, y);
 						return;
@@ -417,7 +417,7 @@ public final class ShopMenu extends Panel {
 						resetLevelLabel.setPosition(levelSlider.getWidth() / 2 - resetLevelLabel.getWidth() / 2 + 10, 77);
 
 						levelValueLabel.setTouchable(Touchable.disabled);
-						levelValueLabel.setText("" + game.gameData.liveSave.getCurrentLevel());
+						levelValueLabel.setText("" + game.gameData.liveSave.getO());
 						levelValueLabel.pack();
 						detailPanel.addToTab(levelValueLabel, 0);
 						levelValueLabel.setPosition(levelSlider.getX() + levelSlider.getWidth() / 2 - levelValueLabel.getWidth() / 2, levelSlider.getY() - 2 + game.langOffsetC);
@@ -482,7 +482,7 @@ public final class ShopMenu extends Panel {
 							// the shop root, so it draws outside the dimmed shop overlay.
 							if (
 								game.screenLayers.gameScreen.tutorialActive
-								&& game.gameData.liveSave.getCurrentLevel() == game.getMaxSlots()
+								&& game.gameData.liveSave.getO() == game.getMaxSlots()
 							) {
 								detailPanel.detach();
 								detailPanel.root = game.screenLayers.gameScreen.gameRoot;
@@ -568,7 +568,7 @@ public final class ShopMenu extends Panel {
 
 				if (
 					game.screenLayers.gameScreen.tutorialActive &&
-					game.gameData.liveSave.getCurrentLevel() == game.getMaxSlots()
+					game.gameData.liveSave.getO() == game.getMaxSlots()
 					) {
 					if (game.screenLayers.gameScreen.state == GameScreen.GameModeValue.SHOP_PENDING) {
 						hide();
@@ -668,7 +668,7 @@ public final class ShopMenu extends Panel {
 				public void clicked(InputEvent event, float x, float y) {
 					// Locks Spells only during tutorial
 					if (game.screenLayers.gameScreen.tutorialActive &&
-						game.gameData.liveSave.getCurrentLevel() == game.getMaxSlots()) {
+						game.gameData.liveSave.getO() == game.getMaxSlots()) {
 						super.clicked(event, x, y);
 						return;
 					}
@@ -729,7 +729,7 @@ public final class ShopMenu extends Panel {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					// Locked until the required level is reached
-					if (game.gameData.liveSave.getCurrentLevel() < game.getMaxSlots()) {
+					if (game.gameData.liveSave.getO() < game.getMaxSlots()) {
 						super.clicked(event, x, y);
 						return;
 					}
@@ -792,7 +792,7 @@ public final class ShopMenu extends Panel {
 			entryGroup.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					if (game.gameData.liveSave.getCurrentLevel() < game.getMinSlots()) {
+					if (game.gameData.liveSave.getO() < game.getMinSlots()) {
 						super.clicked(event, x, y);
 						return;
 					}
@@ -859,7 +859,7 @@ public final class ShopMenu extends Panel {
 			entryGroup.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					if (game.gameData.liveSave.getCurrentLevel() < game.getFooterSpacing()) {
+					if (game.gameData.liveSave.getO() < game.getFooterSpacing()) {
 						super.clicked(event, x, y);
 						return;
 					}
@@ -970,7 +970,7 @@ public final class ShopMenu extends Panel {
 				public void clicked(InputEvent event, float x, float y) {
 					// A legendary unlocks only when the current level is strictly above its
 					// requirement.
-					if (game.gameData.liveSave.getCurrentLevel() <= legendary.getReq()) {
+					if (game.gameData.liveSave.getO() <= legendary.getReq()) {
 						super.clicked(event, x, y);
 						return;
 					}
@@ -1080,9 +1080,9 @@ public final class ShopMenu extends Panel {
 		}
 		// Each currency is checked on its own. Any single shortfall rejects the purchase.
 		if (
-			price[0] > game.gameData.liveSave.getCoins()
-			|| price[1] > game.gameData.liveSave.getRubies()
-			|| price[2] > game.gameData.liveSave.getDarkGold()
+			price[0] > game.gameData.liveSave.getK()
+			|| price[1] > game.gameData.liveSave.getL()
+			|| price[2] > game.gameData.liveSave.getM()
 		) {
 			game.upgradeManager.playSound("Menu-Error", true, 1);
 			game.settingsScreen.flashTime = 0.01f;
@@ -1094,28 +1094,28 @@ public final class ShopMenu extends Panel {
 		} else {
 			game.upgradeManager.playSound("Menu-Sell", true, 1);
 		}
-		double currentCoins = game.gameData.liveSave.getCoins();
-		int currentRubies = game.gameData.liveSave.getRubies();
-		int currentDarkgold = game.gameData.liveSave.getDarkGold();
+		double currentCoins = game.gameData.liveSave.getK();
+		int currentRubies = game.gameData.liveSave.getL();
+		int currentDarkgold = game.gameData.liveSave.getM();
 
 		// The price is taken off inside one transaction, using values read before the transaction
 		// begins.
 		game.saveManager.verifyStats();
-		game.gameData.liveSave.setCoins(currentCoins - price[0]);
-		game.gameData.liveSave.setRubies(currentRubies - price[1]);
-		game.gameData.liveSave.setDarkGold(currentDarkgold - price[2]);
+		game.gameData.liveSave.setK(currentCoins - price[0]);
+		game.gameData.liveSave.setL(currentRubies - price[1]);
+		game.gameData.liveSave.setM(currentDarkgold - price[2]);
 		game.saveManager.encodeStats();
 
 		// The negative-price check runs after the debit. It only flags the save and does not undo
 		// the subtraction.
 		if (price[0] < 0 || price[1] < 0 || price[2] < 0) {
-			game.gameData.liveSave.setTampered(true);
-			game.gameData.liveSave.setTamperScore(10);
+			game.gameData.liveSave.setAb(true);
+			game.gameData.liveSave.setBn(10);
 		}
 
 		if (id == 10) {
 			// One purchase of id 10 adds ten tickets.
-			game.gameData.liveSave.setTicketCount(game.gameData.liveSave.getTicketCount() + 10);
+			game.gameData.liveSave.setCk(game.gameData.liveSave.getCk() + 10);
 		}
 		else if (id == 20) {
 			// For a reset, the selling value of everything owned is credited after the reset price
@@ -1123,9 +1123,9 @@ public final class ShopMenu extends Panel {
 			long[] info = game.gameData.computeTotalCost();
 
 			game.saveManager.verifyStats();
-			game.gameData.liveSave.setCoins(game.gameData.liveSave.getCoins() + info[0]);
-			game.gameData.liveSave.setRubies((int) (game.gameData.liveSave.getRubies() + info[1]));
-			game.gameData.liveSave.setDarkGold((int) (game.gameData.liveSave.getDarkGold() + info[2]));
+			game.gameData.liveSave.setK(game.gameData.liveSave.getK() + info[0]);
+			game.gameData.liveSave.setL((int) (game.gameData.liveSave.getL() + info[1]));
+			game.gameData.liveSave.setM((int) (game.gameData.liveSave.getM() + info[2]));
 			game.saveManager.encodeStats();
 
 			GameData m = game.gameData;
@@ -1153,18 +1153,18 @@ public final class ShopMenu extends Panel {
 			}
 
 			game.overlayCache.legendaries.clear();
-			game.gameData.liveSave.setResetCount(0);
-			game.gameData.liveSave.setWaveBonus(0);
-			game.gameData.liveSave.setTutorialDone(false);
-			game.gameData.liveSave.setHintShown(false);
-			game.gameData.liveSave.setIntroSeen(false);
-			game.gameData.liveSave.setTipShown(false);
-			game.gameData.liveSave.setHardcoreUnlocked(false);
-			game.gameData.liveSave.setRecoverable(false);
-			game.gameData.liveSave.setEndlessUnlocked(false);
+			game.gameData.liveSave.setD(0);
+			game.gameData.liveSave.setAf(0);
+			game.gameData.liveSave.setA(false);
+			game.gameData.liveSave.setB(false);
+			game.gameData.liveSave.setC(false);
+			game.gameData.liveSave.setE(false);
+			game.gameData.liveSave.setAg(false);
+			game.gameData.liveSave.setAh(false);
+			game.gameData.liveSave.setAi(false);
 			// The reset puts these progress flags back to their starting values. It happens before
 			// the level change, so the UI refreshes below see the cleared state.
-			game.gameData.liveSave.setLastLevelRange("0-2");
+			game.gameData.liveSave.setAu("0-2");
 
 			game.screenLayers.inventoryPanel.refresh();
 			CastleUpgradeMenu panel = game.screenLayers.castleMenu;
@@ -1196,10 +1196,10 @@ public final class ShopMenu extends Panel {
 			// The new level and its snapshot are written inside one save block. Because the
 			// snapshot reads the level back, it equals the level that was just set.
 			game.saveManager.verifyStats();
-			game.gameData.liveSave.setCurrentLevel(getTargetLevel());
-			game.gameData.liveSave.setLevelSnapshot(game.gameData.liveSave.getCurrentLevel());
+			game.gameData.liveSave.setO(getTargetLevel());
+			game.gameData.liveSave.setCv(game.gameData.liveSave.getO());
 			game.saveManager.encodeStats();
-			game.gameData.liveSave.setDirty(true);
+			game.gameData.liveSave.setV(true);
 			game.gameData.uploadSave();
 		}
 
@@ -1228,7 +1228,7 @@ public final class ShopMenu extends Panel {
 		// is only allowed from that state.
 		if (
 			game.screenLayers.gameScreen.tutorialActive
-			&& game.gameData.liveSave.getCurrentLevel() == game.getMaxSlots()
+			&& game.gameData.liveSave.getO() == game.getMaxSlots()
 		) {
 			game.screenLayers.gameScreen.state = GameScreen.GameModeValue.SHOP_PENDING;
 			game.screenLayers.gameScreen.advanceTutorial();
@@ -1241,9 +1241,9 @@ public final class ShopMenu extends Panel {
 
 		Legendary legendary = game.gameData.towerTable.get(id);
 
-		if (legendary.getPrice()[0] > game.gameData.liveSave.getCoins()
-			|| legendary.getPrice()[1] > game.gameData.liveSave.getRubies()
-			|| legendary.getPrice()[2] > game.gameData.liveSave.getDarkGold()
+		if (legendary.getPrice()[0] > game.gameData.liveSave.getK()
+			|| legendary.getPrice()[1] > game.gameData.liveSave.getL()
+			|| legendary.getPrice()[2] > game.gameData.liveSave.getM()
 		) {
 			// insufficient gold/rubies/darkgold
 			game.settingsScreen.flashTime = 0.01f;
@@ -1255,14 +1255,14 @@ public final class ShopMenu extends Panel {
 
 		game.upgradeManager.playSound("Menu-Buy", true, 1);
 
-		double currentCoins = game.gameData.liveSave.getCoins();
-		int currentRubies = game.gameData.liveSave.getRubies();
-		int currentDarkGold = game.gameData.liveSave.getDarkGold();
+		double currentCoins = game.gameData.liveSave.getK();
+		int currentRubies = game.gameData.liveSave.getL();
+		int currentDarkGold = game.gameData.liveSave.getM();
 
 		game.saveManager.verifyStats();
-		game.gameData.liveSave.setCoins(currentCoins - legendary.getPrice()[0]);
-		game.gameData.liveSave.setRubies(currentRubies - legendary.getPrice()[1]);
-		game.gameData.liveSave.setDarkGold(currentDarkGold - legendary.getPrice()[2]);
+		game.gameData.liveSave.setK(currentCoins - legendary.getPrice()[0]);
+		game.gameData.liveSave.setL(currentRubies - legendary.getPrice()[1]);
+		game.gameData.liveSave.setM(currentDarkGold - legendary.getPrice()[2]);
 		game.saveManager.encodeStats();
 
 		if (
@@ -1270,8 +1270,8 @@ public final class ShopMenu extends Panel {
 			|| legendary.getPrice()[1] < 0
 			|| legendary.getPrice()[2] < 0
 		) {
-			game.gameData.liveSave.setTampered(true);
-			game.gameData.liveSave.setTamperScore(10);
+			game.gameData.liveSave.setAb(true);
+			game.gameData.liveSave.setBn(10);
 		}
 
 		// The new slot is given this legendary's id before the overlays are refreshed.
@@ -1530,7 +1530,7 @@ public final class ShopMenu extends Panel {
 		} else {
 			if (
 				game.screenLayers.gameScreen.tutorialActive
-				&& game.gameData.liveSave.getCurrentLevel() == game.getMaxSlots()
+				&& game.gameData.liveSave.getO() == game.getMaxSlots()
 			) {
 				detailPanel.detach();
 				detailPanel.root = game.screenLayers.gameScreen.gameRoot;
@@ -1636,10 +1636,10 @@ public final class ShopMenu extends Panel {
 				// Besides price, traps also check the max-slot level here, because the entry's own
 				// lock can be bypassed through a reused listener.
 				if (
-					trap.getPrice()[0] > game.gameData.liveSave.getCoins()
-					|| trap.getPrice()[1] > game.gameData.liveSave.getRubies()
-					|| trap.getPrice()[2] > game.gameData.liveSave.getDarkGold()
-					|| game.gameData.liveSave.getCurrentLevel() < game.getMaxSlots()
+					trap.getPrice()[0] > game.gameData.liveSave.getK()
+					|| trap.getPrice()[1] > game.gameData.liveSave.getL()
+					|| trap.getPrice()[2] > game.gameData.liveSave.getM()
+					|| game.gameData.liveSave.getO() < game.getMaxSlots()
 				) {
 					// insufficient gold/rubies/darkgold or level too low
 					game.settingsScreen.flashTime = 0.01f;
@@ -1652,14 +1652,14 @@ public final class ShopMenu extends Panel {
 					game.upgradeManager.playSound("Menu-Buy", true, 1);
 					purchase = true;
 
-					double currentCoins = game.gameData.liveSave.getCoins();
-					int currentRubies = game.gameData.liveSave.getRubies();
-					int currentDarkGold = game.gameData.liveSave.getDarkGold();
+					double currentCoins = game.gameData.liveSave.getK();
+					int currentRubies = game.gameData.liveSave.getL();
+					int currentDarkGold = game.gameData.liveSave.getM();
 
 					game.saveManager.verifyStats();
-					game.gameData.liveSave.setCoins(currentCoins - trap.getPrice()[0]);
-					game.gameData.liveSave.setRubies(currentRubies - trap.getPrice()[1]);
-					game.gameData.liveSave.setDarkGold(currentDarkGold - trap.getPrice()[2]);
+					game.gameData.liveSave.setK(currentCoins - trap.getPrice()[0]);
+					game.gameData.liveSave.setL(currentRubies - trap.getPrice()[1]);
+					game.gameData.liveSave.setM(currentDarkGold - trap.getPrice()[2]);
 					game.saveManager.encodeStats();
 
 					if (
@@ -1667,8 +1667,8 @@ public final class ShopMenu extends Panel {
 						|| trap.getPrice()[1] < 0
 						|| trap.getPrice()[2] < 0
 					) {
-						game.gameData.liveSave.setTampered(true);
-						game.gameData.liveSave.setTamperScore(10);
+						game.gameData.liveSave.setAb(true);
+						game.gameData.liveSave.setBn(10);
 					}
 
 					GameData.ItemType category1 = null;
@@ -1754,9 +1754,9 @@ public final class ShopMenu extends Panel {
 				final SpellData spell = game.gameData.spellTable.get(id);
 
 				if (
-					spell.getPrice()[0] > game.gameData.liveSave.getCoins()
-					|| spell.getPrice()[1] > game.gameData.liveSave.getRubies()
-					|| spell.getPrice()[2] > game.gameData.liveSave.getDarkGold()
+					spell.getPrice()[0] > game.gameData.liveSave.getK()
+					|| spell.getPrice()[1] > game.gameData.liveSave.getL()
+					|| spell.getPrice()[2] > game.gameData.liveSave.getM()
 				) {
 					// insufficient gold/rubies/darkgold
 					game.settingsScreen.flashTime = 0.01f;
@@ -1767,13 +1767,13 @@ public final class ShopMenu extends Panel {
 					// Else price is sufficient
 					game.upgradeManager.playSound("Menu-Buy", true, 1);
 					purchase = true;
-					double currentCoins = game.gameData.liveSave.getCoins();
-					int currentRubies = game.gameData.liveSave.getRubies();
-					int currentDarkGold = game.gameData.liveSave.getDarkGold();
+					double currentCoins = game.gameData.liveSave.getK();
+					int currentRubies = game.gameData.liveSave.getL();
+					int currentDarkGold = game.gameData.liveSave.getM();
 					game.saveManager.verifyStats();
-					game.gameData.liveSave.setCoins(currentCoins - spell.getPrice()[0]);
-					game.gameData.liveSave.setRubies(currentRubies - spell.getPrice()[1]);
-					game.gameData.liveSave.setDarkGold(currentDarkGold - spell.getPrice()[2]);
+					game.gameData.liveSave.setK(currentCoins - spell.getPrice()[0]);
+					game.gameData.liveSave.setL(currentRubies - spell.getPrice()[1]);
+					game.gameData.liveSave.setM(currentDarkGold - spell.getPrice()[2]);
 					game.saveManager.encodeStats();
 
 					if (
@@ -1781,8 +1781,8 @@ public final class ShopMenu extends Panel {
 						|| spell.getPrice()[1] < 0
 						|| spell.getPrice()[2] < 0
 					) {
-						game.gameData.liveSave.setTampered(true);
-						game.gameData.liveSave.setTamperScore(10);
+						game.gameData.liveSave.setAb(true);
+						game.gameData.liveSave.setBn(10);
 					}
 
 					GameData.ItemType category1 = null;
@@ -1844,17 +1844,17 @@ public final class ShopMenu extends Panel {
 					layoutDetailPanel();
 					// After a spell purchase, the save records the shop visit and updates the
 					// unlock flags from the current save state.
-					game.gameData.liveSave.setShopVisited(true);
+					game.gameData.liveSave.setCo(true);
 					if (
-						game.gameData.liveSave.isTrapsUnlocked()
-						&& game.gameData.liveSave.isSpellsUnlocked()
+						game.gameData.liveSave.isCp()
+						&& game.gameData.liveSave.isCi()
 					) {
-						game.gameData.liveSave.setAllUnlocked(true);
+						game.gameData.liveSave.setAa(true);
 					}
 
 					if (
 						game.gameData.liveSave.getOwnedLegendaries() != game.gameData.liveSave.getLegendaryTotal()
-						&& !game.gameData.liveSave.isSpellsUnlocked()
+						&& !game.gameData.liveSave.isCi()
 					) {
 						game.gameData.liveSave.setLegendaryComplete(true);
 					}
@@ -1866,10 +1866,10 @@ public final class ShopMenu extends Panel {
 				final ModuleData module = game.gameData.moduleTable.get(index);
 
 				if (
-					module.getPrice()[0] > game.gameData.liveSave.getCoins()
-					|| module.getPrice()[1] > game.gameData.liveSave.getRubies()
-					|| module.getPrice()[2] > game.gameData.liveSave.getDarkGold()
-					|| game.gameData.liveSave.getCurrentLevel() < game.getFooterSpacing()
+					module.getPrice()[0] > game.gameData.liveSave.getK()
+					|| module.getPrice()[1] > game.gameData.liveSave.getL()
+					|| module.getPrice()[2] > game.gameData.liveSave.getM()
+					|| game.gameData.liveSave.getO() < game.getFooterSpacing()
 				) {
 					// insufficient gold/rubies/darkgold or level too low
 					game.settingsScreen.flashTime = 0.01f;
@@ -1879,14 +1879,14 @@ public final class ShopMenu extends Panel {
 					game.upgradeManager.playSound("Menu-Buy", true, 1);
 					purchase = true;
 
-					double currentCoins = game.gameData.liveSave.getCoins();
-					int currentRubies = game.gameData.liveSave.getRubies();
-					int currentDarkGold = game.gameData.liveSave.getDarkGold();
+					double currentCoins = game.gameData.liveSave.getK();
+					int currentRubies = game.gameData.liveSave.getL();
+					int currentDarkGold = game.gameData.liveSave.getM();
 
 					game.saveManager.verifyStats();
-					game.gameData.liveSave.setCoins(currentCoins - module.getPrice()[0]);
-					game.gameData.liveSave.setRubies(currentRubies - module.getPrice()[1]);
-					game.gameData.liveSave.setDarkGold(currentDarkGold - module.getPrice()[2]);
+					game.gameData.liveSave.setK(currentCoins - module.getPrice()[0]);
+					game.gameData.liveSave.setL(currentRubies - module.getPrice()[1]);
+					game.gameData.liveSave.setM(currentDarkGold - module.getPrice()[2]);
 					game.saveManager.encodeStats();
 
 					if (
@@ -1894,8 +1894,8 @@ public final class ShopMenu extends Panel {
 						|| module.getPrice()[1] < 0
 						|| module.getPrice()[2] < 0
 					) {
-						game.gameData.liveSave.setTampered(true);
-						game.gameData.liveSave.setTamperScore(10);
+						game.gameData.liveSave.setAb(true);
+						game.gameData.liveSave.setBn(10);
 					}
 
 					// Modules are created with no upgrade keys.
@@ -1930,10 +1930,10 @@ public final class ShopMenu extends Panel {
 				final CrossbowData wep = game.gameData.weaponTable.get(index);
 
 				if (
-					wep.getPrice()[0] > game.gameData.liveSave.getCoins()
-					|| wep.getPrice()[1] > game.gameData.liveSave.getRubies()
-					|| wep.getPrice()[2] > game.gameData.liveSave.getDarkGold()
-					|| game.gameData.liveSave.getCurrentLevel() < game.getMinSlots()
+					wep.getPrice()[0] > game.gameData.liveSave.getK()
+					|| wep.getPrice()[1] > game.gameData.liveSave.getL()
+					|| wep.getPrice()[2] > game.gameData.liveSave.getM()
+					|| game.gameData.liveSave.getO() < game.getMinSlots()
 				) {
 					// insufficient gold/rubies/darkgold or level too low
 					game.settingsScreen.flashTime = 0.01f;
@@ -1944,14 +1944,14 @@ public final class ShopMenu extends Panel {
 					// Else price is sufficient
 					game.upgradeManager.playSound("Menu-Buy", true, 1);
 					purchase = true;
-					double currentCoins = game.gameData.liveSave.getCoins();
-					int currentRubies = game.gameData.liveSave.getRubies();
-					int currentDarkGold = game.gameData.liveSave.getDarkGold();
+					double currentCoins = game.gameData.liveSave.getK();
+					int currentRubies = game.gameData.liveSave.getL();
+					int currentDarkGold = game.gameData.liveSave.getM();
 
 					game.saveManager.verifyStats();
-					game.gameData.liveSave.setCoins(currentCoins - wep.getPrice()[0]);
-					game.gameData.liveSave.setRubies(currentRubies - wep.getPrice()[1]);
-					game.gameData.liveSave.setDarkGold(currentDarkGold - wep.getPrice()[2]);
+					game.gameData.liveSave.setK(currentCoins - wep.getPrice()[0]);
+					game.gameData.liveSave.setL(currentRubies - wep.getPrice()[1]);
+					game.gameData.liveSave.setM(currentDarkGold - wep.getPrice()[2]);
 					game.saveManager.encodeStats();
 
 					if (
@@ -1959,8 +1959,8 @@ public final class ShopMenu extends Panel {
 						|| wep.getPrice()[1] < 0
 						|| wep.getPrice()[2] < 0
 					) {
-						game.gameData.liveSave.setTampered(true);
-						game.gameData.liveSave.setTamperScore(10);
+						game.gameData.liveSave.setAb(true);
+						game.gameData.liveSave.setBn(10);
 					}
 
 					GameData.ItemType category1 = null;

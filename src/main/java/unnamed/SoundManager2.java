@@ -226,10 +226,10 @@ public final class SoundManager2 {
     }
 
     public final void applyVolumes() {
-        double musicVolume1 = (double) game.gameData.profile.getMusicVolume();
+        double musicVolume1 = (double) game.gameData.liveSave.getAq();
         Double.isNaN(musicVolume1);
 
-        double soundVolume1 = (double) game.gameData.profile.getSoundVolume();
+        double soundVolume1 = (double) game.gameData.liveSave.getAr();
         Double.isNaN(soundVolume1);
 
         musicVolume = toVolume(musicVolume1 / 100.0D);

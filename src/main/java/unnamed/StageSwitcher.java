@@ -20,28 +20,28 @@ public final class StageSwitcher {
       this.game.gameData.resetSession();
       this.game.stageManager.stages.clear();
       this.game.stageManager.reload();
-      if (this.game.gameData.profile.isCm() && this.game.gameData.profile.isCl()) {
+      if (this.game.gameData.liveSave.isCm() && this.game.gameData.liveSave.isCl()) {
          this.game.gameData.unloadSpecialLevel();
-      } else if (this.game.gameData.profile.getDl() != this.game.gameData.profile.getCq()) {
-         this.game.gameData.unloadLevel(this.game.gameData.profile.getDl());
+      } else if (this.game.gameData.liveSave.getDl() != this.game.gameData.liveSave.getCq()) {
+         this.game.gameData.unloadLevel(this.game.gameData.liveSave.getDl());
       }
 
       // -1 selects the special level, but only when it is enabled; otherwise -1 reaches the
       // general branch below.
-      if (level == -1 && this.game.gameData.profile.isCl()) {
+      if (level == -1 && this.game.gameData.liveSave.isCl()) {
          this.game.gameData.loadSpecialLevel();
          this.game.gameData.applyLevel();
-         this.game.gameData.profile.setCm(true);
-      } else if (level == this.game.gameData.profile.getCq()) {
+         this.game.gameData.liveSave.setCm(true);
+      } else if (level == this.game.gameData.liveSave.getCq()) {
          out = System.out;
          this.game.gameData.loadCurrentLevel();
-         this.game.gameData.profile.setCm(false);
-         this.game.gameData.profile.setDl(level);
+         this.game.gameData.liveSave.setCm(false);
+         this.game.gameData.liveSave.setDl(level);
       } else {
          this.game.gameData.loadLevel(level);
          this.game.gameData.applyLevel();
-         this.game.gameData.profile.setCm(false);
-         this.game.gameData.profile.setDl(level);
+         this.game.gameData.liveSave.setCm(false);
+         this.game.gameData.liveSave.setDl(level);
       }
 
       this.game.saveManager.encodeStats();

@@ -80,60 +80,60 @@ public final class StatGuard {
 
         boolean tampered = false;
 
-        if (Math.abs(bankedPrimary - game.gameData.profile.getBankedPrimary()) > 10.0)
+        if (Math.abs(bankedPrimary - game.gameData.liveSave.getK()) > 10.0)
             tampered = true;
 
-        if (bankedSecondary != game.gameData.profile.getBankedSecondary())
+        if (bankedSecondary != game.gameData.liveSave.getL())
             tampered = true;
 
-        if (bankedTertiary != game.gameData.profile.getBankedTertiary())
+        if (bankedTertiary != game.gameData.liveSave.getM())
             tampered = true;
 
-        if (Math.abs(primaryCurrency - game.gameData.profile.getPrimaryCurrency()) > 10.0)
+        if (Math.abs(primaryCurrency - game.gameData.liveSave.getAv()) > 10.0)
             tampered = true;
 
-        if (secondaryCurrency != game.gameData.profile.getSecondaryCurrency())
+        if (secondaryCurrency != game.gameData.liveSave.getAw())
             tampered = true;
 
-        if (tertiaryCurrency != game.gameData.profile.getTertiaryCurrency())
+        if (tertiaryCurrency != game.gameData.liveSave.getAx())
             tampered = true;
 
         if (tampered) {
-            if (!game.gameData.profile.isFlagged()) {
-                game.tutorialDirector.report("cd12 on player " + game.gameData.profile.getPlayerName() + "" + game.gameData.profile.getPlayerId() + ": " + bankedPrimary + " - " + game.gameData.profile.getBankedPrimary() + " / " + bankedSecondary + " - " + game.gameData.profile.getBankedSecondary() + " / " + bankedTertiary + " - " + game.gameData.profile.getBankedTertiary() + " / " + primaryCurrency + " - " + game.gameData.profile.getPrimaryCurrency() + " / " + secondaryCurrency + " - " + game.gameData.profile.getSecondaryCurrency() + " / " + tertiaryCurrency + " - " + game.gameData.profile.getTertiaryCurrency());
+            if (!game.gameData.liveSave.isAb()) {
+                game.tutorialDirector.report("cd12 on player " + game.gameData.liveSave.getAl() + "" + game.gameData.liveSave.getO() + ": " + bankedPrimary + " - " + game.gameData.liveSave.getK() + " / " + bankedSecondary + " - " + game.gameData.liveSave.getL() + " / " + bankedTertiary + " - " + game.gameData.liveSave.getM() + " / " + primaryCurrency + " - " + game.gameData.liveSave.getAv() + " / " + secondaryCurrency + " - " + game.gameData.liveSave.getAw() + " / " + tertiaryCurrency + " - " + game.gameData.liveSave.getAx());
             }
 
-            game.gameData.profile.setFlagged(true);
-            game.gameData.profile.setFlagReason(12);
+            game.gameData.liveSave.setAb(true);
+            game.gameData.liveSave.setBn(12);
         }
     }
 
     public final void encodeStats() {
         statsSeed = MathUtils.random(Long.MAX_VALUE);
         SeededRandom.random.setSeed(statsSeed);
-        encodedBankedPrimary = encodeDouble(game.gameData.profile.getBankedPrimary());
-        encodedBankedSecondary = encodeInt(game.gameData.profile.getBankedSecondary());
-        encodedBankedTertiary = encodeInt(game.gameData.profile.getBankedTertiary());
-        encodedPrimaryCurrency = encodeDouble(game.gameData.profile.getPrimaryCurrency());
-        encodedSecondaryCurrency = encodeInt(game.gameData.profile.getSecondaryCurrency());
-        encodedTertiaryCurrency = encodeInt(game.gameData.profile.getTertiaryCurrency());
+        encodedBankedPrimary = encodeDouble(game.gameData.liveSave.getK());
+        encodedBankedSecondary = encodeInt(game.gameData.liveSave.getL());
+        encodedBankedTertiary = encodeInt(game.gameData.liveSave.getM());
+        encodedPrimaryCurrency = encodeDouble(game.gameData.liveSave.getAv());
+        encodedSecondaryCurrency = encodeInt(game.gameData.liveSave.getAw());
+        encodedTertiaryCurrency = encodeInt(game.gameData.liveSave.getAx());
     }
 
     public final void verifyCurrencyTotals() {
         long[] currencies = game.gameData.currencyTotals();
 
-        if (currencies[0] > game.gameData.profile.getPrimaryCurrency() * 1.1
-                || currencies[1] > game.gameData.profile.getSecondaryCurrency() * 1.1
-                || currencies[2] > game.gameData.profile.getTertiaryCurrency() * 1.1) {
+        if (currencies[0] > game.gameData.liveSave.getAv() * 1.1
+                || currencies[1] > game.gameData.liveSave.getAw() * 1.1
+                || currencies[2] > game.gameData.liveSave.getAx() * 1.1) {
 
-            if (!game.gameData.profile.isFlagged()) {
-                game.tutorialDirector.report(game.version + " - " + currencies[0] + " - " + game.gameData.profile.getPrimaryCurrency() + " | "
-                        + currencies[1] + " - " + game.gameData.profile.getSecondaryCurrency() + " | " + currencies[2] + " - "
-                        + game.gameData.profile.getTertiaryCurrency() + " player: " + game.gameData.profile.getPlayerName() + "" + game.gameData.profile.getPlayerId());
+            if (!game.gameData.liveSave.isAb()) {
+                game.tutorialDirector.report(game.version + " - " + currencies[0] + " - " + game.gameData.liveSave.getAv() + " | "
+                        + currencies[1] + " - " + game.gameData.liveSave.getAw() + " | " + currencies[2] + " - "
+                        + game.gameData.liveSave.getAx() + " player: " + game.gameData.liveSave.getAl() + "" + game.gameData.liveSave.getO());
             }
 
-            game.gameData.profile.setFlagged(true);
-            game.gameData.profile.setFlagReason(15);
+            game.gameData.liveSave.setAb(true);
+            game.gameData.liveSave.setBn(15);
         }
     }
 
@@ -143,8 +143,8 @@ public final class StatGuard {
         boolean tampered = decodedValue != value;
 
         if (tampered) {
-            game.gameData.profile.setFlagged(true);
-            game.gameData.profile.setFlagReason(13);
+            game.gameData.liveSave.setAb(true);
+            game.gameData.liveSave.setBn(13);
         }
     }
 
@@ -160,8 +160,8 @@ public final class StatGuard {
         boolean tampered = decodedValue != value;
 
         if (tampered) {
-            game.gameData.profile.setFlagged(true);
-            game.gameData.profile.setFlagReason(14);
+            game.gameData.liveSave.setAb(true);
+            game.gameData.liveSave.setBn(14);
         }
     }
 
@@ -176,28 +176,28 @@ public final class StatGuard {
         int playerId = decodeInt(encodedPlayerId);
         int secondaryId = decodeInt(encodedSecondaryId);
         int checkValue = decodeInt(encodedCheckValue);
-        boolean tampered = playerId != game.gameData.profile.getPlayerId();
+        boolean tampered = playerId != game.gameData.liveSave.getO();
 
-        if (secondaryId != game.gameData.profile.getSecondaryId()) {
+        if (secondaryId != game.gameData.liveSave.getP()) {
             tampered = true;
         }
 
-        if (checkValue != game.gameData.profile.getCheckValue()) {
+        if (checkValue != game.gameData.liveSave.getCv()) {
             tampered = true;
         }
 
         if (tampered) {
-            game.gameData.profile.setFlagged(true);
-            game.gameData.profile.setFlagReason(16);
+            game.gameData.liveSave.setAb(true);
+            game.gameData.liveSave.setBn(16);
         }
     }
 
     public final void encodeIdentity() {
         identitySeed = MathUtils.random(Long.MAX_VALUE);
         SeededRandom.random.setSeed(identitySeed);
-        encodedPlayerId = encodeInt(game.gameData.profile.getPlayerId());
-        encodedSecondaryId = encodeInt(game.gameData.profile.getSecondaryId());
-        encodedCheckValue = encodeInt(game.gameData.profile.getCheckValue());
+        encodedPlayerId = encodeInt(game.gameData.liveSave.getO());
+        encodedSecondaryId = encodeInt(game.gameData.liveSave.getP());
+        encodedCheckValue = encodeInt(game.gameData.liveSave.getCv());
     }
 
     public final void verifyPurchaseTotal() {
@@ -206,8 +206,8 @@ public final class StatGuard {
         boolean tampered = purchaseTotal != game.shopController.level;
 
         if (tampered) {
-            game.gameData.profile.setFlagged(true);
-            game.gameData.profile.setFlagReason(17);
+            game.gameData.liveSave.setAb(true);
+            game.gameData.liveSave.setBn(17);
         }
     }
 

@@ -45,11 +45,11 @@ public final class TrapPlacementPanel extends Panel {
      */
     public final void updateTrapCount() {
         // calculate current trap limit
-        if (game.gameData.profile.isTier3()) {
+        if (game.gameData.liveSave.isAi()) {
             pendingTraps = 7;
-        } else if (game.gameData.profile.isTier2()) {
+        } else if (game.gameData.liveSave.isAh()) {
             pendingTraps = 4;
-        } else if (game.gameData.profile.isTier1()) {
+        } else if (game.gameData.liveSave.isAg()) {
             pendingTraps = 2;
         }
 
@@ -106,7 +106,7 @@ public final class TrapPlacementPanel extends Panel {
 
     public final void updateHint() {
         // update hint text and center it
-        if (game.gameData.profile.getLanguage().equals("ru") || game.gameData.profile.getLanguage().equals("uk"))
+        if (game.gameData.liveSave.getBm().equals("ru") || game.gameData.liveSave.getBm().equals("uk"))
             hintLabel.setStyle(game.smallLabelStyle);
         else hintLabel.setStyle(game.mediumLabelStyle);
         // The three cases pick "all set", the singular key for 1, and the plural key otherwise.
@@ -142,7 +142,7 @@ public final class TrapPlacementPanel extends Panel {
                 resetTraps();
                 game.upgradeManager.playSound("Menu-Click-Low", true, 1);
                 // Tutorial step T moves to S when reset is pressed with every slot unlocked.
-                if (game.screenLayers.upgradeScreen.isOpen && game.gameData.profile.getSlots() == game.getMaxSlots()
+                if (game.screenLayers.upgradeScreen.isOpen && game.gameData.liveSave.getO() == game.getMaxSlots()
                         && game.screenLayers.upgradeScreen.state == GameMode.GameModeValue.T) { // check tutorial
                     game.screenLayers.upgradeScreen.state = GameMode.GameModeValue.S; // set to next tutorial state
                     game.screenLayers.upgradeScreen.refresh(); // refresh upgrade screen info
@@ -151,7 +151,7 @@ public final class TrapPlacementPanel extends Panel {
             }
         });
         // Spanish uses the compact button style for the done label.
-        if (game.gameData.profile.getLanguage().equals("es")) {
+        if (game.gameData.liveSave.getBm().equals("es")) {
             doneBtn = new TextButton(game.i18nBundle.get("done"), game.compactButtonStyle);
         } else {
             doneBtn = new TextButton(game.i18nBundle.get("done"), game.buttonStyle);
@@ -163,7 +163,7 @@ public final class TrapPlacementPanel extends Panel {
                 game.screenLayers.hudPanel.showHud();
                 game.screenLayers.trapPanel.updateTrapCount();
                 // Pressing done while in tutorial step T moves it on to step U.
-                if (game.screenLayers.upgradeScreen.isOpen && game.gameData.profile.getSlots() == game.getMaxSlots()
+                if (game.screenLayers.upgradeScreen.isOpen && game.gameData.liveSave.getO() == game.getMaxSlots()
                         && game.screenLayers.upgradeScreen.state == GameMode.GameModeValue.T) { // check tutorial
                     game.screenLayers.upgradeScreen.state = GameMode.GameModeValue.U; // set to next tutorial state
                     game.screenLayers.upgradeScreen.refresh(); // refresh upgrade screen info
@@ -207,12 +207,12 @@ public final class TrapPlacementPanel extends Panel {
     public final void layoutButtons() {
         slotBackground1.remove();
         slotBackground2.remove();
-        if (game.gameData.profile.isTier3()) {
+        if (game.gameData.liveSave.isAi()) {
             slotBackground1.setPosition(stage.getWidth() - 40 - 40 - slotBackground1.getWidth() * 2, 10f);
             slotBackground2.setPosition(stage.getWidth() - 40 - slotBackground2.getWidth() * 1, 10f);
             slotGroup.addActor(slotBackground1);
             slotGroup.addActor(slotBackground2);
-        } else if (game.gameData.profile.isTier1()) {
+        } else if (game.gameData.liveSave.isAg()) {
             slotBackground1.setPosition(stage.getWidth() - 40 - 40 - slotBackground1.getWidth() * 2, 10f);
             slotGroup.addActor(slotBackground1);
         }
@@ -275,7 +275,7 @@ public final class TrapPlacementPanel extends Panel {
             placing = true;
             selectedTrap = game.stageManager.beginPlacement(0, boundRight, boundBottom, true);
             game.trapField.highlighted = true;
-            if (game.screenLayers.upgradeScreen.isOpen && game.gameData.profile.getSlots() == game.getMaxSlots()
+            if (game.screenLayers.upgradeScreen.isOpen && game.gameData.liveSave.getO() == game.getMaxSlots()
                     && game.screenLayers.upgradeScreen.state == GameMode.GameModeValue.S) {
                 // In tutorial step S, picking a trap from the first slot also clicks the upgrade
                 // screen's buy button.
@@ -344,7 +344,7 @@ public final class TrapPlacementPanel extends Panel {
                 if (pendingTraps == 0) {
                     if (slot1Image != null) slot1Image.removeListener(this);
                     if (slot2Image != null) slot2Image.removeListener(this);
-                    if (game.screenLayers.upgradeScreen.isOpen && game.gameData.profile.getSlots() == game.getMaxSlots()
+                    if (game.screenLayers.upgradeScreen.isOpen && game.gameData.liveSave.getO() == game.getMaxSlots()
                             && game.screenLayers.upgradeScreen.state == GameMode.GameModeValue.S) { // check tutorial
                         game.screenLayers.upgradeScreen.state = GameMode.GameModeValue.T; // set to next tutorial state
                         game.screenLayers.upgradeScreen.refresh(); // refresh upgrade screen info

@@ -55,10 +55,10 @@ public final class UpgradeMenu extends Panel {
                 // The starting level is captured before the loop so the follow-up check can price
                 // the next 20 levels from base_level + 20. For example, from level 7 it prices
                 // levels 27 to 46.
-                final int base_level = game.gameData.liveSave.getWallLevel();
+                final int base_level = game.gameData.liveSave.getD();
                 for (int i = 0; i < 20; i++) {
-                    game.gameData.purchaseUpgrade(selectedUpgrade, game.gameData.liveSave.getWallLevel());
-                    game.gameData.liveSave.setWallLevel(game.gameData.liveSave.getWallLevel() + 1);
+                    game.gameData.purchaseUpgrade(selectedUpgrade, game.gameData.liveSave.getD());
+                    game.gameData.liveSave.setD(game.gameData.liveSave.getD() + 1);
                 }
                 // One bulk purchase logs a single event, not 20.
                 game.upgradeManager.logEvent("Menu-Buy", true, 1);
@@ -76,10 +76,10 @@ public final class UpgradeMenu extends Panel {
                     bulkBuyButton.remove();
                 }
             } else if ( selectedUpgrade == GameData.Upgrade.CASTLE_REGEN ) {
-                final int base_level = game.gameData.liveSave.getRegenLevel();
+                final int base_level = game.gameData.liveSave.getAf();
                 for (int i = 0; i < 20; i++) {
-                    game.gameData.purchaseUpgrade(selectedUpgrade, game.gameData.liveSave.getRegenLevel());
-                    game.gameData.liveSave.setRegenLevel(game.gameData.liveSave.getRegenLevel() + 1);
+                    game.gameData.purchaseUpgrade(selectedUpgrade, game.gameData.liveSave.getAf());
+                    game.gameData.liveSave.setAf(game.gameData.liveSave.getAf() + 1);
                 }
                 game.upgradeManager.logEvent("Menu-Buy", true, 1);
 
@@ -112,7 +112,7 @@ public final class UpgradeMenu extends Panel {
      */
     private boolean canBulkBuy(int current_level) {
         boolean canBuy = true;
-        double gold = game.gameData.liveSave.getGold();
+        double gold = game.gameData.liveSave.getK();
 
         UpgradeStat upgradeStats = game.gameData.upgradeInfo.get(selectedUpgrade);
         // The total is accumulated as an int and compared against the gold value, which is a
@@ -177,14 +177,14 @@ public final class UpgradeMenu extends Panel {
         // computed but never shown.
         if (selectedUpgrade == GameData.Upgrade.CASTLE_WALL) { /// CASTLE WALL
             boolean max = false;
-            if (game.gameData.liveSave.getWallLevel() == upgradeStats.getMaxLevel()) {
+            if (game.gameData.liveSave.getD() == upgradeStats.getMaxLevel()) {
                 max = true;
             }
             // The wall value adds a fixed 100 on top of the start value plus the per-level
             // improvement. For example, start 50, +10 per level, at level 3 gives 180 now and 190
             // next. The regen branch below has no such offset.
-            int current = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * game.gameData.liveSave.getWallLevel()) + 100);
-            int next = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * (game.gameData.liveSave.getWallLevel() + 1)) + 100);
+            int current = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * game.gameData.liveSave.getD()) + 100);
+            int next = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * (game.gameData.liveSave.getD() + 1)) + 100);
             // The bonus labels are filled only when showBonus is set. The same flag decides below
             // whether they are placed and added.
             if (game.bonusInfo.showBonus) {
@@ -230,11 +230,11 @@ public final class UpgradeMenu extends Panel {
             showBuy = !max; // change button content if can't buy
         } else if (selectedUpgrade == GameData.Upgrade.CASTLE_REGEN) { /// CASTLE REGEN
             boolean max = false;
-            if (game.gameData.liveSave.getRegenLevel() == upgradeStats.getMaxLevel()) {
+            if (game.gameData.liveSave.getAf() == upgradeStats.getMaxLevel()) {
                 max = true;
             }
-            int current = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * game.gameData.liveSave.getRegenLevel()));
-            int next = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * (game.gameData.liveSave.getRegenLevel() + 1)));
+            int current = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * game.gameData.liveSave.getAf()));
+            int next = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * (game.gameData.liveSave.getAf() + 1)));
 
             if (game.bonusInfo.showBonus) {
                 currentBonusLabel.setText("(+" + game.bonusInfo.regenBonus + ")");
@@ -275,15 +275,15 @@ public final class UpgradeMenu extends Panel {
             showBuy = !max;
 
         } else if (selectedUpgrade == GameData.Upgrade.CASTLE_MAGIC) { // CASTLE MAGIC
-            showBuy = !game.gameData.liveSave.isMagicUnlocked();
+            showBuy = !game.gameData.liveSave.isE();
         } else if (selectedUpgrade == GameData.Upgrade.CASTLE_SUP1) { // CASTLE SUP1
             // SUP1 can be bought only once the castle level reaches getMinSlots(). The warning
             // below shows the requirement as getMinSlots() - 1.
-            showBuy = !game.gameData.liveSave.isSup1Unlocked() && game.gameData.liveSave.getCastleLevel() >= game.getMinSlots();
+            showBuy = !game.gameData.liveSave.isA() && game.gameData.liveSave.getO() >= game.getMinSlots();
             // Viewing SUP1 at exactly the minimum level during tutorial step X moves the tutorial
             // on to step Y. Because refresh() runs on every selection, merely opening this entry
             // triggers it.
-            if (game.screenLayers.tutorial.tutorialActive && game.gameData.liveSave.getCastleLevel() == game.getMinSlots()
+            if (game.screenLayers.tutorial.tutorialActive && game.gameData.liveSave.getO() == game.getMinSlots()
                     && game.screenLayers.tutorial.tutorialStep == GameMode.GameModeValue.X) {
                 game.screenLayers.tutorial.tutorialStep = GameMode.GameModeValue.Y;
                 game.screenLayers.tutorial.refreshTutorial();
@@ -291,15 +291,15 @@ public final class UpgradeMenu extends Panel {
         } else if (selectedUpgrade == GameData.Upgrade.CASTLE_SUP2) { // CASTLE SUP2
             // SUP2 requires SUP1, AUTO requires SUP2, and each trap mastery level requires the
             // previous one. The first trap mastery requires the castle to be at getMaxSlots().
-            showBuy = !game.gameData.liveSave.isSup2Unlocked() && game.gameData.liveSave.isSup1Unlocked();
+            showBuy = !game.gameData.liveSave.isB() && game.gameData.liveSave.isA();
         } else if (selectedUpgrade == GameData.Upgrade.CASTLE_AUTO) { // CASTLE AUTO
-            showBuy = !game.gameData.liveSave.isAutoUnlocked() && game.gameData.liveSave.isSup2Unlocked();
+            showBuy = !game.gameData.liveSave.isC() && game.gameData.liveSave.isB();
         } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_1) { // TRAP MASTERY 1
-            showBuy = !game.gameData.liveSave.isTrapMastery1Unlocked() && game.gameData.liveSave.getCastleLevel() >= game.getMaxSlots();
+            showBuy = !game.gameData.liveSave.isAg() && game.gameData.liveSave.getO() >= game.getMaxSlots();
         } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_2) { // TRAP MASTERY 2
-            showBuy = !game.gameData.liveSave.isTrapMastery2Unlocked() && game.gameData.liveSave.isTrapMastery1Unlocked();
+            showBuy = !game.gameData.liveSave.isAh() && game.gameData.liveSave.isAg();
         } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_3) { // TRAP MASTERY 3
-            showBuy = !game.gameData.liveSave.isTrapMastery3Unlocked() && game.gameData.liveSave.isTrapMastery2Unlocked();
+            showBuy = !game.gameData.liveSave.isAi() && game.gameData.liveSave.isAh();
         }
         /// DEFAULT
         buyLabel.setText("Upgrade");
@@ -309,12 +309,12 @@ public final class UpgradeMenu extends Panel {
         int rubyPrice;
         int darkPrice;
         if (selectedUpgrade == GameData.Upgrade.CASTLE_WALL) {
-            int base_level = game.gameData.liveSave.getWallLevel();
+            int base_level = game.gameData.liveSave.getD();
             goldPrice = upgradeStats.getStartGold() + (upgradeStats.getPerLevelGold() * base_level);
             rubyPrice = 0;
             darkPrice = 0;
         } else if (selectedUpgrade == GameData.Upgrade.CASTLE_REGEN) {
-            int base_level = game.gameData.liveSave.getRegenLevel();
+            int base_level = game.gameData.liveSave.getAf();
             goldPrice = upgradeStats.getStartGold() + (upgradeStats.getPerLevelGold() * base_level);
             rubyPrice = 0;
             darkPrice = 0;
@@ -324,7 +324,7 @@ public final class UpgradeMenu extends Panel {
             darkPrice = upgradeStats.getStartDarkGold();
             // When SUP1 is free, the display shows a gold price of 1 rather than 0. This changes
             // only the displayed price, not what purchaseUpgrade charges.
-            if (game.gameData.liveSave.isSup1CostFree() && selectedUpgrade == GameData.Upgrade.CASTLE_SUP1) {
+            if (game.gameData.liveSave.isDb() && selectedUpgrade == GameData.Upgrade.CASTLE_SUP1) {
                 goldPrice = 1;
                 rubyPrice = 0;
                 darkPrice = 0;
@@ -412,19 +412,19 @@ public final class UpgradeMenu extends Panel {
 
 
         String warningMessage = null;
-        if (selectedUpgrade == GameData.Upgrade.CASTLE_SUP1 && game.gameData.liveSave.getCastleLevel() < game.getMinSlots()) {
+        if (selectedUpgrade == GameData.Upgrade.CASTLE_SUP1 && game.gameData.liveSave.getO() < game.getMinSlots()) {
             // The required level is displayed as one less than the slot count the check compares
             // against.
             warningMessage = game.i18nBundle.format("req_lvl", game.getMinSlots() - 1);
-        } else if (selectedUpgrade == GameData.Upgrade.CASTLE_SUP2 && !game.gameData.liveSave.isSup1Unlocked()) {
+        } else if (selectedUpgrade == GameData.Upgrade.CASTLE_SUP2 && !game.gameData.liveSave.isA()) {
             warningMessage = game.i18nBundle.get("req_sup_1");
-        } else if (selectedUpgrade == GameData.Upgrade.CASTLE_AUTO && !game.gameData.liveSave.isSup2Unlocked()) {
+        } else if (selectedUpgrade == GameData.Upgrade.CASTLE_AUTO && !game.gameData.liveSave.isB()) {
             warningMessage = game.i18nBundle.get("req_sup_2");
-        } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_1 && game.gameData.liveSave.getCastleLevel() < game.getMaxSlots()) {
+        } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_1 && game.gameData.liveSave.getO() < game.getMaxSlots()) {
             warningMessage = game.i18nBundle.format("req_lvl", game.getMaxSlots() - 1);
-        } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_2 && !game.gameData.liveSave.isTrapMastery1Unlocked()) {
+        } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_2 && !game.gameData.liveSave.isAg()) {
             warningMessage = game.i18nBundle.get("req_trap_1");
-        } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_3 && !game.gameData.liveSave.isTrapMastery2Unlocked()) {
+        } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_3 && !game.gameData.liveSave.isAh()) {
             warningMessage = game.i18nBundle.get("req_trap_2");
         }
 
@@ -506,7 +506,7 @@ public final class UpgradeMenu extends Panel {
         @Override
         public void clicked(final InputEvent event, final float x, final float y) {
             if (selectedUpgrade == GameData.Upgrade.CASTLE_WALL) {
-                int p_key = game.gameData.liveSave.getWallLevel();
+                int p_key = game.gameData.liveSave.getD();
 
                 // A max level of -1 means no cap. Otherwise clicks at or above the cap do nothing
                 // beyond the default click handling.
@@ -519,14 +519,14 @@ public final class UpgradeMenu extends Panel {
                     game.upgradeManager.logEvent("Menu-Buy", true, 1);
                     // The level rises only after purchaseUpgrade reports success, and it happens
                     // before refresh() so the panel shows the new level and price.
-                    game.gameData.liveSave.setWallLevel(p_key + 1);
+                    game.gameData.liveSave.setD(p_key + 1);
 
                     panel.pulseAll();
                     refresh();
 
                     game.screenLayers.upgradeScreen.refreshLayout();
                     game.resourceBar.refresh();
-                    game.gameData.liveSave.markDirty();
+                    game.gameData.liveSave.setV(true);
 
                     purchaseCount++;
                     // From the fifth purchase on, the x20 button's visibility is re-checked after
@@ -542,7 +542,7 @@ public final class UpgradeMenu extends Panel {
                     super.clicked(event, x, y);
                 }
             } else if (selectedUpgrade == GameData.Upgrade.CASTLE_REGEN) {
-                int p_key = game.gameData.liveSave.getRegenLevel();
+                int p_key = game.gameData.liveSave.getAf();
 
                 if (upgradeInfo.getMaxLevel() != -1 && p_key >= upgradeInfo.getMaxLevel() ) { // max level
                     super.clicked(event, x, y);
@@ -551,14 +551,14 @@ public final class UpgradeMenu extends Panel {
 
                 if ( game.gameData.purchaseUpgrade(selectedUpgrade, p_key) ) {
                     game.upgradeManager.logEvent("Menu-Buy", true, 1);
-                    game.gameData.liveSave.setRegenLevel(p_key + 1);
+                    game.gameData.liveSave.setAf(p_key + 1);
 
                     panel.pulseAll();
                     refresh();
 
                     game.screenLayers.upgradeScreen.refreshLayout();
                     game.resourceBar.refresh();
-                    game.gameData.liveSave.markDirty();
+                    game.gameData.liveSave.setV(true);
 
                     purchaseCount++;
                     if ( purchaseCount >= 5 ) {
@@ -575,19 +575,19 @@ public final class UpgradeMenu extends Panel {
                 if ( game.gameData.purchaseUpgrade(selectedUpgrade, 0) ) {
                     game.upgradeManager.logEvent("Menu-Buy", true, 1);
                     if (selectedUpgrade == GameData.Upgrade.CASTLE_MAGIC) { // CASTLE MAGIC
-                        game.gameData.liveSave.setMagicUnlocked(true);
+                        game.gameData.liveSave.setE(true);
                         // Buying magic advances the stored rune: "0-2" becomes "0-3", "1-1"
                         // becomes "1-2", and "2-0" becomes "3-0". Any other value is left as it
                         // is.
-                        if (game.gameData.liveSave.getMagicRune().equals("0-2")) {
-                            game.gameData.liveSave.setMagicRune("0-3");
-                        } else if (game.gameData.liveSave.getMagicRune().equals("1-1")) {
-                            game.gameData.liveSave.setMagicRune("1-2");
-                        } else if (game.gameData.liveSave.getMagicRune().equals("2-0")) {
-                            game.gameData.liveSave.setMagicRune("3-0");
+                        if (game.gameData.liveSave.getAu().equals("0-2")) {
+                            game.gameData.liveSave.setAu("0-3");
+                        } else if (game.gameData.liveSave.getAu().equals("1-1")) {
+                            game.gameData.liveSave.setAu("1-2");
+                        } else if (game.gameData.liveSave.getAu().equals("2-0")) {
+                            game.gameData.liveSave.setAu("3-0");
                         }
                         game.screenLayers.magicScreen.refreshMagic();
-                        game.gameData.liveSave.markDirty();
+                        game.gameData.liveSave.setV(true);
 
                         // The towers are cleared before the rebuild, and the spells before slots 3
                         // to 5 are unlocked, so nothing is duplicated.
@@ -598,28 +598,28 @@ public final class UpgradeMenu extends Panel {
                         game.screenLayers.spellBar.unlockSpell(4);
                         game.screenLayers.spellBar.unlockSpell(5);
                     } else if (selectedUpgrade == GameData.Upgrade.CASTLE_SUP1) { // CASTLE SUP1
-                        game.gameData.liveSave.setSup1Unlocked(true);
+                        game.gameData.liveSave.setA(true);
                         game.sceneUpdater.refreshScene();
                         game.uiBuilder.mainActions.rebuildActions();
                         game.screenLayers.towerScreen.clearTowers();
                         game.screenLayers.towerScreen.refreshTowers();
                         game.screenLayers.towerScreen.rebuildTowers();
                     } else if (selectedUpgrade == GameData.Upgrade.CASTLE_SUP2) { // CASTLE SUP2
-                        game.gameData.liveSave.setSup2Unlocked(true);
+                        game.gameData.liveSave.setB(true);
                         game.sceneUpdater.refreshScene();
                         game.uiBuilder.mainActions.rebuildActions();
                         game.screenLayers.towerScreen.clearTowers();
                         game.screenLayers.towerScreen.refreshTowers();
                         game.screenLayers.towerScreen.rebuildTowers();
                     } else if (selectedUpgrade == GameData.Upgrade.CASTLE_AUTO) { // CASTLE AUTO
-                        game.gameData.liveSave.setAutoUnlocked(true);
+                        game.gameData.liveSave.setC(true);
                         game.sceneUpdater.refreshScene();
                         game.uiBuilder.mainActions.rebuildActions();
                         game.screenLayers.towerScreen.clearTowers();
                         game.screenLayers.towerScreen.refreshTowers();
                         game.screenLayers.towerScreen.rebuildTowers();
                     } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_1) { // TRAP MASTERY 1
-                        game.gameData.liveSave.setTrapMastery1Unlocked(true);
+                        game.gameData.liveSave.setAg(true);
                         game.screenLayers.towerScreen.clearTowers();
                         game.screenLayers.towerScreen.rebuildTowers();
                         game.screenLayers.trapBar.clearTraps();
@@ -629,12 +629,12 @@ public final class UpgradeMenu extends Panel {
                         game.screenLayers.trapList.refreshTrapList();
                         // Unlocking the first trap mastery at exactly max slots during tutorial
                         // step L moves the tutorial on to step M.
-                        if (game.screenLayers.tutorial.tutorialActive && game.gameData.liveSave.getCastleLevel() == game.getMaxSlots() && game.screenLayers.tutorial.tutorialStep == GameMode.GameModeValue.L) {
+                        if (game.screenLayers.tutorial.tutorialActive && game.gameData.liveSave.getO() == game.getMaxSlots() && game.screenLayers.tutorial.tutorialStep == GameMode.GameModeValue.L) {
                             game.screenLayers.tutorial.tutorialStep = GameMode.GameModeValue.M;
                             game.screenLayers.tutorial.refreshTutorial();
                         }
                     } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_2) { // TRAP MASTERY 2
-                        game.gameData.liveSave.setTrapMastery2Unlocked(true);
+                        game.gameData.liveSave.setAh(true);
                         game.screenLayers.towerScreen.clearTowers();
                         game.screenLayers.towerScreen.rebuildTowers();
                         game.screenLayers.trapBar.clearTraps();
@@ -643,7 +643,7 @@ public final class UpgradeMenu extends Panel {
                         game.screenLayers.trapBar.refreshTraps();
                         game.screenLayers.trapList.refreshTrapList();
                     } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_3) { // TRAP MASTERY 3
-                        game.gameData.liveSave.setTrapMastery3Unlocked(true);
+                        game.gameData.liveSave.setAi(true);
                         game.screenLayers.towerScreen.clearTowers();
                         game.screenLayers.towerScreen.rebuildTowers();
                         game.screenLayers.trapBar.clearTraps();

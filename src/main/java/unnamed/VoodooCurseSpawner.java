@@ -44,7 +44,7 @@ public final class VoodooCurseSpawner {
                 game.backgroundRenderer.active = true;
                 game.backgroundRenderer.reloadTimer = 0.0f;
 
-                if (!game.gameData.profile.isAlertSoundsDisabled()) {
+                if (!game.gameData.liveSave.isDd()) {
                     game.upgradeManager.playSound("Voodoo-Curse", true, 3);
                 }
             }
