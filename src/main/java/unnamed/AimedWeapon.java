@@ -83,11 +83,11 @@ public final class AimedWeapon {
             sprite.setRotation(targetAngle - 90.0f);
             if (game.initialized) {
                 fire();
-                game.scoreTracker.firing = true;
-            } else game.scoreTracker.firing = false;
+                game.scoreTracker.hasTarget = true;
+            } else game.scoreTracker.hasTarget = false;
         }
         // In pendingReset mode it keeps firing while still turning, as long as firing was flagged.
-        if (game.pendingReset && game.scoreTracker.firing) fire();
+        if (game.pendingReset && game.scoreTracker.hasTarget) fire();
         reloadTimer += delta;
     }
 
@@ -125,7 +125,7 @@ public final class AimedWeapon {
         this.game = game;
         active = false;
         sprite = new Sprite();
-        sprite.setSize(game.sceneUpdater.weaponSize, game.sceneUpdater.weaponSize);
+        sprite.setSize(game.sceneUpdater.size0, game.sceneUpdater.size0);
         this.left = left;
         updatePosition();
         sprite.setOrigin(sprite.getWidth()/2.0f, sprite.getHeight()/2.0f);
@@ -154,13 +154,13 @@ public final class AimedWeapon {
             // In skipped mode a shot pauses the game, for 8 seconds during the SHOOT step,
             // otherwise for 13 seconds unless already paused.
             if (game.isSkipped) {
-                if (game.screenLayers.playerController.active && game.screenLayers.playerController.step == GameMode.Step.SHOOT) {
+                if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == GameMode.GameModeValue.SHOOT) {
                     game.isPaused = true;
                     game.screenLayers.playerController.advance();
-                    game.shopController.resumeTime = game.shopController.elapsed + 8.0f;
+                    game.shopController.timeLimit = game.shopController.elapsed + 8.0f;
                 } else if (!game.isPaused) {
                     game.isPaused = true;
-                    game.shopController.resumeTime = game.shopController.elapsed + 13.0f;
+                    game.shopController.timeLimit = game.shopController.elapsed + 13.0f;
                 }
             }
         }

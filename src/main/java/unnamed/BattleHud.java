@@ -97,7 +97,7 @@ public final class BattleHud extends Panel {
 	 */
 	public boolean touchBusy = false;
 	public Actor pressedActor = null;
-	public Trappable dragTrap;
+	public Actor2 dragTrap;
 	private float trapX;
 	private float trapY;
 	private float lastMouseX;
@@ -161,7 +161,7 @@ public final class BattleHud extends Panel {
 		game.screenLayers.debugPanel.refresh();
 		// The HUD group is kept on stage only while the shop state is STARTING and the enemies'
 		// phase is not PLAYING.
-		if (game.shopController.state != LevelManager.LevelState.STARTING || game.screenLayers.enemies.phase == LevelManager.LevelState.PLAYING) {
+		if (game.shopController.state != LevelManager.LevelState.STARTING || game.screenLayers.phase.phase == LevelManager.LevelState.PLAYING) {
 			hideHud();
 		}
 		hintLabel.remove();
@@ -643,13 +643,13 @@ public final class BattleHud extends Panel {
 			}
 		}
 		
-		if (game.shopController.state == LevelManager.LevelState.PLAYING && game.jobRegistry.currentJob != null) {
-			if (game.shopController.level >= game.jobRegistry.currentJob.getJobTarget()) {
+		if (game.shopController.state == LevelManager.LevelState.PLAYING && game.jobRegistry.endlessJob != null) {
+			if (game.shopController.level >= game.jobRegistry.endlessJob.getJobTarget()) {
 				hudGroup.addActor(successIcon1);
 				successIcon1.setPosition(levelLabel.getX() + levelLabel.getWidth() + 7, levelLabel.getY() + 15);
 				// Plays the pulse and sound only when the job target was first reached, not on
 				// every refresh.
-				if (previousLevel < game.jobRegistry.currentJob.getJobTarget()) {
+				if (previousLevel < game.jobRegistry.endlessJob.getJobTarget()) {
 					pulseBig(successIcon1);
 					game.upgradeManager.playSound("Menu-Click", true, 1);
 				}
@@ -845,11 +845,11 @@ public final class BattleHud extends Panel {
 		// a dragged trap starts at the trap field edge on the pressed button's side of the screen
 		float spellSlot = e.getTarget().getX() + e.getTarget().getWidth() / 2f;
 		if (spellSlot > 960f) {
-			trapX = game.trapField.bounds.x + game.trapField.bounds.width;
-			trapY = game.trapField.bounds.y;
+			trapX = game.trapField.playArea.x + game.trapField.playArea.width;
+			trapY = game.trapField.playArea.y;
 		} else {
-			trapX = game.trapField.bounds.x;
-			trapY = game.trapField.bounds.y;
+			trapX = game.trapField.playArea.x;
+			trapY = game.trapField.playArea.y;
 		}
 		// The drag is tracked relative to this start point. touchDragged adds the change in
 		// viewCenter, not the absolute pointer position.
@@ -865,7 +865,7 @@ public final class BattleHud extends Panel {
 			// the release.
 			if (game.sceneUpdater.slots[3].category == 3) {
 				dragTrap = game.stageManager.spawnDragTrap(3, trapX, trapY, false);
-				game.trapField.dragging = true;
+				game.trapField.valid = true;
 			} else {
 				needsTarget = true;
 			}
@@ -879,7 +879,7 @@ public final class BattleHud extends Panel {
 			touchActive = true;
 			if (game.sceneUpdater.slots[4].category == 3) {
 				dragTrap = game.stageManager.spawnDragTrap(4, trapX, trapY, false);
-				game.trapField.dragging = true;
+				game.trapField.valid = true;
 			} else {
 				needsTarget = true;
 			}
@@ -893,7 +893,7 @@ public final class BattleHud extends Panel {
 			touchActive = true;
 			if (game.sceneUpdater.slots[5].category == 3) {
 				dragTrap = game.stageManager.spawnDragTrap(5, trapX, trapY, false);
-				game.trapField.dragging = true;
+				game.trapField.valid = true;
 			} else {
 				needsTarget = true;
 			}
@@ -937,7 +937,7 @@ public final class BattleHud extends Panel {
 		// Drag and lightning-aim state is cleared before the per-slot checks, so the early returns
 		// below still leave it reset.
 		game.debugMode = false;
-		game.trapField.dragging = false;
+		game.trapField.valid = false;
 		// The press and release must be on the same image. A drag that ends over another image
 		// casts nothing.
 		if (e.getTarget().equals(spellImage1) && pressedActor == spellImage1) {
@@ -963,22 +963,22 @@ public final class BattleHud extends Panel {
 					SpellCaster proj = game.pools.spellCasters.obtain();
 					proj.cast(game.sceneUpdater.slots[3], game.viewCenterOrigin.x, game.viewCenterOrigin.y);
 					game.touchHandler.consume();
-					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == PlayerController.GameModeValue.PREPARE) {
-						game.screenLayers.playerController.mode = PlayerController.GameModeValue.READY;						
+					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == GameMode.GameModeValue.PREPARE) {
+						game.screenLayers.playerController.mode = GameMode.GameModeValue.READY;						
 						game.screenLayers.playerController.advance();
 					}
-					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == PlayerController.GameModeValue.CONFIRM) {
+					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == GameMode.GameModeValue.CONFIRM) {
 						game.screenLayers.playerController.reset();
 					}
 				} else {
 					SpellCaster proj = game.pools.spellCasters.obtain();
 					proj.cast(game.sceneUpdater.slots[3], game.touchStatesAlt.get(game.screenLayers.paths.x).position.x, game.touchStatesAlt.get(game.screenLayers.paths.x).position.y);
 					game.touchHandler.consume();
-					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == PlayerController.GameModeValue.PREPARE) {
-						game.screenLayers.playerController.mode = PlayerController.GameModeValue.READY;						
+					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == GameMode.GameModeValue.PREPARE) {
+						game.screenLayers.playerController.mode = GameMode.GameModeValue.READY;						
 						game.screenLayers.playerController.advance();
 					}
-					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == PlayerController.GameModeValue.CONFIRM) {
+					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == GameMode.GameModeValue.CONFIRM) {
 						game.screenLayers.playerController.reset();
 					}
 				}
@@ -1014,14 +1014,14 @@ public final class BattleHud extends Panel {
 					SpellCaster proj = game.pools.spellCasters.obtain();
 					proj.cast(game.sceneUpdater.slots[4], game.viewCenterOrigin.x, game.viewCenterOrigin.y);
 					game.touchHandler.consume();
-					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == PlayerController.GameModeValue.CONFIRM) {
+					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == GameMode.GameModeValue.CONFIRM) {
 						game.screenLayers.playerController.reset();
 					}					
 				} else {
 					SpellCaster proj = game.pools.spellCasters.obtain();
 					proj.cast(game.sceneUpdater.slots[4], game.touchStatesAlt.get(game.screenLayers.paths.x).position.x, game.touchStatesAlt.get(game.screenLayers.paths.x).position.y);
 					game.touchHandler.consume();
-					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == PlayerController.GameModeValue.CONFIRM) {
+					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == GameMode.GameModeValue.CONFIRM) {
 						game.screenLayers.playerController.reset();
 					}
 				}

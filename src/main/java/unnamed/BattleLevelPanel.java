@@ -91,8 +91,8 @@ public final class BattleLevelPanel extends Panel {
                 game.upgradeManager.playSound("Menu-Click-Low", true, 1);
                 game.flushMessages();
                 BattleLevelPanel.this.hide();
-                game.screenLayers.menuView.show();
-                game.screenLayers.navBar.show();
+                game.screenLayers.mainMenu.show();
+                game.screenLayers.mainMenu.show();
                 super.clicked(event, x, y);
             }
         });
@@ -117,7 +117,7 @@ public final class BattleLevelPanel extends Panel {
                     manager.game.touchHandler.reset();
                     manager.game.updateScaling();
                     AttackPatternSpawner.shotCounter = 0;
-                    manager.game.screenLayers.battleView.reset();
+                    manager.game.screenLayers.battleHud.clearLabels();
                     manager.game.upgradeManager.stopEffects();
                     manager.game.upgradeManager.resetMusic();
                     manager.elapsed = 0.0F;
@@ -187,7 +187,7 @@ public final class BattleLevelPanel extends Panel {
                     }
                     manager.waves.clear();
                     manager.waveTime = 0.0F;
-                    manager.scene = manager.game.jobRegistry.findScene(record);
+                    manager.scene = manager.game.jobRegistry.findJobFor(record);
                     manager.levelData = record;
                     // Without reward scaling the scale is 1; otherwise it is the reward/bounty
                     // multiplier ratio at peakLevel.
@@ -305,13 +305,13 @@ public final class BattleLevelPanel extends Panel {
                 }
 
                 BattleLevelPanel.this.hide();
-                game.screenLayers.battleView.show();
+                game.screenLayers.battleHud.showHud();
                 // The battle is marked done and removed from pending only after the level has
                 // started; removal compares by identity.
                 battle.setJobDone(1);
                 game.gameData.liveSave.getBt().removeValue(battle, true);
                 BattleLevelPanel.this.game.achievements.pendingCount--;
-                BattleLevelPanel.this.game.screenLayers.navBar.refresh();
+                BattleLevelPanel.this.game.screenLayers.mainMenu.refresh();
                 super.clicked(event, x, y);
             }
         });

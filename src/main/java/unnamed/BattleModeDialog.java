@@ -68,12 +68,46 @@ public final class BattleModeDialog extends Panel {
         endlessCard.hide();
     }
 
+    /**
+     * Opens the choice: the level battle on the left, the endless run on the right, each in its
+     * own box, and the back button sliding down from above the screen.
+     */
+    public final void show() {
+        stage.cancelTouchFocus();
+        stage.addActor(rootGroup);
+        battleLabel.setText(game.i18nBundle.get("next") + " " + game.gameData.liveSave.getO());
+        endlessLabel.setText(game.i18nBundle.get("endless"));
+        layoutChoice(battlePopup, battleButton, battleImage, battleLabel, 960f - 330f);
+        layoutChoice(endlessPopup, endlessButton, endlessImage, endlessLabel, 960f + 330f);
+        battlePopup.show();
+        endlessPopup.show();
+        ((Tween.to(backImage, 0, game.dropChance)).target(stage.getHeight() - backImage.getHeight() - 20f)).start(game.messageQueue);
+        backImage.setTouchable(Touchable.enabled);
+        battleButton.setTouchable(Touchable.enabled);
+        endlessButton.setTouchable(Touchable.enabled);
+    }
+
+    private void layoutChoice(TabbedBox box, TextButton button, Image image, Label label, float centerX) {
+        box.clearContent();
+        box.setBounds(560f, 620f, centerX, 540f);
+        image.setSize(300f, 300f);
+        image.setPosition(130f, 250f);
+        box.addToTab(image, 0);
+        label.pack();
+        label.setPosition(280f - label.getWidth() / 2f, 170f);
+        box.addToTab(label, 0);
+        button.setSize(box.width, box.height);
+        button.setColor(1f, 1f, 1f, 0f);
+        button.setPosition(0f, 0f);
+        box.addToTab(button, 0);
+    }
+
     private void slideBackIn() {
         ((Tween.to(backImage, 0, game.dropChance)).target(1130f)).start(game.messageQueue);
     }
 
     @Override
-    public final void init() {
+    public final void build2() {
         rootGroup = new Group();
         rootGroup.setTransform(false);
         backImage = new Image(skin.getDrawable("box/back"));
@@ -86,8 +120,8 @@ public final class BattleModeDialog extends Panel {
                 game.upgradeManager.playSound("Menu-Click-Low", true, 1);
                 game.flushMessages();
                 hide();
-                game.screenLayers.shopPanel.show();
-                game.screenLayers.layer.show();
+                game.screenLayers.mainMenu.show();
+                game.screenLayers.mainMenu.show();
                 super.clicked(event, x, y);
             }
         });
@@ -106,15 +140,15 @@ public final class BattleModeDialog extends Panel {
                 game.upgradeManager.playSound("Menu-Click", true, 1);
                 game.shopController.prepareLevel();
                 hide();
-                game.screenLayers.gameLayer.prepareLayer();
-                game.screenLayers.gameLayer.showAll();
-                if (game.screenLayers.popupState.enabled) {
+                game.screenLayers.battleHud.showIntro();
+                game.screenLayers.battleHud.showAll();
+                if (game.screenLayers.playerController.active) {
                     if (game.gameData.liveSave.getO() == 1) {
                         game.gameData.liveSave.setU(true);
                     } else if (game.gameData.liveSave.getO() == 2) {
                         game.gameData.liveSave.setW(true);
                     }
-                    game.screenLayers.popupState.activate();
+                    game.screenLayers.playerController.advance();
                 }
             }
         });
@@ -129,7 +163,7 @@ public final class BattleModeDialog extends Panel {
                 levelManager.game.touchHandler.clearTouches();
                 levelManager.game.clearEntities();
                 SpawnEntry.spawnCount = 0;
-                levelManager.game.screenLayers.gameLayer.clearEffects();
+                levelManager.game.screenLayers.battleHud.clearLabels();
                 levelManager.game.upgradeManager.resetEffects();
                 levelManager.game.upgradeManager.prepareRun();
                 levelManager.runTimer = 0f;
@@ -181,8 +215,8 @@ public final class BattleModeDialog extends Panel {
                 levelManager.spawnedCount = 0;
                 PrintStream out1 = System.out;
                 hide();
-                game.screenLayers.gameLayer.prepareLayer();
-                game.screenLayers.gameLayer.showAll();
+                game.screenLayers.battleHud.showIntro();
+                game.screenLayers.battleHud.showAll();
                 if (game.gameData.liveSave.isX()) {
                     HudPanel hud = game.screenLayers.hud;
                     // Setting -1 forces the HUD to refresh the score and best values on its next

@@ -37,7 +37,7 @@ public final class BonusMenu extends Panel {
         root = new Group();
         root.setTransform(false);
 
-        bonusHolder = PriceDisplayFactory.create();
+        bonusHolder = PriceDisplayFactory.obtainReward();
         background = new Image(skin.getDrawable("ui/trans_pixel_half"));
         background.setSize(game.screenWidth, game.screenHeight);
         root.addActor(background);

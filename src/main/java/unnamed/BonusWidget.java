@@ -22,7 +22,7 @@ public final class BonusWidget extends Group {
         potionIcon = new Image(game.skin.getDrawable("consumables/dark_potion"));
     }
 
-    public final void setCount(int count) {
+    public final void setAmount(int count) {
 
         // The widget is detached here; the caller must add it again after each setCount.
         clear();

@@ -200,8 +200,8 @@ public final class CannonTurret extends Enemy {
                 if (this.stateTime >= this.attackAnimations.get(this.attackIndex)
                         .getAnimationDuration()) {
 
-                    if (this.game.soundManager.activeSounds > 0) {
-                        this.game.upgradeManager.play("Cannon-Fire", true, 1);
+                    if (this.game.soundManager.health > 0) {
+                        this.game.upgradeManager.playSound("Cannon-Fire", true, 1);
                     }
 
                     if (this.isElite) {
@@ -410,10 +410,10 @@ public final class CannonTurret extends Enemy {
         float hitAmount;
 
         // Zero-damage items never hurt the turret. Only the ice trap shows an effect.
-        if (proj.item.damage == 0.0f) {
-            if (proj.item.type == GameData.ItemType.TRAP_ICE) {
+        if (proj.data.damage == 0.0f) {
+            if (proj.data.type == GameData.ItemType.TRAP_ICE) {
                 fx = this.game.pools.effectPool.obtain();
-                fx.setup(46, proj.impactX, proj.impactY, 100, 100,
+                fx.setup(46, proj.posX, proj.posY, 100, 100,
                     MathUtils.random(0.0f, 360.0f));
                 this.game.spawnQueueA.add(fx);
             }
@@ -422,22 +422,22 @@ public final class CannonTurret extends Enemy {
 
         fx = this.game.pools.effectPool.obtain();
 
-        switch (proj.item.type) {
+        switch (proj.data.type) {
             case WEP_ICE: {
-                fx.setup(46, proj.impactX, proj.impactY, -1, -1,
+                fx.setup(46, proj.posX, proj.posY, -1, -1,
                     MathUtils.random(0.0f, 360.0f));
                 this.game.spawnQueueA.add(fx);
                 break;
             }
             case TRAP_EXPLOSIVE: {
-                fx.setup(85, proj.impactX, proj.impactY, -1, -1,
+                fx.setup(85, proj.posX, proj.posY, -1, -1,
                     MathUtils.random(0.0f, 360.0f));
                 this.game.spawnQueueA.add(fx);
-                this.game.upgradeManager.play("Castle-Hit-Projectile-2", false, 1);
+                this.game.upgradeManager.playSound("Castle-Hit-Projectile-2", false, 1);
                 break;
             }
             default: {
-                fx.setup(15, proj.impactX, proj.impactY, -1, -1);
+                fx.setup(15, proj.posX, proj.posY, -1, -1);
                 this.game.spawnQueueA.add(fx);
                 break;
             }
@@ -445,13 +445,13 @@ public final class CannonTurret extends Enemy {
 
         // Base damage grows geometrically with upgrade level. Example: damage 10, pierceDamage 1.2
         // and level 2 give 14.4. Piercing shots are scaled again by pierceMultiplier.
-        if (!proj.piercing) {
-            hitAmount = proj.item.damage
-                    * (float) Math.pow(proj.item.pierceDamage, proj.upgradeLevel);
+        if (!proj.altDamage) {
+            hitAmount = proj.data.damage
+                    * (float) Math.pow(proj.data.pierceDamage, proj.pierceCount);
         } else {
-            hitAmount = proj.item.damage
-                    * (float) Math.pow(proj.item.pierceDamage, proj.upgradeLevel)
-                    * proj.item.pierceMultiplier;
+            hitAmount = proj.data.damage
+                    * (float) Math.pow(proj.data.pierceDamage, proj.pierceCount)
+                    * proj.data.speedMultiplier;
         }
 
         // Damage numbers are shown only when tutorialActive is set. They are throttled to one per
@@ -459,22 +459,22 @@ public final class CannonTurret extends Enemy {
         if (this.game.tutorialActive
                 && (this.soundCooldown < 0.0f || this.game.titleRenderer.popupCount < 30)) {
             this.soundCooldown = 0.1f;
-            this.game.titleRenderer.showDamageText(
+            this.game.titleRenderer.add(
                 this.originX + this.targetPointX,
                 this.originY + this.targetPointY,
-                hitAmount * proj.item.shieldBreakMultiplier,
-                this.game.hudController.getTextColor(proj.item.category, proj.item.itemId));
+                hitAmount * proj.data.shieldBreakMultiplier,
+                this.game.hudController.pickColor(proj.data.category, proj.data.itemId));
         }
 
         // shieldBreakMultiplier scales the real damage as well as the number shown, so both match.
-        this.shield -= hitAmount * proj.item.shieldBreakMultiplier;
+        this.shield -= hitAmount * proj.data.shieldBreakMultiplier;
 
         if (this.shield <= 0.0f) {
             this.shield = 0.0f;
             this.die();
-            this.game.upgradeManager.play("Hit-Cannon-Break", true, 1);
+            this.game.upgradeManager.playSound("Hit-Cannon-Break", true, 1);
         } else {
-            this.game.upgradeManager.playOnce("Hit-Cannon");
+            this.game.upgradeManager.playSound("Hit-Cannon");
         }
 
         this.hitbarTimer = 2.0f;
@@ -484,18 +484,18 @@ public final class CannonTurret extends Enemy {
     @Override
     public final void receiveSplash(Projectile proj) {
         // Splash always deals half the item's base damage and ignores upgrades and piercing.
-        if (proj.item.damage == 0.0f) return;
+        if (proj.data.damage == 0.0f) return;
 
-        float hitAmount = proj.item.damage;
+        float hitAmount = proj.data.damage;
 
         if (this.game.tutorialActive
                 && (this.soundCooldown < 0.0f || this.game.titleRenderer.popupCount < 30)) {
             this.soundCooldown = 0.1f;
-            this.game.titleRenderer.showDamageText(
+            this.game.titleRenderer.add(
                 this.originX + this.targetPointX,
                 this.originY + this.targetPointY,
                 hitAmount / 2.0f,
-                this.game.hudController.getTextColor(proj.item.category, proj.item.itemId));
+                this.game.hudController.pickColor(proj.data.category, proj.data.itemId));
         }
 
         this.shield -= hitAmount / 2.0f;
@@ -524,11 +524,11 @@ public final class CannonTurret extends Enemy {
         if (this.game.tutorialActive
                 && (this.soundCooldown < 0.0f || this.game.titleRenderer.popupCount < 30)) {
             this.soundCooldown = 0.1f;
-            this.game.titleRenderer.showDamageText(
+            this.game.titleRenderer.add(
                 this.originX + this.targetPointX,
                 this.originY + this.targetPointY,
                 hitAmount,
-                this.game.hudController.getTextColor(spell.category, spell.itemId));
+                this.game.hudController.pickColor(spell.category, spell.itemId));
         }
 
         this.shield -= hitAmount;
@@ -557,11 +557,11 @@ public final class CannonTurret extends Enemy {
                     spell.damage * Trap.stasisInterval * multiplier)
                     + spell.damage * Trap.stasisInterval * multiplier >= spell.damage * multiplier) {
                 this.damageBySource.getAndIncrement(trap, 0.0f, -spell.damage * multiplier);
-                this.game.titleRenderer.showDamageText(
+                this.game.titleRenderer.add(
                     this.originX + this.targetPointX,
                     this.originY + this.targetPointY,
                     spell.damage * multiplier,
-                    this.game.hudController.getTextColor(spell.category, spell.itemId));
+                    this.game.hudController.pickColor(spell.category, spell.itemId));
             }
         }
 
@@ -575,11 +575,11 @@ public final class CannonTurret extends Enemy {
                 // final partial damage still appears.
                 float remaining = this.damageBySource.get(trap, 0.0f);
                 if (remaining > 0.0f) {
-                    this.game.titleRenderer.showDamageText(
+                    this.game.titleRenderer.add(
                         this.originX + this.targetPointX,
                         this.originY + this.targetPointY,
                         remaining,
-                        this.game.hudController.getTextColor(spell.category, spell.itemId));
+                        this.game.hudController.pickColor(spell.category, spell.itemId));
                 }
             }
             this.shield = 0.0f;
@@ -594,11 +594,11 @@ public final class CannonTurret extends Enemy {
         if (this.game.tutorialActive
                 && (this.soundCooldown < 0.0f || this.game.titleRenderer.popupCount < 30)) {
             this.soundCooldown = 0.1f;
-            this.game.titleRenderer.showDamageText(
+            this.game.titleRenderer.add(
                 this.originX + this.targetPointX,
                 this.originY + this.targetPointY,
                 amount,
-                this.game.hudController.getTextColor(0, 25));
+                this.game.hudController.pickColor(0, 25));
         }
 
         this.shield -= amount;
@@ -617,7 +617,7 @@ public final class CannonTurret extends Enemy {
         // when several hits land in one frame.
         if (this.state == State.dead) return;
 
-        this.game.jobRegistry.clearJobs();
+        this.game.jobRegistry.progressKillJob();
         this.stateTime = -1.0f;
         // A turret killed while moving starts its death animation from the start. In any other
         // state it starts 0.075 seconds in.

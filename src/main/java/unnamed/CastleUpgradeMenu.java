@@ -110,6 +110,18 @@ public final class CastleUpgradeMenu extends Panel
     }
 
     /**
+     * Opens the castle menu with its tiles in line with the save.
+     */
+    public final void show()
+    {
+        stage.cancelTouchFocus();
+        stage.addActor(container);
+        game.screenLayers.panels.add(this);
+        refresh();
+        panel.show();
+    }
+
+    /**
      * Brings the tile overlays in line with the live save. It is meant to be called again whenever
      * the save changes; repeated calls are harmless for the overlays, because adding an actor that
      * is already in the group just moves it to the top of the group.
@@ -226,7 +238,7 @@ public final class CastleUpgradeMenu extends Panel
     }
 
     @Override
-    public final void build()
+    public final void build2()
     {
         container = new Group();
         container.setTransform(false);
@@ -254,15 +266,15 @@ public final class CastleUpgradeMenu extends Panel
 	        public final void clicked(InputEvent event, float x, float y)
             {
                 // closing the menu at the maximum slot count moves the screen on to its next mode
-                if(game.screenLayers.screen.active)
+                if(game.screenLayers.playerController.active)
                 {
                     // Leaving the castle menu once all slots are unlocked moves the screen from
                     // CASTLE_MENU to AFTER_CASTLE_MENU; in any other mode, or below the slot
                     // maximum, it simply closes.
-                    if (game.gameData.liveSave.getO() == game.getMaxSlots() && game.screenLayers.screen.mode == GameMode.GameModeValue.CASTLE_MENU)
+                    if (game.gameData.liveSave.getO() == game.getMaxSlots() && game.screenLayers.playerController.mode == GameMode.GameModeValue.CASTLE_MENU)
                     {
-                        game.screenLayers.screen.mode = GameMode.GameModeValue.AFTER_CASTLE_MENU;
-                        game.screenLayers.screen.onModeChanged();
+                        game.screenLayers.playerController.mode = GameMode.GameModeValue.AFTER_CASTLE_MENU;
+                        game.screenLayers.playerController.advance();
                     }
                 }
 
@@ -661,7 +673,7 @@ public final class CastleUpgradeMenu extends Panel
         // If the upgrade menu is already showing it is only refreshed and reopened; otherwise it
         // is built into its stage, initialised and opened, and isOpen is set so the next click
         // takes the reopen path.
-        if(game.screenLayers.upgradeMenu.isOpen)
+        if(game.screenLayers.upgradeMenu.open)
         {
             // Touch focus is dropped before re-adding the root so a touch still held on the old
             // layout does not fire on the rebuilt one.
@@ -678,7 +690,7 @@ public final class CastleUpgradeMenu extends Panel
             game.screenLayers.upgradeMenu.refresh();
             game.screenLayers.upgradeMenu.panel.init();
             game.screenLayers.upgradeMenu.panel.open();
-            game.screenLayers.upgradeMenu.isOpen = true;
+            game.screenLayers.upgradeMenu.open = true;
         }
 
         game.upgradeManager.playSound("Menu-Click", true, 1);

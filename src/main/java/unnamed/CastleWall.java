@@ -196,11 +196,11 @@ public final class CastleWall {
             this.health = 0;
 
             if (game.shopController.state == LevelManager.LevelState.COUNTDOWN || game.shopController.state == LevelManager.LevelState.CLEARING) {
-                game.screenLayers.stageView.state = LevelManager.LevelState.COUNTDOWN;
+                game.screenLayers.rankingPanel.mode = LevelManager.LevelState.COUNTDOWN;
                 game.gameData.liveSave.getAz().add(game.shopController.level);
-                game.jobRegistry.flushCleared();
+                game.jobRegistry.resetLevelJobNoDie();
             } else if (game.shopController.state == LevelManager.LevelState.PLAYING) {
-                game.screenLayers.stageView.state = LevelManager.LevelState.PLAYING;
+                game.screenLayers.rankingPanel.mode = LevelManager.LevelState.PLAYING;
                 // Each save change sits in its own beginEdit, prepareEdit, commitEdit sequence,
                 // and is written only when the level exceeds the stored value.
                 if (game.shopController.level > this.game.gameData.liveSave.getP()) {
@@ -215,7 +215,7 @@ public final class CastleWall {
                     this.game.gameData.liveSave.setCv(game.shopController.level);
                     this.game.saveManager.encodeStats();
                 }
-                game.jobRegistry.recordResult(game.shopController.level, true);
+                game.jobRegistry.completeEndlessJob(game.shopController.level, true);
                 // 75% of the collected gold is added as a bonus. Rubies round up, so 3 drops give
                 // ceil(2.25) = 3.
                 float goldLost = this.game.waveState.goldCollected * 0.75f;
@@ -241,8 +241,8 @@ public final class CastleWall {
                 // Compared against whole seconds, because levelTime was truncated.
                 if (timeToClear >= lower) {
                     game.gameData.liveSave.getBt().add(game.shopController.levelData);
-                    this.game.achievements.clearCount += 1;
-                    this.game.screenLayers.rewards.refresh();
+                    this.game.achievements.pendingCount += 1;
+                    this.game.screenLayers.mainMenu.refresh();
 
                     if (timeToClear >= higher) {
                         game.shopController.levelData.setG(game.shopController.levelData.getG2());
@@ -268,12 +268,12 @@ public final class CastleWall {
                     game.shopController.levelData.setCc(StatGuard.decryptString(game.shopController.levelData.cc()));
                 }
 
-                game.screenLayers.stageView.state = LevelManager.LevelState.INTRO;
+                game.screenLayers.rankingPanel.mode = LevelManager.LevelState.INTRO;
                 float goldLost = this.game.waveState.goldCollected * 0.75f;
                 this.game.waveState.addGoldBonus(goldLost);
             } else if (game.shopController.state == LevelManager.LevelState.SPAWNING) {
                 PrintStream out = System.out;
-                game.screenLayers.stageView.state = LevelManager.LevelState.SPAWNING;
+                game.screenLayers.rankingPanel.mode = LevelManager.LevelState.SPAWNING;
                 float goldLost = this.game.waveState.goldCollected * 0.75f;
                 this.game.waveState.addGoldBonus(goldLost);
                 int timeToClear = (int) this.game.shopController.levelTime;
@@ -284,7 +284,7 @@ public final class CastleWall {
             // After any outcome the state becomes STARTING. Pending effects are killed and attack
             // targets cleared, so no entity keeps a target from the finished battle.
             this.game.shopController.state = LevelManager.LevelState.STARTING;
-            this.game.screenLayers.stageView.reset();
+            this.game.screenLayers.rankingPanel.show();
 
             for (Actor2 effect : this.game.pendingEffects) {
                 effect.kill();

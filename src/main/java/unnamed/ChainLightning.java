@@ -86,7 +86,7 @@ public final class ChainLightning {
                     final float ry = this.y;
                     final float originX = this.source.originX;
                     final float originY = this.source.originY;
-                    bolt.generate(rx, ry, this.source.centerOffsetX + originX, this.source.centerOffsetY + originY, MathUtils.random(10.0f, 30.0f), MathUtils.random(10.0f, 20.0f), 40.0f);
+                    bolt.generate(rx, ry, this.source.targetPointX + originX, this.source.targetPointY + originY, MathUtils.random(10.0f, 30.0f), MathUtils.random(10.0f, 20.0f), 40.0f);
                     this.bolts.add(bolt);
                 }
                 this.spawnToggle = false;
@@ -123,7 +123,7 @@ public final class ChainLightning {
                         final float originY = start.originY;
                         final float originX2 = e2.originX;
                         final float originY2 = e2.originY;
-                        final float dist = GeneralUtil.distance(originX + start.centerOffsetX, originY + start.centerOffsetY, originX2 + e2.centerOffsetX, originY2 + e2.centerOffsetY);
+                        final float dist = GeneralUtil.distance(originX + start.targetPointX, originY + start.targetPointY, originX2 + e2.targetPointX, originY2 + e2.targetPointY);
                         if (dist < closestDist) {
                             closest = e2;
                             closestDist = dist;
@@ -145,7 +145,7 @@ public final class ChainLightning {
             case 3: {
                 final Enemy start2 = this.source;
                 // Category 3 only considers live enemies within 275 units of the source.
-                final Array<Enemy> enemies = this.game.playerStats.getNearby(start2.originX, start2.originY, 275.0f);
+                final Array<Enemy> enemies = this.game.playerStats.queryNear(start2.originX, start2.originY, 275.0f);
                 int max2 = 6;
                 if (enemies.size <= 6) {
                     max2 = enemies.size;
@@ -158,7 +158,7 @@ public final class ChainLightning {
                         final float originY3 = start2.originY;
                         final float originX5 = e4.originX;
                         final float originY4 = e4.originY;
-                        final float dist2 = GeneralUtil.distance(originX4 + start2.centerOffsetX, originY3 + start2.centerOffsetY, originX5 + e4.centerOffsetX, originY4 + e4.centerOffsetY);
+                        final float dist2 = GeneralUtil.distance(originX4 + start2.targetPointX, originY3 + start2.targetPointY, originX5 + e4.targetPointX, originY4 + e4.targetPointY);
                         if (dist2 < closestDist) {
                             closest = e4;
                             closestDist = dist2;
@@ -187,25 +187,25 @@ public final class ChainLightning {
             final float sourceX = this.source.originX;
             // Bounces is decremented before it is passed on, so the new hop gets one fewer and
             // this hop's value feeds the decay below.
-            newCharge.launch(sourceX + this.source.centerOffsetX, this.source.originY + this.source.centerOffsetY, closest, this.spell, --this.bounces);
+            newCharge.launch(sourceX + this.source.targetPointX, this.source.originY + this.source.targetPointY, closest, this.spell, --this.bounces);
             this.game.pendingSpawns.add(newCharge);
             // A sound plays on 40% of hops, chosen evenly among five variants.
             if (MathUtils.randomBoolean(0.4f)) {
                 final float r = MathUtils.random();
                 if (r < 0.2f) {
-                    this.game.upgradeManager.play("Spell-Lightning-Weak-1", false, 1);
+                    this.game.upgradeManager.playSound("Spell-Lightning-Weak-1", false, 1);
                 }
                 else if (r < 0.4f) {
-                    this.game.upgradeManager.play("Spell-Lightning-Weak-2", false, 1);
+                    this.game.upgradeManager.playSound("Spell-Lightning-Weak-2", false, 1);
                 }
                 else if (r < 0.6f) {
-                    this.game.upgradeManager.play("Spell-Lightning-Weak-3", false, 1);
+                    this.game.upgradeManager.playSound("Spell-Lightning-Weak-3", false, 1);
                 }
                 else if (r < 0.8f) {
-                    this.game.upgradeManager.play("Spell-Lightning-Weak-4", false, 1);
+                    this.game.upgradeManager.playSound("Spell-Lightning-Weak-4", false, 1);
                 }
                 else {
-                    this.game.upgradeManager.play("Spell-Lightning-Weak-5", false, 1);
+                    this.game.upgradeManager.playSound("Spell-Lightning-Weak-5", false, 1);
                 }
             }
             // Damage scales by bounceDecay raised to the hops taken, e.g. decay 0.8 after 2 hops

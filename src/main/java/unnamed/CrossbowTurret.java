@@ -17,8 +17,8 @@ public final class CrossbowTurret {
         this.game = game;
         active = false;
         sprite = new Sprite();
-        this.sprite.setSize(game.sceneUpdater.crossbowSize, game.sceneUpdater.crossbowSize);
-        sprite.setPosition(game.sceneUpdater.pivot.x - sprite.getWidth() / 2, game.sceneUpdater.pivot.y - sprite.getHeight() / 2);
+        this.sprite.setSize(game.sceneUpdater.size1, game.sceneUpdater.size1);
+        sprite.setPosition(game.sceneUpdater.center.x - sprite.getWidth() / 2, game.sceneUpdater.center.y - sprite.getHeight() / 2);
         sprite.setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
         sprite.setRotation(-90);
     }
@@ -72,13 +72,13 @@ public final class CrossbowTurret {
             sprite.setRotation(targetAngle - 90);
             if (game.initialized) {
                 fire();
-                game.scoreTracker.altReady = true;
+                game.scoreTracker.hasTarget = true;
             } else {
-                game.scoreTracker.altReady = false;
+                game.scoreTracker.hasTarget = false;
             }
         }
 
-        if (game.pendingReset && game.scoreTracker.altReady) {
+        if (game.pendingReset && game.scoreTracker.hasTarget) {
             fire();
         }
 
@@ -89,15 +89,15 @@ public final class CrossbowTurret {
     public void updateTargetAngle() {
         // When the view is left of or at the pivot, the angle is pinned to straight up or down,
         // which also avoids dividing by zero.
-        if (game.viewCenterOrigin.x <= game.sceneUpdater.pivot.x) {
-            if (game.viewCenterOrigin.y >= game.sceneUpdater.pivot.y) {
+        if (game.viewCenterOrigin.x <= game.sceneUpdater.center.x) {
+            if (game.viewCenterOrigin.y >= game.sceneUpdater.center.y) {
                 targetAngle = 90;
             } else {
                 targetAngle = -90;
             }
         } else {
-            float dx = game.viewCenterOrigin.x - game.sceneUpdater.pivot.x;
-            float dy = game.viewCenterOrigin.y - game.sceneUpdater.pivot.y;
+            float dx = game.viewCenterOrigin.x - game.sceneUpdater.center.x;
+            float dy = game.viewCenterOrigin.y - game.sceneUpdater.center.y;
             targetAngle = (float) Math.atan(dy / dx) * 57.295776f;
         }
     }
@@ -105,22 +105,22 @@ public final class CrossbowTurret {
     // Fires the turret's weapon.
     private void fire() {
         if (fireTimer > reloadTimer) {
-            float spawnX = game.sceneUpdater.pivot.x + this.sprite.getWidth() / 2 - 30;
-            float spawnY = game.sceneUpdater.pivot.y;
+            float spawnX = game.sceneUpdater.center.x + this.sprite.getWidth() / 2 - 30;
+            float spawnY = game.sceneUpdater.center.y;
             // Fans moduleBoostType + 1 bolts 1.25 degrees apart, centred on the aim. A value of 2
             // gives -1.25, 0 and +1.25.
             float offset = -1.25f * item.moduleBoostType / 2;
             for (int i = 0; i < item.moduleBoostType + 1; i++) {
                 Projectile projectile = game.pools.projectilePool.obtain();
-                projectile.init(projectileType, item, spawnX, spawnY, game.sceneUpdater.pivot.x, game.sceneUpdater.pivot.y, this.sprite.getWidth(), this.sprite.getRotation() + offset + 90, false, 0);
+                projectile.init(projectileType, item, spawnX, spawnY, game.sceneUpdater.center.x, game.sceneUpdater.center.y, this.sprite.getWidth(), this.sprite.getRotation() + offset + 90, false, 0);
                 game.activeProjectiles.add(projectile);
                 offset += 1.25f;
             }
             fireTimer = 0;
             if (game.pendingReset && Math.abs(this.sprite.getRotation() - targetAngle) < 5) {
-                game.scoreTracker.altShots--;
+                game.scoreTracker.targetCell--;
             }
-            game.upgradeManager.recordEvent("Crossbow-1");
+            game.upgradeManager.playSound("Crossbow-1");
         }
     }
 }

@@ -21,11 +21,11 @@ public final class DailyBonusTimer {
    public boolean bonusAvailable;
    public long lastUpdate;
    public MainGame game;
-   public int generatedCount;
+   public int pendingCount;
 
    public DailyBonusTimer(MainGame game) {
       this.lastUpdate = 0L;
-      this.generatedCount = 0;
+      this.pendingCount = 0;
       this.bonusIntervalMs = 72000000;
       this.graceMs = 300000;
       this.periodMs = 21600000;
@@ -38,8 +38,8 @@ public final class DailyBonusTimer {
 
    public final void reset() {
       this.lastUpdate = 0L;
-      this.generatedCount = this.game.gameData.liveSave.getJ().size + this.game.gameData.liveSave.getBt().size;
-      this.game.screenLayers.stage.notificationShown = false;
+      this.pendingCount = this.game.gameData.liveSave.getJ().size + this.game.gameData.liveSave.getBt().size;
+      this.game.screenLayers.mainMenu.notificationShown = false;
       this.baseNanos = 0L;
       this.offsetMs = 0L;
       this.checkDailyBonus();
@@ -126,9 +126,9 @@ public final class DailyBonusTimer {
                         }
                      }
 
-                     this.game.jobRegistry.refresh();
+                     this.game.jobRegistry.refreshActiveJobs();
                      if (generated) {
-                        this.game.screenLayers.stage.showNotification();
+                        this.game.screenLayers.mainMenu.showNotification();
                         this.game.gameData.liveSave.setCc(true);
                      }
 
@@ -179,7 +179,7 @@ public final class DailyBonusTimer {
    }
 
    public final boolean generateJob() {
-      JobDefinition job = this.game.jobRegistry.nextJob();
+      JobDefinition job = this.game.jobRegistry.pickJob();
       if (job == null) {
          PrintStream out = System.out;
          return false;
@@ -241,9 +241,9 @@ public final class DailyBonusTimer {
             if (job.type.equals("killjob")) {
                int killTarget;
                if (this.game.gameData.liveSave.getO() < 11) {
-                  killTarget = this.game.jobRegistry.getKillTargetBase() * MathUtils.random(7, 8);
+                  killTarget = this.game.jobRegistry.computeScaledTarget() * MathUtils.random(7, 8);
                } else {
-                  int base = this.game.jobRegistry.getKillTargetBase();
+                  int base = this.game.jobRegistry.computeScaledTarget();
                   killTarget = MathUtils.random(9, 11) * base;
                }
 
@@ -351,7 +351,7 @@ public final class DailyBonusTimer {
 
          record.setCc(StatGuard.decryptString(record.computeChecksum()));
          this.game.gameData.liveSave.getBt().add(record);
-         ++this.generatedCount;
+         ++this.pendingCount;
          return true;
       }
    }
@@ -417,10 +417,10 @@ public final class DailyBonusTimer {
                reward.setG(-1);
                reward.setCc(StatGuard.decryptString(reward.computeChecksum()));
                this.game.gameData.liveSave.getJ().add(reward);
-               ++this.generatedCount;
-               this.game.screenLayers.stage.showNotification();
+               ++this.pendingCount;
+               this.game.screenLayers.mainMenu.showNotification();
                this.bonusAvailable = false;
-               this.game.screenLayers.rewardPanel.refresh();
+               this.game.screenLayers.mainMenu.refresh();
             }
          }
       }

@@ -608,7 +608,7 @@ public final class DragonBoss extends Enemy {
         switch (stateCase) {
             case 1: {
                 if (this.beamEffect != null) {
-                    this.beamEffect.release();
+                    this.beamEffect.reset();
                     this.beamEffect = null;
                 }
                 this.emitterIntensity = 0.0f;
@@ -669,7 +669,7 @@ public final class DragonBoss extends Enemy {
             }
             case 2: {
                 if (this.beamEffect != null) {
-                    this.beamEffect.release();
+                    this.beamEffect.reset();
                     this.beamEffect = null;
                 }
                 this.emitterIntensity = 0.0f;
@@ -754,7 +754,7 @@ public final class DragonBoss extends Enemy {
                     this.stateTimer = -1.0f;
                     this.game.settingsScreen.delta = 0.01f;
                     this.game.upgradeManager.playSound("Castle-Hit-Heavy", true, 3);
-                    this.game.soundManager.damagePlayer(this.unitData.getDamage() * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier, true);
+                    this.game.soundManager.takeDamage(this.unitData.getDamage() * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier, true);
                     ++this.hitsLanded;
                     // Impact offsets for the elite sprite are these values times 1.4, e.g. 227 *
                     // 1.4 = 317.8.
@@ -808,19 +808,19 @@ public final class DragonBoss extends Enemy {
                     // depend on frame rate. At delta = 1/60 it is damage * 0.01875 * scale *
                     // multiplier.
                     if (this.isElite) {
-                        ((Arrow)this.game.pools.arrowPool.obtain()).launch(this.game.gameData.effectDefs.get(64), this.originX + this.unitData.getAttackPointX() + 10.0f, this.originY + this.unitData.getAttackPointY() + MathUtils.random(-15.0f, 15.0f), 1000.0f, this.unitData.getDamage() * 0.025f * 0.75f * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier * delta * 60.0f, 100, 130.0f);
+                        ((Arrow)this.game.pools.arrowPool.obtain()).launch(this.game.gameData.extraTable.get(64), this.originX + this.unitData.getAttackPointX() + 10.0f, this.originY + this.unitData.getAttackPointY() + MathUtils.random(-15.0f, 15.0f), 1000.0f, this.unitData.getDamage() * 0.025f * 0.75f * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier * delta * 60.0f, 100, 130.0f);
                     } else {
-                        ((Arrow)this.game.pools.arrowPool.obtain()).launch(this.game.gameData.effectDefs.get(61), this.originX + this.unitData.getAttackPointX() - 20.0f, this.originY + this.unitData.getAttackPointY() + MathUtils.random(-15.0f, 15.0f), 1000.0f, this.unitData.getDamage() * 0.025f * 0.75f * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier * delta * 60.0f, 85, 130.0f);
+                        ((Arrow)this.game.pools.arrowPool.obtain()).launch(this.game.gameData.extraTable.get(61), this.originX + this.unitData.getAttackPointX() - 20.0f, this.originY + this.unitData.getAttackPointY() + MathUtils.random(-15.0f, 15.0f), 1000.0f, this.unitData.getDamage() * 0.025f * 0.75f * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier * delta * 60.0f, 85, 130.0f);
                     }
                 } else {
                     this.stateTimer += delta;
                     // Sound and beam effect are cleared only once stateTimer has passed 1 s
                     // outside the window.
                     if (this.stateTimer > 1.0f) {
-                        this.game.upgradeManager.stopSound("Boss-Dragon-Fireballs", this.fireballSoundId);
+                        this.game.upgradeManager.registerSoundInstance("Boss-Dragon-Fireballs", this.fireballSoundId);
                         this.fireballSoundId = -1L;
                         if (this.beamEffect != null) {
-                            this.beamEffect.release();
+                            this.beamEffect.reset();
                             this.beamEffect = null;
                         }
                     }
@@ -900,7 +900,7 @@ public final class DragonBoss extends Enemy {
             }
             case 7: {
                 if (this.beamEffect != null) {
-                    this.beamEffect.release();
+                    this.beamEffect.reset();
                     this.beamEffect = null;
                 }
                 this.emitterIntensity -= delta * 5.0f;
@@ -925,10 +925,10 @@ public final class DragonBoss extends Enemy {
             case 8: {
                 // DYING does nothing until dead is set.
                 if (!this.dead) break;
-                this.game.upgradeManager.stopSound("Boss-Dragon-Fireballs", this.fireballSoundId);
+                this.game.upgradeManager.registerSoundInstance("Boss-Dragon-Fireballs", this.fireballSoundId);
                 this.fireballSoundId = -1L;
                 if (this.beamEffect != null) {
-                    this.beamEffect.release();
+                    this.beamEffect.reset();
                     this.beamEffect = null;
                 }
                 this.emitterIntensity = 0.0f;
@@ -948,7 +948,7 @@ public final class DragonBoss extends Enemy {
                     this.game.settingsScreen.delta = 0.15f;
                     ++this.game.waveState.killCount;
                     this.game.gameData.liveSave.setAy(this.game.gameData.liveSave.getAy() + 1);
-                    this.game.jobRegistry.trigger();
+                    this.game.jobRegistry.progressKillJob();
                     this.game.waveState.awardRewards(this.rewardGold, this.rewardXp, this.rewardBonus, this.originX + this.targetPointX, this.originY + this.targetPointY, this);
                 }
                 this.stateTimer += delta;
@@ -1009,8 +1009,8 @@ public final class DragonBoss extends Enemy {
         float spriteH = !this.isElite ? 425.0f : 625.0f;
         spriteW += 350.0f;
         spriteH += 350.0f;
-        this.game.batch.draw(this.game.gameData.auraRegion, 75.0f + (this.originX + (float)this.targetPointX - spriteW / 2.0f), this.originY + (float)this.targetPointY - spriteH / 2.0f, spriteW, spriteH);
-        this.game.batch.draw(this.game.gameData.auraRegion, this.originX + (float)this.targetPointX - spriteW / 2.0f - 100.0f, this.originY + (float)this.targetPointY - spriteH / 2.0f, spriteW, spriteH);
+        this.game.batch.draw(this.game.gameData.coinRegion, 75.0f + (this.originX + (float)this.targetPointX - spriteW / 2.0f), this.originY + (float)this.targetPointY - spriteH / 2.0f, spriteW, spriteH);
+        this.game.batch.draw(this.game.gameData.coinRegion, this.originX + (float)this.targetPointX - spriteW / 2.0f - 100.0f, this.originY + (float)this.targetPointY - spriteH / 2.0f, spriteW, spriteH);
     }
 
     /**
@@ -1117,7 +1117,7 @@ public final class DragonBoss extends Enemy {
         this.state = State.STUNNED;
         this.stateTime = -1.0f;
         // Fireball sound is stopped on every stun.
-        this.game.upgradeManager.stopSound("Boss-Dragon-Fireballs", this.fireballSoundId);
+        this.game.upgradeManager.registerSoundInstance("Boss-Dragon-Fireballs", this.fireballSoundId);
         this.fireballSoundId = -1L;
     }
 

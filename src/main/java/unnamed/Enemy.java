@@ -685,7 +685,7 @@ public class Enemy extends Drawable2 {
                 // point in reach. Ranged units stop once their target point is left of range plus
                 // jitter.
                 if (range == 0) {
-                    if (game.soundManager.isInReach(originX + unitData.getAttackPointX() + attackJitter, originY + unitData.getAttackPointY())) {
+                    if (game.soundManager.isBlocked(originX + unitData.getAttackPointX() + attackJitter, originY + unitData.getAttackPointY())) {
                         if (noAltAttack) {
                             state = State.attack;
                         } else {
@@ -823,7 +823,7 @@ public class Enemy extends Drawable2 {
                     fx.setupRotated(85, originX + targetPointX, originY + targetPointY, -1, -1, MathUtils.random(0.0F, 360.0F));
                     game.spawnQueueA.add(fx);
 
-                    game.upgradeManager.play("Castle-Hit-Projectile-2-silent", false, 1);
+                    game.upgradeManager.playSound("Castle-Hit-Projectile-2-silent", false, 1);
 
                     // Poison burst hits other enemies within 85 units
                     Array<Enemy> nearby = game.playerStats.queryNear(originX + (float)targetPointX, originY + (float)targetPointY, 85.0F);
@@ -869,7 +869,7 @@ public class Enemy extends Drawable2 {
                 }
 
                 if (stateTime >= altAttackAnimation.getAnimationDuration()) {
-                    if (game.soundManager.isInReach(originX + unitData.getAttackPointX() + attackJitter, originY + unitData.getAttackPointY())) {
+                    if (game.soundManager.isBlocked(originX + unitData.getAttackPointX() + attackJitter, originY + unitData.getAttackPointY())) {
                         state = State.attack;
                     } else {
                         state = State.walk;
@@ -888,7 +888,7 @@ public class Enemy extends Drawable2 {
                     float push = pushVelocity * delta * 60f - currentSpeed * delta;
                     originX = push > 0f ? originX + push : originX;
 
-                    if (!game.soundManager.isInReach(originX + unitData.getAttackPointX() + attackJitter - 20f, originY + unitData.getAttackPointY())) {
+                    if (!game.soundManager.isBlocked(originX + unitData.getAttackPointX() + attackJitter - 20f, originY + unitData.getAttackPointY())) {
                         state = State.walk;
                         break;
                     }
@@ -927,9 +927,9 @@ public class Enemy extends Drawable2 {
                         if (attackTarget != null) {
                             if (unitData.getAsset_id() == 50) {
                                 damageScale *= 3f;
-                                game.upgradeManager.play("Castle-Hit-Heavy", true, 1);
+                                game.upgradeManager.playSound("Castle-Hit-Heavy", true, 1);
                             } else {
-                                game.upgradeManager.play("Castle-Hit-Normal", false, 1);
+                                game.upgradeManager.playSound("Castle-Hit-Normal", false, 1);
                             }
 
                             // Id 90 (invulnerable) scales its wall damage by the late-game factor.
@@ -951,10 +951,10 @@ public class Enemy extends Drawable2 {
                             }
                         } else {
                             if (unitData.getAsset_id() == 50) {
-                                game.upgradeManager.play("Castle-Hit-Heavy", true, 1);
+                                game.upgradeManager.playSound("Castle-Hit-Heavy", true, 1);
                                 game.soundManager.takeDamage(unitData.getDamage() * damageScale, true);
                             } else {
-                                game.upgradeManager.play("Castle-Hit-Normal", false, 1);
+                                game.upgradeManager.playSound("Castle-Hit-Normal", false, 1);
                                 game.soundManager.takeDamage(unitData.getDamage() * damageScale * GameBalance.getLateScale(game.shopController.level), false);
                             }
 
@@ -1009,12 +1009,12 @@ public class Enemy extends Drawable2 {
                                 }
                             }
 
-                            game.titleRenderer.showDamage(originX + (float) targetPointX, originY + (float) targetPointY, reflected, Color.BROWN);
+                            game.titleRenderer.add(originX + (float) targetPointX, originY + (float) targetPointY, reflected, Color.BROWN);
                             hitbarTimer = 2f;
                         }
 
                         if (unitData.getAsset_id() == 50) {
-                            game.settingsScreen.shakeTime = 0.01f;
+                            game.settingsScreen.delta = 0.01f;
                         }
                     }
 
@@ -1032,7 +1032,7 @@ public class Enemy extends Drawable2 {
                     // Ranged units fire 0.2 s after their attack animation ends, then wait
                     // getAttackRate() seconds in shoot.
                     if (range > 0 && stateTime >= attackAnimations.get(attackIndex).getAnimationDuration() + 0.2f) {
-                        game.upgradeManager.play("Tentacle-Shoot", false, 1);
+                        game.upgradeManager.playSound("Tentacle-Shoot", false, 1);
                         Arrow arrow;
                         arrow = game.pools.arrowPool.obtain();
                         ProjectileData data = game.gameData.extraTable.get(rangeId);
@@ -1114,7 +1114,7 @@ public class Enemy extends Drawable2 {
                 if ((isElite ? stateTime > 0.4f : stateTime > 0.8f)) {
                     stunCooldown = 0.5f;
                     if (range == 0) {
-                        if (game.soundManager.isInReach(originX + unitData.getAttackPointX() + attackJitter, originY + unitData.getAttackPointY())) {
+                        if (game.soundManager.isBlocked(originX + unitData.getAttackPointX() + attackJitter, originY + unitData.getAttackPointY())) {
                             if (noAltAttack) {
                                 state = State.attack;
                             } else {
@@ -1168,7 +1168,7 @@ public class Enemy extends Drawable2 {
                         defender.bombPhase = 0;
                         defender.lastProjectile = null;
                         defender = null;
-                        game.upgradeManager.play("Boss-Knight-Bomb-Light", true, 1);
+                        game.upgradeManager.playSound("Boss-Knight-Bomb-Light", true, 1);
                     }
                 }
 
@@ -1282,22 +1282,22 @@ public class Enemy extends Drawable2 {
 
             // The damage number is shown at most about once per second per enemy, and only while
             // fewer than 30 numbers are on screen or the 0.1 s sound cooldown has passed.
-            if (this.game.tutorialActive && hitFlashTimer < 0f && (soundCooldown < 0f || this.game.titleRenderer.count < 30)) {
+            if (this.game.tutorialActive && hitFlashTimer < 0f && (soundCooldown < 0f || this.game.titleRenderer.popupCount < 30)) {
                 hitFlashTimer = 1f;
                 soundCooldown = 0.1f;
-                this.game.titleRenderer.showDamage(originX + (float) targetPointX, originY + (float) targetPointY, damagePerSecond, this.game.hudController.colorFor(4, 0));
+                this.game.titleRenderer.add(originX + (float) targetPointX, originY + (float) targetPointY, damagePerSecond, this.game.hudController.pickColor(4, 0));
             }
 
             hitbarTimer = 2f;
 
             if (health <= 0f && state != State.dead) {
-                if (this.game.tutorialActive && (soundCooldown < 0f || this.game.titleRenderer.count < 30)) {
+                if (this.game.tutorialActive && (soundCooldown < 0f || this.game.titleRenderer.popupCount < 30)) {
                     // On the killing tick, the text shows the damage since the last display, which
                     // is the rate times the time since the timer was reset to 1.
                     float leftover = damagePerSecond * Math.max(1f - hitFlashTimer, 0f);
                     hitFlashTimer = 1f;
                     soundCooldown = 0.1f;
-                    this.game.titleRenderer.showDamage(originX + (float) targetPointX, originY + (float) targetPointY, leftover, this.game.hudController.colorFor(4, 0));
+                    this.game.titleRenderer.add(originX + (float) targetPointX, originY + (float) targetPointY, leftover, this.game.hudController.pickColor(4, 0));
                 }
 
                 die();
@@ -1347,7 +1347,7 @@ public class Enemy extends Drawable2 {
             this.hitbarTimer = 2.0F;
             if (this.health <= 0.0F && this.state != State.dead) {
                 if (this.game.tutorialActive) {
-                    this.game.titleRenderer.showDamage(this.originX + this.targetPointX, this.originY + this.targetPointY, this.pendingEffectDamage, this.game.hudController.colorFor(0, 25));
+                    this.game.titleRenderer.add(this.originX + this.targetPointX, this.originY + this.targetPointY, this.pendingEffectDamage, this.game.hudController.pickColor(0, 25));
                 }
 
                 this.die();
@@ -1357,7 +1357,7 @@ public class Enemy extends Drawable2 {
             // fractional damage until it reaches one second's total.
             if (this.game.tutorialActive && this.health > 0.0F && this.pendingEffectDamage >= totalBurn) {
                 this.pendingEffectDamage -= totalBurn;
-                this.game.titleRenderer.showDamage(this.originX + this.targetPointX, this.originY + this.targetPointY, totalBurn, this.game.hudController.colorFor(0, 25));
+                this.game.titleRenderer.add(this.originX + this.targetPointX, this.originY + this.targetPointY, totalBurn, this.game.hudController.pickColor(0, 25));
             }
         }
 
@@ -1516,9 +1516,9 @@ public class Enemy extends Drawable2 {
 
         if (this.invulnerable) {
             if (this.game.isMuted) {
-                this.game.textLayoutHelper.drawText(this.originX + (float) this.hitbarPointX, this.originY + (float) this.hitbarPointY, "Must kill the cheater...", Color.RED);
+                this.game.textLayoutHelper.draw(this.originX + (float) this.hitbarPointX, this.originY + (float) this.hitbarPointY, "Must kill the cheater...", Color.RED);
             } else {
-                this.game.textLayoutHelper.drawText(this.originX + (float) this.hitbarPointX, this.originY + (float) this.hitbarPointY, "Must kill " + this.game.gameData.liveSave.getAl() + "...", Color.RED);
+                this.game.textLayoutHelper.draw(this.originX + (float) this.hitbarPointX, this.originY + (float) this.hitbarPointY, "Must kill " + this.game.gameData.liveSave.getAl() + "...", Color.RED);
             }
         }
     }
@@ -1587,11 +1587,11 @@ public class Enemy extends Drawable2 {
 
         // A slow only replaces the current one if it lasts longer; its strength only ever goes up
         // while it is running.
-        if (projectile.data.slowDuration > 0.0F && projectile.data.slowDuration > this.slowDuration && (this.health > projectile.data.damage || this.shield > 0.0F)) {
-            this.slowDuration = projectile.data.slowDuration;
-            if (projectile.data.slowFactor > this.slowFactor) {
-                this.iceSlowFactor = projectile.data.slowFactor;
-                this.slowFactor = projectile.data.slowFactor;
+        if (projectile.data.freezeDuration > 0.0F && projectile.data.freezeDuration > this.slowDuration && (this.health > projectile.data.damage || this.shield > 0.0F)) {
+            this.slowDuration = projectile.data.freezeDuration;
+            if (projectile.data.freezeChance > this.slowFactor) {
+                this.iceSlowFactor = projectile.data.freezeChance;
+                this.slowFactor = projectile.data.freezeChance;
             }
 
             if (!this.game.battleState.freezeEnabled && !this.game.battleState.poisonBurstEnabled) {
@@ -1608,7 +1608,7 @@ public class Enemy extends Drawable2 {
             }
         }
 
-        if (this.game.battleState.freezeEnabled && !this.unitData.isBoss() && projectile.data.slowDuration > 0.0F) {
+        if (this.game.battleState.freezeEnabled && !this.unitData.isBoss() && projectile.data.freezeDuration > 0.0F) {
             if (projectile.data.type == GameData.ItemType.WEP_ICE) {
                 if (MathUtils.randomBoolean(this.game.battleState.weaponFreezeChance)) {
                     this.slowFactor = 0.9F;
@@ -1670,7 +1670,7 @@ public class Enemy extends Drawable2 {
                 AnimatedEffect fx = this.game.pools.effectPool.obtain();
                 fx.setupRotated(46, projectile.posX, projectile.posY, 100, 100, MathUtils.random(0.0F, 360.0F));
                 this.game.spawnQueueA.add(fx);
-                this.game.upgradeManager.playEffect("Ice-Trap-Hit");
+                this.game.upgradeManager.playSound("Ice-Trap-Hit");
             }
 
             return true;
@@ -1694,7 +1694,7 @@ public class Enemy extends Drawable2 {
             case SPELL_FIRE:
                 fx.setupRotated(85, projectile.posX, projectile.posY, -1, -1, MathUtils.random(0.0F, 360.0F));
                 this.game.spawnQueueA.add(fx);
-                this.game.upgradeManager.play("Castle-Hit-Projectile-2", false, 1);
+                this.game.upgradeManager.playSound("Castle-Hit-Projectile-2", false, 1);
                 break;
         }
 
@@ -1712,12 +1712,12 @@ public class Enemy extends Drawable2 {
         }
         float damage = baseDamage * factor;
 
-        if (this.game.tutorialActive && (this.soundCooldown < 0.0F || this.game.titleRenderer.count < 30)) {
+        if (this.game.tutorialActive && (this.soundCooldown < 0.0F || this.game.titleRenderer.popupCount < 30)) {
             this.soundCooldown = 0.1F;
             if (this.shield > 0.0F) {
-                this.game.titleRenderer.showDamage(this.originX + this.targetPointX, this.originY + this.targetPointY, projectile.data.shieldBreakMultiplier * damage, this.game.hudController.colorFor(projectile.data.category, projectile.data.itemId));
+                this.game.titleRenderer.add(this.originX + this.targetPointX, this.originY + this.targetPointY, projectile.data.shieldBreakMultiplier * damage, this.game.hudController.pickColor(projectile.data.category, projectile.data.itemId));
             } else {
-                this.game.titleRenderer.showDamage(this.originX + this.targetPointX, this.originY + this.targetPointY, damage, this.game.hudController.colorFor(projectile.data.category, projectile.data.itemId));
+                this.game.titleRenderer.add(this.originX + this.targetPointX, this.originY + this.targetPointY, damage, this.game.hudController.pickColor(projectile.data.category, projectile.data.itemId));
 
             }
         }
@@ -1741,7 +1741,7 @@ public class Enemy extends Drawable2 {
 
         this.hitbarTimer = 2.0F;
 
-        this.game.upgradeManager.playEffect("Hit-Enemy-2");
+        this.game.upgradeManager.playSound("Hit-Enemy-2");
 
         if (this.health <= 0.0F) {
             this.die();
@@ -1750,20 +1750,20 @@ public class Enemy extends Drawable2 {
         // Side shots spawn only from an original, unpierced hit on an unshielded unit. They fan
         // out alternately up and down, with the spread growing by 12.5° every second shot, from
         // 15°.
-        if (!projectile.altDamage && projectile.data.sideShots > 0 && projectile.pierceCount == 0 && shieldBefore == 0.0F) {
+        if (!projectile.altDamage && projectile.data.moduleSpecial > 0 && projectile.pierceCount == 0 && shieldBefore == 0.0F) {
             float spread = 15.0F;
             boolean upward = MathUtils.randomBoolean();
 
-            for (int i = 0; i < projectile.data.sideShots + 1; ++i) {
+            for (int i = 0; i < projectile.data.moduleSpecial + 1; ++i) {
                 if (i > 0 && i % 2 == 0) {
                     spread += 12.5F;
                 }
 
                 Projectile shot = this.game.pools.projectilePool.obtain();
                 if (upward) {
-                    shot.init(projectile.owner, projectile.data, projectile.posX, projectile.posY, projectile.posX, projectile.posY, 0.0F, -spread + projectile.angle, true, 0.0F);
+                    shot.init(projectile.texture, projectile.data, projectile.posX, projectile.posY, projectile.posX, projectile.posY, 0.0F, -spread + projectile.angle, true, 0.0F);
                 } else {
-                    shot.init(projectile.owner, projectile.data, projectile.posX, projectile.posY, projectile.posX, projectile.posY, 0.0F, spread + projectile.angle, true, 0.0F);
+                    shot.init(projectile.texture, projectile.data, projectile.posX, projectile.posY, projectile.posX, projectile.posY, 0.0F, spread + projectile.angle, true, 0.0F);
                 }
 
                 shot.setMode(2);
@@ -1781,7 +1781,7 @@ public class Enemy extends Drawable2 {
         // pierce and extended afterwards.
         if (projectile.data.pierceChance > 0.0F && shieldBefore == 0.0F && MathUtils.random() <= projectile.data.pierceChance) {
             AnimatedEffect pierceFx = this.game.pools.effectPool.obtain();
-            pierceFx.setup(5, projectile.dirX * 35.0F + projectile.posX, projectile.posY + projectile.dirY * 35.0F, -1, -1);
+            pierceFx.setup(5, projectile.cosAngle * 35.0F + projectile.posX, projectile.posY + projectile.sinAngle * 35.0F, -1, -1);
             this.game.spawnQueueA.add(pierceFx);
             if (projectile.pierceCount == 0) {
                 IntSet hitIds = this.game.pools.intSetPool.obtain();
@@ -1819,11 +1819,11 @@ public class Enemy extends Drawable2 {
             }
         }
 
-        if (projectile.data.slowDuration > 0.0F && projectile.data.slowDuration > this.slowDuration && (this.health > projectile.data.damage * 0.5F || this.shield > 0.0F)) {
-            this.slowDuration = projectile.data.slowDuration;
-            if (projectile.data.slowFactor > this.slowFactor) {
-                this.iceSlowFactor = projectile.data.slowFactor;
-                this.slowFactor = projectile.data.slowFactor;
+        if (projectile.data.freezeDuration > 0.0F && projectile.data.freezeDuration > this.slowDuration && (this.health > projectile.data.damage * 0.5F || this.shield > 0.0F)) {
+            this.slowDuration = projectile.data.freezeDuration;
+            if (projectile.data.freezeChance > this.slowFactor) {
+                this.iceSlowFactor = projectile.data.freezeChance;
+                this.slowFactor = projectile.data.freezeChance;
             }
 
             if (!this.game.battleState.freezeEnabled && !this.game.battleState.poisonBurstEnabled) {
@@ -1841,9 +1841,9 @@ public class Enemy extends Drawable2 {
         }
 
         if (projectile.data.damage != 0.0F) {
-            if (this.game.tutorialActive && (this.soundCooldown < 0.0F || this.game.titleRenderer.count < 30)) {
+            if (this.game.tutorialActive && (this.soundCooldown < 0.0F || this.game.titleRenderer.popupCount < 30)) {
                 this.soundCooldown = 0.1F;
-                this.game.titleRenderer.showDamage(this.originX + this.targetPointX, this.originY + this.targetPointY, projectile.data.damage / 2.0F, this.game.hudController.colorFor(projectile.data.category, projectile.data.itemId));
+                this.game.titleRenderer.add(this.originX + this.targetPointX, this.originY + this.targetPointY, projectile.data.damage / 2.0F, this.game.hudController.pickColor(projectile.data.category, projectile.data.itemId));
             }
 
             if (this.shield > 0.0F) {
@@ -1875,15 +1875,15 @@ public class Enemy extends Drawable2 {
         if (MathUtils.randomBoolean(this.game.timeAccumulator)) {
             float roll = MathUtils.random();
             if (roll < 0.2F) {
-                this.game.upgradeManager.play("Spell-Lightning-Weak-1", false, 1);
+                this.game.upgradeManager.playSound("Spell-Lightning-Weak-1", false, 1);
             } else if (roll < 0.4F) {
-                this.game.upgradeManager.play("Spell-Lightning-Weak-2", false, 1);
+                this.game.upgradeManager.playSound("Spell-Lightning-Weak-2", false, 1);
             } else if (roll < 0.6F) {
-                this.game.upgradeManager.play("Spell-Lightning-Weak-3", false, 1);
+                this.game.upgradeManager.playSound("Spell-Lightning-Weak-3", false, 1);
             } else if (roll < 0.8F) {
-                this.game.upgradeManager.play("Spell-Lightning-Weak-4", false, 1);
+                this.game.upgradeManager.playSound("Spell-Lightning-Weak-4", false, 1);
             } else {
-                this.game.upgradeManager.play("Spell-Lightning-Weak-5", false, 1);
+                this.game.upgradeManager.playSound("Spell-Lightning-Weak-5", false, 1);
             }
         }
 
@@ -1922,7 +1922,7 @@ public class Enemy extends Drawable2 {
             } else {
                 float leftOver = this.damageBySource.get(trap, 0.0F);
                 if (leftOver > 0.0F) {
-                    this.game.titleRenderer.showDamage(this.originX + (float) this.targetPointX, this.originY + (float) this.targetPointY, leftOver, this.game.hudController.colorFor(item.category, item.itemId));
+                    this.game.titleRenderer.add(this.originX + (float) this.targetPointX, this.originY + (float) this.targetPointY, leftOver, this.game.hudController.pickColor(item.category, item.itemId));
                 }
                 this.die();
             }
@@ -1932,7 +1932,7 @@ public class Enemy extends Drawable2 {
         if (this.game.tutorialActive && this.health > 0.0F && this.damageBySource.getAndIncrement(trap, 0.0F, item.damage * Trap.stasisInterval * multiplier) + item.damage * Trap.stasisInterval * multiplier >= item.damage * multiplier) {
 
             this.damageBySource.getAndIncrement(trap, 0.0F, -item.damage * multiplier);
-            this.game.titleRenderer.showDamage(this.originX + (float) this.targetPointX, this.originY + (float) this.targetPointY, item.damage * multiplier, this.game.hudController.colorFor(item.category, item.itemId));
+            this.game.titleRenderer.add(this.originX + (float) this.targetPointX, this.originY + (float) this.targetPointY, item.damage * multiplier, this.game.hudController.pickColor(item.category, item.itemId));
         }
     }
 
@@ -1974,11 +1974,11 @@ public class Enemy extends Drawable2 {
             }
         }
 
-        if (item.slowDuration > 0.0F && item.slowDuration > this.slowDuration && (this.health > item.damage || this.shield > 0.0F)) {
-            this.slowDuration = item.slowDuration;
-            if (item.slowFactor > this.slowFactor) {
-                this.iceSlowFactor = item.slowFactor;
-                this.slowFactor = item.slowFactor;
+        if (item.freezeDuration > 0.0F && item.freezeDuration > this.slowDuration && (this.health > item.damage || this.shield > 0.0F)) {
+            this.slowDuration = item.freezeDuration;
+            if (item.freezeChance > this.slowFactor) {
+                this.iceSlowFactor = item.freezeChance;
+                this.slowFactor = item.freezeChance;
             }
 
             if (!this.game.battleState.freezeEnabled && !this.game.battleState.poisonBurstEnabled) {
@@ -1995,7 +1995,7 @@ public class Enemy extends Drawable2 {
             }
         }
 
-        if (this.game.battleState.freezeEnabled && !this.unitData.isBoss() && item.slowDuration > 0.0F && item.type == GameData.ItemType.SPELL_ICE && MathUtils.randomBoolean(this.game.battleState.spellFreezeChance)) {
+        if (this.game.battleState.freezeEnabled && !this.unitData.isBoss() && item.freezeDuration > 0.0F && item.type == GameData.ItemType.SPELL_ICE && MathUtils.randomBoolean(this.game.battleState.spellFreezeChance)) {
             this.slowFactor = 0.9F;
             this.iceTimer = 3.0F;
         }
@@ -2006,9 +2006,9 @@ public class Enemy extends Drawable2 {
             shieldMultiplier = 1.0F + this.game.battleState.shieldShockBonus;
         }
 
-        if (this.game.tutorialActive && (this.soundCooldown < 0.0F || this.game.titleRenderer.count < 30)) {
+        if (this.game.tutorialActive && (this.soundCooldown < 0.0F || this.game.titleRenderer.popupCount < 30)) {
             this.soundCooldown = 0.1F;
-            this.game.titleRenderer.showDamage(this.originX + this.targetPointX, this.originY + this.targetPointY, item.damage * intensity * shieldMultiplier, this.game.hudController.colorFor(item.category, item.itemId));
+            this.game.titleRenderer.add(this.originX + this.targetPointX, this.originY + this.targetPointY, item.damage * intensity * shieldMultiplier, this.game.hudController.pickColor(item.category, item.itemId));
         }
 
         if (this.shield > 0.0F) {
@@ -2085,7 +2085,7 @@ public class Enemy extends Drawable2 {
         if (this.state == State.dead) {
             return;
         }
-        this.game.jobRegistry.onEnemyDeath();
+        this.game.jobRegistry.progressKillJob();
         this.health = 0.0F;
         this.stateTime = -1.0F;
         this.state = State.dead;
@@ -2120,15 +2120,15 @@ public class Enemy extends Drawable2 {
         this.effectRemaining = this.effectRemaining > 0.25F ? 0.25F : this.effectRemaining;
         this.effectElapsed = 1.0F;
         if (this.unitData.getAsset_id() == 50) {
-            this.game.upgradeManager.play("Boss-Ogre-Death", true, 3);
+            this.game.upgradeManager.playSound("Boss-Ogre-Death", true, 3);
         } else if (this.unitData.getAsset_id() == 51) {
             this.game.waveState.processKill(this.rewardGold, this.rewardXp, 0.0F, this.originX + (float) this.targetPointX, this.originY + (float) this.targetPointY, this);
-            this.game.upgradeManager.play("Boss-Knight-Death", true, 3);
+            this.game.upgradeManager.playSound("Boss-Knight-Death", true, 3);
             return;
         } else if (this.unitData.getAsset_id() == 53) {
-            this.game.upgradeManager.play("Boss-Summoner-Death", true, 3);
+            this.game.upgradeManager.playSound("Boss-Summoner-Death", true, 3);
         } else if (this.unitData.getAsset_id() == 54) {
-            this.game.upgradeManager.play("Boss-Shocker-Death", true, 3);
+            this.game.upgradeManager.playSound("Boss-Shocker-Death", true, 3);
         }
 
         this.game.waveState.processKill(this.rewardGold, this.rewardXp, this.rewardBonus, this.originX + (float) this.targetPointX, this.originY + (float) this.targetPointY, this);
@@ -2201,9 +2201,9 @@ public class Enemy extends Drawable2 {
 
 
         if (unitData.getAsset_id() == 52) {
-            game.upgradeManager.play("Explosion-1", false, 1);
+            game.upgradeManager.playSound("Explosion-1", false, 1);
         } else if (unitData.getAsset_id() == 60) {
-            game.upgradeManager.play("Castle-Hit-Skeleton", false, 1);
+            game.upgradeManager.playSound("Castle-Hit-Skeleton", false, 1);
         }
 
         if (attackTarget != null) {
@@ -2214,7 +2214,7 @@ public class Enemy extends Drawable2 {
             game.soundManager.takeDamage(unitData.getDamage() * GameBalance.getDifficultyScale(game.shopController.level), false);
         }
 
-        game.settingsScreen.shakeTime = 0.01f;
+        game.settingsScreen.delta = 0.01f;
         state = State.dead;
 
         if (this.game.battleState.poisonBurstEnabled) {
@@ -2312,9 +2312,9 @@ public class Enemy extends Drawable2 {
      * the shield is lost.
      */
     public void takeDamage(float damageVal) {
-        if(game.tutorialActive && (soundCooldown < 0f ||game.titleRenderer.count < 30)) {
+        if(game.tutorialActive && (soundCooldown < 0f ||game.titleRenderer.popupCount < 30)) {
             soundCooldown = 0.1f;
-            game.titleRenderer.showDamage(originX + (float) targetPointX, originY + (float) targetPointY, damageVal, game.hudController.colorFor(0, 25));
+            game.titleRenderer.add(originX + (float) targetPointX, originY + (float) targetPointY, damageVal, game.hudController.pickColor(0, 25));
         }
 
         if (this.shield > 0.0F) {

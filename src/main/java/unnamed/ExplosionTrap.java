@@ -65,7 +65,7 @@ public class ExplosionTrap extends Drawable2 implements Actor2 {
         world = wld;
         spawnData = item;
 
-        TrapData trap = world.gameData.trapDefinitions.get(item.itemId);
+        TrapData trap = world.gameData.trapTable.get(item.itemId);
         halfWidth = trap.getIngame_width() / 2f;
         originX  = posX - halfWidth;
         depthOffset = trap.getWalkPointY();
@@ -73,7 +73,7 @@ public class ExplosionTrap extends Drawable2 implements Actor2 {
 
         attackOffsetY = trap.getAttackPointY();
         range = trap.getRange();
-        collisionBox = world.gameData.collisionBoxes.get(trap.getId());
+        collisionBox = world.gameData.spawnZones.get(trap.getId());
 
         animation = world.gameData.animations.get(item.itemId);
         currentFrame = (AtlasRegion) animation.getKeyFrame(0);
@@ -126,11 +126,11 @@ public class ExplosionTrap extends Drawable2 implements Actor2 {
     // step: just place effect (no pause)
     @Override
     public final void step() {
-        if (!world.shopController.isAvailable()) return;
+        if (!world.shopController.isActive()) return;
         active = true;
         checkPlacement();
         if (!placeable) {
-            Vector2 newPos = world.trapField.findPlacement(this);
+            Vector2 newPos = world.trapField.findFreePosition(this);
             if (newPos == null) {
                 world.pendingActors.removeValue(this, true);
                 Pools.free(this);
@@ -154,7 +154,7 @@ public class ExplosionTrap extends Drawable2 implements Actor2 {
     public final boolean engage() {
         active = true;
         if (!placeable) {
-            Vector2 newPos = world.trapField.findPlacement(this);
+            Vector2 newPos = world.trapField.findFreePosition(this);
             if (newPos == null) {
                 world.pendingActors.removeValue(this, true);
                 Pools.free(this);
@@ -221,7 +221,7 @@ public class ExplosionTrap extends Drawable2 implements Actor2 {
                     dpl.armed = false;
                     dpl.stateTime = (float) MathUtils.random(0, dpl.animation.getAnimationDuration());
 
-                    world.upgradeManager.trackEvent("Trap-Placement", true, 3);
+                    world.upgradeManager.playSound("Trap-Placement", true, 3);
                 }
                 return true;
             }else{
@@ -247,7 +247,7 @@ public class ExplosionTrap extends Drawable2 implements Actor2 {
         if (armed && !exploded) {
             armDelay += delta;
             if (armDelay > 0.2f) {
-                Array<Enemy> clst = world.playerStats.getEnemiesInRange(originX, originY + attackOffsetY, range);
+                Array<Enemy> clst = world.playerStats.queryNear(originX, originY + attackOffsetY, range);
                 Enemy victim = null;
                 // The circle is centred on the attack point; only the first live enemy with an
                 // overlapping hitbox is taken.
@@ -291,13 +291,13 @@ public class ExplosionTrap extends Drawable2 implements Actor2 {
                     // 0.016, leaving 0.004).
                     stateTime = 0.02f;
 
-                    world.settingsScreen.intensity = 0.01f;
+                    world.settingsScreen.delta = 0.01f;
 
                     //=========== UPGRADE-EVENT: Explosion ==========
-                    world.upgradeManager.trackEvent("Explosion-2",true,1);
+                    world.upgradeManager.playSound("Explosion-2",true,1);
 
                     //=========== Stun nearby bosses ==========
-                    Array<Enemy> closest = world.playerStats.getEnemiesInRange(originX + halfWidth, originY + attackOffsetY, 200);
+                    Array<Enemy> closest = world.playerStats.queryNear(originX + halfWidth, originY + attackOffsetY, 200);
                     for (int i=0; i<closest.size; i++){
                         Enemy e = closest.get(i);
                         if (e.unitData.isBoss())
@@ -323,45 +323,45 @@ public class ExplosionTrap extends Drawable2 implements Actor2 {
 
             // projdata stays null for item ids other than 4, 5 and 6.
             if (spawnData.itemId == 4) {
-                projdata = world.gameData.projectileDefinitions.get(65);
+                projdata = world.gameData.extraTable.get(65);
             }else if (spawnData.itemId == 5) {
-                projdata = world.gameData.projectileDefinitions.get(66);
+                projdata = world.gameData.extraTable.get(66);
             }else if (spawnData.itemId == 6) {
-                projdata = world.gameData.projectileDefinitions.get(67);
+                projdata = world.gameData.extraTable.get(67);
             }
 
             // Each projectile starts and aims at the attack point with a random angle; the spread
             // narrows from ±80 to ±25 degrees across the five shots.
-            a1.launch(projdata, spawnData, originX + halfWidth, originY + attackOffsetY, originX + halfWidth, originY + attackOffsetY, 0, MathUtils.random(-80, 80),false,5000);
-            a1.setHitLimit(3);
+            a1.init(projdata, spawnData, originX + halfWidth, originY + attackOffsetY, originX + halfWidth, originY + attackOffsetY, 0, MathUtils.random(-80, 80),false,5000);
+            a1.setStartFrame(3);
             world.pendingProjectiles.add(a1);
             a1.setDuration(10);
             remainingShots--;
 
             a2 = world.pools.projectilePool.obtain();
-            a2.launch(projdata, spawnData, originX + halfWidth, originY + attackOffsetY, originX + halfWidth, originY + attackOffsetY, 0, MathUtils.random(-45, 45),false,5000);
-            a2.setHitLimit(3);
+            a2.init(projdata, spawnData, originX + halfWidth, originY + attackOffsetY, originX + halfWidth, originY + attackOffsetY, 0, MathUtils.random(-45, 45),false,5000);
+            a2.setStartFrame(3);
             world.pendingProjectiles.add(a2);
             a2.setDuration(10);
             remainingShots--;
 
             a3 = world.pools.projectilePool.obtain();
-            a3.launch(projdata, spawnData, originX + halfWidth, originY + attackOffsetY, originX + halfWidth, originY + attackOffsetY, 0, MathUtils.random(-35, 35),false,5000);
-            a3.setHitLimit(3);
+            a3.init(projdata, spawnData, originX + halfWidth, originY + attackOffsetY, originX + halfWidth, originY + attackOffsetY, 0, MathUtils.random(-35, 35),false,5000);
+            a3.setStartFrame(3);
             world.pendingProjectiles.add(a3);
             a3.setDuration(10);
             remainingShots--;
 
             a4 = world.pools.projectilePool.obtain();
-            a4.launch(projdata, spawnData, originX + halfWidth, originY + attackOffsetY, originX + halfWidth, originY + attackOffsetY, 0, MathUtils.random(-25, 25),false,5000);
-            a4.setHitLimit(3);
+            a4.init(projdata, spawnData, originX + halfWidth, originY + attackOffsetY, originX + halfWidth, originY + attackOffsetY, 0, MathUtils.random(-25, 25),false,5000);
+            a4.setStartFrame(3);
             world.pendingProjectiles.add(a4);
             a4.setDuration(10);
             remainingShots--;
 
             a5 = world.pools.projectilePool.obtain();
-            a5.launch(projdata, spawnData, originX + halfWidth, originY + attackOffsetY, originX + halfWidth, originY + attackOffsetY, 0, MathUtils.random(-25, 25),false,5000);
-            a5.setHitLimit(3);
+            a5.init(projdata, spawnData, originX + halfWidth, originY + attackOffsetY, originX + halfWidth, originY + attackOffsetY, 0, MathUtils.random(-25, 25),false,5000);
+            a5.setStartFrame(3);
             world.pendingProjectiles.add(a5);
             a5.setDuration(10);
             remainingShots--;

@@ -43,8 +43,8 @@ public final class HelpScreen extends Panel {
         );
         this.panel.clearContent();
         this.panel.setBounds(charWidth, 180,
-                game.screenLayers.sidePanel.box.x
-                        + game.screenLayers.sidePanel.box.width / 2.0F
+                game.screenLayers.settingsMenu.window.x
+                        + game.screenLayers.settingsMenu.window.width / 2.0F
                         + 90
                         + charWidth / 2,
                 game.sceneUpdater.baseY

@@ -59,7 +59,7 @@ public class IceTrap extends Drawable2 implements Actor2 {
         trapY = posY;
         spawnData = item;
 
-        TrapData trap = world.gameData.trapDefinitions.get(item.itemId);
+        TrapData trap = world.gameData.trapTable.get(item.itemId);
         halfWidth = trap.getIngame_width() / 2f;
         originX = posX - halfWidth;
         depthOffset = trap.getWalkPointY();
@@ -68,7 +68,7 @@ public class IceTrap extends Drawable2 implements Actor2 {
         attackOffsetY = trap.getAttackPointY();
         // Range is fixed here and does not come from TrapData.
         range = 600;
-        collisionBox = world.gameData.collisionBoxes.get(trap.getId());
+        collisionBox = world.gameData.spawnZones.get(trap.getId());
         armed = false;
 
         animation = world.gameData.animations.get(item.itemId);
@@ -128,11 +128,11 @@ public class IceTrap extends Drawable2 implements Actor2 {
     // step: just place effect (no pause)
     @Override
     public final void step() {
-        if (!world.shopController.isAvailable()) return;
+        if (!world.shopController.isActive()) return;
         active = true;
         checkPlacement();
         if (!placeable) {
-            Vector2 newPos = world.trapField.findPlacement(this);
+            Vector2 newPos = world.trapField.findFreePosition(this);
             if (newPos == null) {
                 world.pendingActors.removeValue(this, true);
                 Pools.free(this);
@@ -154,7 +154,7 @@ public class IceTrap extends Drawable2 implements Actor2 {
     public final boolean engage() {
         active = true;
         if (!placeable) {
-            Vector2 newPos = world.trapField.findPlacement(this);
+            Vector2 newPos = world.trapField.findFreePosition(this);
             if (newPos == null) {
                 world.pendingActors.removeValue(this, true);
                 Pools.free(this);
@@ -237,7 +237,7 @@ public class IceTrap extends Drawable2 implements Actor2 {
             if (cooldown <= shootInterval || shootTimer <= 0.2f)  return false;   // never let it shot more than 1x every 0.2 sec (even with extreme short firerate)
 
 
-            Array<Enemy> clst = world.playerStats.getEnemiesInRange(originX, originY + attackOffsetY, range);
+            Array<Enemy> clst = world.playerStats.queryNear(originX, originY + attackOffsetY, range);
             // Shuffling makes the first overlapping enemy, and therefore the target, random
             // instead of always the same.
             clst.shuffle();
@@ -296,17 +296,17 @@ public class IceTrap extends Drawable2 implements Actor2 {
                 Projectile p;
                 ProjectileData projdata = null;
                 if (spawnData.itemId == 16) {
-                    projdata = world.gameData.projectileDefinitions.get(80);
+                    projdata = world.gameData.extraTable.get(80);
                 }else if (spawnData.itemId == 17) {
-                    projdata = world.gameData.projectileDefinitions.get(81);
+                    projdata = world.gameData.extraTable.get(81);
                 }else if (spawnData.itemId == 18) {
-                    projdata = world.gameData.projectileDefinitions.get(82);
+                    projdata = world.gameData.extraTable.get(82);
                 }
 
                 // Using ice kristall position (offset by bobOffset) instead of trapX/trapY for projectile spawn.
                 for (int i=0; i<numProjectiles; i++){
                     p = world.pools.projectilePool.obtain();
-                    p.launch(projdata, spawnData, originX + halfWidth, originY + attackOffsetY + bobOffset,
+                    p.init(projdata, spawnData, originX + halfWidth, originY + attackOffsetY + bobOffset,
                             originX + halfWidth, originY + attackOffsetY + bobOffset,
                             0, angle-(spawnData.itemId-16)*spreadAngle + offsetCounter, false,0);
                     // These go straight into activeProjectiles, unlike the explosion trap, which
@@ -315,7 +315,7 @@ public class IceTrap extends Drawable2 implements Actor2 {
                     p.setDuration(12);
                     offsetCounter+=spreadAngle;
                 }
-                world.upgradeManager.trackEvent("Ice-Trap-Shoot",false,1);
+                world.upgradeManager.playSound("Ice-Trap-Shoot",false,1);
             }
 
             shootTimer = 0f;

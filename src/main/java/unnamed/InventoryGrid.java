@@ -167,7 +167,7 @@ public final class InventoryGrid extends Panel {
         // called before show.
         refreshBagList();
         refreshUpgradeList();
-        game.screenLayers.openPanels.add(this);
+        game.screenLayers.panels.add(this);
         if (sellMode) {
             inventoryPanel.disable();
         } else {
@@ -175,7 +175,7 @@ public final class InventoryGrid extends Panel {
         }
         inventoryPanel.show();
         if (!sellMode) {
-            game.screenLayers.menuBar.close();
+            game.screenLayers.mainMenu.hide();
         }
         detailPanel.detach();
         detailShown = false;
@@ -195,11 +195,11 @@ public final class InventoryGrid extends Panel {
         stage.cancelTouchFocus();
         root.remove();
         // Removal is by identity, matching the add in show.
-        game.screenLayers.openPanels.removeValue(this, true);
-        game.screenLayers.topBar.refresh();
+        game.screenLayers.panels.removeValue(this, true);
+        game.screenLayers.mainMenu.refresh();
         inventoryPanel.finishAllActions();
         visible = false;
-        game.upgradeManager.play("Menu-Click-Low", true, 1);
+        game.upgradeManager.playSound("Menu-Click-Low", true, 1);
     }
 
     /**
@@ -259,7 +259,7 @@ public final class InventoryGrid extends Panel {
             public void clicked(final InputEvent event, final float x, final float y) {
                 slot.item.getUprice();
                 showUpgradeDetails(slot);
-                game.upgradeManager.play("Menu-Click", true, 1);
+                game.upgradeManager.playSound("Menu-Click", true, 1);
                 super.clicked(event, x, y);
             }
         });
@@ -448,7 +448,7 @@ public final class InventoryGrid extends Panel {
                 icon = new Image(skin.getDrawable(game.gameData.charms.get(slot.itemId).getTexture()));
                 break;
             case 3:
-                icon = new Image(skin.getDrawable(game.gameData.relics.get(slot.itemId).getTexture()));
+                icon = new Image(skin.getDrawable(game.gameData.trapTable.get(slot.itemId).getTexture()));
                 break;
         }
         icon.setSize(175, 175);
@@ -510,9 +510,9 @@ public final class InventoryGrid extends Panel {
                 }
                 // This runs after either branch, so in tutorial step 2 any click on a bag item
                 // advances the tutorial, even one that placed nothing.
-                if (game.screenLayers.tutorial.active && game.gameData.liveSave.getO() == 2) {
-                    game.screenLayers.tutorial.step = Tutorial.GameModeValue.ITEM_PLACED;
-                    game.screenLayers.tutorial.advance();
+                if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == 2) {
+                    game.screenLayers.playerController.mode = GameMode.GameModeValue.ITEM_PLACED;
+                    game.screenLayers.playerController.advance();
                 }
                 super.clicked(event, x, y);
             }
@@ -538,13 +538,13 @@ public final class InventoryGrid extends Panel {
                 // In tutorial step 2, and at the step equal to getMaxSlots while SELECT_ITEM is
                 // current, outside taps do not close the panel. The same listener is also handed
                 // to inventoryPanel.
-                if (game.screenLayers.tutorial.active && game.gameData.liveSave.getO() == 2) {
+                if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == 2) {
                     super.clicked(event, x, y);
                     return;
                 }
-                if (game.screenLayers.tutorial.active
+                if (game.screenLayers.playerController.active
                         && game.gameData.liveSave.getO() == game.getMaxSlots()
-                        && game.screenLayers.tutorial.step == Tutorial.GameModeValue.SELECT_ITEM) {
+                        && game.screenLayers.playerController.mode == GameMode.GameModeValue.SELECT_ITEM) {
                     super.clicked(event, x, y);
                     return;
                 }
@@ -572,7 +572,7 @@ public final class InventoryGrid extends Panel {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 detailShown = false;
-                game.upgradeManager.play("Menu-Click-Low", true, 1);
+                game.upgradeManager.playSound("Menu-Click-Low", true, 1);
                 detailPanel.slideOutAll();
                 super.clicked(event, x, y);
             }
@@ -581,7 +581,7 @@ public final class InventoryGrid extends Panel {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 detailShown = false;
-                game.upgradeManager.play("Menu-Click", true, 1);
+                game.upgradeManager.playSound("Menu-Click", true, 1);
                 detailPanel.slideOutAll();
                 // This is the same snap to the top as in show, so the newly chosen tab starts
                 // unscrolled.
@@ -780,7 +780,7 @@ public final class InventoryGrid extends Panel {
             // heading shift.
             float s = width - upgradeButton.getWidth() - nextTitle.getWidth() - 40 - Math.abs(wDiff);
             nextDesc.setText(game.i18nBundle.get(objUpgrade.getLname() + "_u" + (slot.level + 1)));
-            nextDesc.setColor(game.hudController.colorFor(4, slot.id));
+            nextDesc.setColor(game.hudController.pickColor(4, slot.id));
             nextDesc.setWrap(true);
             nextDesc.setWidth(s);
             // With wrapping on, pack measures the height at the width set just before and then
@@ -790,7 +790,7 @@ public final class InventoryGrid extends Panel {
             s = width - upgradeButton.getWidth() - currentTitle.getWidth() - 40 - Math.abs(wDiff);
 
             currentDesc.setText(game.i18nBundle.get(objUpgrade.getLname() + "_u" + slot.level));
-            currentDesc.setColor(game.hudController.colorFor(4, slot.id));
+            currentDesc.setColor(game.hudController.pickColor(4, slot.id));
             currentDesc.setWrap(true);
             currentDesc.setWidth(s);
             currentDesc.pack();
@@ -844,7 +844,7 @@ public final class InventoryGrid extends Panel {
             currentTitle.pack();
             float s = width - currentTitle.getWidth() - 40;
             currentDesc.setText(game.i18nBundle.get(objUpgrade.getLname() + "_u" + slot.level));
-            currentDesc.setColor(game.hudController.colorFor(4, slot.id));
+            currentDesc.setColor(game.hudController.pickColor(4, slot.id));
             currentDesc.setWrap(true);
             currentDesc.setWidth(s);
             currentDesc.pack();
@@ -881,7 +881,7 @@ public final class InventoryGrid extends Panel {
         }
         titleLabel.pack();
         titleLabel.setPosition(10, yOffset + 10);
-        titleLabel.setColor(game.hudController.colorFor(4, slot.id));
+        titleLabel.setColor(game.hudController.pickColor(4, slot.id));
         yOffset += titleLabel.getHeight() + 5;
         sellLabel.setText(game.i18nBundle.get("sell"));
         sellLabel.pack();
@@ -931,7 +931,7 @@ public final class InventoryGrid extends Panel {
 
         @Override
         public void clicked(final InputEvent event, final float x, final float y) {
-            game.upgradeManager.play("Menu-Sell", true, 1);
+            game.upgradeManager.playSound("Menu-Sell", true, 1);
             // The snapshot is taken inside the change, before any balance moves.
             game.saveManager.verifyPurchaseTotal();
             game.saveManager.verifyCurrencyTotals();
@@ -949,7 +949,7 @@ public final class InventoryGrid extends Panel {
             // After the commit, the slot leaves the inventory and the shop and its effect is
             // reverted. The detail panel closes because the item it showed is gone.
             game.overlayCache.legendaries.removeValue(item, true);
-            game.screenLayers.upgradeShop.removeItem(item.id);
+            game.screenLayers.inventoryPanel.removeUpgradeItem(item.id);
             item.revert();
             detailPanel.detach();
             detailShown = false;
@@ -974,11 +974,11 @@ public final class InventoryGrid extends Panel {
             if (prices[0] > game.gameData.liveSave.getK() || prices[1] > game.gameData.liveSave.getL()
                     || prices[2] > game.gameData.liveSave.getM()) {
                 game.settingsScreen.flashTimer = 0.01F;
-                game.upgradeManager.play("Menu-Error", true, 1);
+                game.upgradeManager.playSound("Menu-Error", true, 1);
                 super.clicked(event, x, y);
                 return;
             } else {
-                game.upgradeManager.play("Menu-Buy", true, 1);
+                game.upgradeManager.playSound("Menu-Buy", true, 1);
                 // Balances are read once and written back with the prices subtracted, inside one
                 // beginChange/commitChange pair.
                 double startMoney = game.gameData.liveSave.getK();
@@ -1031,7 +1031,7 @@ public final class InventoryGrid extends Panel {
 
         @Override
         public void clicked(final InputEvent event, final float x, final float y) {
-            game.upgradeManager.play("Menu-Click", true, 1);
+            game.upgradeManager.playSound("Menu-Click", true, 1);
             InventoryGrid self = InventoryGrid.this;
             InventorySlot s = item;
             self.detailPanel.clearContent();
@@ -1042,7 +1042,7 @@ public final class InventoryGrid extends Panel {
                 self.titleLabel.setText(game.i18nBundle.get(objUpgrade.getLname()) + " " + (s.level + 1));
             }
             self.titleLabel.pack();
-            self.titleLabel.setColor(game.hudController.colorFor(4, s.id));
+            self.titleLabel.setColor(game.hudController.pickColor(4, s.id));
             self.sellConfirmLabel.setText(game.i18nBundle.get("sellsure"));
             self.sellConfirmLabel.pack();
             // The prompt shows the same sellValue result that SellListener later pays out, so the
@@ -1107,7 +1107,7 @@ public final class InventoryGrid extends Panel {
         public void clicked(final InputEvent event, final float x, final float y) {
             if (item.active) {
                 item.deactivate();
-                game.upgradeManager.play("Menu-Click-Low", true, 1);
+                game.upgradeManager.playSound("Menu-Click-Low", true, 1);
             } else {
                 // activeEffects holds at most one effect per sprite id.
                 item.active = true;
@@ -1118,7 +1118,7 @@ public final class InventoryGrid extends Panel {
                     }
                     item.game.particles.activeEffects.put(id, item);
                 }
-                game.upgradeManager.play("Menu-Click", true, 1);
+                game.upgradeManager.playSound("Menu-Click", true, 1);
             }
 
             showEffectDetails(item);
@@ -1139,7 +1139,7 @@ public final class InventoryGrid extends Panel {
         @Override
         public void clicked(final InputEvent event, final float x, final float y) {
             showEffectDetails(effect);
-            game.upgradeManager.play("Menu-Click", true, 1);
+            game.upgradeManager.playSound("Menu-Click", true, 1);
             super.clicked(event, x, y);
         }
     }

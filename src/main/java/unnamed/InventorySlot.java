@@ -29,7 +29,7 @@ public final class InventorySlot {
         this.level=level;
         icon=new Image();
         icon.setDrawable(game.skin.getDrawable("box/invbutton9_lit"));
-        game.screenLayers.slotLayer.addSlot(this);
+        game.screenLayers.inventoryPanel.addUpgradeItem(this);
         apply();
     }
 
@@ -67,7 +67,7 @@ public final class InventorySlot {
                 break;
             // Example: level 2 gives 3 extra slots; the HUD is rebuilt to show them.
             case 10: game.battleState.extraSlots=level+1;
-                game.screenLayers.hudLayer.rebuild();
+                game.screenLayers.loadout.rebuildItems();
                 break;
             case 30:
                 if(level==0 ) {
@@ -179,7 +179,7 @@ public final class InventorySlot {
                     game.battleState.bounceCount=3;
                     game.battleState.bounceDecay=0.1f;
                 }
-                game.screenLayers.hudLayer.rebuild();
+                game.screenLayers.loadout.rebuildItems();
                 game.sceneUpdater.refresh();
                 break;
             case 75:
@@ -267,7 +267,7 @@ public final class InventorySlot {
                     game.battleState.shieldDelay =0.4f;
                 }
                 // The shield applies its changes through soundManager.
-                game.soundManager.applyChanges();
+                game.soundManager.reset();
                 break;
         }
     }
@@ -296,8 +296,8 @@ public final class InventorySlot {
                 game.sceneUpdater.refresh();
                 break;
             case 10: game.battleState.extraSlots=0;
-                game.screenLayers.hudLayer.rebuild();
-                game.screenLayers.hudLayer.relayout();
+                game.screenLayers.loadout.rebuildItems();
+                game.screenLayers.loadout.updateVisibility();
                 break;
             case 30:
                 game.battleState.attackScale=1f;
@@ -346,8 +346,8 @@ public final class InventorySlot {
                 game.battleState.hasBounce=false;
                 game.battleState.bounceCount=0;
                 game.battleState.bounceDecay=0f;
-                game.screenLayers.hudLayer.rebuild();
-                game.screenLayers.hudLayer.relayout();
+                game.screenLayers.loadout.rebuildItems();
+                game.screenLayers.loadout.updateVisibility();
                 game.sceneUpdater.refresh();
                 break;
             case 75:
@@ -398,7 +398,7 @@ public final class InventorySlot {
                 game.battleState.shieldAmount=0;
                 game.battleState.shieldRate=0;
                 game.battleState.shieldDelay =0;
-                game.soundManager.applyChanges();
+                game.soundManager.reset();
                 break;
         }
     }

@@ -142,8 +142,8 @@ public final class JobManager {
 				}
 			} else {
 				game.gameData.liveSave.getBt().removeValue(endlessJob, true);
-				game.achievements.jobCount--;
-				game.screenLayers.jobPanel.refresh();
+				game.achievements.pendingCount--;
+				game.screenLayers.mainMenu.refresh();
 				if (infinite) {
 					int inf = game.gameData.liveSave.getBx();
 					inf -= 2;

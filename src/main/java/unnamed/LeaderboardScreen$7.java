@@ -23,8 +23,8 @@ public final class LeaderboardScreen$7 extends ClickListener {
     public final void clicked(InputEvent event, float x, float y) {
         // The entry is loaded before open, so the view does not appear with the previous row's
         // data.
-        screen.game.screenLayers.saveDetail.showEntry(entry, index);
-        screen.game.screenLayers.saveDetail.open();
+        screen.game.screenLayers.overlayPanel.loadEntry(entry, index);
+        screen.game.screenLayers.overlayPanel.showScreen();
         screen.game.stage.cancelTouchFocus();
         // Clears keyboard focus so typing does not go on into a text field behind the detail view.
         screen.game.stage.setKeyboardFocus(null);

@@ -84,7 +84,7 @@ public final class LeaderboardScreen extends Panel {
         restoreSelection();
         stage.cancelTouchFocus();
         stage.addActor(screenGroup);
-        game.screenLayers.openScreens.add(this);
+        game.screenLayers.panels.add(this);
         titlePanel.clearContent();
         titlePanel.addToTab(headerGroup, 0);
         levelSortButton.setStyle(game.highlightButtonStyle);
@@ -102,8 +102,8 @@ public final class LeaderboardScreen extends Panel {
                     super.clicked(event, x, y);
                     return;
                 }
-                game.screenLayers.overlayPanel.select(localEntry, getSelectedSeason());
-                game.screenLayers.overlayPanel.refresh();
+                game.screenLayers.overlayPanel.loadEntry(localEntry, getSelectedSeason());
+                game.screenLayers.overlayPanel.showScreen();
                 game.upgradeManager.playSound("Menu-Click", true, 1);
                 super.clicked(event, x, y);
             }
@@ -192,7 +192,7 @@ public final class LeaderboardScreen extends Panel {
         stage.cancelTouchFocus();
         screenGroup.remove();
         startsInLabel.remove();
-        game.screenLayers.openScreens.removeValue(this, true);
+        game.screenLayers.panels.removeValue(this, true);
         titlePanel.finishAllActions();
         tabPanel.finishAllActions();
         visible = false;
@@ -427,8 +427,8 @@ public final class LeaderboardScreen extends Panel {
 
         // The overlay panel shows data derived from this row, so it is laid out again whenever the
         // row changes.
-        if (game.screenLayers.overlayPanel.visible) {
-            game.screenLayers.overlayPanel.relayout();
+        if (game.screenLayers.overlayPanel.isShown) {
+            game.screenLayers.overlayPanel.updateRankLabels();
         }
     }
 
@@ -1812,14 +1812,14 @@ public final class LeaderboardScreen extends Panel {
         if (timeLeftMs <= 0) {
             timeLeftMs = Long.MAX_VALUE;
             game.gameData.liveSave.setDk(game.gameData.liveSave.getDk() + 1);
-            game.screenLayers.transition.reset();
+            game.screenLayers.articleScreen.populate();
             if (visible) {
-                if (game.screenLayers.overlayPanel.visible) {
+                if (game.screenLayers.overlayPanel.isShown) {
                     game.screenLayers.overlayPanel.hide();
                 }
                 hide();
                 open();
-                game.screenLayers.transition.start();
+                game.screenLayers.mainMenu.refresh();
             }
         }
         if (!visible) {

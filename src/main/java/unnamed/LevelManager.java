@@ -110,7 +110,7 @@ public final class LevelManager {
         levelTime = 0;
         totalTime = 0;
         currentWave = null;
-        game.soundManager.resetCounters();
+        game.soundManager.reset();
         finished = false;
         elapsed = 0;
         // Float.MAX_VALUE means the preview time-up check in tickWave can never fire until
@@ -270,7 +270,7 @@ public final class LevelManager {
 
         AttackPatternSpawner.shotCounter = 0;
 
-        game.screenLayers.hud.clear();
+        game.screenLayers.battleHud.clearLabels();
 
         game.upgradeManager.stopMusic();
         game.upgradeManager.playLevelMusic();
@@ -337,7 +337,7 @@ public final class LevelManager {
         waves.clear();
         waveTime = 0;
 
-        scene = game.jobRegistry.getJob(br);
+        scene = game.jobRegistry.findJobFor(br);
         levelData = br;
         int battles = game.gameData.liveSave.getBr();
         game.gameData.liveSave.setBr(battles + 1);
@@ -391,7 +391,7 @@ public final class LevelManager {
 
         AttackPatternSpawner.shotCounter = 0;
 
-        game.screenLayers.hud.clear();
+        game.screenLayers.battleHud.clearLabels();
 
         game.upgradeManager.stopMusic();
         game.upgradeManager.playLevelMusic();
@@ -843,7 +843,7 @@ public final class LevelManager {
         long start = System.nanoTime();
         game.clearEntities();
         game.stageManager.reset();
-        game.screenLayers.hud.clear();
+        game.screenLayers.battleHud.clearLabels();
         long end = System.nanoTime();
         System.out.println("level cleartime: " + ((end - start)/1000000f) + " ms");
     }
@@ -893,13 +893,13 @@ public final class LevelManager {
                 } else {
                     levelTime += deltaTime;
                 }
-                game.screenLayers.hud.update();
+                game.screenLayers.battleHud.updateTimer();
                 break;
 
             case LevelState.SPAWNING:
                 spawner.tick(deltaTime);
                 levelTime += deltaTime;
-                game.screenLayers.hud.update();
+                game.screenLayers.battleHud.updateTimer();
                 break;
 
             case LevelState.DRAINING:
@@ -941,8 +941,8 @@ public final class LevelManager {
                         // without recording a win.
                         if (game.isSkipped) {
                             game.tutorialDirector.trackEvent("finished_minified_preview");
-                            game.screenLayers.tutorialDialog.mode = GameMode.GameModeValue.PREVIEW_FINISHED;
-                            game.screenLayers.tutorialDialog.show();
+                            game.screenLayers.playerController.mode = GameMode.GameModeValue.PREVIEW_FINISHED;
+                            game.screenLayers.playerController.advance();
                             reset();
                         } else {
                             state = LevelState.WON;
@@ -975,22 +975,22 @@ public final class LevelManager {
                 game.saveManager.encodeIdentity();
 
                 // progress the running jobs
-                if (game.jobRegistry.primaryJob != null) {
-                    game.jobRegistry.primaryJob.setJobDone(game.jobRegistry.primaryJob.getJobDone() + 1);
-                    if (game.jobRegistry.primaryJob.getJobDone() == game.jobRegistry.primaryJob.getJobTarget()) {
-                        game.jobRegistry.primaryJob = null;
+                if (game.jobRegistry.levelJob != null) {
+                    game.jobRegistry.levelJob.setJobDone(game.jobRegistry.levelJob.getJobDone() + 1);
+                    if (game.jobRegistry.levelJob.getJobDone() == game.jobRegistry.levelJob.getJobTarget()) {
+                        game.jobRegistry.levelJob = null;
                     }
                 }
-                if (game.jobRegistry.secondaryJob != null) {
-                    game.jobRegistry.secondaryJob.setJobDone(game.jobRegistry.secondaryJob.getJobDone() + 1);
-                    if (game.jobRegistry.secondaryJob.getJobDone() == game.jobRegistry.secondaryJob.getJobTarget()) {
-                        game.jobRegistry.secondaryJob = null;
+                if (game.jobRegistry.levelJobNoDie != null) {
+                    game.jobRegistry.levelJobNoDie.setJobDone(game.jobRegistry.levelJobNoDie.getJobDone() + 1);
+                    if (game.jobRegistry.levelJobNoDie.getJobDone() == game.jobRegistry.levelJobNoDie.getJobTarget()) {
+                        game.jobRegistry.levelJobNoDie = null;
                     }
                 }
 
                 // check if surviving wave bonus
-                float gDiffPercentage = (float) game.soundManager.current
-                        / (float) game.soundManager.total;
+                float gDiffPercentage = (float) game.soundManager.health
+                        / (float) game.soundManager.maxHealth;
 
                 System.out.println(
                         "gold bonus: " + (gDiffPercentage * (bonusGold - bonusGold * 0.2f)
@@ -1020,9 +1020,9 @@ public final class LevelManager {
                 // REWARD SECTION
                 if (level >= 50 && level % 50 == 0
                         && game.gameData.liveSave.getBw() < 3) {
-                    game.screenLayers.rewardPanel.milestoneFlag = true;
+                    game.screenLayers.rankingPanel.milestoneFlag = true;
                 } else if (level >= 40 && level % 10 == 0) {
-                    game.screenLayers.rewardPanel.bonusFlag = true;
+                    game.screenLayers.rankingPanel.bonusOffered = true;
                 }
 
 
@@ -1047,7 +1047,7 @@ public final class LevelManager {
                                 itemData.setId(1);
                                 itemData.setUpgrades(upgrades);
                                 PlacedItem item = new PlacedItem(game, itemData);
-                                item.state = PlacedItem.State.IN_SLOT;
+                                item.slotState = PlacedItem.SlotState.IN_SLOT;
                                 item.slotIndex = 3;
 
                                 game.gameData.liveSave.getF()[3] = item.uid;
@@ -1057,7 +1057,7 @@ public final class LevelManager {
                                 item.refreshImage();
                                 item.recalculateStats();
                                 game.overlayCache.items.add(item);
-                                game.screenLayers.hud.refreshSlot(3);
+                                game.screenLayers.battleHud.updateSlot(3);
                                 game.screenLayers.inventoryPanel.refresh();
                             }
                         }
@@ -1077,7 +1077,7 @@ public final class LevelManager {
                                 itemData.setId(1);
                                 itemData.setUpgrades(upgrades);
                                 PlacedItem item = new PlacedItem(game, itemData);
-                                item.state = PlacedItem.State.IN_SLOT;
+                                item.slotState = PlacedItem.SlotState.IN_SLOT;
                                 item.slotIndex = 3;
 
                                 game.gameData.liveSave.getF()[3] = item.uid;
@@ -1087,7 +1087,7 @@ public final class LevelManager {
                                 item.refreshImage();
                                 item.recalculateStats();
                                 game.overlayCache.items.add(item);
-                                game.screenLayers.hud.refreshSlot(3);
+                                game.screenLayers.battleHud.updateSlot(3);
                                 game.screenLayers.inventoryPanel.refresh();
                             }
                         }
@@ -1104,14 +1104,14 @@ public final class LevelManager {
                         itemData.setId(1);
                         itemData.setUpgrades(upgrades);
                         PlacedItem item = new PlacedItem(game, itemData);
-                        item.state = PlacedItem.State.UNPLACED;
+                        item.slotState = PlacedItem.SlotState.UNPLACED;
                         item.slotIndex = -1;
                         game.gameData.unitsById.put(item.uid, item);
 
                         item.refreshImage();
                         item.recalculateStats();
                         game.overlayCache.items.add(item);
-                        game.screenLayers.newItemPanel.show(item);
+                        game.screenLayers.itemDialog.show(item);
 
                         game.screenLayers.inventoryPanel.refresh();
                     }
@@ -1181,8 +1181,8 @@ public final class LevelManager {
                         game.upgradeManager.playMenuMusic();
                         game.upgradeManager.stopMusic();
                         // The level-end dialog receives COUNTDOWN as its mode value.
-                        game.screenLayers.levelEndDialog.mode = LevelState.COUNTDOWN;
-                        game.screenLayers.levelEndDialog.show();
+                        game.screenLayers.rankingPanel.mode = LevelState.COUNTDOWN;
+                        game.screenLayers.rankingPanel.show();
                     }
                     long end = System.nanoTime();
                     System.out.println("final time: " + ((end - start)/1000000f) + " ms");
@@ -1208,17 +1208,17 @@ public final class LevelManager {
         // Each is shown once and is blocked while the tutorial dialog is locked.
         if (game.isSkipped) {
             if (!game.isDirty) {
-                if (levelTime > 3.5f && !game.screenLayers.tutorialDialog.locked && !game.isPaused) {
+                if (levelTime > 3.5f && !game.screenLayers.playerController.locked && !game.isPaused) {
                     game.isDirty = true;
-                    game.screenLayers.tutorialDialog.mode = GameMode.GameModeValue.PREVIEW_HINT;
-                    game.screenLayers.tutorialDialog.show();
+                    game.screenLayers.playerController.mode = GameMode.GameModeValue.PREVIEW_HINT;
+                    game.screenLayers.playerController.advance();
                 }
             }
             if (!game.isOverlayOpen) {
-                if (levelTime > timeLimit && !game.screenLayers.tutorialDialog.locked) {
+                if (levelTime > timeLimit && !game.screenLayers.playerController.locked) {
                     game.isOverlayOpen = true;
-                    game.screenLayers.tutorialDialog.mode = GameMode.GameModeValue.PREVIEW_TIME_UP;
-                    game.screenLayers.tutorialDialog.show();
+                    game.screenLayers.playerController.mode = GameMode.GameModeValue.PREVIEW_TIME_UP;
+                    game.screenLayers.playerController.advance();
                 }
             }
         }
@@ -1260,9 +1260,9 @@ public final class LevelManager {
                     game.gameData.liveSave.setCv(game.levelManager.level);
                     game.saveManager.encodeIdentity();
                 }
-                game.screenLayers.hud.onLevelChanged(oldLevel);
+                game.screenLayers.battleHud.updateLevelLabel(oldLevel);
                 if (level >= checkpointLevel) {
-                    game.screenLayers.hud.onCheckpointReached();
+                    game.screenLayers.battleHud.onCheckpointReached();
                 }
             }
             waveTime += currentWave.laserWidth;

@@ -88,8 +88,8 @@ public final class LevelResults
                             {
                                 if (!LevelResults.this.game.soundOn)
                                 {
-                                    LevelResults.this.game.screenLayers.hintDialog.game = AudioManager.GameMode.FIRST_DARKSTONE;
-                                    LevelResults.this.game.screenLayers.hintDialog.show();
+                                    LevelResults.this.game.screenLayers.playerController.mode = GameMode.GameModeValue.FIRST_DARKSTONE;
+                                    LevelResults.this.game.screenLayers.playerController.advance();
                                 }
                             }
                             LevelResults.this.game.bossReady = false;
@@ -209,12 +209,12 @@ public final class LevelResults
                         LevelResults.this.game.saveManager.encodeStats();
                         if (step == 0)
                         {
-                            LevelResults.this.game.upgradeManager.play("Bonus-Money", true, 1);
+                            LevelResults.this.game.upgradeManager.playSound("Bonus-Money", true, 1);
                         }
                         // The sound plays on steps 0, 7 and 14, three times across the count-up.
                         if (step == 7 || step == 14)
                         {
-                            LevelResults.this.game.upgradeManager.play("Bonus-Money", true, 1);
+                            LevelResults.this.game.upgradeManager.playSound("Bonus-Money", true, 1);
                         }
                     }
                 }).delay(i * 0.03F);
@@ -226,7 +226,7 @@ public final class LevelResults
     {
         if (!this.game.gameData.liveSave.isDc())
         {
-            this.game.upgradeManager.play("Drop-Ruby", true, 1);
+            this.game.upgradeManager.playSound("Drop-Ruby", true, 1);
         }
         this.game.gameData.liveSave.setL(this.game.gameData.liveSave.getL() + delta);
         this.game.gameData.liveSave.setAw(this.game.gameData.liveSave.getAw() + delta);
@@ -311,10 +311,10 @@ public final class LevelResults
                         LevelResults.this.game.screenLayers.hud.rubyScale = 1.15F;
                         if (step == 0)
                         {
-                            LevelResults.this.game.upgradeManager.play("Drop-Ruby", true, 1);
+                            LevelResults.this.game.upgradeManager.playSound("Drop-Ruby", true, 1);
                         }
                         else {
-                            LevelResults.this.game.upgradeManager.play("Drop-Ruby", true, 1);
+                            LevelResults.this.game.upgradeManager.playSound("Drop-Ruby", true, 1);
                         }
                     }
                 }).delay((0.6F / steps) * i);
@@ -339,7 +339,7 @@ public final class LevelResults
     }
     public final void addDarkstone(int delta)
     {
-        this.game.upgradeManager.play("Drop-Dark-Gold", true, 1);
+        this.game.upgradeManager.playSound("Drop-Dark-Gold", true, 1);
 
 
         this.game.gameData.liveSave.setM(this.game.gameData.liveSave.getM() + delta);
@@ -366,7 +366,7 @@ public final class LevelResults
             this.game.gameData.liveSave.setZ(true);
         }
         this.game.gameData.liveSave.setBw(this.game.gameData.liveSave.getBw() + 1);
-        this.game.upgradeManager.play("Drop-Dark-Gold", true, 1);
+        this.game.upgradeManager.playSound("Drop-Dark-Gold", true, 1);
     }
     @Override
     public final String toString()

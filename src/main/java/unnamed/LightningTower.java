@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Array;
  * A placeable tower that, once casting, strikes one random living enemy in range per interval and
  * launches chain lightning from it, until its shot count runs out.
  */
-public final class LightningTower extends Drawable2 implements Trappable {
+public final class LightningTower extends Drawable2 implements Actor2 {
 
     /**
      * Shared scratch rectangles and circle reused across all towers, so these are only valid until
@@ -97,7 +97,7 @@ public final class LightningTower extends Drawable2 implements Trappable {
     public final boolean engage() {
         active = true;
         if (!placed) {
-            Vector2 p = game.trapField.findFreeSpot(this);
+            Vector2 p = game.trapField.findFreePosition(this);
             if (p == null) {
                 game.pendingActors.removeValue(this, true);
                 game.pools.lightningTowerPool.free(this);
@@ -136,7 +136,7 @@ public final class LightningTower extends Drawable2 implements Trappable {
     @Override
     public final void step() {
         // Does nothing while placing is not allowed, leaving the tower pending and inactive.
-        if (!game.shopController.canPlace()) {
+        if (!game.shopController.isActive()) {
             return;
         }
         active = true;
@@ -144,7 +144,7 @@ public final class LightningTower extends Drawable2 implements Trappable {
         // free spot search below.
         updateHitbox();
         if (!placed) {
-            Vector2 p = game.trapField.findFreeSpot(this);
+            Vector2 p = game.trapField.findFreePosition(this);
             if (p == null) {
                 game.pendingActors.removeValue(this, true);
                 game.pools.lightningTowerPool.free(this);
@@ -207,7 +207,7 @@ public final class LightningTower extends Drawable2 implements Trappable {
         // Both the cooldown and at least 0.2 seconds since the last attempt are needed; the
         // attempt resets hitDelay even when no target is found.
         if (attackCooldown > attackInterval && hitDelay > 0.2F) {
-            Array<Enemy> candidates = game.playerStats.enemiesInRange(originX, originY + attackPointY, range);
+            Array<Enemy> candidates = game.playerStats.queryNear(originX, originY + attackPointY, range);
             // Shuffling makes the chosen target random among candidates instead of always the
             // first returned.
             candidates.shuffle();
@@ -241,15 +241,15 @@ public final class LightningTower extends Drawable2 implements Trappable {
                 // Picks one of five sound variants with equal 20 percent chances.
                 float roll = MathUtils.random();
                 if (roll < 0.2F) {
-                    game.upgradeManager.play("Spell-Lightning-Weak-1", false, 1);
+                    game.upgradeManager.playSound("Spell-Lightning-Weak-1", false, 1);
                 } else if (roll < 0.4F) {
-                    game.upgradeManager.play("Spell-Lightning-Weak-2", false, 1);
+                    game.upgradeManager.playSound("Spell-Lightning-Weak-2", false, 1);
                 } else if (roll < 0.6F) {
-                    game.upgradeManager.play("Spell-Lightning-Weak-3", false, 1);
+                    game.upgradeManager.playSound("Spell-Lightning-Weak-3", false, 1);
                 } else if (roll < 0.8F) {
-                    game.upgradeManager.play("Spell-Lightning-Weak-4", false, 1);
+                    game.upgradeManager.playSound("Spell-Lightning-Weak-4", false, 1);
                 } else {
-                    game.upgradeManager.play("Spell-Lightning-Weak-5", false, 1);
+                    game.upgradeManager.playSound("Spell-Lightning-Weak-5", false, 1);
                 }
                 // A hit is only spent when a target was struck.
                 hitsLeft--;
@@ -265,7 +265,7 @@ public final class LightningTower extends Drawable2 implements Trappable {
     private void updateHitbox() {
         placed = true;
         scratchRect.set(originX + hitbox.x, originY + hitbox.y, hitbox.width, hitbox.height);
-        for (Trappable t : game.pendingEffects) {
+        for (Actor2 t : game.pendingEffects) {
             if (t == this) {
                 continue;
             }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
+import unnamed.GameMode.GameModeValue;
 import com.renneno.grimdefender.base.GameData;
 
 /**
@@ -40,7 +41,7 @@ public final class LoadoutPanel extends Panel {
    /**
     * This runs at the end of hide, from a delay that is queued after all the exit tweens. It takes
     * every group off the stage in one step, so nothing is removed while it is still animating, and
-    * only then sets game.critChance.
+    * only then sets game.resumeFlag.
     */
    private Callback dismissCallback = new Callback() {
       @Override
@@ -50,7 +51,7 @@ public final class LoadoutPanel extends Panel {
          moduleGroup.remove();
          weaponGroup.remove();
          overlayGroup.remove();
-         game.critChance = true;
+         game.resumeFlag = true;
       }
    };
 
@@ -121,21 +122,21 @@ public final class LoadoutPanel extends Panel {
          if (i == 1) {
             // Slots 0 to 2 sit on the platform, so they also turn to the platform angle. Slots 3
             // to 5 only move and keep the rotation they have.
-            tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.centerPoint.a - this.game.leftLaneX / 4, this.game.sceneUpdater.centerPoint.b - this.game.leftLaneX / 4);
+            tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.center.x - this.game.leftLaneX / 4, this.game.sceneUpdater.center.y - this.game.leftLaneX / 4);
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
             tween = Tween.to(this.slotImages[i], 4, this.game.spawnChance).target(this.game.uiBuilder.platformView.angle);
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
          } else if (i == 0) {
-            tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.platformPosition(true)[0] - this.game.leftLaneX / 4, this.game.sceneUpdater.platformPosition(true)[1] - this.game.leftLaneX / 4);
+            tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.uiBuilder.leftTurret.spawnX - this.game.leftLaneX / 4, this.game.uiBuilder.leftTurret.spawnY - this.game.leftLaneX / 4);
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
             tween = Tween.to(this.slotImages[i], 4, this.game.spawnChance).target(this.game.uiBuilder.platformView.angle);
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
          } else if (i == 2) {
-            tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.platformPosition(false)[0] - this.game.leftLaneX / 4, this.game.sceneUpdater.platformPosition(false)[1] - this.game.leftLaneX / 4);
+            tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.uiBuilder.rightTurret.spawnX - this.game.leftLaneX / 4, this.game.uiBuilder.rightTurret.spawnY - this.game.leftLaneX / 4);
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
             tween = Tween.to(this.slotImages[i], 4, this.game.spawnChance).target(this.game.uiBuilder.platformView.angle);
@@ -157,8 +158,8 @@ public final class LoadoutPanel extends Panel {
             // Slot 6 goes to unlockedPoint only if something is equipped there with orientation 0.
             // An empty slot 6 goes to lockedPoint. placeSlots uses the same rule, so show and hide
             // start and end at the same spot.
-            if (this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
-               tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.unlockedPoint.a - this.game.leftLaneX / 4, this.game.sceneUpdater.unlockedPoint.b - this.game.leftLaneX / 4);
+            if (this.game.sceneUpdater.slots[6] != null && this.game.sceneUpdater.slots[6].category == 0) {
+               tween = Tween.to(this.slotImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.spawnPoint.x - this.game.leftLaneX / 4, this.game.sceneUpdater.spawnPoint.y - this.game.leftLaneX / 4);
                tween.ease(Sine.INOUT);
                tween.start(this.game.messageQueue);
             } else {
@@ -202,44 +203,44 @@ public final class LoadoutPanel extends Panel {
       // already posed when the loadout images reach them.
       this.game.uiBuilder.platformView.platform.setRotation(this.game.uiBuilder.platformView.angle);
       
-      if (this.game.sceneUpdater.bottomSupportVisible == true) {
+      if (this.game.sceneUpdater.hasBottomSupport == true) {
          this.game.uiBuilder.platformView.bottomSupport.setRotation(this.game.uiBuilder.platformView.angle);
       }
 
-      if (this.game.sceneUpdater.topSupportVisible == true) {
+      if (this.game.sceneUpdater.hasTopSupport == true) {
          this.game.uiBuilder.platformView.topSupport.setRotation(this.game.uiBuilder.platformView.angle);
       }
 
       // Each view is refreshed before it is laid out, and all three views are refreshed before any
       // body rotation is read. The item tweens below copy body position, rotation and origin, so
       // they depend on this order.
-      this.game.uiBuilder.leftView.refresh();
-      this.game.uiBuilder.rightView.refresh();
-      this.game.uiBuilder.leftView.layout();
-      this.game.uiBuilder.middleView.refresh();
-      this.game.uiBuilder.rightView.layout();
+      this.game.uiBuilder.leftTurret.updateTargetAngle();
+      this.game.uiBuilder.rightTurret.updateTargetAngle();
+      this.game.uiBuilder.leftTurret.updatePosition();
+      this.game.uiBuilder.crossbow.updateTargetAngle();
+      this.game.uiBuilder.rightTurret.updatePosition();
 
       // Each body is drawn turned by its angle minus 90 degrees. The item tweens copy this body
       // rotation, so they end up matching it.
-      this.game.uiBuilder.leftView.body.setRotation(this.game.uiBuilder.leftView.angle - 90f);
-      this.game.uiBuilder.middleView.body.setRotation(this.game.uiBuilder.middleView.angle - 90f);
-      this.game.uiBuilder.rightView.body.setRotation(this.game.uiBuilder.rightView.angle - 90f);
+      this.game.uiBuilder.leftTurret.sprite.setRotation(this.game.uiBuilder.leftTurret.targetAngle - 90f);
+      this.game.uiBuilder.crossbow.sprite.setRotation(this.game.uiBuilder.crossbow.targetAngle - 90f);
+      this.game.uiBuilder.rightTurret.sprite.setRotation(this.game.uiBuilder.rightTurret.targetAngle - 90f);
 
       // A non-null itemImages[i] is only ever set in rebuildItems, from a non-null equipped[i].
       // That is why equipped[0] is read here without a null check. The two arrays must stay
       // paired.
       if (this.itemImages[0] != null) {
-         if (this.game.sceneUpdater.equipped[0].type != GameData.ItemType.MODULE) {
-            tween = Tween.to(this.itemImages[0], 5, this.game.spawnChance).target(this.game.uiBuilder.leftView.body.getX(), this.game.uiBuilder.leftView.body.getY());
+         if (this.game.sceneUpdater.slots[0].type != GameData.ItemType.MODULE) {
+            tween = Tween.to(this.itemImages[0], 5, this.game.spawnChance).target(this.game.uiBuilder.leftTurret.sprite.getX(), this.game.uiBuilder.leftTurret.sprite.getY());
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
             tween = Tween.to(this.itemImages[0], 6, this.game.spawnChance).target(this.game.sceneUpdater.size0, this.game.sceneUpdater.size0);
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
-            tween = Tween.to(this.itemImages[0], 4, this.game.spawnChance).target(this.game.uiBuilder.leftView.body.getRotation());
+            tween = Tween.to(this.itemImages[0], 4, this.game.spawnChance).target(this.game.uiBuilder.leftTurret.sprite.getRotation());
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
-            tween = Tween.to(this.itemImages[0], 7, this.game.spawnChance).target(this.game.uiBuilder.leftView.body.getOriginX(), this.game.uiBuilder.leftView.body.getOriginY());
+            tween = Tween.to(this.itemImages[0], 7, this.game.spawnChance).target(this.game.uiBuilder.leftTurret.sprite.getOriginX(), this.game.uiBuilder.leftTurret.sprite.getOriginY());
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
          } else {
@@ -248,7 +249,7 @@ public final class LoadoutPanel extends Panel {
             // centerPoint, so turning it to the platform angle swings it around the centre of the
             // platform. For example, with a platform height of 40 the image y is centerPoint.b +
             // 30 and the origin y is -30.
-            tween = Tween.to(this.itemImages[0], 5, this.game.spawnChance).target(this.game.sceneUpdater.centerPoint.a - 34f, this.game.sceneUpdater.centerPoint.b + this.game.uiBuilder.platformView.platform.getHeight() / 2 + 10f);
+            tween = Tween.to(this.itemImages[0], 5, this.game.spawnChance).target(this.game.sceneUpdater.center.x - 34f, this.game.sceneUpdater.center.y + this.game.uiBuilder.platformView.platform.getHeight() / 2 + 10f);
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
             tween = Tween.to(this.itemImages[0], 6, this.game.spawnChance).target(68f, 68f);
@@ -264,24 +265,24 @@ public final class LoadoutPanel extends Panel {
       }
 
       if (this.itemImages[1] != null) {
-         if (this.game.sceneUpdater.equipped[1].type != GameData.ItemType.MODULE) {
+         if (this.game.sceneUpdater.slots[1].type != GameData.ItemType.MODULE) {
             // Slot 1 uses size1. Slots 0 and 2 both use size0.
-            tween = Tween.to(this.itemImages[1], 5, this.game.spawnChance).target(this.game.uiBuilder.middleView.body.getX(), this.game.uiBuilder.middleView.body.getY());
+            tween = Tween.to(this.itemImages[1], 5, this.game.spawnChance).target(this.game.uiBuilder.crossbow.sprite.getX(), this.game.uiBuilder.crossbow.sprite.getY());
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
             tween = Tween.to(this.itemImages[1], 6, this.game.spawnChance).target(this.game.sceneUpdater.size1, this.game.sceneUpdater.size1);
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
-            tween = Tween.to(this.itemImages[1], 4, this.game.spawnChance).target(this.game.uiBuilder.middleView.body.getRotation());
+            tween = Tween.to(this.itemImages[1], 4, this.game.spawnChance).target(this.game.uiBuilder.crossbow.sprite.getRotation());
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
-            tween = Tween.to(this.itemImages[1], 7, this.game.spawnChance).target(this.game.uiBuilder.middleView.body.getOriginX(), this.game.uiBuilder.middleView.body.getOriginY());
+            tween = Tween.to(this.itemImages[1], 7, this.game.spawnChance).target(this.game.uiBuilder.crossbow.sprite.getOriginX(), this.game.uiBuilder.crossbow.sprite.getOriginY());
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
          } else {
             // A module in slot 1 is centred on centerPoint with a size of moduleSize, and its
             // origin is at its own centre. This way it turns in place with the platform.
-            tween = Tween.to(this.itemImages[1], 5, this.game.spawnChance).target(this.game.sceneUpdater.centerPoint.a - PlatformView.moduleSize / 2, this.game.sceneUpdater.centerPoint.b - PlatformView.moduleSize / 2);
+            tween = Tween.to(this.itemImages[1], 5, this.game.spawnChance).target(this.game.sceneUpdater.center.x - PlatformView.moduleSize / 2, this.game.sceneUpdater.center.y - PlatformView.moduleSize / 2);
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
             tween = Tween.to(this.itemImages[1], 6, this.game.spawnChance).target(PlatformView.moduleSize, PlatformView.moduleSize);
@@ -297,24 +298,24 @@ public final class LoadoutPanel extends Panel {
       }
 
       if (this.itemImages[2] != null) {
-         if (this.game.sceneUpdater.equipped[2].type != GameData.ItemType.MODULE) {
-            tween = Tween.to(this.itemImages[2], 5, this.game.spawnChance).target(this.game.uiBuilder.rightView.body.getX(), this.game.uiBuilder.rightView.body.getY());
+         if (this.game.sceneUpdater.slots[2].type != GameData.ItemType.MODULE) {
+            tween = Tween.to(this.itemImages[2], 5, this.game.spawnChance).target(this.game.uiBuilder.rightTurret.sprite.getX(), this.game.uiBuilder.rightTurret.sprite.getY());
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
             tween = Tween.to(this.itemImages[2], 6, this.game.spawnChance).target(this.game.sceneUpdater.size0, this.game.sceneUpdater.size0);
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
-            tween = Tween.to(this.itemImages[2], 4, this.game.spawnChance).target(this.game.uiBuilder.rightView.body.getRotation());
+            tween = Tween.to(this.itemImages[2], 4, this.game.spawnChance).target(this.game.uiBuilder.rightTurret.sprite.getRotation());
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
-            tween = Tween.to(this.itemImages[2], 7, this.game.spawnChance).target(this.game.uiBuilder.rightView.body.getOriginX(), this.game.uiBuilder.rightView.body.getOriginY());
+            tween = Tween.to(this.itemImages[2], 7, this.game.spawnChance).target(this.game.uiBuilder.rightTurret.sprite.getOriginX(), this.game.uiBuilder.rightTurret.sprite.getOriginY());
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
          } else {
             // This mirrors slot 0, below the platform. The bottom edge is h/2 + 68 + 10 under
             // centerPoint, and the origin y of h/2 + 78 points back up to centerPoint. For
             // example, with a height of 40 the y is centerPoint.b - 98 and the origin y is 98.
-            tween = Tween.to(this.itemImages[2], 5, this.game.spawnChance).target(this.game.sceneUpdater.centerPoint.a - 34f, this.game.sceneUpdater.centerPoint.b - this.game.uiBuilder.platformView.platform.getHeight() / 2 - 68f - 10f);
+            tween = Tween.to(this.itemImages[2], 5, this.game.spawnChance).target(this.game.sceneUpdater.center.x - 34f, this.game.sceneUpdater.center.y - this.game.uiBuilder.platformView.platform.getHeight() / 2 - 68f - 10f);
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
             tween = Tween.to(this.itemImages[2], 6, this.game.spawnChance).target(68f, 68f);
@@ -330,20 +331,20 @@ public final class LoadoutPanel extends Panel {
       }
 
       if (this.itemImages[6] != null) {
-         if (this.game.sceneUpdater.equipped[6].orientation == 0) {
+         if (this.game.sceneUpdater.slots[6].category == 0) {
             // With orientation 0 the slot 6 item goes back onto the auto button and copies its
             // pose. With any other orientation it collapses to size 0 at lockedPoint, matching
             // where the slot 6 box goes.
-            tween = Tween.to(this.itemImages[6], 5, this.game.spawnChance).target(this.game.uiBuilder.autoButton.button.getX(), this.game.uiBuilder.autoButton.button.getY());
+            tween = Tween.to(this.itemImages[6], 5, this.game.spawnChance).target(this.game.uiBuilder.spellTurret.sprite.getX(), this.game.uiBuilder.spellTurret.sprite.getY());
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
             tween = Tween.to(this.itemImages[6], 6, this.game.spawnChance).target(this.game.sceneUpdater.size6, this.game.sceneUpdater.size6);
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
-            tween = Tween.to(this.itemImages[6], 4, this.game.spawnChance).target(this.game.uiBuilder.autoButton.button.getRotation());
+            tween = Tween.to(this.itemImages[6], 4, this.game.spawnChance).target(this.game.uiBuilder.spellTurret.sprite.getRotation());
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
-            tween = Tween.to(this.itemImages[6], 7, this.game.spawnChance).target(this.game.uiBuilder.autoButton.button.getOriginX(), this.game.uiBuilder.autoButton.button.getOriginY());
+            tween = Tween.to(this.itemImages[6], 7, this.game.spawnChance).target(this.game.uiBuilder.spellTurret.sprite.getOriginX(), this.game.uiBuilder.spellTurret.sprite.getOriginY());
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
          } else {
@@ -356,7 +357,7 @@ public final class LoadoutPanel extends Panel {
             tween = Tween.to(this.itemImages[6], 4, this.game.spawnChance).target(0);
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
-            tween = Tween.to(this.itemImages[6], 7, this.game.spawnChance).target(this.game.uiBuilder.autoButton.button.getOriginX(), this.game.uiBuilder.autoButton.button.getOriginY());
+            tween = Tween.to(this.itemImages[6], 7, this.game.spawnChance).target(this.game.uiBuilder.spellTurret.sprite.getOriginX(), this.game.uiBuilder.spellTurret.sprite.getOriginY());
             tween.ease(Sine.INOUT);
             tween.start(this.game.messageQueue);
          }
@@ -445,14 +446,14 @@ public final class LoadoutPanel extends Panel {
       // The auto-fire piece is a 68 by 68 square centred on autoButton x and y, with its origin at
       // its centre. Its rotation is halfway between the button rotation and 90. For example, a
       // button at 30 degrees gives 60.
-      if (this.game.gameData.liveSave.isC() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
-         tween = Tween.to(this.platformImages[3], 5, this.game.spawnChance).target(this.game.uiBuilder.autoButton.x - 34f, this.game.uiBuilder.autoButton.y - 34f);
+      if (this.game.gameData.liveSave.isC() && this.game.sceneUpdater.slots[6] != null && this.game.sceneUpdater.slots[6].category == 0) {
+         tween = Tween.to(this.platformImages[3], 5, this.game.spawnChance).target(this.game.uiBuilder.spellTurret.turretX - 34f, this.game.uiBuilder.spellTurret.turretY - 34f);
          tween.ease(Sine.INOUT);
          tween.start(this.game.messageQueue);
          tween = Tween.to(this.platformImages[3], 6, this.game.spawnChance).target(68f, 68f);
          tween.ease(Sine.INOUT);
          tween.start(this.game.messageQueue);
-         tween = Tween.to(this.platformImages[3], 4, this.game.spawnChance).target((this.game.uiBuilder.autoButton.button.getRotation() + 90f) / 2);
+         tween = Tween.to(this.platformImages[3], 4, this.game.spawnChance).target((this.game.uiBuilder.spellTurret.sprite.getRotation() + 90f) / 2);
          tween.ease(Sine.INOUT);
          tween.start(this.game.messageQueue);
          tween = Tween.to(this.platformImages[3], 7, this.game.spawnChance).target(34f, 34f);
@@ -499,13 +500,13 @@ public final class LoadoutPanel extends Panel {
          this.slotImages[i].setSize(this.game.leftLaneX / 2, this.game.leftLaneX / 2);
 
          if (i == 1) {
-            this.slotImages[i].setPosition(this.game.sceneUpdater.centerPoint.a - this.game.leftLaneX / 4, this.game.sceneUpdater.centerPoint.b - this.game.leftLaneX / 4);
+            this.slotImages[i].setPosition(this.game.sceneUpdater.center.x - this.game.leftLaneX / 4, this.game.sceneUpdater.center.y - this.game.leftLaneX / 4);
             this.slotImages[i].setRotation(this.game.uiBuilder.platformView.angle);
          } else if (i == 0) {
-            this.slotImages[i].setPosition(this.game.sceneUpdater.platformPosition(true)[0] - this.game.leftLaneX / 4, this.game.sceneUpdater.platformPosition(true)[1] - this.game.leftLaneX / 4);
+            this.slotImages[i].setPosition(this.game.uiBuilder.leftTurret.spawnX - this.game.leftLaneX / 4, this.game.uiBuilder.leftTurret.spawnY - this.game.leftLaneX / 4);
             this.slotImages[i].setRotation(this.game.uiBuilder.platformView.angle);
          } else if (i == 2) {
-            this.slotImages[i].setPosition(this.game.sceneUpdater.platformPosition(false)[0] - this.game.leftLaneX / 4, this.game.sceneUpdater.platformPosition(false)[1] - this.game.leftLaneX / 4);
+            this.slotImages[i].setPosition(this.game.uiBuilder.rightTurret.spawnX - this.game.leftLaneX / 4, this.game.uiBuilder.rightTurret.spawnY - this.game.leftLaneX / 4);
             this.slotImages[i].setRotation(this.game.uiBuilder.platformView.angle);
          } else if (i == 3) {
             this.slotImages[i].setPosition(this.game.sceneUpdater.slot3Point.a - this.game.leftLaneX / 4, this.game.sceneUpdater.slot3Point.b - this.game.leftLaneX / 4);
@@ -516,8 +517,8 @@ public final class LoadoutPanel extends Panel {
          } else if (i == 6) {
             // This uses the same slot 6 rule as hide, so a slot 6 with nothing equipped starts at
             // lockedPoint.
-            if (this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
-               this.slotImages[i].setPosition(this.game.sceneUpdater.unlockedPoint.a - this.game.leftLaneX / 4, this.game.sceneUpdater.unlockedPoint.b - this.game.leftLaneX / 4);
+            if (this.game.sceneUpdater.slots[6] != null && this.game.sceneUpdater.slots[6].category == 0) {
+               this.slotImages[i].setPosition(this.game.sceneUpdater.spawnPoint.x - this.game.leftLaneX / 4, this.game.sceneUpdater.spawnPoint.y - this.game.leftLaneX / 4);
             } else {
                this.slotImages[i].setPosition(this.game.sceneUpdater.lockedPoint.a - this.game.leftLaneX / 4, this.game.sceneUpdater.lockedPoint.b - this.game.leftLaneX / 4);
             }
@@ -568,53 +569,53 @@ public final class LoadoutPanel extends Panel {
     */
    private void placeItems() {
       if (this.itemImages[0] != null) {
-         if (this.game.sceneUpdater.equipped[0].type != GameData.ItemType.MODULE) {
+         if (this.game.sceneUpdater.slots[0].type != GameData.ItemType.MODULE) {
             this.itemImages[0].setSize(this.game.sceneUpdater.size0, this.game.sceneUpdater.size0);
-            this.itemImages[0].setPosition(this.game.uiBuilder.leftView.body.getX(), this.game.uiBuilder.leftView.body.getY());
+            this.itemImages[0].setPosition(this.game.uiBuilder.leftTurret.sprite.getX(), this.game.uiBuilder.leftTurret.sprite.getY());
             this.itemImages[0].setOrigin(this.itemImages[0].getWidth() / 2, this.itemImages[0].getHeight() / 2);
-            this.itemImages[0].setRotation(this.game.uiBuilder.leftView.body.getRotation());
+            this.itemImages[0].setRotation(this.game.uiBuilder.leftTurret.sprite.getRotation());
          } else {
             this.itemImages[0].setSize(68f, 68f);
-            this.itemImages[0].setPosition(this.game.sceneUpdater.centerPoint.a - 34f, this.game.sceneUpdater.centerPoint.b + this.game.uiBuilder.platformView.platform.getHeight() / 2 + 10f);
+            this.itemImages[0].setPosition(this.game.sceneUpdater.center.x - 34f, this.game.sceneUpdater.center.y + this.game.uiBuilder.platformView.platform.getHeight() / 2 + 10f);
             this.itemImages[0].setOrigin(34f, -this.game.uiBuilder.platformView.platform.getHeight() / 2 - 10f);
             this.itemImages[0].setRotation(this.game.uiBuilder.platformView.angle);
          }
       }
 
       if (this.itemImages[1] != null) {
-         if (this.game.sceneUpdater.equipped[1].type != GameData.ItemType.MODULE) {
+         if (this.game.sceneUpdater.slots[1].type != GameData.ItemType.MODULE) {
             this.itemImages[1].setSize(this.game.sceneUpdater.size1, this.game.sceneUpdater.size1);
-            this.itemImages[1].setPosition(this.game.uiBuilder.middleView.body.getX(), this.game.uiBuilder.middleView.body.getY());
+            this.itemImages[1].setPosition(this.game.uiBuilder.crossbow.sprite.getX(), this.game.uiBuilder.crossbow.sprite.getY());
             this.itemImages[1].setOrigin(this.itemImages[1].getWidth() / 2, this.itemImages[1].getHeight() / 2);
-            this.itemImages[1].setRotation(this.game.uiBuilder.middleView.body.getRotation());
+            this.itemImages[1].setRotation(this.game.uiBuilder.crossbow.sprite.getRotation());
          } else {
             this.itemImages[1].setSize(PlatformView.moduleSize, PlatformView.moduleSize);
-            this.itemImages[1].setPosition(this.game.sceneUpdater.centerPoint.a - PlatformView.moduleSize / 2, this.game.sceneUpdater.centerPoint.b - PlatformView.moduleSize / 2);
+            this.itemImages[1].setPosition(this.game.sceneUpdater.center.x - PlatformView.moduleSize / 2, this.game.sceneUpdater.center.y - PlatformView.moduleSize / 2);
             this.itemImages[1].setOrigin(PlatformView.moduleSize / 2, PlatformView.moduleSize / 2);
             this.itemImages[1].setRotation(this.game.uiBuilder.platformView.angle);
          }
       }
 
       if (this.itemImages[2] != null) {
-         if (this.game.sceneUpdater.equipped[2].type != GameData.ItemType.MODULE) {
+         if (this.game.sceneUpdater.slots[2].type != GameData.ItemType.MODULE) {
             this.itemImages[2].setSize(this.game.sceneUpdater.size0, this.game.sceneUpdater.size0);
-            this.itemImages[2].setPosition(this.game.uiBuilder.rightView.body.getX(), this.game.uiBuilder.rightView.body.getY());
+            this.itemImages[2].setPosition(this.game.uiBuilder.rightTurret.sprite.getX(), this.game.uiBuilder.rightTurret.sprite.getY());
             this.itemImages[2].setOrigin(this.itemImages[2].getWidth() / 2, this.itemImages[2].getHeight() / 2);
-            this.itemImages[2].setRotation(this.game.uiBuilder.rightView.body.getRotation());
+            this.itemImages[2].setRotation(this.game.uiBuilder.rightTurret.sprite.getRotation());
          } else {
             this.itemImages[2].setSize(68f, 68f);
-            this.itemImages[2].setPosition(this.game.sceneUpdater.centerPoint.a - 34f, this.game.sceneUpdater.centerPoint.b - this.game.uiBuilder.platformView.platform.getHeight() / 2 - 68f - 10f);
+            this.itemImages[2].setPosition(this.game.sceneUpdater.center.x - 34f, this.game.sceneUpdater.center.y - this.game.uiBuilder.platformView.platform.getHeight() / 2 - 68f - 10f);
             this.itemImages[2].setOrigin(34f, this.game.uiBuilder.platformView.platform.getHeight() / 2 + 68f + 10f);
             this.itemImages[2].setRotation(this.game.uiBuilder.platformView.angle);
          }
       }
 
       if (this.itemImages[6] != null) {
-         if (this.game.sceneUpdater.equipped[6].orientation == 0) {
+         if (this.game.sceneUpdater.slots[6].category == 0) {
             this.itemImages[6].setSize(this.game.sceneUpdater.size6, this.game.sceneUpdater.size6);
-            this.itemImages[6].setPosition(this.game.uiBuilder.autoButton.button.getX(), this.game.uiBuilder.autoButton.button.getY());
+            this.itemImages[6].setPosition(this.game.uiBuilder.spellTurret.sprite.getX(), this.game.uiBuilder.spellTurret.sprite.getY());
             this.itemImages[6].setOrigin(this.itemImages[6].getWidth() / 2, this.itemImages[6].getHeight() / 2);
-            this.itemImages[6].setRotation(this.game.uiBuilder.autoButton.button.getRotation());
+            this.itemImages[6].setRotation(this.game.uiBuilder.spellTurret.sprite.getRotation());
          } else {
             // A slot 6 item that is not in orientation 0 starts as a point at lockedPoint, the
             // same place hide sends it.
@@ -665,11 +666,11 @@ public final class LoadoutPanel extends Panel {
          this.platformImages[2].setRotation(this.game.uiBuilder.platformView.platform.getRotation());
       }
 
-      if (this.game.gameData.liveSave.isC() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
+      if (this.game.gameData.liveSave.isC() && this.game.sceneUpdater.slots[6] != null && this.game.sceneUpdater.slots[6].category == 0) {
          this.platformImages[3].setSize(68f, 68f);
-         this.platformImages[3].setPosition(this.game.uiBuilder.autoButton.x - 34f, this.game.uiBuilder.autoButton.y - 34f);
+         this.platformImages[3].setPosition(this.game.uiBuilder.spellTurret.turretX - 34f, this.game.uiBuilder.spellTurret.turretY - 34f);
          this.platformImages[3].setOrigin(34f, 34f);
-         this.platformImages[3].setRotation((this.game.uiBuilder.autoButton.button.getRotation() + 90f) / 2);
+         this.platformImages[3].setRotation((this.game.uiBuilder.spellTurret.sprite.getRotation() + 90f) / 2);
       }
    }
 
@@ -753,7 +754,7 @@ public final class LoadoutPanel extends Panel {
          tween.start(this.game.messageQueue);
       }
 
-      if (this.game.gameData.liveSave.isC() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
+      if (this.game.gameData.liveSave.isC() && this.game.sceneUpdater.slots[6] != null && this.game.sceneUpdater.slots[6].category == 0) {
          tween = Tween.to(this.platformImages[3], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[6].getX() + this.game.sceneUpdater.slotRects[6].getWidth() / 2 - this.platformImages[3].getWidth() * scale0 / 2, this.game.sceneUpdater.slotRects[6].getY() + this.game.sceneUpdater.slotRects[6].getHeight() / 2 - this.platformImages[3].getHeight() * scale0 / 2);
          tween.ease(Sine.INOUT);
          tween.start(this.game.messageQueue);
@@ -771,7 +772,7 @@ public final class LoadoutPanel extends Panel {
       // This walks all 7 item slots. For a non-module item the image fills its cell exactly.
       for (int i = 0; i < this.itemImages.length; i++) {
          if (this.itemImages[i] != null) {
-            if (this.game.sceneUpdater.equipped[i].type != GameData.ItemType.MODULE) {
+            if (this.game.sceneUpdater.slots[i].type != GameData.ItemType.MODULE) {
                tween = Tween.to(this.itemImages[i], 5, this.game.spawnChance).target(this.game.sceneUpdater.slotRects[i].getX(), this.game.sceneUpdater.slotRects[i].getY());
                tween.ease(Sine.INOUT);
                tween.start(this.game.messageQueue);
@@ -781,7 +782,7 @@ public final class LoadoutPanel extends Panel {
 
                // Orientation 0 items are shown turned by -90 in the grid, matching the -90 that
                // rebuildItems sets.
-               if (this.game.sceneUpdater.equipped[i].orientation == 0) {
+               if (this.game.sceneUpdater.slots[i].category == 0) {
                   tween = Tween.to(this.itemImages[i], 4, this.game.spawnChance).target(-90);
                   tween.ease(Sine.INOUT);
                   tween.start(this.game.messageQueue);
@@ -868,7 +869,7 @@ public final class LoadoutPanel extends Panel {
          this.platformImages[2].setOrigin(this.platformImages[2].getWidth() * scale0 / 2, this.platformImages[2].getHeight() * scale0 / 2);
       } 
 
-      if (this.game.gameData.liveSave.isC() && this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
+      if (this.game.gameData.liveSave.isC() && this.game.sceneUpdater.slots[6] != null && this.game.sceneUpdater.slots[6].category == 0) {
          this.platformGroup.addActor(this.platformImages[3]);
          // The auto piece is scaled by slotRects[6] width over size6, from a 68 by 68 base. For
          // example, a 34-wide cell with size6 68 gives a scale of 0.5, so the piece becomes 34 by
@@ -883,32 +884,32 @@ public final class LoadoutPanel extends Panel {
    }
 
    /**
-    * Rebuilds the item images from sceneUpdater.equipped and extras. Each old image is removed and
+    * Rebuilds the item images from sceneUpdater.slots and extras. Each old image is removed and
     * its entry cleared first, so an emptied slot leaves no image behind. Icon actors are taken
     * from the equipped items themselves.
     */
    public final void rebuildItems() {
-      for (int i = 0; i < this.game.sceneUpdater.equipped.length; i++) {
+      for (int i = 0; i < this.game.sceneUpdater.slots.length; i++) {
          if (this.itemImages[i] != null) {
             this.itemImages[i].remove();
             this.itemImages[i] = null;
          }
 
-         if (this.game.sceneUpdater.equipped[i] != null) {
+         if (this.game.sceneUpdater.slots[i] != null) {
 
-            if (this.game.sceneUpdater.equipped[i].type != GameData.ItemType.MODULE) {
-               this.itemImages[i] = this.game.sceneUpdater.equipped[i].icon;
+            if (this.game.sceneUpdater.slots[i].type != GameData.ItemType.MODULE) {
+               this.itemImages[i] = this.game.sceneUpdater.slots[i].image;
                // A non-module icon fills its slot rect. Orientation 0 icons are turned by -90
                // around their centre.
                this.itemImages[i].setSize(this.game.sceneUpdater.slotRects[i].getWidth(), this.game.sceneUpdater.slotRects[i].getHeight());
                this.itemImages[i].setPosition(this.game.sceneUpdater.slotRects[i].getX(), this.game.sceneUpdater.slotRects[i].getY());
                
-               if (this.game.sceneUpdater.equipped[i].orientation == 0) {
+               if (this.game.sceneUpdater.slots[i].category == 0) {
                   this.itemImages[i].setRotation(-90f);               
                   this.itemImages[i].setOrigin(Align.center);               
                }
             } else {
-               this.itemImages[i] = this.game.sceneUpdater.equipped[i].icon;
+               this.itemImages[i] = this.game.sceneUpdater.slots[i].image;
 
                if (i == 0) {
                   this.itemImages[0].setSize(68f, 68f);
@@ -932,14 +933,14 @@ public final class LoadoutPanel extends Panel {
          }
       }
 
-      for (int i = 0; i < this.game.sceneUpdater.extras.length; i++) {
+      for (int i = 0; i < this.game.sceneUpdater.spareSlots.length; i++) {
          if (this.extraItemImages[i] != null) {
             this.extraItemImages[i].remove();
             this.extraItemImages[i] = null;
          }
 
-         if (this.game.sceneUpdater.extras[i] != null) {
-            this.extraItemImages[i] = this.game.sceneUpdater.extras[i].icon;
+         if (this.game.sceneUpdater.spareSlots[i] != null) {
+            this.extraItemImages[i] = this.game.sceneUpdater.spareSlots[i].image;
             this.extraItemImages[i].setSize(this.game.sceneUpdater.getSlot(i).getWidth(), this.game.sceneUpdater.getSlot(i).getHeight());
             this.extraItemImages[i].setPosition(this.game.sceneUpdater.getSlot(i).getX(), this.game.sceneUpdater.getSlot(i).getY());
             this.moduleGroup.addActor(this.extraItemImages[i]);
@@ -955,11 +956,11 @@ public final class LoadoutPanel extends Panel {
       this.platformImages[0].remove();
       this.platformImages[2].remove();
 
-      if (this.game.sceneUpdater.topSupportVisible == true) {
+      if (this.game.sceneUpdater.hasTopSupport == true) {
          this.platformGroup.addActor(this.platformImages[0]);
       }
 
-      if (this.game.sceneUpdater.bottomSupportVisible == true) {
+      if (this.game.sceneUpdater.hasBottomSupport == true) {
          this.platformGroup.addActor(this.platformImages[2]);
       }
 
@@ -967,8 +968,8 @@ public final class LoadoutPanel extends Panel {
 
       // The auto piece is shown only when extraVisible is set and slot 6 holds an orientation 0
       // item. Otherwise it stays removed.
-      if( this.game.sceneUpdater.extraVisible == true) {
-         if (this.game.sceneUpdater.equipped[6] != null && this.game.sceneUpdater.equipped[6].orientation == 0) {
+      if( this.game.sceneUpdater.seventhSlotActive == true) {
+         if (this.game.sceneUpdater.slots[6] != null && this.game.sceneUpdater.slots[6].category == 0) {
             this.platformGroup.addActor(this.platformImages[3]);
             float scale0 = this.game.sceneUpdater.slotRects[6].getWidth() / this.game.sceneUpdater.size6;
             this.platformImages[3].setSize(68f, 68f);
@@ -997,7 +998,7 @@ public final class LoadoutPanel extends Panel {
       this.slotImages[3].setVisible(true);
       this.slotImages[4].setVisible(true);
 
-      if (this.game.gameData.liveSave.hasExtraModule()) {
+      if (this.game.gameData.liveSave.isE()) {
          this.slotImages[5].setVisible(true);
       }
 
@@ -1013,11 +1014,11 @@ public final class LoadoutPanel extends Panel {
          this.slotImages[2].setVisible(true);
       }
 
-      if (this.game.gameData.liveSave.hasExtraSlotA()) {
+      if (this.game.gameData.liveSave.isAg()) {
          this.extraSlotImages[0].setVisible(true);
       }
 
-      if (this.game.gameData.liveSave.hasExtraSlotB()) {
+      if (this.game.gameData.liveSave.isAi()) {
          this.extraSlotImages[1].setVisible(true);
       }
    }
@@ -1069,20 +1070,20 @@ public final class LoadoutPanel extends Panel {
                // Clicking a filled slot selects its item. Clicking an empty slot opens slotPicker
                // for that slot index, with false marking it as a main slot rather than an extra
                // one.
-               if (LoadoutPanel.this.game.sceneUpdater.equipped[slot] != null) {
-                  LoadoutPanel.this.game.screenLayers.loadoutPanel.select(LoadoutPanel.this.game.sceneUpdater.equipped[slot]);
-                  LoadoutPanel.this.game.screenLayers.loadoutPanel.refresh();
+               if (LoadoutPanel.this.game.sceneUpdater.slots[slot] != null) {
+                  LoadoutPanel.this.game.screenLayers.itemDialog.setItem(LoadoutPanel.this.game.sceneUpdater.slots[slot]);
+                  LoadoutPanel.this.game.screenLayers.itemDialog.show();
 
                   // This advances modeController only when it is active, the game mode is 3, and
                   // the clicked item is at level 1.
-                  if (LoadoutPanel.this.game.screenLayers.modeController.active == true && LoadoutPanel.this.game.gameData.liveSave.getO() == 3 && LoadoutPanel.this.game.sceneUpdater.equipped[slot].level == 1) {
-                     LoadoutPanel.this.game.screenLayers.modeController.mode = GameModeValue.ITEM_SELECTED;
-                     LoadoutPanel.this.game.screenLayers.modeController.start();
+                  if (LoadoutPanel.this.game.screenLayers.playerController.active == true && LoadoutPanel.this.game.gameData.liveSave.getO() == 3 && LoadoutPanel.this.game.sceneUpdater.slots[slot].masteryLevel == 1) {
+                     LoadoutPanel.this.game.screenLayers.playerController.mode = GameModeValue.ITEM_SELECTED;
+                     LoadoutPanel.this.game.screenLayers.playerController.advance();
                   }
                } else {
-                  LoadoutPanel.this.game.screenLayers.slotPicker.open(true, false, slot);
-                  LoadoutPanel.this.game.screenLayers.slotPicker.show();
-                  LoadoutPanel.this.game.upgradeManager.play("Menu-Click", true, 1);
+                  LoadoutPanel.this.game.screenLayers.inventoryPanel.setMode(true, false, slot);
+                  LoadoutPanel.this.game.screenLayers.inventoryPanel.show();
+                  LoadoutPanel.this.game.upgradeManager.playSound("Menu-Click", true, 1);
                }
 
                // The base ClickListener handler is still called so that its own click handling
@@ -1103,19 +1104,19 @@ public final class LoadoutPanel extends Panel {
          this.extraSlotImages[i].addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
-               if (LoadoutPanel.this.game.sceneUpdater.extras[slot] != null) {
-                  LoadoutPanel.this.game.screenLayers.loadoutPanel.select(LoadoutPanel.this.game.sceneUpdater.extras[slot]);
-                  LoadoutPanel.this.game.screenLayers.loadoutPanel.refresh();
+               if (LoadoutPanel.this.game.sceneUpdater.spareSlots[slot] != null) {
+                  LoadoutPanel.this.game.screenLayers.itemDialog.setItem(LoadoutPanel.this.game.sceneUpdater.spareSlots[slot]);
+                  LoadoutPanel.this.game.screenLayers.itemDialog.show();
                } else {
-                  LoadoutPanel.this.game.screenLayers.slotPicker.open(true, true, slot);
-                  LoadoutPanel.this.game.screenLayers.slotPicker.show();
-                  LoadoutPanel.this.game.upgradeManager.play("Menu-Click", true, 1);
+                  LoadoutPanel.this.game.screenLayers.inventoryPanel.setMode(true, true, slot);
+                  LoadoutPanel.this.game.screenLayers.inventoryPanel.show();
+                  LoadoutPanel.this.game.upgradeManager.playSound("Menu-Click", true, 1);
 
                   // This moves modeController from EXTRA_SLOT_HINT to EXTRA_SLOT_PICKER, only for
                   // an empty extra slot 0 and only when the game mode equals getMaxSlots().
-                  if (LoadoutPanel.this.game.screenLayers.modeController.active == true && LoadoutPanel.this.game.gameData.liveSave.getO() == LoadoutPanel.this.game.getMaxSlots() && LoadoutPanel.this.game.screenLayers.modeController.mode == GameModeValue.EXTRA_SLOT_HINT && slot == 0) {
-                     LoadoutPanel.this.game.screenLayers.modeController.mode = GameModeValue.EXTRA_SLOT_PICKER;
-                     LoadoutPanel.this.game.screenLayers.modeController.start();
+                  if (LoadoutPanel.this.game.screenLayers.playerController.active == true && LoadoutPanel.this.game.gameData.liveSave.getO() == LoadoutPanel.this.game.getMaxSlots() && LoadoutPanel.this.game.screenLayers.playerController.mode == GameModeValue.EXTRA_SLOT_HINT && slot == 0) {
+                     LoadoutPanel.this.game.screenLayers.playerController.mode = GameModeValue.EXTRA_SLOT_PICKER;
+                     LoadoutPanel.this.game.screenLayers.playerController.advance();
                   }
                }
 

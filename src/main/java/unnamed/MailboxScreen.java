@@ -121,7 +121,7 @@ public final class MailboxScreen extends Panel {
     public void onShow() {
         this.stage.cancelTouchFocus();
         this.stage.addActor(this.rootGroup);
-        game.screenLayers.openPanels.add(this);
+        game.screenLayers.panels.add(this);
         mailboxPanel.show();
         visible = true;
         // act(999) runs a frame long enough to finish any scroll animation, so the list opens at
@@ -137,13 +137,13 @@ public final class MailboxScreen extends Panel {
             refreshShareCode();
         }
         layoutWelcome();
-        game.screenLayers.newsTabListener.onNewsTabShown();
+        game.screenLayers.mainMenu.onNewsTabShown();
         // The badge count is J plus Bt entries. The badge is redrawn only when that count changed.
         if (game.achievements.pendingCount != game.gameData.liveSave.getJ().size
                 +game.gameData.liveSave.getBt().size) {
             game.achievements.pendingCount = game.gameData.liveSave.getJ().size
                     +game.gameData.liveSave.getBt().size;
-            game.screenLayers.mailButton.updateBadge();
+            game.screenLayers.mainMenu.refresh();
         }
         // notifications was cleared in hide(), so this first build shows rewards only.
         // updateRefreshState then fetches news from scratch.
@@ -191,7 +191,7 @@ public final class MailboxScreen extends Panel {
             return;
         }
 
-        game.achievements.updateDailyBonus();
+        game.achievements.checkDailyBonus();
         newsLoadingLabel.remove();
 
         contentTable.clear();
@@ -200,14 +200,14 @@ public final class MailboxScreen extends Panel {
 
         // The timer row needs a known server time. With serverTime 0 the remaining time could not
         // be computed.
-        if (game.achievements.serverTime > 0 && game.achievements.dailyTimerRunning) {
+        if (game.achievements.offsetMs > 0 && !game.achievements.bonusAvailable) {
             contentTable.add(createDailyBonusGroup()).padBottom(padding * 2f);
             contentTable.row();
         }
 
         // Rewards are also hidden without server time, since claiming a daily bonus needs it.
         // Sorting J reorders the saved list itself.
-        if (game.achievements.serverTime > 0) {
+        if (game.achievements.offsetMs > 0) {
             game.gameData.liveSave.getJ().sort(rewardSorter);
             for (int i = 0; i < game.gameData.liveSave.getJ().size; i++) {
                 Group itemWrapperGroup = createRewardRow(game.gameData.liveSave.getJ().get(i));
@@ -363,7 +363,7 @@ public final class MailboxScreen extends Panel {
                 }
                 // A daily bonus cannot be claimed without server time, because the claim time
                 // written to Bo is derived from it.
-                if (r.getD().equals("daily_bonus") && game.achievements.serverTime==0) {
+                if (r.getD().equals("daily_bonus") && game.achievements.offsetMs==0) {
                     super.clicked(event, x, y);
                     return;
                 }
@@ -399,14 +399,14 @@ public final class MailboxScreen extends Panel {
                 // pendingCount is decremented by hand rather than recomputed.
                 game.gameData.liveSave.getJ().removeValue(r, true);
                 game.achievements.pendingCount--;
-                game.screenLayers.mailButton.updateBadge();
+                game.screenLayers.mainMenu.refresh();
                 // Stores the claim moment as Bo. tick() counts the 20 h cooldown from this value.
                 if (r.getD().equals("daily_bonus")) {
                     // Server time plus the nanoseconds elapsed since sync, converted to ms. For
                     // example, syncNanoTime 2,000,000,000 ns ago adds 2000 ms.
-                    long reportTime = game.achievements.serverTime + (long)((double) (TimeUtils.nanoTime() - game.achievements.syncNanoTime) / 1000000);
+                    long reportTime = game.achievements.offsetMs + (long)((double) (TimeUtils.nanoTime() - game.achievements.baseNanos) / 1000000);
                     game.gameData.liveSave.setBo(String.valueOf(reportTime));
-                    game.achievements.updateDailyBonus();
+                    game.achievements.checkDailyBonus();
                 }
                 // The list is rebuilt right away so the claimed row disappears.
                 rebuildList();
@@ -540,7 +540,7 @@ public final class MailboxScreen extends Panel {
                 if (Gdx.app.getType() == Application.ApplicationType.Android || Gdx.app.getType() == Application.ApplicationType.iOS) {
                     Gdx.input.setOnscreenKeyboardVisible(false);
                 }
-                game.screenLayers.newsTabListener.onNewsTabShown();
+                game.screenLayers.mainMenu.onNewsTabShown();
                 disposeOverlay();
                 sharePanel.detach();
                 serverRequested = false;
@@ -556,7 +556,7 @@ public final class MailboxScreen extends Panel {
                 if (Gdx.app.getType() == Application.ApplicationType.Android || Gdx.app.getType() == Application.ApplicationType.iOS) {
                     Gdx.input.setOnscreenKeyboardVisible(false);
                 }
-                game.screenLayers.newsTabListener.onNewsTabHidden();
+                game.screenLayers.mainMenu.onNewsTabHidden();
                 serverRequested = true;
                 // Without a share code there is nothing to render, so the share panel stays
                 // hidden.
@@ -931,13 +931,13 @@ public final class MailboxScreen extends Panel {
     public void tick(float delta) {
 
         if (dailyTimerLabel!=null
-                && game.achievements.serverTime > 0 && game.achievements.dailyTimerRunning) {
+                && game.achievements.offsetMs > 0 && !game.achievements.bonusAvailable) {
             // Bo must hold a numeric millisecond string, or parsing throws every frame while the
             // timer runs.
             long reportTime = Long.parseLong(game.gameData.liveSave.getBo());
             // Estimated current server time in ms, extrapolated from the last sync with the
             // monotonic nanoTime clock.
-            long p = game.achievements.serverTime + (long)((double) (TimeUtils.nanoTime() - game.achievements.syncNanoTime) / 1000000);
+            long p = game.achievements.offsetMs + (long)((double) (TimeUtils.nanoTime() - game.achievements.baseNanos) / 1000000);
             // daily bonus cooldown of 20 hours
             long leftMs = 72000000L - (p - reportTime);
             // Once the cooldown has elapsed the bonus is granted, even while the panel is hidden.
@@ -991,7 +991,7 @@ public final class MailboxScreen extends Panel {
     public void hide() {
         this.stage.cancelTouchFocus();
         rootGroup.remove();
-        game.screenLayers.openPanels.removeValue(this, true);
+        game.screenLayers.panels.removeValue(this, true);
         mailboxPanel.finishAllActions();
         scrollPane.setScrollY(0);
         scrollPane.act(999);
@@ -1000,7 +1000,7 @@ public final class MailboxScreen extends Panel {
         if (Gdx.app.getType() == Application.ApplicationType.Android || Gdx.app.getType() == Application.ApplicationType.iOS) {
             Gdx.input.setOnscreenKeyboardVisible(false);
         }
-        game.screenLayers.newsTabListener.onNewsTabHidden();
+        game.screenLayers.mainMenu.onNewsTabHidden();
         FadingLabel.hide();
         disposeOverlay();
         sharePanel.detach();
@@ -1012,7 +1012,7 @@ public final class MailboxScreen extends Panel {
                 +game.gameData.liveSave.getBt().size) {
             game.achievements.pendingCount = game.gameData.liveSave.getJ().size
                     +game.gameData.liveSave.getBt().size;
-            game.screenLayers.mailButton.updateBadge();
+            game.screenLayers.mainMenu.refresh();
         }
     }
 

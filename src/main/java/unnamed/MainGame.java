@@ -912,7 +912,7 @@ public SpriteTriple stoneBlocks;
                     factor = 1.1F;
                     hitpoints *= factor;
                 }
-                EnemyData source = scaler.game.gameData.enemyTable.get(sourceId);
+                EnemyData source = scaler.mainGame.gameData.enemyTable.get(sourceId);
                 EnemyData copy = new EnemyData();
                 // Source 71 becomes id -1071. The zombie_madness, spider_madness and other mode
                 // lists below refer to these negative ids.
@@ -985,20 +985,20 @@ public SpriteTriple stoneBlocks;
             }
             // Hitboxes for the copies are built the same way as for loaded enemies, so both use
             // the same lookup.
-            scaler.game.gameData.hitboxes.put(enemy.getId(), boxes);
+            scaler.mainGame.gameData.hitboxes.put(enemy.getId(), boxes);
         }
         for (EnemyData enemy : generated) {
-            scaler.game.gameData.enemyTable.put(enemy.getId(), enemy);
+            scaler.mainGame.gameData.enemyTable.put(enemy.getId(), enemy);
         }
 
-        this.levelGenerator.setup();
+        this.levelGenerator.scaleMonsterTemplates();
         this.gameData.refreshDrawables();
         this.waveManager.init();
         this.sceneUpdater.prepare();
         PlacementFinder finder = this.trapField;
-        finder.trapFieldRegion = finder.game.skin.getRegion("bgdraw/trapfield");
-        this.levelManager.init();
-        this.debugLevels.entries.addAll(new String[]{"Dragon", "Dragon 2", "Shocker", "Shocker 2", "Summoner", "Summoner 2", "Knight",
+        finder.icon = finder.game.skin.getRegion("bgdraw/trapfield");
+        this.levelManager.buildSpawnTables();
+        this.debugLevels.names.addAll(new String[]{"Dragon", "Dragon 2", "Shocker", "Shocker 2", "Summoner", "Summoner 2", "Knight",
                 "Knight 2", "Oger", "Oger 2", "All Bosses", "Zombie Test", "all types", "canons", "canon special",
                 "4 reiter", "2 summoner", "12 pferde"});
         SpriteTriple stones = this.stoneBlocks;
@@ -1218,11 +1218,11 @@ public SpriteTriple stoneBlocks;
         layoutHelper.layout = new GlyphLayout();
         DamageTextRenderer damageText = this.textHelper;
         damageText.font = damageText.game.skin.getFont("font-48");
-        this.titleRenderer.init();
-        this.textHelper.init();
+        this.titleRenderer.clear();
+        this.textHelper.clear();
         this.sceneUpdater.reset();
         this.gameData.game.screenLayers.battleHud.refreshLevel();
-        this.soundManager.init();
+        this.soundManager.reset();
         TurretController turrets = this.uiBuilder;
         turrets.platformView = new PlatformView(turrets.game);
         turrets.platformView.updateSprites();
@@ -1242,11 +1242,11 @@ public SpriteTriple stoneBlocks;
         this.stageManager.reset();
         this.stageManager.prepare();
         this.shopController.reset();
-        this.waveState.variant = MathUtils.random(1, 2);
+        this.waveState.goldCount = MathUtils.random(1, 2);
         LevelResults results = this.waveState;
-        results.dirty = true;
-        results.visible = true;
-        this.upgradeManager.init();
+        results.goldBonusActive = true;
+        results.rubyBonusActive = true;
+        this.upgradeManager.playMenuMusic();
         JobManager jobs = this.jobRegistry;
         // strengthFactor and special keep their defaults wherever a mode does not set them.
         JobDefinition suicideMadness = new JobDefinition(jobs.game);
@@ -1317,8 +1317,8 @@ public SpriteTriple stoneBlocks;
         bossRush.name = "boss_rush";
         bossRush.unlockLevel = 101;
         jobs.defaultJob = bossRush;
-        this.jobRegistry.init();
-        this.achievements.init();
+        this.jobRegistry.refreshActiveJobs();
+        this.achievements.reset();
     }
 
     /**
@@ -1510,7 +1510,7 @@ public SpriteTriple stoneBlocks;
         this.activeTraps.clear();
 
         for (SpellCaster caster : this.spellCasters) {
-            caster.reset();
+            caster.clearProjectiles();
             this.pools.spellCasters.free(caster);
         }
         this.spellCasters.clear();
@@ -1529,7 +1529,7 @@ public SpriteTriple stoneBlocks;
         this.pendingLabels.clear();
 
         for (ChainLightning chain : this.pendingSpawns) {
-            chain.reset();
+            chain.clear();
             this.pools.chainLightningPool.free(chain);
         }
         this.pendingSpawns.clear();

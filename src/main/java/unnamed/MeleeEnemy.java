@@ -216,8 +216,8 @@ public final class MeleeEnemy extends Enemy {
     @Override
     public boolean receiveAttack(Projectile projectile) {
         // Zero-damage projectiles only show an effect (ice traps) and never touch the shield.
-        if (projectile.item.damage == 0) {
-            if (projectile.item.type == GameData.ItemType.TRAP_ICE) {
+        if (projectile.data.damage == 0) {
+            if (projectile.data.type == GameData.ItemType.TRAP_ICE) {
                 AnimatedEffect eff = game.pools.effectPool.obtain();
                 eff.setupRotated(46, projectile.posX, projectile.posY, 100, 100, MathUtils.random(0f, 360f));
                 game.spawnQueueA.add(eff);
@@ -225,7 +225,7 @@ public final class MeleeEnemy extends Enemy {
         } else {
             float damage;
             AnimatedEffect eff = game.pools.effectPool.obtain();
-            switch (projectile.item.type) {
+            switch (projectile.data.type) {
                 case TRAP_EXPLOSIVE:
                     eff.setupRotated(85, projectile.posX, projectile.posY, -1, -1, MathUtils.random(0f, 360f));
                     game.spawnQueueA.add(eff);
@@ -240,30 +240,30 @@ public final class MeleeEnemy extends Enemy {
                     game.spawnQueueA.add(eff);
             }
 
-            if (!projectile.stacked) {
+            if (!projectile.altDamage) {
                 // Each pierce multiplies damage by pierceDamage; for example damage 100 with
                 // pierceDamage 0.8 after 2 pierces gives 64.
-                damage = projectile.item.damage * (float) Math.pow(projectile.item.pierceDamage, projectile.pierceCount);
+                damage = projectile.data.damage * (float) Math.pow(projectile.data.pierceDamage, projectile.pierceCount);
             } else {
-                damage = projectile.item.damage * (float) Math.pow(projectile.item.pierceDamage, projectile.pierceCount) * projectile.item.speedMultiplier;
+                damage = projectile.data.damage * (float) Math.pow(projectile.data.pierceDamage, projectile.pierceCount) * projectile.data.speedMultiplier;
             }
 
             if (game.tutorialActive) {
                 // Damage text is throttled to one per 0.1s unless fewer than 30 texts are on
                 // screen.
-                if (soundCooldown < 0f || game.titleRenderer.activeTexts < 30) {
+                if (soundCooldown < 0f || game.titleRenderer.popupCount < 30) {
                     soundCooldown = 0.1f;
-                    game.titleRenderer.showDamage((originX + targetPointX), (originY + targetPointY), damage * projectile.item.shieldBreakMultiplier, game.hudController.getDamageColor(projectile.item.category, projectile.item.itemId));
+                    game.titleRenderer.add((originX + targetPointX), (originY + targetPointY), damage * projectile.data.shieldBreakMultiplier, game.hudController.pickColor(projectile.data.category, projectile.data.itemId));
                 }
             }
 
-            shield -= damage * projectile.item.shieldBreakMultiplier;
+            shield -= damage * projectile.data.shieldBreakMultiplier;
             if (shield <= 0) {
                 shield = 0;
                 die();
                 game.upgradeManager.playSound("Hit-Palisade-Break", true, 1);
             } else {
-                game.upgradeManager.playSoundOnce("Hit-Palisade-1");
+                game.upgradeManager.playSound("Hit-Palisade-1");
             }
             hitbarTimer = 2f;
         }
@@ -272,16 +272,16 @@ public final class MeleeEnemy extends Enemy {
 
     @Override
     public void receiveSplash(Projectile projectile) {
-        if (projectile.item.damage == 0) return;
+        if (projectile.data.damage == 0) return;
         if (game.tutorialActive) {
-            if (soundCooldown < 0f || game.titleRenderer.activeTexts < 30) {
+            if (soundCooldown < 0f || game.titleRenderer.popupCount < 30) {
                 soundCooldown = 0.1f;
-                game.titleRenderer.showDamage((originX + targetPointX), (originY + targetPointY), projectile.item.damage / 2f, game.hudController.getDamageColor(projectile.item.category, projectile.item.itemId));
+                game.titleRenderer.add((originX + targetPointX), (originY + targetPointY), projectile.data.damage / 2f, game.hudController.pickColor(projectile.data.category, projectile.data.itemId));
             }
         }
         // Splash always deals half the projectile's base damage, ignoring pierce and shield-break
         // multipliers.
-        shield -= projectile.item.damage / 2f;
+        shield -= projectile.data.damage / 2f;
         if (shield <= 0) {
             shield = 0;
             die();
@@ -298,9 +298,9 @@ public final class MeleeEnemy extends Enemy {
             }
         }
         if (game.tutorialActive) {
-            if (soundCooldown < 0f || game.titleRenderer.activeTexts < 30) {
+            if (soundCooldown < 0f || game.titleRenderer.popupCount < 30) {
                 soundCooldown = 0.1f;
-                game.titleRenderer.showDamage((originX + targetPointX), (originY + targetPointY), (ti.damage * delta * f), game.hudController.getDamageColor(ti.category, ti.itemId));
+                game.titleRenderer.add((originX + targetPointX), (originY + targetPointY), (ti.damage * delta * f), game.hudController.pickColor(ti.category, ti.itemId));
             }
         }
         // Continuous spell damage is per second, scaled by delta; lightning sources get the battle
@@ -324,7 +324,7 @@ public final class MeleeEnemy extends Enemy {
             // full item.damage, subtracting that amount to carry the remainder.
             if (damageBySource.getAndIncrement(trap, 0, (item.damage * Trap.stasisInterval) * f) + (item.damage * Trap.stasisInterval) * f >= item.damage * f) {
                 damageBySource.getAndIncrement(trap, 0, -item.damage * f);
-                game.titleRenderer.showDamage((originX + targetPointX), (originY + targetPointY), item.damage * f, game.hudController.getDamageColor(item.category, item.itemId));
+                game.titleRenderer.add((originX + targetPointX), (originY + targetPointY), item.damage * f, game.hudController.pickColor(item.category, item.itemId));
             }
         }
         shield -= item.damage * game.timeAccumulator * f;
@@ -332,7 +332,7 @@ public final class MeleeEnemy extends Enemy {
             if (game.tutorialActive) {
                 float damage = damageBySource.get(trap, 0);
                 if (damage > 0) {
-                    game.titleRenderer.showDamage((originX + targetPointX), (originY + targetPointY), damage, game.hudController.getDamageColor(item.category, item.itemId));
+                    game.titleRenderer.add((originX + targetPointX), (originY + targetPointY), damage, game.hudController.pickColor(item.category, item.itemId));
                 }
             }
             shield = 0;
@@ -344,9 +344,9 @@ public final class MeleeEnemy extends Enemy {
     @Override
     public void takeDamage(float amount) {
         if (game.tutorialActive) {
-            if (soundCooldown < 0f || game.titleRenderer.activeTexts < 30) {
+            if (soundCooldown < 0f || game.titleRenderer.popupCount < 30) {
                 soundCooldown = 0.1f;
-                game.titleRenderer.showDamage((originX + targetPointX), (originY + targetPointY), amount, game.hudController.getDamageColor(0, 25));
+                game.titleRenderer.add((originX + targetPointX), (originY + targetPointY), amount, game.hudController.pickColor(0, 25));
             }
         }
         shield -= amount;
@@ -366,7 +366,7 @@ public final class MeleeEnemy extends Enemy {
         // Guard makes death idempotent, so kill counters and rewards are applied once even if
         // several hits land after the shield empties.
         if (state == State.dead) return;
-        game.jobRegistry.cancelJobs();
+        game.jobRegistry.progressKillJob();
         stateTime = -1f;
         state = State.dead;
         game.shopController.aliveCount--;

@@ -55,12 +55,12 @@ public final class MenuPanel extends Panel {
         }
         // Whatever was in the target slot is cleared before menu is placed there.
         menu.placeInSlot(owner);
-        game.screenLayers.newDay.refresh();
+        game.screenLayers.loadout.rebuildItems();
         game.sceneUpdater.refresh();
         // Moves the tutorial on only for item uid 2 at profile stage 2.
         if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == 2 && menu.uid == 2) {
-            game.screenLayers.playerController.step = GameMode.Step.ITEM_PLACED;
-            game.screenLayers.playerController.show();
+            game.screenLayers.playerController.mode = GameMode.GameModeValue.ITEM_PLACED;
+            game.screenLayers.playerController.advance();
         }
         // hide runs before super.clicked, so the pooled images are already freed when the base
         // listener runs.

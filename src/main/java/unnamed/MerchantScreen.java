@@ -65,11 +65,23 @@ public final class MerchantScreen extends Panel {
         this.overlay.remove();
         // Matched by identity (true), so only this screen instance is removed from the open
         // panels.
-        this.game.screenLayers.openPanels.removeValue(this, true);
+        this.game.screenLayers.panels.removeValue(this, true);
         // Finishing pending actions puts the panel straight into its end state, so a slide still
         // running at close time cannot complete later on a hidden panel.
         this.merchantPanel.finishAllActions();
-        this.game.upgradeManager.play("Menu-Click-Low", true, 1);
+        this.game.upgradeManager.playSound("Menu-Click-Low", true, 1);
+    }
+
+    /**
+     * Opens the merchant with the store's current prices.
+     */
+    public final void show() {
+        this.active = true;
+        this.stage.cancelTouchFocus();
+        this.stage.addActor(this.overlay);
+        this.game.screenLayers.panels.add(this);
+        this.updatePrices();
+        this.merchantPanel.show();
     }
 
     /**
@@ -204,7 +216,7 @@ public final class MerchantScreen extends Panel {
         ClickListener slideOutListener = new ClickListener() {
             @Override
             public void clicked(InputEvent ie, float offsetX, float offsetY) {
-                game.upgradeManager.play("Menu-Click-Low", true, 1);
+                game.upgradeManager.playSound("Menu-Click-Low", true, 1);
                 if (selectedCategory.equals("skins")) {
                     moneyPanel.slideOutAll();
                 } else {
@@ -218,7 +230,7 @@ public final class MerchantScreen extends Panel {
         ClickListener tabListener = new ClickListener() {
             @Override
             public void clicked(InputEvent ie, float offsetX, float offsetY) {
-                game.upgradeManager.play("Menu-Click", true, 1);
+                game.upgradeManager.playSound("Menu-Click", true, 1);
                 if (selectedCategory.equals("skins")) {
                     moneyPanel.slideOutAll();
                 } else {
@@ -383,7 +395,7 @@ public final class MerchantScreen extends Panel {
                         super.clicked(ie, offsetX, offsetY);
                         return;
                     }
-                    game.upgradeManager.play("Menu-Click", true, 1);
+                    game.upgradeManager.playSound("Menu-Click", true, 1);
                     selectedCategory = "money";
                     moneyPanel.clearContent();
                     amountLabel.setText(getDarkGoldAmount(finalI) + " " + game.i18nBundle.get("dg"));
@@ -594,11 +606,11 @@ public final class MerchantScreen extends Panel {
                 // an error sound run and nothing changes.
                 if (game.gameData.liveSave.getM() <= 0) {
                     game.settingsScreen.flashTimer = 0.01f;
-                    game.upgradeManager.play("Menu-Error", true, 1);
+                    game.upgradeManager.playSound("Menu-Error", true, 1);
                     super.clicked(ie, offsetX, offsetY);
                     return;
                 }
-                game.upgradeManager.play("Menu-Buy", true, 1);
+                game.upgradeManager.playSound("Menu-Buy", true, 1);
                 // The four profile changes sit between beginEdit and endEdit so they are applied
                 // as one edit. M and Ax each drop by 1, while K and Av each rise by the gold trade
                 // amount.
@@ -663,11 +675,11 @@ public final class MerchantScreen extends Panel {
                 // This mirrors the gold trade, except that L and Aw rise by the ruby trade amount.
                 if (game.gameData.liveSave.getM() <= 0) {
                     game.settingsScreen.flashTimer = 0.01f;
-                    game.upgradeManager.play("Menu-Error", true, 1);
+                    game.upgradeManager.playSound("Menu-Error", true, 1);
                     super.clicked(ie, offsetX, offsetY);
                     return;
                 }
-                game.upgradeManager.play("Menu-Buy", true, 1);
+                game.upgradeManager.playSound("Menu-Buy", true, 1);
                 game.saveManager.verifyStats();
                 game.gameData.liveSave.setM(game.gameData.liveSave.getM() - 1);
                 game.gameData.liveSave.setL(game.gameData.liveSave.getL() + game.loadingScreen.getRubyTradeAmount());
@@ -722,7 +734,7 @@ public final class MerchantScreen extends Panel {
         purchaseButton = new TextButton("", game.buttonStyle);
         purchaseListener = new PurchaseListener();
         purchaseButton.addListener(purchaseListener);
-        merchantHelper = PriceDisplayFactory.create();
+        merchantHelper = PriceDisplayFactory.obtainReward();
         popupButton = new TextButton("", game.buttonStyle);
         amountListener = new AmountListener();
         popupButton.addListener(amountListener);
@@ -817,11 +829,11 @@ public final class MerchantScreen extends Panel {
             // the matching balance.
             if (offer.getPrice()[0] > game.gameData.liveSave.getK() || offer.getPrice()[1] > game.gameData.liveSave.getL() || offer.getPrice()[2] > game.gameData.liveSave.getM()) {
                 game.settingsScreen.flashTimer = 0.01f;
-                game.upgradeManager.play("Menu-Error", true, 1);
+                game.upgradeManager.playSound("Menu-Error", true, 1);
                 super.clicked(ie, offsetX, offsetY);
                 return;
             }
-            game.upgradeManager.play("Menu-Buy", true, 1);
+            game.upgradeManager.playSound("Menu-Buy", true, 1);
 
             // The balances are read before beginEdit, and each one is reduced by its price part
             // inside a single edit.
@@ -850,7 +862,7 @@ public final class MerchantScreen extends Panel {
             slot.icon = new Image();
             slot.icon.setDrawable(game.skin.getDrawable("box/invbutton9_lit"));
 
-            InventoryGrid grid = game.screenLayers.inventoryGrid;
+            InventoryGrid grid = game.screenLayers.inventoryPanel;
             Group group = new Group();
             group.setTransform(false);
             slot.icon.setSize(grid.cellSize, grid.cellSize);
@@ -872,9 +884,9 @@ public final class MerchantScreen extends Panel {
 
             // Only in a running game mode with O == 31 does a purchase advance that mode to
             // ITEM_BOUGHT.
-            if (game.screenLayers.gameMode.running && game.gameData.liveSave.getO() == 31) {
-                game.screenLayers.gameMode.state = GameMode.State.ITEM_BOUGHT;
-                game.screenLayers.gameMode.applyState();
+            if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == 31) {
+                game.screenLayers.playerController.mode = GameMode.GameModeValue.ITEM_BOUGHT;
+                game.screenLayers.playerController.advance();
             }
 
             moneyPanel.pulseAll();

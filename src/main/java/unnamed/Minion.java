@@ -49,7 +49,7 @@ public class Minion extends Drawable2 implements Actor2 {
 		posY = y;
 		world = game;
 		spawnData = data;
-		TrapData td = game.gameData.trapData.get(data.itemId);
+		TrapData td = game.gameData.trapTable.get(data.itemId);
 		originX = x;
 		depthOffset = td.getWalkPointY();
 		// originY sits depthOffset below the given y, and the y-based position is restored as
@@ -87,11 +87,11 @@ public class Minion extends Drawable2 implements Actor2 {
 	public final void step() {
 		// Nothing happens until the shop allows placement; the minion stays pending and keeps its
 		// blocked state.
-		if (!world.shopController.canPlace()) return;
+		if (!world.shopController.isActive()) return;
 		active = true;
 		updateBlocked();
 		if (!placed) {
-			Vector2 off = world.trapField.findPlacement(this);
+			Vector2 off = world.trapField.findFreePosition(this);
 			if (off == null) {
 				world.pendingActors.removeValue(this, true);
 				// With no free spot the minion leaves pendingActors and goes back to its pool, so
@@ -114,7 +114,7 @@ public class Minion extends Drawable2 implements Actor2 {
 	public final boolean engage() {
 		active = true;
 		if (!placed) {
-			Vector2 off = world.trapField.findPlacement(this);
+			Vector2 off = world.trapField.findFreePosition(this);
 			if (off == null) {
 				world.pendingActors.removeValue(this, true);
 				Pools.free(this);
@@ -218,7 +218,7 @@ public class Minion extends Drawable2 implements Actor2 {
 					idleTime = 0f;
 					// start a new 200-shot burst from the attack point
 					spinner.elapsed = 0f;
-					spinner.projectileType = spinner.game.gameData.projectileTypes.get(32);
+					spinner.projectileType = spinner.game.gameData.extraTable.get(32);
 					spinner.x = originX;
 					spinner.y = originY + attackOffsetY;
 					spinner.owner = spawnData;

@@ -94,7 +94,7 @@ public final class NameEntryPanel extends Panel{
 				// A name is accepted only with 3 to 14 characters that GameData.isValidSaveName
 				// allows; otherwise an error is shown and the panel stays open.
 				if(name.length() < 3 || name.length() > 14 || !GameData.isValidSaveName(name)){
-					game.upgradeManager.showMessage("Menu-Error", true, 1);
+					game.upgradeManager.playSound("Menu-Error", true, 1);
 					game.settingsScreen.delta = 0.01f;
 					container.addActor(errorLabel);
 				}
@@ -110,12 +110,12 @@ public final class NameEntryPanel extends Panel{
 						temp.liveSave.setAn(""+ UUID.randomUUID());
 					}
 					
-					game.screenLayers.mainLayer.show();
+					game.screenLayers.mainMenu.show();
 					
 					// On a first run the mode is not switched to PLAYING here.
 					if(!(game.gameData.liveSave.isFirstRun())) {
-						game.screenLayers.modeManager.currentMode = GameMode.GameModeValue.PLAYING;
-						game.screenLayers.modeManager.apply();
+						game.screenLayers.playerController.mode = GameMode.GameModeValue.PLAYING;
+						game.screenLayers.playerController.advance();
 					}
 					
 					// Upload runs after the name and ids are set, so the uploaded save carries

@@ -17,7 +17,7 @@ import java.util.Iterator;
  * A placeable wall that absorbs projectiles hitting its trigger zone and makes nearby melee
  * enemies stop and attack it until it is destroyed.
  */
-public class PalisadeTrap extends Drawable2 implements Trappable {
+public class PalisadeTrap extends Drawable2 implements Actor2 {
 
     /**
      * Shared scratch rectangles; scratchBounds is returned by getHitbox and overwritten by the
@@ -91,7 +91,7 @@ public class PalisadeTrap extends Drawable2 implements Trappable {
     public final void setPosition(float cx, float cy) {
         if (spawnData.type == GameData.ItemType.TRAP_PALISADE) {
             // Stretch the pointer's y over the field plus a 10 unit margin on each side
-            cy = (cy - game.trapField.fieldBounds.y) / game.trapField.fieldBounds.height * (game.trapField.fieldBounds.height + 20.0F) + (game.trapField.fieldBounds.y - 10.0F);
+            cy = (cy - game.trapField.playArea.y) / game.trapField.playArea.height * (game.trapField.playArea.height + 20.0F) + (game.trapField.playArea.y - 10.0F);
         }
         worldX = cx;
         worldY = cy;
@@ -103,10 +103,10 @@ public class PalisadeTrap extends Drawable2 implements Trappable {
     private void clampToBounds() {
         // The lower limit is 40 below the field, but the upper clamp places it 45 above the top,
         // so the two edges are not symmetric.
-        if (originY + depthOffset < game.trapField.fieldBounds.y - 40.0F) {
-            originY = game.trapField.fieldBounds.y - 40.0F - depthOffset;
-        } else if (originY + depthOffset + bodyRect.height > game.trapField.fieldBounds.y + game.trapField.fieldBounds.height + 40.0F) {
-            originY = game.trapField.fieldBounds.y + game.trapField.fieldBounds.height + 45.0F - bodyRect.height - depthOffset;
+        if (originY + depthOffset < game.trapField.playArea.y - 40.0F) {
+            originY = game.trapField.playArea.y - 40.0F - depthOffset;
+        } else if (originY + depthOffset + bodyRect.height > game.trapField.playArea.y + game.trapField.playArea.height + 40.0F) {
+            originY = game.trapField.playArea.y + game.trapField.playArea.height + 45.0F - bodyRect.height - depthOffset;
         }
     }
 
@@ -114,7 +114,7 @@ public class PalisadeTrap extends Drawable2 implements Trappable {
     public final boolean engage() {
         updated = true;
         if (!placed) {
-            Vector2 p = game.trapField.findFreeSpot(this);
+            Vector2 p = game.trapField.findFreePosition(this);
             if (p == null) {
                 game.pendingActors.removeValue(this, true);
                 Pools.free(this);
@@ -148,13 +148,13 @@ public class PalisadeTrap extends Drawable2 implements Trappable {
 
     @Override
     public final void step() {
-        if (!game.shopController.canPlace()) {
+        if (!game.shopController.isActive()) {
             return;
         }
         updated = true;
         updateHitbox();
         if (!placed) {
-            Vector2 p = game.trapField.findFreeSpot(this);
+            Vector2 p = game.trapField.findFreePosition(this);
             if (p == null) {
                 game.pendingActors.removeValue(this, true);
                 Pools.free(this);
@@ -186,15 +186,15 @@ public class PalisadeTrap extends Drawable2 implements Trappable {
         while (itr.hasNext()) {
             Arrow a = itr.next();
 
-            if (scratchHit.contains(a.positionX + a.width, a.positionY + a.height / 2.0F)) {
+            if (scratchHit.contains(a.x + a.width, a.y + a.height / 2.0F)) {
 
                 AnimatedEffect ae = (AnimatedEffect) game.pools.effectPool.obtain();
-                ae.setup(a.effectId, a.positionX + a.width, a.positionY + a.height / 2.0F, -1, -1);
+                ae.setup(a.effectType, a.x + a.width, a.y + a.height / 2.0F, -1, -1);
                 game.spawnQueueA.add(ae);
 
                 if (!game.isNewGame) {
                     Effect e = (Effect) game.pools.overlayPool.obtain();
-                    e.start(a.positionX + a.width, a.positionY + a.height / 2.0F, 100.0F, 1.0F);
+                    e.init(a.x + a.width, a.y + a.height / 2.0F, 100.0F, 1.0F);
                 }
 
                 // Removed through the iterator so the list can change while it is walked.
@@ -204,19 +204,19 @@ public class PalisadeTrap extends Drawable2 implements Trappable {
                 game.pools.arrowPool.free(a);
 
                 // Explosive and dragon projectiles deal triple damage and shake the screen
-                if (a.kind == 50 || a.kind == 52 || a.kind == 51 || a.kind == 53
-                        || a.kind == 63 || a.kind == 61 || a.kind == 64) {
+                if (a.projectileId == 50 || a.projectileId == 52 || a.projectileId == 51 || a.projectileId == 53
+                        || a.projectileId == 63 || a.projectileId == 61 || a.projectileId == 64) {
                     // Triple damage, for example a damage of 20 becomes 60.
-                    takeDamage(a.damage * 3.0F);
-                    game.settingsScreen.shakeAmount = 0.01F;
-                    if (a.kind == 61 || a.kind == 64) {
-                        game.upgradeManager.play("Boss-Dragon-Fireball-Impact", false, 1);
+                    takeDamage(a.splashRadius * 3.0F);
+                    game.settingsScreen.delta = 0.01F;
+                    if (a.projectileId == 61 || a.projectileId == 64) {
+                        game.upgradeManager.playSound("Boss-Dragon-Fireball-Impact", false, 1);
                     } else {
-                        game.upgradeManager.play("Explosion-1", true, 1);
+                        game.upgradeManager.playSound("Explosion-1", true, 1);
                     }
                 } else {
-                    takeDamage(a.damage);
-                    game.upgradeManager.play("Castle-Hit-Projectile-2", false, 1);
+                    takeDamage(a.splashRadius);
+                    game.upgradeManager.playSound("Castle-Hit-Projectile-2", false, 1);
                 }
             }
         }
@@ -227,7 +227,7 @@ public class PalisadeTrap extends Drawable2 implements Trappable {
 
         // The enemy zone extends 15 units below the body and 10 above it.
         scratchHit.set(originX + bodyRect.x, originY + bodyRect.y - 15.0F, bodyRect.width, bodyRect.height + 25.0F);
-        Array<Enemy> triggered = game.playerStats.enemiesInRange(scratchHit.x + scratchHit.width / 2.0F, scratchHit.y + scratchHit.height / 2.0F, 150.0F);
+        Array<Enemy> triggered = game.playerStats.queryNear(scratchHit.x + scratchHit.width / 2.0F, scratchHit.y + scratchHit.height / 2.0F, 150.0F);
 
         for (Enemy e : triggered) {
             // Only living, mobile, non siege, melee enemies not already attacking are pulled in;
@@ -252,7 +252,7 @@ public class PalisadeTrap extends Drawable2 implements Trappable {
     private void updateHitbox() {
         placed = true;
         scratchHit.set(originX + bodyRect.x, originY + bodyRect.y, bodyRect.width, bodyRect.height);
-        for (Trappable t : game.pendingEffects) {
+        for (Actor2 t : game.pendingEffects) {
             if (t == this) {
                 continue;
             }

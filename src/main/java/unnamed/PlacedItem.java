@@ -35,6 +35,8 @@ public final class PlacedItem {
    public int moduleBoostType = 0;
    public int moduleSpecial = 0;
    public float speedMultiplier = 1.0F;
+   /* scales how fast this item's shots fly; the bullet speed legendary raises it */
+   public float speedFactor = 1.0F;
    public float pierceChance = 0.0F;
    public float pierceDamage = 0.0F;
    public float shieldBreakMultiplier = 1.0F;
@@ -99,7 +101,8 @@ public final class PlacedItem {
 
    public final void recalculateStats() {
       this.effectiveLevel = this.masteryLevel;
-      UpgradeInfo info;
+      this.speedFactor = this.game.battleState.bulletSpeedScale;
+      UpgradeStat info;
       float factor;
       if (this.category == 0) {
          this.adjacentCount = 0;
@@ -138,7 +141,7 @@ public final class PlacedItem {
          // base weapon's stats are the reference that every tier's scale is measured against.
          int baseId = (this.itemId - 1) / 5 * 5 + 1;
          CrossbowData baseWeapon = this.game.gameData.weaponTable.get(baseId);
-         UpgradeInfo damageInfo = this.game.gameData.upgradeInfo.get(GameData.Upgrade.WEP_DAMAGE);
+         UpgradeStat damageInfo = this.game.gameData.upgradeInfo.get(GameData.Upgrade.WEP_DAMAGE);
          // Damage scale is this tier's base damage divided by the base tier's, plus a per-level
          // increment. Example: base damage 10, this tier 20, weapon power 0.1 and level 3 give 2 +
          // 0.3 = 2.3. The level is not capped here, unlike the fire-rate scale below.
@@ -146,7 +149,7 @@ public final class PlacedItem {
          // Each damage upgrade level adds improvePerLevel to a multiplier that starts at 1. This
          // throws if the map has no WEP_DAMAGE entry, because unboxing a null Integer fails.
          this.damage = baseWeapon.getBase_damage() * damageScale * ((float)this.upgradeLevels.get(GameData.Upgrade.WEP_DAMAGE) * damageInfo.getImprovePerLevel() + 1.0F);
-         UpgradeInfo speedInfo = this.game.gameData.upgradeInfo.get(GameData.Upgrade.WEP_SPEED);
+         UpgradeStat speedInfo = this.game.gameData.upgradeInfo.get(GameData.Upgrade.WEP_SPEED);
          // The fire-rate scale caps the level at game.maxMastery, so a pooled combo level above
          // that cap raises damage but not fire rate.
          float speedScale = this.weapon.getBase_fire_rate() / baseWeapon.getBase_fire_rate() + this.game.loadingScreen.getWeaponCost(this.type) * (float)Math.min(this.effectiveLevel, this.game.maxMastery);
@@ -621,7 +624,7 @@ public final class PlacedItem {
             this.game.uiBuilder.specialPanel.activate();
             break;
          default:
-            this.game.screenLayers.slotBar.refreshSlot(this.slotIndex);
+            this.game.screenLayers.battleHud.updateSlot(this.slotIndex);
          }
       } else {
          // Slot 7 maps to spare slot 0, every higher slot to spare slot 1
@@ -631,18 +634,18 @@ public final class PlacedItem {
          // From here on, slotIndex is the spare index of 0 or 1, not the slot number that was
          // passed in.
          this.slotIndex = slot == 7 ? 0 : 1;
-         this.game.screenLayers.equipBar.refreshSlot(slot == 7 ? 0 : 1);
-         this.game.screenLayers.inventory.refresh();
+         this.game.screenLayers.trapPanel.placeTrapSlot(slot == 7 ? 0 : 1);
+         this.game.screenLayers.loadout.rebuildItems();
          // When the last spare slot is filled during slot filling, the placement screen switches
          // to SLOTS_FULL.
-         if (this.game.screenLayers.placementScreen.active && this.game.gameData.liveSave.getO() == this.game.getMaxSlots() && this.game.screenLayers.placementScreen.mode == PlacementScreen.Mode.FILLING_SLOTS) {
-            this.game.screenLayers.placementScreen.mode = PlacementScreen.Mode.SLOTS_FULL;
-            this.game.screenLayers.placementScreen.updateMode();
+         if (this.game.screenLayers.playerController.active && this.game.gameData.liveSave.getO() == this.game.getMaxSlots() && this.game.screenLayers.playerController.mode == GameMode.GameModeValue.FILLING_SLOTS) {
+            this.game.screenLayers.playerController.mode = GameMode.GameModeValue.SLOTS_FULL;
+            this.game.screenLayers.playerController.advance();
          }
       }
 
-      this.game.screenLayers.refresher.refresh();
-      this.game.screenLayers.itemList.removeItem(this.uid);
+      this.game.screenLayers.loadout.rebuildItems();
+      this.game.screenLayers.inventoryPanel.removeBagItem(this.uid);
    }
 
    public final void removeFromSlot() {
@@ -668,7 +671,7 @@ public final class PlacedItem {
             this.game.uiBuilder.specialPanel.equippedItem = null;
             break;
          default:
-            this.game.screenLayers.slotBar.refreshSlot(this.slotIndex);
+            this.game.screenLayers.battleHud.updateSlot(this.slotIndex);
          }
 
          this.slotIndex = -1;
@@ -708,14 +711,14 @@ public final class PlacedItem {
          this.game.gameData.liveSave.getAj()[this.slotIndex] = -1;
          this.slotState = SlotState.UNPLACED;
          this.game.sceneUpdater.spareSlots[this.slotIndex] = null;
-         this.game.screenLayers.equipBar.refreshSlot(this.slotIndex);
+         this.game.screenLayers.trapPanel.placeTrapSlot(this.slotIndex);
          this.slotIndex = -1;
-         this.game.screenLayers.inventory.refresh();
+         this.game.screenLayers.loadout.rebuildItems();
       }
 
-      this.game.screenLayers.refresher.refresh();
-      this.game.screenLayers.itemList.addItem(this);
-      this.game.screenLayers.itemList.refresh();
+      this.game.screenLayers.loadout.rebuildItems();
+      this.game.screenLayers.inventoryPanel.addBagItem(this);
+      this.game.screenLayers.inventoryPanel.refreshBagList();
       this.game.overlayCache.items.removeValue(this, true);
       // Removing the item before adding it again keeps one entry per item and moves it to the end
       // of the list.

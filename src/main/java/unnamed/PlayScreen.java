@@ -119,7 +119,7 @@ public final class PlayScreen implements Screen {
          }
       }
 
-      if (!this.game.shopController.isActive() && !this.game.screenLayers.loading.visible) {
+      if (!this.game.shopController.isActive() && !this.game.screenLayers.newsPanel.visible) {
          RewardChecker rewardChecker = this.game.achievements;
          // The reward poll runs at most every 120 000 ms, about two minutes. lastUpdate is reset
          // before the request goes out, so a slow or failed request is not retried until the next
@@ -141,7 +141,7 @@ public final class PlayScreen implements Screen {
                PrintStream out1 = System.out;
             }
 
-            rewardChecker.game.screenLayers.loading.refresh();
+            rewardChecker.game.screenLayers.newsPanel.updateRefreshState();
          }
       }
 
@@ -331,7 +331,7 @@ public final class PlayScreen implements Screen {
             hud.potionLabel.setColor(1.0F, 1.0F, 1.0F, 0.3F);
          }
 
-         HudPanel panel = this.game.screenLayers.hudPanel;
+         HudPanel panel = this.game.screenLayers.hud;
          if (panel.game.gameData.liveSave.isDf() && panel.game.shopController.state == LevelManager.LevelState.PLAYING) {
             // The wave label is rebuilt only when the wave changes, and the timer only when whole
             // seconds increase, which avoids relayout every frame.
@@ -448,10 +448,10 @@ public final class PlayScreen implements Screen {
          // Finished traps are removed, freed to their pool, unregistered from the draw list, and
          // removed from obstacles if they are palisades. Lightning towers use their own pool,
          // every other trap the shared Pools.
-         Iterator<Trappable> trapIterator = this.game.pendingEffects.iterator();
+         Iterator<Actor2> trapIterator = this.game.pendingEffects.iterator();
 
          while(trapIterator.hasNext()) {
-            Trappable trap = trapIterator.next();
+            Actor2 trap = trapIterator.next();
             if (trap.update(deltaTime)) {
                trapIterator.remove();
                if (trap instanceof LightningTower) {
@@ -524,16 +524,16 @@ public final class PlayScreen implements Screen {
                projectile.rotation -= projectile.spin * deltaTime;
             }
 
-            if (projectile.spriteInfo.isAnimated()) {
+            if (projectile.texture.isAnimated()) {
                projectile.currentFrame = projectile.animation.getKeyFrame(projectile.stateTime, true);
             }
 
-            float moveX = projectile.velX * deltaTime * projectile.spell.speedFactor;
-            float moveY = projectile.velY * deltaTime * projectile.spell.speedFactor;
+            float moveX = projectile.velX * deltaTime * projectile.data.speedFactor;
+            float moveY = projectile.velY * deltaTime * projectile.data.speedFactor;
             projectile.x += moveX;
             projectile.y += moveY;
-            projectile.hitX += moveX;
-            projectile.hitY += moveY;
+            projectile.posX += moveX;
+            projectile.posY += moveY;
             // A projectile is culled once fully past the right, top or bottom edge. The left edge
             // is not checked. Its hit-id set is returned to the pool first so the map does not
             // keep a key for a freed object.
@@ -978,7 +978,7 @@ public final class PlayScreen implements Screen {
          SpriteBatch palisadeBatch = this.game.batch;
          if (palisade.hitFlash > 0.0F && palisade.game.tutorialActive) {
             palisadeBatch.draw(palisade.game.gameData.selectRegion, 81.0F + (palisade.originX + -5.0F - 44.0F + 45.0F), palisade.stakeHeight + palisade.originY, 88.0F, 14.0F);
-            palisadeBatch.draw(palisade.game.gameData.downRegion, 81.0F + (palisade.originX + -5.0F - 40.0F + 45.0F), palisade.originY + palisade.stakeHeight + 4.0F, (float)palisade.health / palisade.spawnData.maxHealth * 80.0F, 6.0F);
+            palisadeBatch.draw(palisade.game.gameData.downRegion, 81.0F + (palisade.originX + -5.0F - 40.0F + 45.0F), palisade.originY + palisade.stakeHeight + 4.0F, (float)palisade.health / palisade.spawnData.hitPoints * 80.0F, 6.0F);
          }
       }
 
@@ -1104,7 +1104,7 @@ public final class PlayScreen implements Screen {
          }
       }
 
-      for (Trappable trappable : this.game.pendingEffects) {
+      for (Actor2 trappable : this.game.pendingEffects) {
          if (trappable instanceof Trap) {
             Trap trap = (Trap)trappable;
             SpriteBatch trapBatch = this.game.batch;
@@ -1200,7 +1200,7 @@ public final class PlayScreen implements Screen {
          }
 
          for (Projectile projectile : this.game.activeProjectiles) {
-            this.shapeRenderer.circle(projectile.hitX, projectile.hitY, 5.0F, 5);
+            this.shapeRenderer.circle(projectile.posX, projectile.posY, 5.0F, 5);
          }
 
          for (Arrow arrow : this.game.activeTraps) {
@@ -1267,7 +1267,7 @@ public final class PlayScreen implements Screen {
          this.shapeRenderer.end();
          this.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 
-         for (Trappable trappable : this.game.pendingEffects) {
+         for (Actor2 trappable : this.game.pendingEffects) {
             trappable.drawDebug(this.shapeRenderer);
          }
 
@@ -1301,9 +1301,9 @@ public final class PlayScreen implements Screen {
             casterRenderer.end();
          }
 
-         this.game.soundManager.drawDebug(this.shapeRenderer);
+         this.game.soundManager.debugRender(this.shapeRenderer);
          this.game.playerStats.drawDebug(this.shapeRenderer);
-         this.game.menuHandler.drawDebug(this.shapeRenderer);
+         this.game.menuHandler.draw(this.shapeRenderer);
       }
 
       FrameProfiler.start("render trapcircle, castle debug");
@@ -1319,8 +1319,8 @@ public final class PlayScreen implements Screen {
          this.game.screenLayers.battleHud.placementPreview.drawRange(this.shapeRenderer);
       }
 
-      if (this.game.screenLayers.castleMenu.rangePreview != null) {
-         this.game.screenLayers.castleMenu.rangePreview.drawRange(this.shapeRenderer);
+      if (this.game.screenLayers.trapPanel.selectedTrap != null) {
+         this.game.screenLayers.trapPanel.selectedTrap.drawRange(this.shapeRenderer);
       }
 
       Gdx.gl20.glDisable(3042);
@@ -1371,7 +1371,7 @@ public final class PlayScreen implements Screen {
       this.game.assets.finishLoading();
       this.game.stage.cancelTouchFocus();
       this.game.stage.clear();
-      this.game.screenLayers.hudPanel.init();
+      this.game.screenLayers.hud.showHud();
       this.frontRegion1 = (TextureAtlas.AtlasRegion) this.game.skin.getRegion("vorne1");
       this.frontRegion2 = (TextureAtlas.AtlasRegion) this.game.skin.getRegion("vorne2");
       // The same region is loaded twice on purpose. The two fields are drawn at different offsets
@@ -1383,10 +1383,10 @@ public final class PlayScreen implements Screen {
       this.game.inputHandler.setProcessors(this.game.inputHandler.gameInput, this.game.inputHandler.pauseInput, this.game.inputHandler.overlayInput);
       Gdx.app.log("play screen loaded", "");
       this.game.resumeFlag = false;
-      this.game.screenLayers.setup.refreshSpells();
-      this.game.screenLayers.setup.refreshItems();
-      this.game.screenLayers.setup.refresh();
-      this.game.screenLayers.extras.refresh();
+      this.game.screenLayers.loadout.attachPlatforms();
+      this.game.screenLayers.loadout.rebuildItems();
+      this.game.screenLayers.loadout.updateVisibility();
+      this.game.screenLayers.battleHud.layoutSpellButtons();
       IntroPanel intro = this.game.screenLayers.intro;
       intro.stage.addActor(intro.root);
       Tween.to(intro.top, 0, 1.0F).target(-intro.top.getHeight()).start(intro.game.messageQueue);
@@ -1563,7 +1563,7 @@ public final class PlayScreen implements Screen {
     * that.
     */
    private int checkProjectileCollision(Projectile projectile, Iterator<Projectile> iterator) {
-      Array cell = this.game.playerStats.cellAt(projectile.hitX, projectile.hitY);
+      Array cell = this.game.playerStats.cellAt(projectile.posX, projectile.posY);
       if (cell == null) {
          return 0;
       }
@@ -1589,18 +1589,18 @@ public final class PlayScreen implements Screen {
                   Rectangle box = enemy.hitboxes.get(boxIndex);
                   ++comparisons;
                   this.hitBox.set(box.x + enemy.originX, box.y + enemy.originY, box.width, box.height);
-                  if (!this.hitBox.contains(projectile.hitX, projectile.hitY)) {
+                  if (!this.hitBox.contains(projectile.posX, projectile.posY)) {
                      continue;
                   }
 
                   // The return value decides whether the projectile dies here. When it returns
                   // false the shot survives and stops after this enemy, because hit is set below.
                   destroyed = enemy.receiveAttack(projectile);
-                  if (projectile.spell.splashRadius > 0.0F && !projectile.noSplash) {
-                     Array<Enemy> nearby = this.game.playerStats.queryNear(projectile.hitX, projectile.hitY, projectile.spell.splashRadius);
+                  if (projectile.data.splashRadius > 0.0F && !projectile.altDamage) {
+                     Array<Enemy> nearby = this.game.playerStats.queryNear(projectile.posX, projectile.posY, projectile.data.splashRadius);
                      // touchCircle is reused as the splash area. The debug overlay in render draws
                      // its last value.
-                     this.touchCircle.set(projectile.hitX, projectile.hitY, projectile.spell.splashRadius);
+                     this.touchCircle.set(projectile.posX, projectile.posY, projectile.data.splashRadius);
 
                      for (Enemy other : nearby) {
                         // The directly hit enemy is excluded so it does not take splash damage on
@@ -1708,7 +1708,7 @@ public final class PlayScreen implements Screen {
          this.game.musicPlayer.pause();
       }
 
-      if (!this.isPausedByUser && !this.isTransitioning && !this.game.screenLayers.pauseMenu.isOpen && !this.game.screenLayers.dialog.isOpen && !this.game.screenLayers.overlay.isOpen) {
+      if (!this.isPausedByUser && !this.isTransitioning && !this.game.screenLayers.quitMenu.isOpen && !this.game.screenLayers.quitMenu.isOpen && !this.game.screenLayers.rankingPanel.isOpen) {
          this.game.gameData.save();
       }
    }

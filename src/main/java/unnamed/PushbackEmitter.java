@@ -19,7 +19,7 @@ public final class PushbackEmitter {
     float step;
     int shotCount;
     boolean reversing;
-    SpawnData spell;
+    PlacedItem spell;
 
     public PushbackEmitter(MainGame game) {
         this.game = game;
@@ -45,7 +45,7 @@ public final class PushbackEmitter {
      * Resets all sweep state so a reused emitter starts fresh. A level outside 1 to 3 keeps the
      * last shotsPerWave and wavesLeft.
      */
-    public final void start(int level, SpawnData spell, float originX, float originY, float targetX, float targetY) {
+    public final void start(int level, PlacedItem spell, float originX, float originY, float targetX, float targetY) {
         this.timer = 0.0f;
         this.texture = game.gameData.extraTable.get(32);
         this.originX = originX;

@@ -269,9 +269,9 @@ public final class QuestMenu extends Panel {
                     // The quest is removed by identity (removeValue with true), so only the exact
                     // record chosen by the long press is removed. questCount is lowered to match.
                     QuestMenu.this.game.gameData.liveSave.getBt().removeValue(QuestMenu.this.pendingQuest, true);
-                    QuestMenu.this.game.achievements.questCount = QuestMenu.this.game.achievements.questCount - 1;
-                    QuestMenu.this.game.screenLayers.questLayer.refresh();
-                    QuestMenu.this.game.jobRegistry.refresh();
+                    QuestMenu.this.game.achievements.pendingCount = QuestMenu.this.game.achievements.pendingCount - 1;
+                    QuestMenu.this.game.screenLayers.mainMenu.refresh();
+                    QuestMenu.this.game.jobRegistry.refreshActiveJobs();
                     QuestMenu.this.rebuildList();
                     QuestMenu.this.panel.pulseAll();
                     // pendingQuest is cleared only after the rebuild, so the list is refreshed
@@ -290,13 +290,13 @@ public final class QuestMenu extends Panel {
     public final void closeWithoutVideo() {
         // The job registry and quest layer are refreshed only when addQuest reports success. The
         // profile flag and the offer layer are updated either way.
-        if (this.game.achievements.addQuest()) {
-            this.game.jobRegistry.refresh();
-            this.game.screenLayers.questLayer.refresh();
+        if (this.game.achievements.generateJob()) {
+            this.game.jobRegistry.refreshActiveJobs();
+            this.game.screenLayers.mainMenu.refresh();
         }
 
         this.game.gameData.liveSave.setCc(false);
-        this.game.screenLayers.offerLayer.update();
+        this.game.screenLayers.mainMenu.refresh();
     }
 
     public final void showNoVideoMessage() {
@@ -316,7 +316,7 @@ public final class QuestMenu extends Panel {
      */
     public final void pauseQuests() {
         if (this.titleLabel != null) {
-            this.game.achievements.checkQuests();
+            this.game.achievements.updateTimerDisplay();
         }
     }
 
@@ -376,9 +376,9 @@ public final class QuestMenu extends Panel {
             // every job, pays out the rewards and removes the quest.
             if (this.quest.getType().equals("battle")) {
                 if (this.quest.getJobDone() == 0) {
-                    QuestMenu.this.game.screenLayers.menuLayer.hide();
-                    QuestMenu.this.game.screenLayers.questLayer.hide();
-                    QuestMenu.this.game.screenLayers.mainLayer.hide();
+                    QuestMenu.this.game.screenLayers.mainMenu.hide();
+                    QuestMenu.this.game.screenLayers.mainMenu.hide();
+                    QuestMenu.this.game.screenLayers.mainMenu.hide();
                     QuestMenu.this.game.screenLayers.battleLayer.activeQuest = this.quest;
                     QuestMenu.this.game.screenLayers.battleLayer.open();
                 } else {
@@ -417,8 +417,8 @@ public final class QuestMenu extends Panel {
                     // The quest is removed after the final save, in the same click.
                     QuestMenu.this.game.saveManager.encodeStats();
                     QuestMenu.this.game.gameData.liveSave.getBt().removeValue(this.quest, true);
-                    QuestMenu.this.game.achievements.questCount = QuestMenu.this.game.achievements.questCount - 1;
-                    QuestMenu.this.game.screenLayers.questLayer.refresh();
+                    QuestMenu.this.game.achievements.pendingCount = QuestMenu.this.game.achievements.pendingCount - 1;
+                    QuestMenu.this.game.screenLayers.mainMenu.refresh();
                     QuestMenu.this.rebuildList();
                     QuestMenu.this.panel.pulseAll();
                 }
@@ -454,14 +454,14 @@ public final class QuestMenu extends Panel {
 
                 QuestMenu.this.game.saveManager.encodeStats();
                 QuestMenu.this.game.gameData.liveSave.getBt().removeValue(this.quest, true);
-                QuestMenu.this.game.achievements.questCount = QuestMenu.this.game.achievements.questCount - 1;
-                QuestMenu.this.game.screenLayers.questLayer.refresh();
+                QuestMenu.this.game.achievements.pendingCount = QuestMenu.this.game.achievements.pendingCount - 1;
+                QuestMenu.this.game.screenLayers.mainMenu.refresh();
                 QuestMenu.this.rebuildList();
                 QuestMenu.this.panel.pulseAll();
             } else if (this.quest.getType().equals("boss") && this.quest.getJobDone() == 0) {
-                QuestMenu.this.game.screenLayers.menuLayer.hide();
-                QuestMenu.this.game.screenLayers.questLayer.hide();
-                QuestMenu.this.game.screenLayers.mainLayer.hide();
+                QuestMenu.this.game.screenLayers.mainMenu.hide();
+                QuestMenu.this.game.screenLayers.mainMenu.hide();
+                QuestMenu.this.game.screenLayers.mainMenu.hide();
                 QuestMenu.this.game.screenLayers.battleLayer.activeQuest = this.quest;
                 QuestMenu.this.game.screenLayers.battleLayer.open();
             }
@@ -534,13 +534,13 @@ public final class QuestMenu extends Panel {
             this.successIcon = new Image(QuestMenu.this.skin.getDrawable("castleshop/success"));
             this.successIcon.setSize(55.0F, 46.0F);
             this.successIcon.setTouchable(Touchable.disabled);
-            this.reward1 = PriceDisplayFactory.createPriceDisplay();
+            this.reward1 = PriceDisplayFactory.obtainReward();
             this.reward1.setTouchable(Touchable.disabled);
-            this.reward2 = PriceDisplayFactory.createPriceDisplay();
+            this.reward2 = PriceDisplayFactory.obtainReward();
             this.reward2.setTouchable(Touchable.disabled);
-            this.bonus1 = PriceDisplayFactory.createBonusWidget();
+            this.bonus1 = PriceDisplayFactory.obtainCount();
             this.bonus1.setTouchable(Touchable.disabled);
-            this.bonus2 = PriceDisplayFactory.createBonusWidget();
+            this.bonus2 = PriceDisplayFactory.obtainCount();
             this.bonus2.setTouchable(Touchable.disabled);
         }
 

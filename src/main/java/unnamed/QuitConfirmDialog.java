@@ -65,7 +65,7 @@ public final class QuitConfirmDialog extends Panel {
         game.screenLayers.phase = GameSystems.Phase.PAUSED;
         game.upgradeManager.resetSession();
         popup.show();
-        game.screenLayers.gameLayer.flushLayer();
+        game.screenLayers.battleHud.showPlayIcon();
         game.returnToMenu();
     }
 
@@ -96,7 +96,7 @@ public final class QuitConfirmDialog extends Panel {
         messageLabel.setColor(Color.RED);
         messageLabel.setAlignment(Align.center);
         if (game.shopController.state == LevelManager.LevelState.COUNTDOWN || game.shopController.state == LevelManager.LevelState.CLEARING) {
-            if (game.jobRegistry.noDeathJob != null) {
+            if (game.jobRegistry.levelJobNoDie != null) {
                 messageLabel.setText(game.i18nBundle.get("warning_quest_nodie"));
                 messageLabel.pack();
                 // x = 960 - width/2 centres the label on the 1920-wide overlay. y places it 75
@@ -106,7 +106,7 @@ public final class QuitConfirmDialog extends Panel {
                 fadeInMessage();
             }
         } else if (game.shopController.state == LevelManager.LevelState.PLAYING) {
-            if (game.jobRegistry.currentJob != null && game.shopController.level < game.jobRegistry.currentJob.getJobTarget()) {
+            if (game.jobRegistry.endlessJob != null && game.shopController.level < game.jobRegistry.endlessJob.getJobTarget()) {
                 messageLabel.setText(game.i18nBundle.get("warning_quest_endless"));
                 messageLabel.pack();
                 messageLabel.setPosition(960f - messageLabel.getWidth() / 2f, 540f - popup.height / 2f - 75f - messageLabel.getHeight());
@@ -158,7 +158,7 @@ public final class QuitConfirmDialog extends Panel {
                 } else {
                     game.touchHandler.clearTouches();
                     if (game.shopController.state == LevelManager.LevelState.COUNTDOWN || game.shopController.state == LevelManager.LevelState.CLEARING) {
-                        game.jobRegistry.finishJob();
+                        game.jobRegistry.resetLevelJobNoDie();
                     }
                     if (game.shopController.state == LevelManager.LevelState.INTRO) {
                         int levelTime = (int) game.shopController.levelTime;
@@ -170,8 +170,8 @@ public final class QuitConfirmDialog extends Panel {
                         if (levelTime >= minTime) {
                             game.shopController.levelData.setJobDone(levelTime);
                             game.gameData.liveSave.getBt().add(game.shopController.levelData);
-                            game.achievements.unlockCount++;
-                            game.screenLayers.layer.refresh();
+                            game.achievements.pendingCount++;
+                            game.screenLayers.mainMenu.refresh();
                             if (levelTime >= goodTime) {
                                 game.shopController.levelData.setGoldReward(game.shopController.levelData.getPendingGoldReward());
                                 game.shopController.levelData.setRubyReward(game.shopController.levelData.getPendingRubyReward());
@@ -212,7 +212,7 @@ public final class QuitConfirmDialog extends Panel {
                             game.gameData.liveSave.setCv(game.shopController.level);
                             game.saveManager.encodeStats();
                         }
-                        game.jobRegistry.recordResult(game.shopController.level, false);
+                        game.jobRegistry.completeEndlessJob(game.shopController.level, false);
                         game.screenLayers.hud.reset();
                     }
                     // Hiding comes before the level resets, so the overlay is gone before the shop
@@ -223,9 +223,9 @@ public final class QuitConfirmDialog extends Panel {
                     game.spellController.clearSpells();
                     game.shopController.resetLevel();
                     game.shopController.reset();
-                    game.screenLayers.gameLayer.clearAll();
-                    game.screenLayers.shopPanel.show();
-                    game.screenLayers.layer.show();
+                    game.screenLayers.battleHud.hideAll();
+                    game.screenLayers.mainMenu.show();
+                    game.screenLayers.mainMenu.show();
                     // Progress is saved last, after all the result updates above are applied.
                     game.gameData.save();
                     super.clicked(event, x, y);
@@ -246,10 +246,10 @@ public final class QuitConfirmDialog extends Panel {
                     game.screenLayers.phase = GameSystems.Phase.RUNNING;
                     game.upgradeManager.playSound("Menu-Click-Low", true, 1);
                     game.upgradeManager.playMusic();
-                    game.screenLayers.gameLayer.resumeLayer();
+                    game.screenLayers.battleHud.showPauseIcon();
                     super.clicked(event, x, y);
                 } else {
-                    game.screenLayers.dialog.open();
+                    game.screenLayers.quitMenu.show();
                     game.upgradeManager.playSound("Menu-Click", true, 1);
                     super.clicked(event, x, y);
                 }
@@ -257,7 +257,7 @@ public final class QuitConfirmDialog extends Panel {
         };
         // Also attached to the game layer root, so a tap on the game area can open or close the
         // pause overlay.
-        game.screenLayers.gameLayer.rootActor.addListener(closeListener);
+        game.screenLayers.battleHud.pauseButton.addListener(closeListener);
         popup = new TabbedBox(game, cancelButton.getWidth(), cancelButton.getHeight(), 960f, 540f, closeListener);
         popup.addToTab(cancelButton, 0);
         popup.root = overlay;

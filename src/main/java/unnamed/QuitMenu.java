@@ -31,7 +31,7 @@ public final class QuitMenu extends Panel {
         // on them while the overlay is up.
         stage.cancelTouchFocus();
         stage.addActor(root);
-        game.screenLayers.layers.add(this);
+        game.screenLayers.panels.add(this);
         popup.show();
         game.upgradeManager.playSound("Menu-Click", true, 1);
     }
@@ -42,7 +42,7 @@ public final class QuitMenu extends Panel {
         // Detaching root also removes the popup, since the popup was given this same root in
         // build2.
         root.remove();
-        game.screenLayers.layers.removeValue(this, true);
+        game.screenLayers.panels.removeValue(this, true);
         // Ends any running open animation at once, so a reopened popup does not continue from a
         // half-finished state.
         popup.finishAllActions();
@@ -90,7 +90,7 @@ public final class QuitMenu extends Panel {
                 }
                 quitting = true;
                 hide();
-                game.screenLayers.activeLayer = BaseScreen.Phase.four;
+                game.screenLayers.phase = BaseScreen.Phase.four;
                 super.clicked(e, x, y);
             }
         };

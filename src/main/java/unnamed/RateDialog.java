@@ -89,7 +89,7 @@ public final class RateDialog extends Panel {
         starGroup.setPosition(rateButton.getX() + rateButton.getWidth() / 2f - starGroup.getWidth() / 2f, rateButton.getY() + rateButton.getHeight() - starGroup.getHeight() / 2f - 3f);
         // Vertically centres the popup within the layer bounds. The y value is top - height/2 +
         // innerH/2.
-        popup.setBounds(innerW, innerH, 960f, game.screenLayers.layer.bounds.top - game.screenLayers.layer.bounds.height / 2f + innerH / 2f);
+        popup.setBounds(innerW, innerH, 960f, game.screenLayers.mainMenu.bounds.top - game.screenLayers.mainMenu.bounds.height / 2f + innerH / 2f);
         popup.positionTabChildren(0);
     }
 
@@ -106,7 +106,7 @@ public final class RateDialog extends Panel {
         float innerH = messageLabel.getHeight();
         messageLabel.setPosition(10f, 4f);
         popup.addToTab(messageLabel, 0);
-        popup.setBounds(innerW, innerH, 960f, game.screenLayers.layer.bounds.top - game.screenLayers.layer.bounds.height / 2f + innerH / 2f);
+        popup.setBounds(innerW, innerH, 960f, game.screenLayers.mainMenu.bounds.top - game.screenLayers.mainMenu.bounds.height / 2f + innerH / 2f);
         popup.positionTabChildren(0);
     }
 

@@ -59,7 +59,7 @@ public final class RecoverMenu extends Panel {
         processingLabel.remove();
         // Resetting elapsed and processing stops update from calling this again every frame.
         elapsed = 0;
-        if (game.screenLayers.quitMenu.quitting) {
+        if (game.screenLayers.settingsMenu.flagged) {
             //recover button
             root.addActor(recoverButton);
         } else {
@@ -73,7 +73,7 @@ public final class RecoverMenu extends Panel {
         active = false;
         root.remove();
 
-        game.screenLayers.layers.removeValue(this, true);
+        game.screenLayers.panels.removeValue(this, true);
 
         // hide the on-screen keyboard when dismissed
         if (Gdx.app.getType() == Application.ApplicationType.Android || Gdx.app.getType() == Application.ApplicationType.iOS) {

@@ -192,8 +192,8 @@ public final class ResultScreen extends Panel {
                     ((Tween) Tween.call(new Callback() {
                         @Override
                         public final void run() {
-                            game.screenLayers.gameMode.step = GameMode.GameModeValue.RESULTS_INTRO;
-                            game.screenLayers.gameMode.apply();
+                            game.screenLayers.playerController.mode = GameMode.GameModeValue.RESULTS_INTRO;
+                            game.screenLayers.playerController.advance();
                         }
                     }).delay(1.0f)).start(game.messageQueue);
                 }
@@ -204,8 +204,8 @@ public final class ResultScreen extends Panel {
                     @Override
                     public final void run() {
                         game.gameData.liveSave.setR(true);
-                        game.screenLayers.gameMode.step = GameMode.GameModeValue.TUTORIAL_END;
-                        game.screenLayers.gameMode.apply();
+                        game.screenLayers.playerController.mode = GameMode.GameModeValue.TUTORIAL_END;
+                        game.screenLayers.playerController.advance();
                     }
                 }).delay(1.0f)).start(game.messageQueue);
             }
@@ -244,10 +244,10 @@ public final class ResultScreen extends Panel {
 
         // The bonus tutorial runs at most once, and only in COUNTDOWN when a bonus was offered and
         // no other tutorial is active.
-        if (bonusOffered && game.adsDisabled() && !game.screenLayers.gameMode.active && !game.gameData.liveSave.isS() && mode == LevelManager.LevelState.COUNTDOWN) {
+        if (bonusOffered && game.adsDisabled() && !game.screenLayers.playerController.active && !game.gameData.liveSave.isS() && mode == LevelManager.LevelState.COUNTDOWN) {
             game.gameData.liveSave.setS(true);
-            game.screenLayers.gameMode.step = GameMode.GameModeValue.BONUS_OFFER;
-            game.screenLayers.gameMode.apply();
+            game.screenLayers.playerController.mode = GameMode.GameModeValue.BONUS_OFFER;
+            game.screenLayers.playerController.advance();
         }
         // Persists the offer counter and tutorial flags changed above.
         game.gameData.save();
@@ -271,7 +271,7 @@ public final class ResultScreen extends Panel {
             if (mode == LevelManager.LevelState.COUNTDOWN
                     || mode == LevelManager.LevelState.INTRO
                     || mode == LevelManager.LevelState.SPAWNING) {
-                game.screenLayers.hud.show();
+                game.screenLayers.hud.showHud();
             }
         }
 
@@ -279,9 +279,9 @@ public final class ResultScreen extends Panel {
 
         }
 
-        game.upgradeManager.play("Menu-Click", false, 1);
+        game.upgradeManager.playSound("Menu-Click", false, 1);
 
-        game.screenLayers.overlay.refresh();
+        game.screenLayers.rankingPanel.refresh();
         disposeResources();
     }
 
@@ -610,7 +610,7 @@ public final class ResultScreen extends Panel {
                 if (!ResultScreen.this.busy) {
                     // Ignore repeated clicks within one second
                     if (System.currentTimeMillis() - ResultScreen.this.lastClickTime < 1000) {
-                        game.upgradeManager.play("Menu-Click", true, 1);
+                        game.upgradeManager.playSound("Menu-Click", true, 1);
                         super.clicked(inputEvent, n, n2);
                         return;
                     }
@@ -629,7 +629,7 @@ public final class ResultScreen extends Panel {
                         // busy blocks both bonus buttons and skip() until hideLoadingOverlay
                         // clears it.
                         ResultScreen.this.busy = true;
-                        game.upgradeManager.play("Menu-Click", true, 1);
+                        game.upgradeManager.playSound("Menu-Click", true, 1);
                         rootGroup.addActor(dimImage);
                         rootGroup.addActor(loadingLabel);
                         ResultScreen.this.adShown = true;
@@ -644,7 +644,7 @@ public final class ResultScreen extends Panel {
                         super.clicked(inputEvent, n, n2);
                     }
                 } else {
-                    game.upgradeManager.play("Menu-Click", true, 1);
+                    game.upgradeManager.playSound("Menu-Click", true, 1);
                     super.clicked(inputEvent, n, n2);
                 }
             }
@@ -660,7 +660,7 @@ public final class ResultScreen extends Panel {
                 if (!ResultScreen.this.busy) {
                     // Ignore repeated clicks within one second
                     if (System.currentTimeMillis() - ResultScreen.this.lastClickTime < 1000) {
-                        game.upgradeManager.play("Menu-Click", true, 1);
+                        game.upgradeManager.playSound("Menu-Click", true, 1);
                         super.clicked(inputEvent, n, n2);
                         return;
                     }
@@ -675,7 +675,7 @@ public final class ResultScreen extends Panel {
 
                     } else {
                         ResultScreen.this.busy = true;
-                        game.upgradeManager.play("Menu-Click", true, 1);
+                        game.upgradeManager.playSound("Menu-Click", true, 1);
                         rootGroup.addActor(dimImage);
                         rootGroup.addActor(loadingLabel);
                         ResultScreen.this.adShown = true;
@@ -687,7 +687,7 @@ public final class ResultScreen extends Panel {
                         super.clicked(inputEvent, n, n2);
                     }
                 } else {
-                    game.upgradeManager.play("Menu-Click", true, 1);
+                    game.upgradeManager.playSound("Menu-Click", true, 1);
                     super.clicked(inputEvent, n, n2);
                 }
             }
@@ -844,23 +844,23 @@ public final class ResultScreen extends Panel {
             if (!busy) {
                 // During the progress-2 tutorial each tap advances one step, from intro to next to
                 // done, without closing.
-                if (game.screenLayers.gameMode.active && game.gameData.liveSave.getO() == 2
-                        && game.screenLayers.gameMode.step == GameMode.GameModeValue.RESULTS_INTRO) {
-                    game.screenLayers.gameMode.step = GameMode.GameModeValue.RESULTS_NEXT;
-                    game.screenLayers.gameMode.apply();
+                if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == 2
+                        && game.screenLayers.playerController.mode == GameMode.GameModeValue.RESULTS_INTRO) {
+                    game.screenLayers.playerController.mode = GameMode.GameModeValue.RESULTS_NEXT;
+                    game.screenLayers.playerController.advance();
                     return;
                 }
-                if (game.screenLayers.gameMode.active && game.gameData.liveSave.getO() == 2
-                        && game.screenLayers.gameMode.step == GameMode.GameModeValue.RESULTS_NEXT) {
-                    game.screenLayers.gameMode.step = GameMode.GameModeValue.RESULTS_DONE;
-                    game.screenLayers.gameMode.apply();
+                if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == 2
+                        && game.screenLayers.playerController.mode == GameMode.GameModeValue.RESULTS_NEXT) {
+                    game.screenLayers.playerController.mode = GameMode.GameModeValue.RESULTS_DONE;
+                    game.screenLayers.playerController.advance();
                     return;
                 }
                 // busy is set before hide() so further taps cannot open the map screen twice.
                 busy = true;
                 hide();
-                game.screenLayers.mapScreen.open();
-                game.screenLayers.menuBar.open();
+                game.screenLayers.mainMenu.show();
+                game.screenLayers.mainMenu.show();
             }
         }
     }

@@ -131,7 +131,7 @@ public final class SaveUploadListener implements Net.HttpResponseListener {
                     new StringBuilder("success: ").append(req.isSuccess());
                     val$client.game.gameData.liveSave.setHoursBeforeNewSeason(req.getHours_before_display_new_season());
                     val$client.game.gameData.liveSave.setRankedNormal(req.getGet_ranked_normal());
-                    val$client.game.screenLayers.hudPanel.update();
+                    val$client.game.screenLayers.mainMenu.refresh();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

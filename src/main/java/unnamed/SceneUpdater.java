@@ -23,16 +23,32 @@ public final class SceneUpdater {
     public Vector2 center = new Vector2(150.0F, 457.0F);
     /** Auto turret position, above the castle. */
     public Vector2 spawnPoint = new Vector2(305.0F, 920.0F);
-    /** Points the spells of slots 3 to 6 start from. */
-    public Vector2 slot3 = new Vector2(138.0F, 990.0F);
-    public Vector2 slot4 = new Vector2(138.0F, 965.0F);
-    public Vector2 slot5 = new Vector2(138.0F, 940.0F);
-    public Vector2 slot6 = this.spawnPoint;
-    /** Distance of the side weapons from the platform centre, and the turret sizes. */
+    /** Points the spells of slots 3 to 5 start from, on the castle. */
+    public Point slot3Point = new Point(138.0F, 990.0F);
+    public Point slot4Point = new Point(138.0F, 965.0F);
+    public Point slot5Point = new Point(138.0F, 940.0F);
+    /** Where the slot 6 box goes while no weapon is on the auto turret. */
+    public Point lockedPoint = new Point(305.0F, 1000.0F);
+    /** Distance of the side weapons from the platform centre, and the turret sizes (left and
+     * right weapons, crossbow, auto turret). */
     public float weaponOffset = 104.0F;
-    public float weaponSize = 100.0F;
-    public float crossbowSize = 120.0F;
-    public float spellSize = 68.0F;
+    public float size0 = 100.0F;
+    public float size1 = 120.0F;
+    public float size6 = 68.0F;
+    /** The trap slot buttons in battle, and the loadout boxes of the two spare trap slots. */
+    private final Point[] extraPoints = {new Point(1577.5F, 97.5F), new Point(1792.5F, 97.5F)};
+    private final Rectangle[] extraRects = new Rectangle[2];
+
+    /** A point of the scene. */
+    public static final class Point {
+        public float a;
+        public float b;
+
+        Point(float a, float b) {
+            this.a = a;
+            this.b = b;
+        }
+    }
 
     public boolean hasTopSupport;
     public boolean hasBottomSupport;
@@ -54,6 +70,23 @@ public final class SceneUpdater {
             this.slotRects[i + 3] = new Rectangle(520.0F, 700.0F - i * 190.0F, 165.0F, 165.0F);
         }
         this.slotRects[6] = new Rectangle(425.0F, 890.0F, 165.0F, 165.0F);
+        this.extraRects[0] = new Rectangle(710.0F, 700.0F, 165.0F, 165.0F);
+        this.extraRects[1] = new Rectangle(710.0F, 510.0F, 165.0F, 165.0F);
+    }
+
+    /** The loadout box of spare slot i. */
+    public final Rectangle getSlot(int i) {
+        return this.extraRects[i];
+    }
+
+    /** The centre of the loadout box of spare slot i, as x and y. */
+    public final float[] getExtraCenter(int i) {
+        return new float[]{this.extraRects[i].x + this.extraRects[i].width / 2.0F, this.extraRects[i].y + this.extraRects[i].height / 2.0F};
+    }
+
+    /** The trap button of spare slot i in battle. */
+    public final Point getExtraPoint(int i) {
+        return this.extraPoints[i];
     }
 
     /** Reads which parts of the castle are built: the two supports and the auto turret. */

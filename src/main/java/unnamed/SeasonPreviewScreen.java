@@ -356,7 +356,7 @@ public final class SeasonPreviewScreen extends Panel
       this.mainPanel.getTabGroup().addActor(this.seasonSelectBox);
       this.seasonSelectBox.setPosition(this.mainPanel.width - this.seasonSelectBox.getWidth() - 60.0F, this.mainPanel.height + 15.0F);
       // Registers this screen as open. hide removes it again by identity.
-      this.game.screenLayers.openScreens.add(this);
+      this.game.screenLayers.panels.add(this);
       this.mainPanel.show();
       return;
     }
@@ -427,7 +427,7 @@ public final class SeasonPreviewScreen extends Panel
     this.isShown = false;
     this.stage.cancelTouchFocus();
     this.rootGroup.remove();
-    this.game.screenLayers.openScreens.removeValue(this, true);
+    this.game.screenLayers.panels.removeValue(this, true);
     // Running any pending actions to completion leaves both panels in their final state before
     // they are next shown.
     this.mainPanel.finishAllActions();
@@ -437,7 +437,7 @@ public final class SeasonPreviewScreen extends Panel
     }
     this.tooManyLabel.remove();
     this.game.upgradeManager.playSound("Menu-Click-Low", false, 1);
-    this.game.screenLayers.itemPopup.isOpen = false;
+    this.game.screenLayers.itemPopup.shown = false;
     this.itemNameLabel.remove();
   }
 
@@ -539,8 +539,8 @@ public final class SeasonPreviewScreen extends Panel
             SeasonPreviewScreen.this.itemNameLabel.setPosition(SeasonPreviewScreen.this.itemsPanel.centerX - SeasonPreviewScreen.this.itemNameLabel.getWidth() / 2.0F + 2.0F, SeasonPreviewScreen.this.itemsPanel.centerY + SeasonPreviewScreen.this.itemsPanel.height / 2.0F - 3.0F);
             SeasonPreviewScreen.this.mainPanel.addToTab(SeasonPreviewScreen.this.itemNameLabel, 0);
             SeasonPreviewScreen.this.game.upgradeManager.playSound("Menu-Click", true, 1);
-            SeasonPreviewScreen.this.game.screenLayers.itemPopup.isOpen = false;
-            SeasonPreviewScreen.this.game.screenLayers.itemPopup.close();
+            SeasonPreviewScreen.this.game.screenLayers.itemPopup.shown = false;
+            SeasonPreviewScreen.this.game.screenLayers.itemPopup.hide();
             super.clicked(event, x, y);
           }
         });
@@ -677,13 +677,13 @@ public final class SeasonPreviewScreen extends Panel
       {
         // A click on the background closes the item name label and the item popup. The low click
         // sound plays only when the name label was showing and no popup was open.
-        if ((SeasonPreviewScreen.this.itemNameLabel.isDescendantOf(SeasonPreviewScreen.this.mainPanel.getContent())) && (!SeasonPreviewScreen.this.game.screenLayers.itemPopup.isOpen))
+        if ((SeasonPreviewScreen.this.itemNameLabel.isDescendantOf(SeasonPreviewScreen.this.mainPanel.getContent())) && (!SeasonPreviewScreen.this.game.screenLayers.itemPopup.shown))
         {
           SeasonPreviewScreen.this.game.upgradeManager.playSound("Menu-Click-Low", true, 1);
-          SeasonPreviewScreen.this.game.screenLayers.itemPopup.isOpen = false;
+          SeasonPreviewScreen.this.game.screenLayers.itemPopup.shown = false;
         }
         SeasonPreviewScreen.this.itemNameLabel.remove();
-        SeasonPreviewScreen.this.game.screenLayers.itemPopup.close();
+        SeasonPreviewScreen.this.game.screenLayers.itemPopup.hide();
         super.clicked(event, x, y);
       }
     });
@@ -951,8 +951,8 @@ public final class SeasonPreviewScreen extends Panel
             SeasonPreviewScreen.this.game.upgradeManager.playSound("Menu-Click", true, 1);
             try
             {
-              SeasonPreviewScreen.this.game.screenLayers.itemPopup.show(SeasonPreviewScreen.this.mainPanel.getContent(), itemsByUid.get(Integer.valueOf(masteryEquip[0])), trapImage);
-              SeasonPreviewScreen.this.game.screenLayers.itemPopup.refresh();
+              SeasonPreviewScreen.this.game.screenLayers.itemPopup.showItemInfo(SeasonPreviewScreen.this.mainPanel.getContent(), itemsByUid.get(Integer.valueOf(masteryEquip[0])), trapImage);
+              SeasonPreviewScreen.this.game.screenLayers.itemPopup.show();
               SeasonPreviewScreen.this.itemNameLabel.remove();
             }
             catch (Exception ignored) {}
@@ -985,8 +985,8 @@ public final class SeasonPreviewScreen extends Panel
             SeasonPreviewScreen.this.game.upgradeManager.playSound("Menu-Click", true, 1);
             try
             {
-              SeasonPreviewScreen.this.game.screenLayers.itemPopup.show(SeasonPreviewScreen.this.mainPanel.getContent(), itemsByUid.get(Integer.valueOf(masteryEquip[1])), trapImage);
-              SeasonPreviewScreen.this.game.screenLayers.itemPopup.refresh();
+              SeasonPreviewScreen.this.game.screenLayers.itemPopup.showItemInfo(SeasonPreviewScreen.this.mainPanel.getContent(), itemsByUid.get(Integer.valueOf(masteryEquip[1])), trapImage);
+              SeasonPreviewScreen.this.game.screenLayers.itemPopup.show();
               SeasonPreviewScreen.this.itemNameLabel.remove();
             }
             catch (Exception ignored) {}
@@ -1022,8 +1022,8 @@ public final class SeasonPreviewScreen extends Panel
             SeasonPreviewScreen.this.game.upgradeManager.playSound("Menu-Click", true, 1);
             try
             {
-              SeasonPreviewScreen.this.game.screenLayers.itemPopup.show(SeasonPreviewScreen.this.mainPanel.getContent(), itemsByUid.get(Integer.valueOf(masteryEquip[0])), trapImage);
-              SeasonPreviewScreen.this.game.screenLayers.itemPopup.refresh();
+              SeasonPreviewScreen.this.game.screenLayers.itemPopup.showItemInfo(SeasonPreviewScreen.this.mainPanel.getContent(), itemsByUid.get(Integer.valueOf(masteryEquip[0])), trapImage);
+              SeasonPreviewScreen.this.game.screenLayers.itemPopup.show();
               SeasonPreviewScreen.this.itemNameLabel.remove();
             }
             catch (Exception ignored) {}
@@ -1102,8 +1102,8 @@ public final class SeasonPreviewScreen extends Panel
             SeasonPreviewScreen.this.game.upgradeManager.playSound("Menu-Click", true, 1);
             try
             {
-              SeasonPreviewScreen.this.game.screenLayers.itemPopup.show(SeasonPreviewScreen.this.mainPanel.getContent(), itemsByUid.get(Integer.valueOf(equip[slot])), itemImage);
-              SeasonPreviewScreen.this.game.screenLayers.itemPopup.refresh();
+              SeasonPreviewScreen.this.game.screenLayers.itemPopup.showItemInfo(SeasonPreviewScreen.this.mainPanel.getContent(), itemsByUid.get(Integer.valueOf(equip[slot])), itemImage);
+              SeasonPreviewScreen.this.game.screenLayers.itemPopup.show();
               SeasonPreviewScreen.this.itemNameLabel.remove();
             }
             catch (Exception ignored) {}
@@ -1487,7 +1487,7 @@ public final class SeasonPreviewScreen extends Panel
         {
           SeasonPreviewScreen.this.rebuildView();
           SeasonPreviewScreen.this.game.upgradeManager.playSound("Menu-Click", true, 1);
-          SeasonPreviewScreen.this.game.screenLayers.itemPopup.isOpen = false;
+          SeasonPreviewScreen.this.game.screenLayers.itemPopup.shown = false;
           return;
         }
         catch (Exception exception)
@@ -1548,7 +1548,7 @@ public final class SeasonPreviewScreen extends Panel
       // state.
       SeasonPreviewScreen.this.needsRefresh = true;
       SeasonPreviewScreen.this.updateFriendButton();
-      LeaderboardScreen leaderboard = SeasonPreviewScreen.this.game.screenLayers.leaderboardScreen;
+      LeaderboardScreen leaderboard = SeasonPreviewScreen.this.game.screenLayers.leaderboard;
       String pk2 = SeasonPreviewScreen.this.entry.save.getPk2();
       if (leaderboard.requestType == SaveStateRequest.SaveStateRequestType.FOLLOWS)
       {

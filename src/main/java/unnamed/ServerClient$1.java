@@ -45,15 +45,15 @@ public final class ServerClient$1 implements Net.HttpResponseListener {
                 if (val$client.game.getScreen() != val$client.game.settingsScreen) {
                     return;
                 }
-                if (val$client.game.screenLayers.gameModePanel.showing) {
+                if (val$client.game.screenLayers.playerController.locked) {
                     return;
                 }
                 if (val$client.game.isSkipped) {
                     return;
                 }
                 String info = MainGame.isIos() ? val$client.game.i18nBundle.get("infobox_new_version_ios") : val$client.game.i18nBundle.get("infobox_new_version");
-                val$client.game.screenLayers.infoBox.show(info);
-                val$client.game.screenLayers.infoBox.open();
+                val$client.game.screenLayers.infoBox.buildInfo(info);
+                val$client.game.screenLayers.infoBox.show();
             }
         });
     }

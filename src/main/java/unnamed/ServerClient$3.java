@@ -27,7 +27,7 @@ public final class ServerClient$3 implements Net.HttpResponseListener {
                 NewsPanel newsPanel = val$client.game.screenLayers.newsPanel;
                 if (response != null && response.length() != 0 && !response.equals("")) {
                     if (response.equals("pce")) {
-                        newsPanel.game.upgradeManager.logEvent("Menu-Sell", true, 1);
+                        newsPanel.game.upgradeManager.playSound("Menu-Sell", true, 1);
                         RewardEntry reward = new RewardEntry();
                         // The friends-code money is a fifth of the current money multiplier,
                         // truncated. Example: a multiplier of 500 gives 100.
@@ -49,13 +49,13 @@ public final class ServerClient$3 implements Net.HttpResponseListener {
                         bonus = newsPanel.game.gameData.json.fromJson(BonusCodeResponse.class, response);
                     } catch (Exception e) {
                         newsPanel.showCodeError();
-                        newsPanel.game.upgradeManager.logEvent("Menu-Error", true, 1);
+                        newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
                         newsPanel.game.settingsScreen.flashTimer = 0.01F;
                         return;
                     }
                     if (bonus == null) {
                         newsPanel.showCodeError();
-                        newsPanel.game.upgradeManager.logEvent("Menu-Error", true, 1);
+                        newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
                         newsPanel.game.settingsScreen.flashTimer = 0.01F;
                         return;
                     }
@@ -63,7 +63,7 @@ public final class ServerClient$3 implements Net.HttpResponseListener {
                     // error event logged, screen flashed.
                     if (bonus.checksum() != bonus.getChecksum()) {
                         newsPanel.showCodeError();
-                        newsPanel.game.upgradeManager.logEvent("Menu-Error", true, 1);
+                        newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
                         newsPanel.game.settingsScreen.flashTimer = 0.01F;
                         return;
                     }
@@ -77,13 +77,13 @@ public final class ServerClient$3 implements Net.HttpResponseListener {
                     reward.setSource(-1);
                     reward.setChecksum(StatGuard.decryptString(reward.checksum()));
                     newsPanel.game.gameData.liveSave.getJ().add(reward);
-                    newsPanel.game.upgradeManager.logEvent("Menu-Sell", true, 1);
+                    newsPanel.game.upgradeManager.playSound("Menu-Sell", true, 1);
                     newsPanel.onSuccess();
                     newsPanel.closeCode();
                     return;
                 }
                 newsPanel.showCodeError();
-                newsPanel.game.upgradeManager.logEvent("Menu-Error", true, 1);
+                newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
                 newsPanel.game.settingsScreen.flashTimer = 0.01F;
             }
         });

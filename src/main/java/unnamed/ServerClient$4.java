@@ -65,7 +65,7 @@ public final class ServerClient$4 implements Net.HttpResponseListener {
                                 achievements.game.achievements.unseenCount++;
                             }
                         }
-                        achievements.game.screenLayers.hudPanel.refreshBadges();
+                        achievements.game.screenLayers.mainMenu.refresh();
                     }
                 }
             }

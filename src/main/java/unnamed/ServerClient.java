@@ -137,11 +137,11 @@ public final class ServerClient {
                             // initServerTime runs only on the first sync, when serverTime is still
                             // 0. After that, each reply just refreshes the time and the nano stamp
                             // taken with it.
-                            if (newsPanel.game.achievements.serverTime == 0L) {
+                            if (newsPanel.game.achievements.offsetMs == 0L) {
                                 newsPanel.game.achievements.initServerTime(newsResponse.getTime());
                             }
-                            newsPanel.game.achievements.serverTime = newsResponse.getTime();
-                            newsPanel.game.achievements.serverTimeNanos = TimeUtils.nanoTime();
+                            newsPanel.game.achievements.offsetMs = newsResponse.getTime();
+                            newsPanel.game.achievements.baseNanos = TimeUtils.nanoTime();
                             newsPanel.game.achievements.onTimeSynced();
                             boolean hasUnread = false;
                             for (int i = 0; i < newsResponse.getNews().size(); i++) {
@@ -174,8 +174,8 @@ public final class ServerClient {
                             if (newsPanel.isOpen && newsResponse.isOlder()) {
                                 newsPanel.rebuildNewsList();
                             }
-                            if (hasUnread || !newsPanel.game.screenLayers.hudPanel.badgeShown) {
-                                newsPanel.game.screenLayers.hudPanel.refreshBadges();
+                            if (hasUnread || !newsPanel.game.screenLayers.mainMenu.badgeShown) {
+                                newsPanel.game.screenLayers.mainMenu.refresh();
                             }
                         }
                     }
@@ -322,8 +322,8 @@ public final class ServerClient {
                         // and shows the first-visit hint once.
                         if (!leaderboard.game.gameData.liveSave.isDr()) {
                             leaderboard.game.gameData.liveSave.setDr(true);
-                            leaderboard.game.screenLayers.gameModePanel.pendingHint = Hints.Type.FIRST_LEADERBOARD_VISIT;
-                            leaderboard.game.screenLayers.gameModePanel.showHint();
+                            leaderboard.game.screenLayers.playerController.mode = GameMode.GameModeValue.FIRST_LEADERBOARD_VISIT;
+                            leaderboard.game.screenLayers.playerController.advance();
                         }
                         // The page counters follow the direction of the query that produced this
                         // reply.

@@ -20,8 +20,8 @@ final class SettingsMenu$19 extends ChangeListener
         // click for on, low click for off.
         settings.game.gameData.liveSave.setDamageNumbers(!settings.game.gameData.liveSave.isDamageNumbers());
         if(settings.game.gameData.liveSave.isDamageNumbers())
-            settings.game.soundManager.play("Menu-Click", true, 1);
+            settings.game.upgradeManager.playSound("Menu-Click", true, 1);
         else
-            settings.game.soundManager.play("Menu-Click-Low", true, 1);
+            settings.game.upgradeManager.playSound("Menu-Click-Low", true, 1);
     }
 }

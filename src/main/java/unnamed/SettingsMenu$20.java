@@ -20,8 +20,8 @@ final class SettingsMenu$20 extends ChangeListener
         // reflects the new state.
         settings.game.gameData.liveSave.setHealthBars(!settings.game.gameData.liveSave.isHealthBars());
         if(settings.game.gameData.liveSave.isHealthBars())
-            settings.game.soundManager.play("Menu-Click", true, 1);
+            settings.game.upgradeManager.playSound("Menu-Click", true, 1);
         else
-            settings.game.soundManager.play("Menu-Click-Low", true, 1);
+            settings.game.upgradeManager.playSound("Menu-Click-Low", true, 1);
     }
 }

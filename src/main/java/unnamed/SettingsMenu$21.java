@@ -20,8 +20,8 @@ final class SettingsMenu$21 extends ChangeListener
         // plays the high click and off the low one.
         settings.game.gameData.liveSave.setRangeIndicators(!settings.game.gameData.liveSave.isRangeIndicators());
         if(settings.game.gameData.liveSave.isRangeIndicators())
-            settings.game.soundManager.play("Menu-Click", true, 1);
+            settings.game.upgradeManager.playSound("Menu-Click", true, 1);
         else
-            settings.game.soundManager.play("Menu-Click-Low", true, 1);
+            settings.game.upgradeManager.playSound("Menu-Click-Low", true, 1);
     }
 }

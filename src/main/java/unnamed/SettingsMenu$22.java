@@ -30,6 +30,6 @@ final class SettingsMenu$22 extends ChangeListener
         // Stored volume uses the same truncated 0..100 value as the label, and updateVolume must
         // follow so playback uses it.
         settings.game.gameData.liveSave.setAq((int)(val$musicVolume.getPercent() * 100F));
-        settings.game.soundManager.updateVolume();
+        settings.game.upgradeManager.applyVolumes();
     }
 }

@@ -31,6 +31,6 @@ final class SettingsMenu$24 extends ChangeListener
         // Saved volume uses the same truncated 0..100 value shown, and updateVolume must follow to
         // apply it.
         settings.game.gameData.liveSave.setAr((int)(val$sfxVolume.getPercent() * 100F));
-        settings.game.soundManager.updateVolume();
+        settings.game.upgradeManager.applyVolumes();
     }
 }

@@ -22,11 +22,11 @@ final class SettingsMenu$26 extends ChangeListener
         if(settings.game.tutorialActive)
         {
             settings.game.gameData.liveSave.setFullscreen(true);
-            settings.game.soundManager.play("Menu-Click", true, 1);
+            settings.game.upgradeManager.playSound("Menu-Click", true, 1);
         } else
         {
             settings.game.gameData.liveSave.setFullscreen(false);
-            settings.game.soundManager.play("Menu-Click-Low", true, 1);
+            settings.game.upgradeManager.playSound("Menu-Click-Low", true, 1);
         }
     }
 }

@@ -23,7 +23,7 @@ final class SettingsMenu$27 extends ClickListener
     @Override
     public final void clicked(InputEvent inputevent, float f, float f1)
     {
-        settings.game.soundManager.play("Menu-Click", true, 1);
+        settings.game.upgradeManager.playSound("Menu-Click", true, 1);
         // Sub-window is cleared and re-placed on every click, so repeated clicks never stack old
         // content.
         settings.subWindow.clear();

@@ -24,7 +24,7 @@ final class SettingsMenu$28 extends ChangeListener
     @Override
     public final void changed(ChangeListener.ChangeEvent changeevent, Actor actor)
     {
-        settings.game.soundManager.play("Menu-Click", true, 1);
+        settings.game.upgradeManager.playSound("Menu-Click", true, 1);
         // Options are compared with a leading space prepended to the localized text, so entries
         // must be built the same way; any other selection leaves the texture setting unchanged.
         if(((String)val$languageSelection.getSelected()).equals(" " + settings.game.i18nBundle.get("texture_high")))

@@ -16,14 +16,14 @@ final class SettingsMenu$29 extends ClickListener
     @Override
     public final void clicked(InputEvent inputevent, float f, float f1)
     {
-        settings.game.soundManager.play("Menu-Click", true, 1);
+        settings.game.upgradeManager.playSound("Menu-Click", true, 1);
         // Opens the recover menu by hand: activates it, attaches its root and registers it as an
         // open panel.
         RecoverMenu recovermenu = settings.game.screenLayers.recoverMenu;
         recovermenu.stage.cancelTouchFocus();
         recovermenu.active = true;
         recovermenu.stage.addActor(recovermenu.root);
-        recovermenu.game.screenLayers.openPanels.add(recovermenu);
+        recovermenu.game.screenLayers.panels.add(recovermenu);
         recovermenu.popup.hide();
         // All four spinner and letter flags and the processing state are cleared so each opening
         // starts fresh.
@@ -33,7 +33,7 @@ final class SettingsMenu$29 extends ClickListener
         recovermenu.letterIndex = false;
         // Button is removed before the conditional re-add, so it is never attached twice.
         recovermenu.recoverButton.remove();
-        if(recovermenu.game.screenLayers.account.loggedIn)
+        if(recovermenu.game.screenLayers.settingsMenu.flagged)
             recovermenu.root.addActor(recovermenu.recoverButton);
         else
         {

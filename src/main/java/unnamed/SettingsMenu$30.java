@@ -18,9 +18,9 @@ final class SettingsMenu$30 extends ClickListener
     {
         // Checkbox state is read here to pick the click sound, high when checked and low when not.
         if(settings.cloudCheck.isChecked())
-            settings.game.soundManager.play("Menu-Click", true, 1);
+            settings.game.upgradeManager.playSound("Menu-Click", true, 1);
         else
-            settings.game.soundManager.play("Menu-Click-Low", true, 1);
+            settings.game.upgradeManager.playSound("Menu-Click-Low", true, 1);
         super.clicked(inputevent, f, f1);
     }
 }

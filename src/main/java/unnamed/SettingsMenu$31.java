@@ -36,8 +36,8 @@ final class SettingsMenu$31 extends ClickListener
             // sound plays and nothing is deleted.
             if(settings.cloudCheck.isChecked())
             {
-                settings.game.soundManager.play("Menu-Click", true, 1);
-                settings.game.soundManager.stopAll();
+                settings.game.upgradeManager.playSound("Menu-Click", true, 1);
+                settings.game.upgradeManager.stopSounds();
                 settings.game.gameData.clearProgress();
                 GameData.deleteAllSaves();
                 GameData gamedata = settings.game.gameData;
@@ -70,12 +70,12 @@ final class SettingsMenu$31 extends ClickListener
                 settings.game.setScreen(settings.game.shopScreen);
             } else
             {
-                settings.game.soundManager.play("Menu-Error", true, 1);
+                settings.game.upgradeManager.playSound("Menu-Error", true, 1);
                 settings.game.settingsScreen.delta = 0.01F;
             }
         } else
         {
-            settings.game.soundManager.play("Menu-Click", true, 1);
+            settings.game.upgradeManager.playSound("Menu-Click", true, 1);
             // Setting busy makes the next click on this button take the reset branch above.
             settings.busy = true;
             settings.subWindow.clear();

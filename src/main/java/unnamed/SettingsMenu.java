@@ -71,8 +71,8 @@ public final class SettingsMenu extends Panel {
                     // Hiding the menu first and clearing the HUD and game layers gives the test
                     // wave an empty scene to start from.
                     hide();
-                    game.screenLayers.hudLayer.clear();
-                    game.screenLayers.gameLayer.clear();
+                    game.screenLayers.hud.reset();
+                    game.screenLayers.battleHud.hideHud();
                     game.screenLayers.battleHud.showHud();
                     StringListHolder holder = game.debugLevels;
                     String name = levelName;
@@ -304,7 +304,7 @@ public final class SettingsMenu extends Panel {
         stage.cancelTouchFocus();
         rootGroup.remove();
         // Takes this panel off the layer stack by identity, not by equals.
-        game.screenLayers.layerStack.removeValue(this, true);
+        game.screenLayers.panels.removeValue(this, true);
         // Running window actions are finished immediately, so a reopen does not resume a
         // half-played slide.
         window.finishAllActions();
@@ -315,6 +315,16 @@ public final class SettingsMenu extends Panel {
         game.screenLayers.overlayLayer.clear();
         game.screenLayers.dialogLayer.clear();
         game.screenLayers.tooltipLayer.clear();
+    }
+
+    /**
+     * Opens the settings window on its first tab.
+     */
+    public final void show() {
+        stage.cancelTouchFocus();
+        stage.addActor(rootGroup);
+        game.screenLayers.panels.add(this);
+        window.show();
     }
 
     public final void buildRatioSelect() {

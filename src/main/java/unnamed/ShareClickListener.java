@@ -22,7 +22,7 @@ public final class ShareClickListener extends ClickListener {
                 && TimeUtils.millis() > screen.lastSharedTime + 1500L) {
             screen.lastSharedTime = TimeUtils.millis();
 
-            screen.game.upgradeManager.play("Menu-Click", false, 1);
+            screen.game.upgradeManager.playSound("Menu-Click", false, 1);
 
             FadingLabel.show(screen.game.i18nBundle.get("sharing"), screen.game.mediumLabelStyle, screen.rootGroup,
                     Color.WHITE);

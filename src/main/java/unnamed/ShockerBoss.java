@@ -206,7 +206,7 @@ public final class ShockerBoss extends Enemy {
                             // Wall smash target: a random height, then the x where that row meets
                             // the wall, shifted so the attack point rather than the origin touches
                             // the wall.
-                            float[] intersections = game.soundManager.findWallIntersection(0.0F, targetY + unitData.getAttackPointY() - unitData.getWalkPointY());
+                            float[] intersections = game.soundManager.adjustToPath(0.0F, targetY + unitData.getAttackPointY() - unitData.getWalkPointY());
                             targetX = intersections[0] + targetPointX - unitData.getAttackPointX();
                             attackPending = true;
                             startJump();
@@ -257,7 +257,7 @@ public final class ShockerBoss extends Enemy {
                 }
                 if (!landed && stateTime > jumpDuration + 0.5F + 0.06F) {
                     landed = true;
-                    game.settingsScreen.dimAmount = 0.01F;
+                    game.settingsScreen.delta = 0.01F;
                     game.upgradeManager.playSound("Boss-Shocker-Jump-Landing", true, 3);
                 }
                 if (stateTime2 >= leapAnim.getAnimationDuration()) {
@@ -297,11 +297,11 @@ public final class ShockerBoss extends Enemy {
                 // stateTime passes phaseTimer; scaling by delta * 60 keeps damage per second
                 // independent of frame rate.
                 if (!charging && stateTime2 >= smashAnim.getFrameDuration() * 11.0F && stateTime < phaseTimer) {
-                    game.settingsScreen.dimAmount = 0.01F;
+                    game.settingsScreen.delta = 0.01F;
                     // Per-tick quake damage is damage * 0.0667 * 0.35 times the difficulty scale;
                     // traps take half of that.
                     float dmg = unitData.getDamage() * 0.06666667F * 0.35F * GameBalance.getDifficultyScale(game.shopController.level);
-                    game.soundManager.applyDamage(dmg * delta * 60.0F, true);
+                    game.soundManager.takeDamage(dmg * delta * 60.0F, true);
                     for (PalisadeTrap trap : game.pendingLabels) {
                         float palDmg = unitData.getDamage() * 0.06666667F * 0.35F * 0.5F * GameBalance.getDifficultyScale(game.shopController.level);
                         trap.takeDamage(palDmg * delta * 60.0F);
@@ -311,7 +311,7 @@ public final class ShockerBoss extends Enemy {
                     // When the quake phase ends the looping sound is stopped; soundId is reset to
                     // -1 so later stop calls are harmless.
                     if (stateTime >= phaseTimer) {
-                        game.upgradeManager.stopSound("Boss-Shocker-Earthquake", soundId);
+                        game.upgradeManager.registerSoundInstance("Boss-Shocker-Earthquake", soundId);
                         soundId = -1L;
                     }
                 }
@@ -401,10 +401,10 @@ public final class ShockerBoss extends Enemy {
                 // repeats until the animation loops.
                 if (!attackTriggered && stateTime >= (unitData.getAttackFrame() - 1) * attackAnimations.get(attackIndex).getFrameDuration()) {
                     attackTriggered = true;
-                    game.settingsScreen.dimAmount = 0.01F;
+                    game.settingsScreen.delta = 0.01F;
                     --attackCount;
                     game.upgradeManager.playSound("Castle-Hit-Heavy", true, 3);
-                    game.soundManager.applyDamage(unitData.getDamage() * GameBalance.getDifficultyScale(game.shopController.level), true);
+                    game.soundManager.takeDamage(unitData.getDamage() * GameBalance.getDifficultyScale(game.shopController.level), true);
                     AnimatedEffect crack = (AnimatedEffect) game.pools.effectPool.obtain();
                     crack.setup(111, originX + unitData.getAttackPointX() - 40.0F, originY + unitData.getAttackPointY(), -1, -1);
                     game.spawnQueueA.add(crack);
@@ -428,7 +428,7 @@ public final class ShockerBoss extends Enemy {
                 }
                 break;
             case dead:
-                game.upgradeManager.stopSound("Boss-Shocker-Earthquake", soundId);
+                game.upgradeManager.registerSoundInstance("Boss-Shocker-Earthquake", soundId);
                 soundId = -1L;
                 currentFrame = deathAnimations.get(deathIndex).getKeyFrame(stateTime, false);
                 // Fades out 0.4 s after the death animation ends, at 0.075 alpha per frame, and is
@@ -506,7 +506,7 @@ public final class ShockerBoss extends Enemy {
         // charging finishes the smash animation while being pushed back, and the attack branch
         // then moves to knockback.
         if (state == State.attack && stateTime2 >= attackAnimations.get(attackIndex).getFrameDuration() * 11.0F) {
-            game.upgradeManager.stopSound("Boss-Shocker-Earthquake", soundId);
+            game.upgradeManager.registerSoundInstance("Boss-Shocker-Earthquake", soundId);
             soundId = -1L;
             charging = true;
             pushVelocity = 6.0F;

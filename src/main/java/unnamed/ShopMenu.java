@@ -92,26 +92,38 @@ public final class ShopMenu extends Panel {
 		// root. It is moved back under rootGroup and the tutorial is advanced before the shop
 		// closes, so the panel follows the shop again afterwards.
 		if (
-			game.screenLayers.gameScreen.tutorialActive
+			game.screenLayers.playerController.active
 			&& game.gameData.liveSave.getO() == game.getMaxSlots()
-			&& game.screenLayers.gameScreen.state == GameScreen.GameModeValue.SHOP_PENDING
+			&& game.screenLayers.playerController.mode == GameMode.GameModeValue.SHOP_PENDING
 		) {
 			detailPanel.detach();
 			detailPanel.root = rootGroup;
 			detailPanel.attach();
-			game.screenLayers.gameScreen.state = GameScreen.GameModeValue.RUNNING;
-			game.screenLayers.gameScreen.advanceTutorial();
+			game.screenLayers.playerController.mode = GameMode.GameModeValue.RUNNING;
+			game.screenLayers.playerController.advance();
 		}
 
 		// Touch focus is cancelled before the root is removed, so a drag or press that began in
 		// the shop does not keep sending events to detached actors.
 		stage.cancelTouchFocus();
 		rootGroup.remove();
-		game.screenLayers.openPanels.removeValue(this, true);
+		game.screenLayers.panels.removeValue(this, true);
 		shopPanel.close();
 		detailPanel.close();
 
 		game.upgradeManager.playSound("Menu-Click-Low", true, 1);
+	}
+
+	/**
+	 * Opens the shop on its first tab, with the purchase overlays brought up to date.
+	 */
+	public final void show() {
+		stage.cancelTouchFocus();
+		stage.addActor(rootGroup);
+		game.screenLayers.panels.add(this);
+		refreshModuleOverlays();
+		refreshLegendaryOverlays();
+		shopPanel.show();
 	}
 
 	private void addTitleAndDescription(final Group entryGroup, final String title, final String description) {
@@ -136,8 +148,8 @@ public final class ShopMenu extends Panel {
 	private static PriceDisplay addCostDisplay(
 		final Group entryGroup, final int coin, final int rubys, final int darkgold
 	) {
-		PriceDisplay costDisplay = PriceDisplayFactory.create();
-		costDisplay.setCost(coin, rubys, darkgold);
+		PriceDisplay costDisplay = PriceDisplayFactory.obtainReward();
+		costDisplay.setRewards(coin, rubys, darkgold);
 		// The price is right-aligned to x = 630, whatever its width.
 		costDisplay.setPosition(630 - costDisplay.getWidth(), 18);
 		entryGroup.addActor(costDisplay);
@@ -389,7 +401,7 @@ public final class ShopMenu extends Panel {
 						float width = shopPanel.centerX - shopPanel.width / 2 - game.sceneUpdater.padding * 2 - game.gapX * 3;
 						actionLabel.setText("Reset");
 						actionLabel.pack();
-						costDisplay.setCost(info[0], info[1], info[2]);
+						costDisplay.setRewards(info[0], info[1], info[2]);
 						float buttonWidth = Math.max(actionLabel.getWidth() + 30, costDisplay.getWidth() + 30);
 						actionButton.setWidth(Math.max(buttonWidth + 25, game.panelWidth));
 						costDisplay.setPosition(actionButton.getWidth() / 2 - costDisplay.getWidth() / 2, game.langOffsetB + 16);
@@ -425,7 +437,7 @@ public final class ShopMenu extends Panel {
 						float currentHeight = resetLevelLabel.getHeight() + 10 + 35 + 55;
 
 						long[] totalPrice = game.gameData.computeTotalCost();
-						totalPriceDisplay.setCost(totalPrice[0], (int) totalPrice[1], (int) totalPrice[2]);
+						totalPriceDisplay.setRewards(totalPrice[0], (int) totalPrice[1], (int) totalPrice[2]);
 						// A width of zero means the price display has nothing to show, so the
 						// label prints a dash in place of an empty price.
 						if (totalPriceDisplay.getWidth() == 0) {
@@ -465,7 +477,7 @@ public final class ShopMenu extends Panel {
 						detailPanel.detach();
 						detailPanel.attach();
 
-						titleLabel.setColor(game.hudController.getItemColor(5, id));
+						titleLabel.setColor(game.hudController.pickColor(5, id));
 						detailPanel.addToTab(titleLabel, 0);
 						actionButton.setPosition(detailPanel.width - actionButton.getWidth() - 10, 10);
 
@@ -481,11 +493,11 @@ public final class ShopMenu extends Panel {
 							// In the tutorial step, the panel is hung on the game root rather than
 							// the shop root, so it draws outside the dimmed shop overlay.
 							if (
-								game.screenLayers.gameScreen.tutorialActive
+								game.screenLayers.playerController.active
 								&& game.gameData.liveSave.getO() == game.getMaxSlots()
 							) {
 								detailPanel.detach();
-								detailPanel.root = game.screenLayers.gameScreen.gameRoot;
+								detailPanel.root = game.screenLayers.playerController.gameRoot;
 							} else {
 								detailPanel.root = rootGroup;
 							}
@@ -567,10 +579,10 @@ public final class ShopMenu extends Panel {
 			public void clicked(InputEvent event, float x, float y) {
 
 				if (
-					game.screenLayers.gameScreen.tutorialActive &&
+					game.screenLayers.playerController.active &&
 					game.gameData.liveSave.getO() == game.getMaxSlots()
 					) {
-					if (game.screenLayers.gameScreen.state == GameScreen.GameModeValue.SHOP_PENDING) {
+					if (game.screenLayers.playerController.mode == GameMode.GameModeValue.SHOP_PENDING) {
 						hide();
 					}
 
@@ -667,7 +679,7 @@ public final class ShopMenu extends Panel {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					// Locks Spells only during tutorial
-					if (game.screenLayers.gameScreen.tutorialActive &&
+					if (game.screenLayers.playerController.active &&
 						game.gameData.liveSave.getO() == game.getMaxSlots()) {
 						super.clicked(event, x, y);
 						return;
@@ -1039,10 +1051,10 @@ public final class ShopMenu extends Panel {
 		buyListener = new ItemBuyListener();
 		confirmListener = new ResetListener();
 
-		costDisplay = PriceDisplayFactory.create();
+		costDisplay = PriceDisplayFactory.obtainReward();
 		alreadyOwnedLabel = new Label(game.i18nBundle.get("alreadyown"), game.smallLabelStyle);
 
-		totalPriceDisplay = PriceDisplayFactory.create();
+		totalPriceDisplay = PriceDisplayFactory.obtainReward();
 		totalPriceLabel = new Label("", game.mediumLabelStyle);
 
 		// The slider runs from 0 to 100 in steps of 1. getTargetLevel reads it as a percentage.
@@ -1134,13 +1146,13 @@ public final class ShopMenu extends Panel {
 			m.towerList.addAll(game.overlayCache.items);
 			for (PlacedItem towerController: game.gameData.towerList) {
 				if (
-					towerController.state == PlacedItem.State.IN_SLOT
-					|| towerController.state == PlacedItem.State.ON_FIELD
+					towerController.slotState == PlacedItem.SlotState.IN_SLOT
+					|| towerController.slotState == PlacedItem.SlotState.ON_FIELD
 				) {
 					towerController.removeFromSlot();
 				}
 				game.gameData.unitsById.remove(towerController.uid);
-				game.screenLayers.entityLayer.removeEntity(towerController.uid);
+				game.screenLayers.inventoryPanel.removeBagItem(towerController.uid);
 			}
 
 			game.overlayCache.items.clear();
@@ -1148,7 +1160,7 @@ public final class ShopMenu extends Panel {
 			// Each legendary is re-added to the entity layer and then reverted, before the cache
 			// is cleared.
 			for (InventorySlot slot: game.overlayCache.legendaries) {
-				game.screenLayers.entityLayer.addEntity(slot.id);
+				game.screenLayers.inventoryPanel.addBagItem(slot.id);
 				slot.revert();
 			}
 
@@ -1167,7 +1179,7 @@ public final class ShopMenu extends Panel {
 			game.gameData.liveSave.setAu("0-2");
 
 			game.screenLayers.inventoryPanel.refresh();
-			CastleUpgradeMenu panel = game.screenLayers.castleMenu;
+			CastleUpgradeMenu panel = game.screenLayers.upgradeScreen;
 			panel.sup1Check.remove();
 			panel.sup2Check.remove();
 			panel.autoCheck.remove();
@@ -1183,15 +1195,15 @@ public final class ShopMenu extends Panel {
 			panel.trap3Lock.remove();
 
 			panel.refresh();
-			game.screenLayers.slotBar.reset();
-			game.screenLayers.slotBar.hideSlot(3);
-			game.screenLayers.slotBar.hideSlot(4);
-			game.screenLayers.slotBar.hideSlot(5);
+			game.screenLayers.battleHud.layoutSpellButtons();
+			game.screenLayers.battleHud.hideSlot(3);
+			game.screenLayers.battleHud.hideSlot(4);
+			game.screenLayers.battleHud.hideSlot(5);
 
 			game.sceneUpdater.reset();
-			game.screenLayers.moduleBar.reset();
-			game.screenLayers.moduleBar.refresh();
-			game.screenLayers.moduleBar.rebuild();
+			game.screenLayers.loadout.updateVisibility();
+			game.screenLayers.loadout.rebuildItems();
+			game.screenLayers.loadout.rebuildItems();
 
 			// The new level and its snapshot are written inside one save block. Because the
 			// snapshot reads the level back, it equals the level that was just set.
@@ -1227,11 +1239,11 @@ public final class ShopMenu extends Panel {
 		// A purchase during the tutorial step moves the game into SHOP_PENDING. Closing the shop
 		// is only allowed from that state.
 		if (
-			game.screenLayers.gameScreen.tutorialActive
+			game.screenLayers.playerController.active
 			&& game.gameData.liveSave.getO() == game.getMaxSlots()
 		) {
-			game.screenLayers.gameScreen.state = GameScreen.GameModeValue.SHOP_PENDING;
-			game.screenLayers.gameScreen.advanceTutorial();
+			game.screenLayers.playerController.mode = GameMode.GameModeValue.SHOP_PENDING;
+			game.screenLayers.playerController.advance();
 		}
 
 		detailPanel.pulseAll();
@@ -1380,7 +1392,7 @@ public final class ShopMenu extends Panel {
 			break;
 		}
 
-		costDisplay.setCost(price[0], price[1], price[2]);
+		costDisplay.setRewards(price[0], price[1], price[2]);
 		float width0 = Math.max(actionLabel.getWidth() + 30, costDisplay.getWidth() + 30);
 		actionButton.setWidth(Math.max(width0 + 25, game.panelWidth));
 
@@ -1419,7 +1431,7 @@ public final class ShopMenu extends Panel {
 
 		titleLabel.pack();
 		titleLabel.setPosition(10, detailPanel.height - 10 - titleLabel.getHeight() + 20);
-		titleLabel.setColor(game.hudController.getItemColor(category, id));
+		titleLabel.setColor(game.hudController.pickColor(category, id));
 		totalPriceDisplay.setPosition(titleLabel.getX() + titleLabel.getWidth(), titleLabel.getY() + 4 - game.langOffsetD);
 		descriptionLabel.setPosition(10, (detailPanel.height - titleLabel.getHeight() + 20) / 2 - descriptionLabel.getHeight() / 2 + 2);
 		actionButton.setPosition(detailPanel.width - actionButton.getWidth() - 10, detailPanel.height / 2 - actionButton.getHeight() / 2);
@@ -1500,7 +1512,7 @@ public final class ShopMenu extends Panel {
 				text2 = game.i18nBundle.get("splinter_6_arrows");
 			Label lblBonus = new Label(text2, game.smallLabelStyle);
 			lblBonus.setPosition(titleLabel.getX() + titleLabel.getWidth() + 20, titleLabel.getY() + 6);
-			lblBonus.setColor(game.hudController.getItemColor(1, 0));
+			lblBonus.setColor(game.hudController.pickColor(1, 0));
 			detailPanel.addToTab(lblBonus, 0);
 		}
 		damageLabel.pack();
@@ -1529,11 +1541,11 @@ public final class ShopMenu extends Panel {
 			detailPanel.pulseAll();
 		} else {
 			if (
-				game.screenLayers.gameScreen.tutorialActive
+				game.screenLayers.playerController.active
 				&& game.gameData.liveSave.getO() == game.getMaxSlots()
 			) {
 				detailPanel.detach();
-				detailPanel.root = game.screenLayers.gameScreen.gameRoot;
+				detailPanel.root = game.screenLayers.playerController.gameRoot;
 			} else {
 				detailPanel.root = rootGroup;
 			}
@@ -1740,7 +1752,7 @@ public final class ShopMenu extends Panel {
 					// reset path undoes all three.
 					game.overlayCache.items.add(item);
 
-					game.screenLayers.entityLayer.addEntity(item);
+					game.screenLayers.inventoryPanel.addBagItem(item);
 
 				}
 				if (purchase) {
@@ -1837,7 +1849,7 @@ public final class ShopMenu extends Panel {
 					item.recalculateStats();
 					game.overlayCache.items.add(item);
 
-					game.screenLayers.entityLayer.addEntity(item);
+					game.screenLayers.inventoryPanel.addBagItem(item);
 
 				}
 				if(purchase) {
@@ -1914,7 +1926,7 @@ public final class ShopMenu extends Panel {
 					item.recalculateStats();
 					game.overlayCache.items.add(item);
 
-					game.screenLayers.entityLayer.addEntity(item);
+					game.screenLayers.inventoryPanel.addBagItem(item);
 
 					// Only modules change shop overlays on purchase. The owned block becomes
 					// dimmed right away.
@@ -2029,7 +2041,7 @@ public final class ShopMenu extends Panel {
 					item.recalculateStats();
 					game.overlayCache.items.add(item);
 
-					game.screenLayers.entityLayer.addEntity(item);
+					game.screenLayers.inventoryPanel.addBagItem(item);
 				}
 				if (purchase) {
 					layoutDetailPanel();

@@ -16,7 +16,7 @@ import java.util.Iterator;
  */
 public final class SpellCaster {
     private MainGame game;
-    public SpawnData spell;
+    public PlacedItem spell;
     public Array<SpellProjectile2> projectiles;
     private int level;
     private PushbackEmitter pushback;
@@ -79,7 +79,7 @@ public final class SpellCaster {
                             // The query radius and the touch circle both use splashRadius. Enemies
                             // the query returns are then tested exactly against their own
                             // hitboxes.
-                            Array<Enemy> enemies = settings.game.playerStats.queryEnemies(projectile.startX, projectile.startY, projectile.source.splashRadius);
+                            Array<Enemy> enemies = settings.game.playerStats.queryNear(projectile.startX, projectile.startY, projectile.source.splashRadius);
                             Iterator i = enemies.iterator();
                             // touchCircle and hitBox are shared scratch shapes on the screen
                             // object, overwritten for each enemy and hitbox. Nothing should keep a
@@ -128,7 +128,7 @@ public final class SpellCaster {
                                     projectile.game.spawnQueueA.add(anim);
 
                                     Effect bigExplosion = projectile.game.pools.overlayPool.obtain();
-                                    bigExplosion.setup(posX, posY, 350.0f, 1.0f);
+                                    bigExplosion.init(posX, posY, 350.0f, 1.0f);
 
                                     // The projectile reference is captured too. Only its game
                                     // field is read here, and that stays valid after the
@@ -142,7 +142,7 @@ public final class SpellCaster {
                                             projectile.game.spawnQueueA.add(anim);
 
                                             Effect bigExplosion = projectile.game.pools.overlayPool.obtain();
-                                            bigExplosion.setup(posX, posY, 350f, 1);
+                                            bigExplosion.init(posX, posY, 350f, 1);
                                         }
                                     }).delay(0.1f).start(projectile.game.messageQueue);
                                     Tween.call(new Callback() {
@@ -154,7 +154,7 @@ public final class SpellCaster {
                                             projectile.game.spawnQueueA.add(anim);
 
                                             Effect bigExplosion = projectile.game.pools.overlayPool.obtain();
-                                            bigExplosion.setup(posX, posY, 350f, 1);
+                                            bigExplosion.init(posX, posY, 350f, 1);
                                         }
                                     }).delay(0.2f).start(projectile.game.messageQueue);
                                     projectile.game.upgradeManager.playSound("Explosion-2", projectile.stopped, 3);
@@ -170,7 +170,7 @@ public final class SpellCaster {
                                     projectile.game.spawnQueueB.add(anim);
 
                                     Effect bigExplosion = projectile.game.pools.overlayPool.obtain();
-                                    bigExplosion.setup(posX, posY, 350.0f, 1.0f);
+                                    bigExplosion.init(posX, posY, 350.0f, 1.0f);
 
                                     Tween.call(new Callback() {
                                         @Override
@@ -185,7 +185,7 @@ public final class SpellCaster {
                                             projectile.game.spawnQueueB.add(anim);
 
                                             Effect bigExplosion = projectile.game.pools.overlayPool.obtain();
-                                            bigExplosion.setup(posX, posY, 350.0f, 1);
+                                            bigExplosion.init(posX, posY, 350.0f, 1);
                                         }
                                     }).delay(0.1f).start(projectile.game.messageQueue);
                                     Tween.call(new Callback() {
@@ -198,7 +198,7 @@ public final class SpellCaster {
                                             projectile.game.spawnQueueB.add(anim);
 
                                             Effect bigExplosion = projectile.game.pools.overlayPool.obtain();
-                                            bigExplosion.setup(posX, posY, 350.0f, 1);
+                                            bigExplosion.init(posX, posY, 350.0f, 1);
                                         }
                                     }).delay(0.2f).start(projectile.game.messageQueue);
                                     projectile.game.upgradeManager.playSound("Spell-Ice-Impact", projectile.stopped, 3);
@@ -276,7 +276,7 @@ public final class SpellCaster {
             if (finished) {
                 // soundId is the looping handle returned when the pushback started. It is cleared
                 // to -1 so it is not stopped twice.
-                this.game.upgradeManager.stopSound("Spell-Pushback", this.soundId);
+                this.game.upgradeManager.registerSoundInstance("Spell-Pushback", this.soundId);
                 this.soundId = -1;
                 return true;
             }
@@ -304,7 +304,7 @@ public final class SpellCaster {
      * Resets any previous cast on this instance. It reuses the same SpellCaster and its pooled
      * projectiles.
      */
-    public final void cast(SpawnData s, float targetX, float targetY) {
+    public final void cast(PlacedItem s, float targetX, float targetY) {
         soundId = -1;
         clearProjectiles();
         spell = s;
@@ -316,23 +316,23 @@ public final class SpellCaster {
         // Only slots 3 to 6 have a start point. Any other slotIndex launches from (0, 0).
         switch (s.slotIndex) {
             case 3: {
-                startX = game.sceneUpdater.slot3.x;
-                startY = game.sceneUpdater.slot3.y;
+                startX = game.sceneUpdater.slot3Point.a;
+                startY = game.sceneUpdater.slot3Point.b;
                 break;
             }
             case 4: {
-                startX = game.sceneUpdater.slot4.x;
-                startY = game.sceneUpdater.slot4.y;
+                startX = game.sceneUpdater.slot4Point.a;
+                startY = game.sceneUpdater.slot4Point.b;
                 break;
             }
             case 5: {
-                startX = game.sceneUpdater.slot5.x;
-                startY = game.sceneUpdater.slot5.y;
+                startX = game.sceneUpdater.slot5Point.a;
+                startY = game.sceneUpdater.slot5Point.b;
                 break;
             }
             case 6: {
-                startX = game.sceneUpdater.slot6.x;
-                startY = game.sceneUpdater.slot6.y;
+                startX = game.sceneUpdater.spawnPoint.x;
+                startY = game.sceneUpdater.spawnPoint.y;
                 break;
             }
         }

@@ -62,16 +62,16 @@ public final class SpellProjectile2 {
         }
         if (delay == 0.0f) {
             if (type == 1) {
-                this.game.upgradeManager.play("Spell-Fireball-Launch", true, 1);
+                this.game.upgradeManager.playSound("Spell-Fireball-Launch", true, 1);
             }
             else if (type == 2) {
-                this.game.upgradeManager.play("Spell-Ice-Launch", true, 1);
+                this.game.upgradeManager.playSound("Spell-Ice-Launch", true, 1);
             }
         }
         ProjectileData pro = null;
         this.source = source;
         if (type == 1) {
-            pro = this.game.gameData.projectiles.get(62);
+            pro = this.game.gameData.extraTable.get(62);
             this.animation = this.game.gameData.projectileAnimations.get(pro.getId());
             this.frame = this.animation.getKeyFrame(this.stateTime, true);
             // Type 1 uses a fixed 300x200 size, while type 2 takes its size from the projectile
@@ -81,7 +81,7 @@ public final class SpellProjectile2 {
             this.speed = 2500.0f;
         }
         else if (type == 2) {
-            pro = this.game.gameData.projectiles.get(35);
+            pro = this.game.gameData.extraTable.get(35);
             this.animation = this.game.gameData.projectileAnimations.get(pro.getId());
             this.frame = this.animation.getKeyFrame(this.stateTime, true);
             this.width = pro.getIngame_width();

@@ -34,7 +34,7 @@ public final class SpellTurret {
         turretY = game.sceneUpdater.spawnPoint.y;
 
         sprite = new Sprite();
-        this.sprite.setSize(game.sceneUpdater.spellSize, game.sceneUpdater.spellSize);
+        this.sprite.setSize(game.sceneUpdater.size6, game.sceneUpdater.size6);
         sprite.setPosition(turretX - sprite.getWidth() / 2, turretY - sprite.getHeight() / 2);
         sprite.setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
         sprite.setRotation(-90);
@@ -88,7 +88,7 @@ public final class SpellTurret {
             return;
         }
 
-        if (!game.shopController.isReady()) {
+        if (!game.shopController.isActive()) {
             return;
         }
 
@@ -157,9 +157,9 @@ public final class SpellTurret {
             spellCooldown = spellCooldown < -2 * delta ? 1 : spellCooldown;
             if (spellCooldown < 0 && reloadTimer < 0) {
                 if (item.type == GameData.ItemType.SPELL_FIRE || item.type == GameData.ItemType.SPELL_ICE) {
-                    game.menuHandler.refreshTargets();
-                    game.menuHandler.resetSelection();
-                    WaypointPath path = game.menuHandler.pickTarget();
+                    game.menuHandler.initialize();
+                    game.menuHandler.runKMeans();
+                    WaypointPath path = game.menuHandler.pickTargetCluster();
                     // Only cast at targets that are attacking, spawning or casting.
                     if (path != null && path.target != null && path.target.state != Enemy.State.attack && path.target.state != Enemy.State.spawn && path.target.state != Enemy.State.cast) {
                         path = null;
@@ -177,12 +177,12 @@ public final class SpellTurret {
                         spellCooldown = MathUtils.random(1.25f, 3);
                     }
                 } else if (item.type == GameData.ItemType.SPELL_PUSHBACK) {
-                    game.menuHandler.refreshTargets();
-                    game.menuHandler.resetSelection();
-                    WaypointPath path = game.menuHandler.pickTarget();
+                    game.menuHandler.initialize();
+                    game.menuHandler.runKMeans();
+                    WaypointPath path = game.menuHandler.pickTargetCluster();
                     if (path != null) {
                         float spawnx = path.currentWaypoint.x - path.progress * 0.70f;
-                        // Halves the distance toward x 1300 and y 505. Waypoint x 1700 gives 1500.
+                        // Halves the distance toward x 1300 and y 505. ClusterPoint x 1700 gives 1500.
                         spawnx = 1300 + (spawnx - 1300) / 2f;
                         spawnx = spawnx < 475 ? 475 : spawnx;
                         spawnx = spawnx > 1820 ? 1820 : spawnx;
@@ -215,8 +215,8 @@ public final class SpellTurret {
             spellCooldown = spellCooldown < -2 * delta ? 1 : spellCooldown;
             if (spellCooldown < 0 && reloadTimer < 0) {
                 // Keeps traps 100 units clear of the trap field's top and bottom.
-                float x = MathUtils.random(game.trapField.area.x, game.trapField.area.x + game.trapField.area.width);
-                float y = MathUtils.random(game.trapField.area.y + 100, game.trapField.area.y + game.trapField.area.height - 100);
+                float x = MathUtils.random(game.trapField.playArea.x, game.trapField.playArea.x + game.trapField.playArea.width);
+                float y = MathUtils.random(game.trapField.playArea.y + 100, game.trapField.playArea.y + game.trapField.playArea.height - 100);
 
                 Trap trap = game.stageManager.spawn(6, x, y, false);
                 trap.activate();
@@ -347,7 +347,7 @@ public final class SpellTurret {
                 game.activeProjectiles.add(projectile);
             }
             reloadTimer = 0;
-            game.upgradeManager.recordEvent("Crossbow-1");
+            game.upgradeManager.playSound("Crossbow-1");
         }
     }
 }

@@ -166,7 +166,7 @@ public final class SummonerBoss extends Enemy {
                     state=spawn;
                     this.attackIndex=1;
                     this.phase=spawn;
-                    game.upgradeManager.play("Boss-Summoner-Summon",true,3);
+                    game.upgradeManager.playSound("Boss-Summoner-Summon",true,3);
                     this.stateTime=-1;
                     this.castTimer=1.25f;
                     // Summon cast point as an offset from origin, scaled by 1.4 for the larger
@@ -209,11 +209,11 @@ public final class SummonerBoss extends Enemy {
                     this.castTimer -=animSpeed*gameSpeed;
                     if(this.castTimer <=0) {
                         Arrow fireball=(Arrow)game.pools.arrowPool.obtain();
-                        fireball.launch(game.gameData.regions.get(63),
+                        fireball.launch(game.gameData.extraTable.get(63),
                                 originX+ unitData.getAttackPointX(),
                                 originY+ unitData.getAttackPointY()-5,
                                 1000, damage * GameBalance.getDifficultyScale(game.shopController.level),91,100);
-                        game.upgradeManager.play("Boss-Summoner-Fireball",true,3);
+                        game.upgradeManager.playSound("Boss-Summoner-Fireball",true,3);
                         shotIndex++;
                         // Further shots rewind to the hold frame and give a 0.75 s wind-up. After
                         // the last shot the animation plays through to resetCycle.
@@ -225,7 +225,7 @@ public final class SummonerBoss extends Enemy {
                     }
                 } else {
                     if(effect!=null) {
-                        effect.release();
+                        effect.reset();
                         effect=null;
                     }
                     glowAlpha-=5*gameSpeed;
@@ -306,7 +306,7 @@ public final class SummonerBoss extends Enemy {
                     }
                 } else {
                     if(effect!=null) {
-                        effect.release();
+                        effect.reset();
                         effect=null;
                     }
                     glowAlpha-=5*gameSpeed;
@@ -321,7 +321,7 @@ public final class SummonerBoss extends Enemy {
             // per update. At +1.4 s the boss is removed from the iterator and from pendingActors.
             case dead:
                 if(effect!=null) {
-                    effect.release();
+                    effect.reset();
                     effect=null;
                 }
                 glowAlpha = 0;
@@ -340,7 +340,7 @@ public final class SummonerBoss extends Enemy {
             // unit's stun time.
             case knockback:
                 if(effect!=null) {
-                    effect.release();
+                    effect.reset();
                     effect=null;
                 }
                 glowAlpha-=5*gameSpeed;

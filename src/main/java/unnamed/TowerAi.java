@@ -190,13 +190,13 @@ public final class TowerAi
 
 		// Slots 3, 4 and 5 share spellCooldown, so after one slot casts, the later slots see a
 		// positive value and wait until it runs out again.
-		if (world.sceneUpdater.slots[3] != null && spellCooldown < 0.0f && world.screenLayers.spellBar.cooldown3 == 0.0f)
+		if (world.sceneUpdater.slots[3] != null && spellCooldown < 0.0f && world.screenLayers.battleHud.cooldown1 == 0.0f)
 		{
 			if (world.sceneUpdater.slots[3].type == ItemType.SPELL_FIRE || world.sceneUpdater.slots[3].type == ItemType.SPELL_ICE)
 			{
-				world.menuHandler.updatePaths();
-				world.menuHandler.sortPaths();
-				WaypointPath path = world.menuHandler.getBestPath();
+				world.menuHandler.initialize();
+				world.menuHandler.runKMeans();
+				WaypointPath path = world.menuHandler.pickTargetCluster();
 				if (path != null)
 				{
 					// Fire and ice are only cast when the best path has no target or its target is
@@ -213,17 +213,17 @@ public final class TowerAi
 							aimPosX = 1820.0f;
 						SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 						p.cast(world.sceneUpdater.slots[3], aimPosX, path.currentWaypoint.posY);
-						world.screenLayers.spellBar.cooldown3 = world.sceneUpdater.slots[3].cooldown;
-						world.screenLayers.spellBar.icon3.setColor(1.0f, 1.0f, 1.0f, 0.4f);
+						world.screenLayers.battleHud.cooldown1 = world.sceneUpdater.slots[3].cooldown;
+						world.screenLayers.battleHud.spellImage1.setColor(1.0f, 1.0f, 1.0f, 0.4f);
 						spellCooldown = MathUtils.random(1.25f, 3.0f);
 					} else
 						spellCooldown = 1.0f;
 				}
 			} else if (world.sceneUpdater.slots[3].type == ItemType.SPELL_PUSHBACK)
 			{
-				world.menuHandler.updatePaths();
-				world.menuHandler.sortPaths();
-				WaypointPath path = world.menuHandler.getBestPath();
+				world.menuHandler.initialize();
+				world.menuHandler.runKMeans();
+				WaypointPath path = world.menuHandler.pickTargetCluster();
 				if (path != null)
 				{
 					float aimPosX = path.currentWaypoint.posX - path.progress * 0.7f;
@@ -238,8 +238,8 @@ public final class TowerAi
 					aimPosY = (aimPosY - 505.0f) / 2.0f + 505.0f;
 					SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 					p.cast(world.sceneUpdater.slots[3], aimPosX, aimPosY);
-					world.screenLayers.spellBar.cooldown3 = world.sceneUpdater.slots[3].cooldown;
-					world.screenLayers.spellBar.icon3.setColor(1.0f, 1.0f, 1.0f, 0.4f);
+					world.screenLayers.battleHud.cooldown1 = world.sceneUpdater.slots[3].cooldown;
+					world.screenLayers.battleHud.spellImage1.setColor(1.0f, 1.0f, 1.0f, 0.4f);
 					spellCooldown = MathUtils.random(1.25f, 3.0f);
 				}
 			} else if (world.sceneUpdater.slots[3].type == ItemType.SPELL_LIGHTNING)
@@ -257,32 +257,32 @@ public final class TowerAi
 					world.settingsScreen.lightningTarget = enemy;
 					SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 					p.cast(world.sceneUpdater.slots[3], enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY);
-					world.screenLayers.spellBar.cooldown3 = world.sceneUpdater.slots[3].cooldown;
-					world.screenLayers.spellBar.icon3.setColor(1.0f, 1.0f, 1.0f, 0.4f);
+					world.screenLayers.battleHud.cooldown1 = world.sceneUpdater.slots[3].cooldown;
+					world.screenLayers.battleHud.spellImage1.setColor(1.0f, 1.0f, 1.0f, 0.4f);
 					spellCooldown = MathUtils.random(1.25f, 3.0f);
 				}
 			} else
 			{
-				float trapPosX = MathUtils.random(world.trapField.bounds.x, world.trapField.bounds.x + world.trapField.bounds.width);
+				float trapPosX = MathUtils.random(world.trapField.playArea.x, world.trapField.playArea.x + world.trapField.playArea.width);
 				// Traps spawn at a random spot in the trap field bounds, keeping 100 units from
 				// the top and bottom edges.
-				float trapPosY = MathUtils.random(world.trapField.bounds.y + 100.0f, world.trapField.bounds.y + world.trapField.bounds.height - 100.0f);
+				float trapPosY = MathUtils.random(world.trapField.playArea.y + 100.0f, world.trapField.playArea.y + world.trapField.playArea.height - 100.0f);
 				// The first argument is the slot index, matching the slot whose cooldown is set
 				// below.
 				Trap trap = world.stageManager.spawnTrap(3, trapPosX, trapPosY, false);
 				trap.activate();
 				spellCooldown = MathUtils.random(1.25f, 3.0f);
-				world.screenLayers.spellBar.cooldown3 = world.sceneUpdater.slots[3].cooldown;
-				world.screenLayers.spellBar.icon3.setColor(1.0f, 1.0f, 1.0f, 0.4f);
+				world.screenLayers.battleHud.cooldown1 = world.sceneUpdater.slots[3].cooldown;
+				world.screenLayers.battleHud.spellImage1.setColor(1.0f, 1.0f, 1.0f, 0.4f);
 			}
 		}
-		if (world.sceneUpdater.slots[4] != null && spellCooldown < 0.0f && world.screenLayers.spellBar.cooldown4 == 0.0f)
+		if (world.sceneUpdater.slots[4] != null && spellCooldown < 0.0f && world.screenLayers.battleHud.cooldown2 == 0.0f)
 		{
 			if (world.sceneUpdater.slots[4].type == ItemType.SPELL_FIRE || world.sceneUpdater.slots[4].type == ItemType.SPELL_ICE)
 			{
-				world.menuHandler.updatePaths();
-				world.menuHandler.sortPaths();
-				WaypointPath path = world.menuHandler.getBestPath();
+				world.menuHandler.initialize();
+				world.menuHandler.runKMeans();
+				WaypointPath path = world.menuHandler.pickTargetCluster();
 				if (path != null)
 				{
 					if (path.target == null || (path.target != null && (path.target.state == State.attack || path.target.state == State.spawn || path.target.state == State.cast)))
@@ -294,17 +294,17 @@ public final class TowerAi
 							aimPosX = 1820.0f;
 						SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 						p.cast(world.sceneUpdater.slots[4], aimPosX, path.currentWaypoint.posY);
-						world.screenLayers.spellBar.cooldown4 = world.sceneUpdater.slots[4].cooldown;
-						world.screenLayers.spellBar.icon4.setColor(1.0f, 1.0f, 1.0f, 0.4f);
+						world.screenLayers.battleHud.cooldown2 = world.sceneUpdater.slots[4].cooldown;
+						world.screenLayers.battleHud.spellImage2.setColor(1.0f, 1.0f, 1.0f, 0.4f);
 						spellCooldown = MathUtils.random(1.25f, 3.0f);
 					} else
 						spellCooldown = 1.0f;
 				}
 			} else if (world.sceneUpdater.slots[4].type == ItemType.SPELL_PUSHBACK)
 			{
-				world.menuHandler.updatePaths();
-				world.menuHandler.sortPaths();
-				WaypointPath path = world.menuHandler.getBestPath();
+				world.menuHandler.initialize();
+				world.menuHandler.runKMeans();
+				WaypointPath path = world.menuHandler.pickTargetCluster();
 				if (path != null)
 				{
 					float aimPosX = path.currentWaypoint.posX - path.progress * 0.7f;
@@ -317,8 +317,8 @@ public final class TowerAi
 					aimPosY = (aimPosY - 505.0f) / 2.0f + 505.0f;
 					SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 					p.cast(world.sceneUpdater.slots[4], aimPosX, aimPosY);
-					world.screenLayers.spellBar.cooldown4 = world.sceneUpdater.slots[4].cooldown;
-					world.screenLayers.spellBar.icon4.setColor(1.0f, 1.0f, 1.0f, 0.4f);
+					world.screenLayers.battleHud.cooldown2 = world.sceneUpdater.slots[4].cooldown;
+					world.screenLayers.battleHud.spellImage2.setColor(1.0f, 1.0f, 1.0f, 0.4f);
 					spellCooldown = MathUtils.random(1.25f, 3.0f);
 				}
 			} else if (world.sceneUpdater.slots[4].type == ItemType.SPELL_LIGHTNING)
@@ -334,28 +334,28 @@ public final class TowerAi
 					world.settingsScreen.lightningTarget = enemy;
 					SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 					p.cast(world.sceneUpdater.slots[4], enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY);
-					world.screenLayers.spellBar.cooldown4 = world.sceneUpdater.slots[4].cooldown;
-					world.screenLayers.spellBar.icon4.setColor(1.0f, 1.0f, 1.0f, 0.4f);
+					world.screenLayers.battleHud.cooldown2 = world.sceneUpdater.slots[4].cooldown;
+					world.screenLayers.battleHud.spellImage2.setColor(1.0f, 1.0f, 1.0f, 0.4f);
 					spellCooldown = MathUtils.random(1.25f, 3.0f);
 				}
 			} else
 			{
-				float trapPosX = MathUtils.random(world.trapField.bounds.x, world.trapField.bounds.x + world.trapField.bounds.width);
-				float trapPosY = MathUtils.random(world.trapField.bounds.y + 100.0f, world.trapField.bounds.y + world.trapField.bounds.height - 100.0f);
+				float trapPosX = MathUtils.random(world.trapField.playArea.x, world.trapField.playArea.x + world.trapField.playArea.width);
+				float trapPosY = MathUtils.random(world.trapField.playArea.y + 100.0f, world.trapField.playArea.y + world.trapField.playArea.height - 100.0f);
 				Trap trap = world.stageManager.spawnTrap(4, trapPosX, trapPosY, false);
 				trap.activate();
 				spellCooldown = MathUtils.random(1.25f, 3.0f);
-				world.screenLayers.spellBar.cooldown4 = world.sceneUpdater.slots[4].cooldown;
-				world.screenLayers.spellBar.icon4.setColor(1.0f, 1.0f, 1.0f, 0.4f);
+				world.screenLayers.battleHud.cooldown2 = world.sceneUpdater.slots[4].cooldown;
+				world.screenLayers.battleHud.spellImage2.setColor(1.0f, 1.0f, 1.0f, 0.4f);
 			}
 		}
-		if (world.sceneUpdater.slots[5] != null && spellCooldown < 0.0f && world.screenLayers.spellBar.cooldown5 == 0.0f)
+		if (world.sceneUpdater.slots[5] != null && spellCooldown < 0.0f && world.screenLayers.battleHud.cooldown3 == 0.0f)
 		{
 			if (world.sceneUpdater.slots[5].type == ItemType.SPELL_FIRE || world.sceneUpdater.slots[5].type == ItemType.SPELL_ICE)
 			{
-				world.menuHandler.updatePaths();
-				world.menuHandler.sortPaths();
-				WaypointPath path = world.menuHandler.getBestPath();
+				world.menuHandler.initialize();
+				world.menuHandler.runKMeans();
+				WaypointPath path = world.menuHandler.pickTargetCluster();
 				if (path != null)
 				{
 					if (path.target == null || (path.target != null && (path.target.state == State.attack || path.target.state == State.spawn || path.target.state == State.cast)))
@@ -367,17 +367,17 @@ public final class TowerAi
 							aimPosX = 1820.0f;
 						SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 						p.cast(world.sceneUpdater.slots[5], aimPosX, path.currentWaypoint.posY);
-						world.screenLayers.spellBar.cooldown5 = world.sceneUpdater.slots[5].cooldown;
-						world.screenLayers.spellBar.icon5.setColor(1.0f, 1.0f, 1.0f, 0.4f);
+						world.screenLayers.battleHud.cooldown3 = world.sceneUpdater.slots[5].cooldown;
+						world.screenLayers.battleHud.spellImage3.setColor(1.0f, 1.0f, 1.0f, 0.4f);
 						spellCooldown = MathUtils.random(1.25f, 3.0f);
 					} else
 						spellCooldown = 1.0f;
 				}
 			} else if (world.sceneUpdater.slots[5].type == ItemType.SPELL_PUSHBACK)
 			{
-				world.menuHandler.updatePaths();
-				world.menuHandler.sortPaths();
-				WaypointPath path = world.menuHandler.getBestPath();
+				world.menuHandler.initialize();
+				world.menuHandler.runKMeans();
+				WaypointPath path = world.menuHandler.pickTargetCluster();
 				if (path != null)
 				{
 					float aimPosX = path.currentWaypoint.posX - path.progress * 0.7f;
@@ -390,8 +390,8 @@ public final class TowerAi
 					aimPosY = (aimPosY - 505.0f) / 2.0f + 505.0f;
 					SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 					p.cast(world.sceneUpdater.slots[5], aimPosX, aimPosY);
-					world.screenLayers.spellBar.cooldown5 = world.sceneUpdater.slots[5].cooldown;
-					world.screenLayers.spellBar.icon5.setColor(1.0f, 1.0f, 1.0f, 0.4f);
+					world.screenLayers.battleHud.cooldown3 = world.sceneUpdater.slots[5].cooldown;
+					world.screenLayers.battleHud.spellImage3.setColor(1.0f, 1.0f, 1.0f, 0.4f);
 					spellCooldown = MathUtils.random(1.25f, 3.0f);
 				}
 			} else if (world.sceneUpdater.slots[5].type == ItemType.SPELL_LIGHTNING)
@@ -407,19 +407,19 @@ public final class TowerAi
 					world.settingsScreen.lightningTarget = enemy;
 					SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 					p.cast(world.sceneUpdater.slots[5], enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY);
-					world.screenLayers.spellBar.cooldown5 = world.sceneUpdater.slots[5].cooldown;
-					world.screenLayers.spellBar.icon5.setColor(1.0f, 1.0f, 1.0f, 0.4f);
+					world.screenLayers.battleHud.cooldown3 = world.sceneUpdater.slots[5].cooldown;
+					world.screenLayers.battleHud.spellImage3.setColor(1.0f, 1.0f, 1.0f, 0.4f);
 					spellCooldown = MathUtils.random(1.25f, 3.0f);
 				}
 			} else
 			{
-				float trapPosX = MathUtils.random(world.trapField.bounds.x, world.trapField.bounds.x + world.trapField.bounds.width);
-				float trapPosY = MathUtils.random(world.trapField.bounds.y + 100.0f, world.trapField.bounds.y + world.trapField.bounds.height - 100.0f);
+				float trapPosX = MathUtils.random(world.trapField.playArea.x, world.trapField.playArea.x + world.trapField.playArea.width);
+				float trapPosY = MathUtils.random(world.trapField.playArea.y + 100.0f, world.trapField.playArea.y + world.trapField.playArea.height - 100.0f);
 				Trap trap = world.stageManager.spawnTrap(5, trapPosX, trapPosY, false);
 				trap.activate();
 				spellCooldown = MathUtils.random(1.25f, 3.0f);
-				world.screenLayers.spellBar.cooldown5 = world.sceneUpdater.slots[5].cooldown;
-				world.screenLayers.spellBar.icon5.setColor(1.0f, 1.0f, 1.0f, 0.4f);
+				world.screenLayers.battleHud.cooldown3 = world.sceneUpdater.slots[5].cooldown;
+				world.screenLayers.battleHud.spellImage3.setColor(1.0f, 1.0f, 1.0f, 0.4f);
 			}
 		}
 	}

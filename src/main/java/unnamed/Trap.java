@@ -65,7 +65,7 @@ public class Trap extends Drawable2 implements Actor2 {
 		posY = y;
 		world = game;
 		spawnData = data;
-		TrapData td = game.gameData.trapData.get(data.itemId);
+		TrapData td = game.gameData.trapTable.get(data.itemId);
 		// originX is the left edge: x minus half the in-game width, so x is the horizontal centre.
 		originX = x - (halfWidth = td.getIngame_width() / 2f);
 		depthOffset = td.getWalkPointY();
@@ -94,10 +94,10 @@ public class Trap extends Drawable2 implements Actor2 {
 		frame = armAnim.getKeyFrame(0f);
 		scaleX = (float) td.getIngame_width() / frame.originalWidth;
 		scaleY = (float) td.getIngame_height() / frame.originalHeight;
-		stasisAnim = game.gameData.effectAnimations.get(80);
+		stasisAnim = game.gameData.castAnims.get(80);
 		stasisFrame = stasisAnim.getKeyFrame(0f, true);
 		stasisAnim.setPlayMode(Animation.PlayMode.LOOP);
-		IconConfig ig = game.gameData.iconConfigs.get(80);
+		IconConfig ig = game.gameData.legendTable.get(80);
 		stasisWidth = ig.getIngame_width();
 		stasisHeight = ig.getIngame_height();
 		stasisScaleX = stasisWidth / stasisFrame.originalWidth;
@@ -129,11 +129,11 @@ public class Trap extends Drawable2 implements Actor2 {
 	}
 
 	public final void step() {
-		if (!world.shopController.canPlace()) return;
+		if (!world.shopController.isActive()) return;
 		active = true;
 		updateBlocked();
 		if (!placed) {
-			Vector2 off = world.trapField.findPlacement(this);
+			Vector2 off = world.trapField.findFreePosition(this);
 			if (off == null) {
 				world.pendingActors.removeValue(this, true);
 				Pools.free(this);
@@ -152,7 +152,7 @@ public class Trap extends Drawable2 implements Actor2 {
 	public final boolean engage() {
 		active = true;
 		if (!placed) {
-			Vector2 off = world.trapField.findPlacement(this);
+			Vector2 off = world.trapField.findFreePosition(this);
 			if (off == null) {
 				world.pendingActors.removeValue(this, true);
 				Pools.free(this);
@@ -193,7 +193,7 @@ public class Trap extends Drawable2 implements Actor2 {
 					dup.world.pendingEffects.add(dup);
 					dup.armed = false;
 					dup.time = MathUtils.random(0f, dup.armAnim.getAnimationDuration());
-					world.upgradeManager.track("Trap-Placement", true, 1);
+					world.upgradeManager.playSound("Trap-Placement", true, 1);
 				}
 				return true;
 			}
@@ -218,7 +218,7 @@ public class Trap extends Drawable2 implements Actor2 {
 				float radius = !stasis ? triggerRadius : r;
 				scratchCircle.set(originX + halfWidth, originY + attackOffsetY, radius);
 				// collect enemies from the grid cells under the circle whose hitboxes touch it
-				EnemyGrid grid = world.playerStats;
+				SpatialGrid grid = world.playerStats;
 				Circle circle = scratchCircle;
 				// Cell indices can fall outside the grid near the edges; the range check below
 				// skips those cells.
@@ -235,8 +235,8 @@ public class Trap extends Drawable2 implements Actor2 {
 								if (!hitIds.contains(hash)) {
 									for (int box = 0; box < e.hitboxes.size; box++) {
 										Rectangle hb = e.hitboxes.get(box);
-										EnemyGrid.queryRect.set(e.originX + hb.x, e.originY + hb.y, hb.width, hb.height);
-										if (Intersector.overlaps(circle, EnemyGrid.queryRect)) {
+										SpatialGrid.tempRect.set(e.originX + hb.x, e.originY + hb.y, hb.width, hb.height);
+										if (Intersector.overlaps(circle, SpatialGrid.tempRect)) {
 											hitTargets.add(e);
 											hitIds.add(hash);
 											break;
@@ -252,7 +252,7 @@ public class Trap extends Drawable2 implements Actor2 {
 				if (hitTargets.size > 0) {
 					if (!stasis) {
 						stasis = true;
-						world.upgradeManager.track("Trap-Stasis", true, 1);
+						world.upgradeManager.playSound("Trap-Stasis", true, 1);
 					}
 				}
 			}
@@ -273,7 +273,7 @@ public class Trap extends Drawable2 implements Actor2 {
 					angle += 40f;
 					float x1 = radius * MathUtils.cosDeg(angle) + originX + halfWidth;
 					float y1 = radius * MathUtils.sinDeg(angle) + originY + attackOffsetY;
-					float[] pt = world.soundManager.transform(x1, y1);
+					float[] pt = world.soundManager.adjustToPath(x1, y1);
 					if (radius == maxRadius && MathUtils.randomBoolean(0.2f)) {
 						LightningBolt bolt = (LightningBolt) world.pools.lightningBolts.obtain();
 						bolt.generate(x, y, pt[0], pt[1], MathUtils.random(10f, 20f), MathUtils.random(10f, 20f), 60f);

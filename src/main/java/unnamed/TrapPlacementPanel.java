@@ -142,10 +142,10 @@ public final class TrapPlacementPanel extends Panel {
                 resetTraps();
                 game.upgradeManager.playSound("Menu-Click-Low", true, 1);
                 // Tutorial step T moves to S when reset is pressed with every slot unlocked.
-                if (game.screenLayers.upgradeScreen.isOpen && game.gameData.liveSave.getO() == game.getMaxSlots()
-                        && game.screenLayers.upgradeScreen.state == GameMode.GameModeValue.T) { // check tutorial
-                    game.screenLayers.upgradeScreen.state = GameMode.GameModeValue.S; // set to next tutorial state
-                    game.screenLayers.upgradeScreen.refresh(); // refresh upgrade screen info
+                if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == game.getMaxSlots()
+                        && game.screenLayers.playerController.mode == GameMode.GameModeValue.T) { // check tutorial
+                    game.screenLayers.playerController.mode = GameMode.GameModeValue.S; // set to next tutorial state
+                    game.screenLayers.playerController.advance(); // show the next tutorial step
                 }
                 super.clicked(event, x, y);
             }
@@ -160,13 +160,13 @@ public final class TrapPlacementPanel extends Panel {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 hide();
-                game.screenLayers.hudPanel.showHud();
+                game.screenLayers.hud.showHud();
                 game.screenLayers.trapPanel.updateTrapCount();
                 // Pressing done while in tutorial step T moves it on to step U.
-                if (game.screenLayers.upgradeScreen.isOpen && game.gameData.liveSave.getO() == game.getMaxSlots()
-                        && game.screenLayers.upgradeScreen.state == GameMode.GameModeValue.T) { // check tutorial
-                    game.screenLayers.upgradeScreen.state = GameMode.GameModeValue.U; // set to next tutorial state
-                    game.screenLayers.upgradeScreen.refresh(); // refresh upgrade screen info
+                if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == game.getMaxSlots()
+                        && game.screenLayers.playerController.mode == GameMode.GameModeValue.T) { // check tutorial
+                    game.screenLayers.playerController.mode = GameMode.GameModeValue.U; // set to next tutorial state
+                    game.screenLayers.playerController.advance(); // show the next tutorial step
                 }
                 super.clicked(event, x, y);
             }
@@ -222,7 +222,7 @@ public final class TrapPlacementPanel extends Panel {
      * Slot must be 0 or 1 and within spawnTable; other slots only have their data read.
      */
     public final void placeTrapSlot(int slot) {
-        SpawnData data = game.sceneUpdater.spawnTable[slot];
+        PlacedItem data = game.sceneUpdater.spareSlots[slot];
 
         // The old image is removed and the empty background shown, so a null spawn entry leaves an
         // empty slot.
@@ -264,28 +264,28 @@ public final class TrapPlacementPanel extends Panel {
 
         // A drag starts at the field's right and bottom edge, and the camera center is recorded so
         // drags can follow camera movement.
-        boundRight = game.trapField.bounds.x + game.trapField.bounds.width;
-        boundBottom = game.trapField.bounds.y;
+        boundRight = game.trapField.playArea.x + game.trapField.playArea.width;
+        boundBottom = game.trapField.playArea.y;
         lastX = game.viewCenter.x;
         lastY = game.viewCenter.y;
         selectedTrap = null;
         placing = false;
-        game.trapField.highlighted = false;
+        game.trapField.valid = false;
         if (event.getTarget().equals(slot1Image)) {
             placing = true;
             selectedTrap = game.stageManager.beginPlacement(0, boundRight, boundBottom, true);
-            game.trapField.highlighted = true;
-            if (game.screenLayers.upgradeScreen.isOpen && game.gameData.liveSave.getO() == game.getMaxSlots()
-                    && game.screenLayers.upgradeScreen.state == GameMode.GameModeValue.S) {
+            game.trapField.valid = true;
+            if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == game.getMaxSlots()
+                    && game.screenLayers.playerController.mode == GameMode.GameModeValue.S) {
                 // In tutorial step S, picking a trap from the first slot also clicks the upgrade
                 // screen's buy button.
-                game.screenLayers.upgradeScreen.buyButton.triggerClick();
+                game.screenLayers.playerController.advance();
             }
         }
         if (event.getTarget().equals(slot2Image)) {
             placing = true;
             selectedTrap = game.stageManager.beginPlacement(1, boundRight, boundBottom, true);
-            game.trapField.highlighted = true;
+            game.trapField.valid = true;
         }
 
         return super.touchDown(event, x, y, pointer, button);
@@ -320,7 +320,7 @@ public final class TrapPlacementPanel extends Panel {
             super.touchUp(event, x, y, pointer, button);
             return; // just continue here, if there are no traps left
         }
-        game.trapField.highlighted = false;
+        game.trapField.valid = false;
         // No trap is being dragged, so there is nothing to place.
         if (selectedTrap == null) {
             super.touchUp(event, x, y, pointer, button);
@@ -344,10 +344,10 @@ public final class TrapPlacementPanel extends Panel {
                 if (pendingTraps == 0) {
                     if (slot1Image != null) slot1Image.removeListener(this);
                     if (slot2Image != null) slot2Image.removeListener(this);
-                    if (game.screenLayers.upgradeScreen.isOpen && game.gameData.liveSave.getO() == game.getMaxSlots()
-                            && game.screenLayers.upgradeScreen.state == GameMode.GameModeValue.S) { // check tutorial
-                        game.screenLayers.upgradeScreen.state = GameMode.GameModeValue.T; // set to next tutorial state
-                        game.screenLayers.upgradeScreen.refresh(); // refresh upgrade screen info
+                    if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == game.getMaxSlots()
+                            && game.screenLayers.playerController.mode == GameMode.GameModeValue.S) { // check tutorial
+                        game.screenLayers.playerController.mode = GameMode.GameModeValue.T; // set to next tutorial state
+                        game.screenLayers.playerController.advance(); // show the next tutorial step
                     }
                 }
             }

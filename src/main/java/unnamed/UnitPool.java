@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.utils.Pool;
 
 /**
- * Pools Projectile2 objects despite its name; newObject builds a Projectile2.
+ * Pools SpellCaster objects despite its name; newObject builds a SpellCaster.
  */
 public final class UnitPool extends Pool<SpellCaster> {
 

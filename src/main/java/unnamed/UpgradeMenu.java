@@ -61,12 +61,12 @@ public final class UpgradeMenu extends Panel {
                     game.gameData.liveSave.setD(game.gameData.liveSave.getD() + 1);
                 }
                 // One bulk purchase logs a single event, not 20.
-                game.upgradeManager.logEvent("Menu-Buy", true, 1);
+                game.upgradeManager.playSound("Menu-Buy", true, 1);
 
                 panel.pulseAll();
                 refresh();
 
-                game.screenLayers.upgradeScreen.refreshLayout();
+                game.screenLayers.upgradeScreen.refresh();
                 game.resourceBar.refresh();
                 // The button stays visible only while the gold covers another full batch of 20 at
                 // the new level.
@@ -81,12 +81,12 @@ public final class UpgradeMenu extends Panel {
                     game.gameData.purchaseUpgrade(selectedUpgrade, game.gameData.liveSave.getAf());
                     game.gameData.liveSave.setAf(game.gameData.liveSave.getAf() + 1);
                 }
-                game.upgradeManager.logEvent("Menu-Buy", true, 1);
+                game.upgradeManager.playSound("Menu-Buy", true, 1);
 
                 panel.pulseAll();
                 refresh();
 
-                game.screenLayers.upgradeScreen.refreshLayout();
+                game.screenLayers.upgradeScreen.refresh();
                 game.resourceBar.refresh();
 
                 if (canBulkBuy(base_level + 20)) {
@@ -150,7 +150,7 @@ public final class UpgradeMenu extends Panel {
     }
 
     @Override
-    public void is_hide() {
+    public void hide() {
         // Touch focus is cancelled before the root is removed, so no listener keeps receiving drag
         // or up events from an actor that is no longer on stage.
         stage.cancelTouchFocus();
@@ -190,10 +190,10 @@ public final class UpgradeMenu extends Panel {
             if (game.bonusInfo.showBonus) {
                 currentBonusLabel.setText("(+" + game.bonusInfo.wallBonus + ")");
                 currentBonusLabel.pack();
-                currentBonusLabel.setColor(game.hudController.colorFor(4, 0));
+                currentBonusLabel.setColor(game.hudController.pickColor(4, 0));
                 nextBonusLabel.setText("(+" + game.bonusInfo.wallBonus + ")");
                 nextBonusLabel.pack();
-                nextBonusLabel.setColor(game.hudController.colorFor(4, 0));
+                nextBonusLabel.setColor(game.hudController.pickColor(4, 0));
             }
 
             if (max) {
@@ -239,10 +239,10 @@ public final class UpgradeMenu extends Panel {
             if (game.bonusInfo.showBonus) {
                 currentBonusLabel.setText("(+" + game.bonusInfo.regenBonus + ")");
                 currentBonusLabel.pack();
-                currentBonusLabel.setColor(game.hudController.colorFor(4, 0));
+                currentBonusLabel.setColor(game.hudController.pickColor(4, 0));
                 nextBonusLabel.setText("(+" + game.bonusInfo.regenBonus + ")");
                 nextBonusLabel.pack();
-                nextBonusLabel.setColor(game.hudController.colorFor(4, 0));
+                nextBonusLabel.setColor(game.hudController.pickColor(4, 0));
             }
 
             if (max) {
@@ -283,10 +283,10 @@ public final class UpgradeMenu extends Panel {
             // Viewing SUP1 at exactly the minimum level during tutorial step X moves the tutorial
             // on to step Y. Because refresh() runs on every selection, merely opening this entry
             // triggers it.
-            if (game.screenLayers.tutorial.tutorialActive && game.gameData.liveSave.getO() == game.getMinSlots()
-                    && game.screenLayers.tutorial.tutorialStep == GameMode.GameModeValue.X) {
-                game.screenLayers.tutorial.tutorialStep = GameMode.GameModeValue.Y;
-                game.screenLayers.tutorial.refreshTutorial();
+            if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == game.getMinSlots()
+                    && game.screenLayers.playerController.mode == GameMode.GameModeValue.X) {
+                game.screenLayers.playerController.mode = GameMode.GameModeValue.Y;
+                game.screenLayers.playerController.advance();
             }
         } else if (selectedUpgrade == GameData.Upgrade.CASTLE_SUP2) { // CASTLE SUP2
             // SUP2 requires SUP1, AUTO requires SUP2, and each trap mastery level requires the
@@ -330,7 +330,7 @@ public final class UpgradeMenu extends Panel {
                 darkPrice = 0;
             }
         }
-        costDisplay.setPrices(goldPrice, rubyPrice, darkPrice);
+        costDisplay.setRewards(goldPrice, rubyPrice, darkPrice);
 
         // The button is sized to fit whichever is wider, the label or the price display, plus
         // padding, and is never narrower than game.panelWidth.
@@ -463,11 +463,11 @@ public final class UpgradeMenu extends Panel {
         ClickListener closeListener = new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
-                game.upgradeManager.logEvent("Menu-Click-Low", true, 1);
+                game.upgradeManager.playSound("Menu-Click-Low", true, 1);
                 panel.slideOutAll();
                 open = false;
-                game.screenLayers.upgradeScreen.leftPanel.remove();
-                game.screenLayers.upgradeScreen.rightPanel.remove();
+                game.screenLayers.upgradeScreen.castle1Selection.remove();
+                game.screenLayers.upgradeScreen.castle2Selection.remove();
                 super.clicked(event, x, y);
             }
         };
@@ -489,7 +489,7 @@ public final class UpgradeMenu extends Panel {
         buyButton.addListener(buyListener);
 
         warningLabel = new Label("", game.smallLabelStyle);
-        costDisplay = PriceDisplayFactory.create();
+        costDisplay = PriceDisplayFactory.obtainReward();
 
         bulkBuyLabel = new Label("", game.mediumLabelStyle);
         bulkCountLabel = new Label("", game.mediumLabelStyle);
@@ -516,7 +516,7 @@ public final class UpgradeMenu extends Panel {
                 }
 
                 if ( game.gameData.purchaseUpgrade(selectedUpgrade, p_key) ) {
-                    game.upgradeManager.logEvent("Menu-Buy", true, 1);
+                    game.upgradeManager.playSound("Menu-Buy", true, 1);
                     // The level rises only after purchaseUpgrade reports success, and it happens
                     // before refresh() so the panel shows the new level and price.
                     game.gameData.liveSave.setD(p_key + 1);
@@ -524,7 +524,7 @@ public final class UpgradeMenu extends Panel {
                     panel.pulseAll();
                     refresh();
 
-                    game.screenLayers.upgradeScreen.refreshLayout();
+                    game.screenLayers.upgradeScreen.refresh();
                     game.resourceBar.refresh();
                     game.gameData.liveSave.setV(true);
 
@@ -550,13 +550,13 @@ public final class UpgradeMenu extends Panel {
                 }
 
                 if ( game.gameData.purchaseUpgrade(selectedUpgrade, p_key) ) {
-                    game.upgradeManager.logEvent("Menu-Buy", true, 1);
+                    game.upgradeManager.playSound("Menu-Buy", true, 1);
                     game.gameData.liveSave.setAf(p_key + 1);
 
                     panel.pulseAll();
                     refresh();
 
-                    game.screenLayers.upgradeScreen.refreshLayout();
+                    game.screenLayers.upgradeScreen.refresh();
                     game.resourceBar.refresh();
                     game.gameData.liveSave.setV(true);
 
@@ -573,7 +573,7 @@ public final class UpgradeMenu extends Panel {
                 }
             } else {
                 if ( game.gameData.purchaseUpgrade(selectedUpgrade, 0) ) {
-                    game.upgradeManager.logEvent("Menu-Buy", true, 1);
+                    game.upgradeManager.playSound("Menu-Buy", true, 1);
                     if (selectedUpgrade == GameData.Upgrade.CASTLE_MAGIC) { // CASTLE MAGIC
                         game.gameData.liveSave.setE(true);
                         // Buying magic advances the stored rune: "0-2" becomes "0-3", "1-1"
@@ -586,71 +586,71 @@ public final class UpgradeMenu extends Panel {
                         } else if (game.gameData.liveSave.getAu().equals("2-0")) {
                             game.gameData.liveSave.setAu("3-0");
                         }
-                        game.screenLayers.magicScreen.refreshMagic();
+                        game.screenLayers.battleHud.layoutSpellButtons();
                         game.gameData.liveSave.setV(true);
 
                         // The towers are cleared before the rebuild, and the spells before slots 3
                         // to 5 are unlocked, so nothing is duplicated.
-                        game.screenLayers.towerScreen.clearTowers();
-                        game.screenLayers.towerScreen.rebuildTowers();
-                        game.screenLayers.spellBar.clearSpells();
-                        game.screenLayers.spellBar.unlockSpell(3);
-                        game.screenLayers.spellBar.unlockSpell(4);
-                        game.screenLayers.spellBar.unlockSpell(5);
+                        game.screenLayers.loadout.updateVisibility();
+                        game.screenLayers.loadout.rebuildItems();
+                        game.screenLayers.battleHud.layoutSpellButtons();
+                        game.screenLayers.battleHud.updateSlot(3);
+                        game.screenLayers.battleHud.updateSlot(4);
+                        game.screenLayers.battleHud.updateSlot(5);
                     } else if (selectedUpgrade == GameData.Upgrade.CASTLE_SUP1) { // CASTLE SUP1
                         game.gameData.liveSave.setA(true);
                         game.sceneUpdater.refreshScene();
                         game.uiBuilder.mainActions.rebuildActions();
-                        game.screenLayers.towerScreen.clearTowers();
-                        game.screenLayers.towerScreen.refreshTowers();
-                        game.screenLayers.towerScreen.rebuildTowers();
+                        game.screenLayers.loadout.updateVisibility();
+                        game.screenLayers.loadout.attachPlatforms();
+                        game.screenLayers.loadout.rebuildItems();
                     } else if (selectedUpgrade == GameData.Upgrade.CASTLE_SUP2) { // CASTLE SUP2
                         game.gameData.liveSave.setB(true);
                         game.sceneUpdater.refreshScene();
                         game.uiBuilder.mainActions.rebuildActions();
-                        game.screenLayers.towerScreen.clearTowers();
-                        game.screenLayers.towerScreen.refreshTowers();
-                        game.screenLayers.towerScreen.rebuildTowers();
+                        game.screenLayers.loadout.updateVisibility();
+                        game.screenLayers.loadout.attachPlatforms();
+                        game.screenLayers.loadout.rebuildItems();
                     } else if (selectedUpgrade == GameData.Upgrade.CASTLE_AUTO) { // CASTLE AUTO
                         game.gameData.liveSave.setC(true);
                         game.sceneUpdater.refreshScene();
                         game.uiBuilder.mainActions.rebuildActions();
-                        game.screenLayers.towerScreen.clearTowers();
-                        game.screenLayers.towerScreen.refreshTowers();
-                        game.screenLayers.towerScreen.rebuildTowers();
+                        game.screenLayers.loadout.updateVisibility();
+                        game.screenLayers.loadout.attachPlatforms();
+                        game.screenLayers.loadout.rebuildItems();
                     } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_1) { // TRAP MASTERY 1
                         game.gameData.liveSave.setAg(true);
-                        game.screenLayers.towerScreen.clearTowers();
-                        game.screenLayers.towerScreen.rebuildTowers();
-                        game.screenLayers.trapBar.clearTraps();
-                        game.screenLayers.trapBar.setTrapSlot(0);
-                        game.screenLayers.trapBar.setTrapSlot(1);
-                        game.screenLayers.trapBar.refreshTraps();
-                        game.screenLayers.trapList.refreshTrapList();
+                        game.screenLayers.loadout.updateVisibility();
+                        game.screenLayers.loadout.rebuildItems();
+                        game.screenLayers.trapPanel.layoutButtons();
+                        game.screenLayers.trapPanel.placeTrapSlot(0);
+                        game.screenLayers.trapPanel.placeTrapSlot(1);
+                        game.screenLayers.trapPanel.resetTraps();
+                        game.screenLayers.trapPanel.updateTrapCount();
                         // Unlocking the first trap mastery at exactly max slots during tutorial
                         // step L moves the tutorial on to step M.
-                        if (game.screenLayers.tutorial.tutorialActive && game.gameData.liveSave.getO() == game.getMaxSlots() && game.screenLayers.tutorial.tutorialStep == GameMode.GameModeValue.L) {
-                            game.screenLayers.tutorial.tutorialStep = GameMode.GameModeValue.M;
-                            game.screenLayers.tutorial.refreshTutorial();
+                        if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == game.getMaxSlots() && game.screenLayers.playerController.mode == GameMode.GameModeValue.L) {
+                            game.screenLayers.playerController.mode = GameMode.GameModeValue.M;
+                            game.screenLayers.playerController.advance();
                         }
                     } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_2) { // TRAP MASTERY 2
                         game.gameData.liveSave.setAh(true);
-                        game.screenLayers.towerScreen.clearTowers();
-                        game.screenLayers.towerScreen.rebuildTowers();
-                        game.screenLayers.trapBar.clearTraps();
-                        game.screenLayers.trapBar.setTrapSlot(0);
-                        game.screenLayers.trapBar.setTrapSlot(1);
-                        game.screenLayers.trapBar.refreshTraps();
-                        game.screenLayers.trapList.refreshTrapList();
+                        game.screenLayers.loadout.updateVisibility();
+                        game.screenLayers.loadout.rebuildItems();
+                        game.screenLayers.trapPanel.layoutButtons();
+                        game.screenLayers.trapPanel.placeTrapSlot(0);
+                        game.screenLayers.trapPanel.placeTrapSlot(1);
+                        game.screenLayers.trapPanel.resetTraps();
+                        game.screenLayers.trapPanel.updateTrapCount();
                     } else if (selectedUpgrade == GameData.Upgrade.TRAP_MASTERY_3) { // TRAP MASTERY 3
                         game.gameData.liveSave.setAi(true);
-                        game.screenLayers.towerScreen.clearTowers();
-                        game.screenLayers.towerScreen.rebuildTowers();
-                        game.screenLayers.trapBar.clearTraps();
-                        game.screenLayers.trapBar.setTrapSlot(0);
-                        game.screenLayers.trapBar.setTrapSlot(1);
-                        game.screenLayers.trapBar.refreshTraps();
-                        game.screenLayers.trapList.refreshTrapList();
+                        game.screenLayers.loadout.updateVisibility();
+                        game.screenLayers.loadout.rebuildItems();
+                        game.screenLayers.trapPanel.layoutButtons();
+                        game.screenLayers.trapPanel.placeTrapSlot(0);
+                        game.screenLayers.trapPanel.placeTrapSlot(1);
+                        game.screenLayers.trapPanel.resetTraps();
+                        game.screenLayers.trapPanel.updateTrapCount();
                     }
 
                     // Every successful one-time unlock ends the same way. The pulse and refresh
@@ -659,7 +659,7 @@ public final class UpgradeMenu extends Panel {
                     panel.pulseAll();
                     refresh();
 
-                    game.screenLayers.upgradeScreen.refreshLayout();
+                    game.screenLayers.upgradeScreen.refresh();
                     game.resourceBar.refresh();
                 } else {
                     super.clicked(event, x, y);

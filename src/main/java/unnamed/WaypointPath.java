@@ -8,8 +8,8 @@ import com.badlogic.gdx.utils.Array;
  */
 public final class WaypointPath
 {
-	public Waypoint currentWaypoint;
-	public Array<Waypoint> waypoints = new Array<Waypoint>();
+	public ClusterPoint currentWaypoint;
+	public Array<ClusterPoint> waypoints = new Array<ClusterPoint>();
 	public float progress;
 	public int index;
 	public Enemy target;
@@ -26,7 +26,7 @@ public final class WaypointPath
 		target = null;
 	}
 
-	public final void addWaypoint(Waypoint waypoint)
+	public final void addWaypoint(ClusterPoint waypoint)
 	{
 		waypoints.add(waypoint);
 	}

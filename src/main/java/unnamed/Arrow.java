@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
 
 import java.util.Iterator;
 
-public final class Projectile3 {
+public final class Arrow {
 	public int projectileId;
 	public float x;
 	public float y;
@@ -33,14 +33,14 @@ public final class Projectile3 {
 	private float wobbleAccel;
 	
 		
-	public Projectile3(MainGame game) {
+	public Arrow(MainGame game) {
 		this.game = game;
 	}
 	
 	/**
 	 * Instances are pooled, so every field that advance reads must be reset here.
 	 */
-	public final void setup(Texture2 projData, float hitX, float hitY, float traverse, float splashRadius, int effectType, float randY) {
+	public final void setup(ProjectileData projData, float hitX, float hitY, float traverse, float splashRadius, int effectType, float randY) {
 		projectileId = projData.getId();
 		this.elapsed = 0.0f;
 		width = projData.getIngame_width();
@@ -74,7 +74,7 @@ public final class Projectile3 {
 			x += width / 2f;
 			gravity = 2400.0f;
 			// Flight time is distance over speed; with a speedX of zero it becomes infinite.
-			float totalTime = game.soundManager.computeDistance(hitX, hitY) / speedX;
+			float totalTime = game.soundManager.distanceToWall(hitX, hitY) / speedX;
 			// The launch velocity equals maxFall, so the arc falls back to -maxFall after
 			// totalTime. With totalTime 2 s: 2400*2/2 = 2400, reaching zero at 1 s.
 			maxFall = (gravity * totalTime / 2.0f);
@@ -94,7 +94,7 @@ public final class Projectile3 {
 		if (projData.getId() == 64) wobbleAccel = wobbleVel = MathUtils.random(-600f, 600f);
 	}
 	
-	public final void advance(float delta, Iterator<Projectile3> itr2) {
+	public final void advance(float delta, Iterator<Arrow> itr2) {
 		elapsed += delta;
 		/* traverse */
 		if (animated) currentRegion = animation.getKeyFrame(elapsed, true);
@@ -115,16 +115,16 @@ public final class Projectile3 {
 		rotation += rotationSpeed * delta;
 		
 		// The hit test uses the hitpoint offset at half height, not the sprite corner.
-		if (game.soundManager.collidesWith(x + hitOffsetX, y + height/2f)) {
+		if (game.soundManager.isBlocked(x + hitOffsetX, y + height/2f)) {
 			/* effect */
-			Effect effect = (Effect) game.pools.effectPool.obtain();
-			effect.setup(effectType, x + hitOffsetX, y + height/2f, -1, -1, MathUtils.random(0.0f, 360f));
+			AnimatedEffect effect = game.pools.effectPool.obtain();
+			effect.setupRotated(effectType, x + hitOffsetX, y + height/2f, -1, -1, MathUtils.random(0.0f, 360f));
 			game.spawnQueueA.add(effect);
 			
 			/* sound */
 			if (!game.isNewGame) {
-				Sound sound = (Sound) game.pools.sounds.obtain();
-				sound.play(x + hitOffsetX, y + height/2f, 100.0f, 1.0f);
+				Effect sound = game.pools.overlayPool.obtain();
+				sound.init(x + hitOffsetX, y + height/2f, 100.0f, 1.0f);
 			}
 			/* splash damage */
 			if (projectileId == 50 || 
@@ -133,28 +133,28 @@ public final class Projectile3 {
 				projectileId == 61 || 
 				projectileId == 64) {
 				
-				game.settingsScreen.volume = 0.01f;
+				game.settingsScreen.delta = 0.01f;
 				if (projectileId != 61 && projectileId != 64) {
-					game.upgradeManager.play("Explosion-1", true, 1);
+					game.upgradeManager.playSound("Explosion-1", true, 1);
 				}
 				else {
-					game.upgradeManager.play("Boss-Dragon-Fireball-Impact", false, 1);
+					game.upgradeManager.playSound("Boss-Dragon-Fireball-Impact", false, 1);
 				}
-				game.soundManager.playSound(splashRadius, true);
+				game.soundManager.takeDamage(splashRadius, true);
 			}
 			else {
 				if (projectileId == 51 || projectileId == 53) {
-					game.settingsScreen.volume = 0.01f;
-					game.upgradeManager.play("Castle-Hit-Fireball", true, 1);
+					game.settingsScreen.delta = 0.01f;
+					game.upgradeManager.playSound("Castle-Hit-Fireball", true, 1);
 				}
 				else {
-					game.upgradeManager.play("Castle-Hit-Projectile-2", false, 1);
+					game.upgradeManager.playSound("Castle-Hit-Projectile-2", false, 1);
 				}
-				game.soundManager.playSound(splashRadius, false);
+				game.soundManager.takeDamage(splashRadius, false);
 			}			
 			/* delete */
 			itr2.remove();
-			game.pools.projectilePool.free(this);
+			game.pools.arrowPool.free(this);
 		}
 	}
 }
