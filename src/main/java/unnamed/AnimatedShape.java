@@ -27,7 +27,7 @@ public final class AnimatedShape {
         targetWidth = 25.0f;
         targetHeight = 45.0f;
 
-        animation = game.gameData.animations.get(36);
+        animation = game.gameData.castAnims.get(36);
         region = animation.getKeyFrame(0.0f);
 
         scaleX = targetWidth / region.originalWidth;

@@ -518,7 +518,7 @@ public final class BattleHud extends Panel {
 				// the base listener.
 				if (game.isSkipped) {
 					game.screenLayers.playerController.reset();
-					game.tutorialDirector.log("skip_intro: " + game.shopController.levelTime);
+					game.tutorialDirector.submitLog("skip_intro: " + game.shopController.levelTime);
 					game.gameData.restartGame();
 				}
 				super.clicked(event, x, y);
@@ -972,7 +972,7 @@ public final class BattleHud extends Panel {
 					}
 				} else {
 					SpellCaster proj = game.pools.spellCasters.obtain();
-					proj.cast(game.sceneUpdater.slots[3], game.touchStatesAlt.get(game.screenLayers.paths.x).position.x, game.touchStatesAlt.get(game.screenLayers.paths.x).position.y);
+					proj.cast(game.sceneUpdater.slots[3], game.touchStatesAlt.get(activePointer).position.x, game.touchStatesAlt.get(activePointer).position.y);
 					game.touchHandler.consume();
 					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == GameMode.GameModeValue.PREPARE) {
 						game.screenLayers.playerController.mode = GameMode.GameModeValue.READY;						
@@ -1019,7 +1019,7 @@ public final class BattleHud extends Panel {
 					}					
 				} else {
 					SpellCaster proj = game.pools.spellCasters.obtain();
-					proj.cast(game.sceneUpdater.slots[4], game.touchStatesAlt.get(game.screenLayers.paths.x).position.x, game.touchStatesAlt.get(game.screenLayers.paths.x).position.y);
+					proj.cast(game.sceneUpdater.slots[4], game.touchStatesAlt.get(activePointer).position.x, game.touchStatesAlt.get(activePointer).position.y);
 					game.touchHandler.consume();
 					if (game.screenLayers.playerController.active && game.screenLayers.playerController.mode == GameMode.GameModeValue.CONFIRM) {
 						game.screenLayers.playerController.reset();
@@ -1055,7 +1055,7 @@ public final class BattleHud extends Panel {
 					game.touchHandler.consume();
 				} else {
 					SpellCaster proj = game.pools.spellCasters.obtain();
-					proj.cast(game.sceneUpdater.slots[5], game.touchStatesAlt.get(game.screenLayers.paths.x).position.x, game.touchStatesAlt.get(game.screenLayers.paths.x).position.y);
+					proj.cast(game.sceneUpdater.slots[5], game.touchStatesAlt.get(activePointer).position.x, game.touchStatesAlt.get(activePointer).position.y);
 					game.touchHandler.consume();
 				}
 			} else if (game.sceneUpdater.slots[5].category == 3) {
@@ -1076,8 +1076,8 @@ public final class BattleHud extends Panel {
 	 * True when the current touch point lies in either slot area set by layoutSpellButtons.
 	 */
 	public boolean canPlaceHere() {
-		boolean canPlace1 = validArea1.contains(game.touchStatesAlt.get(game.screenLayers.paths.x).position.x, game.touchStatesAlt.get(game.screenLayers.paths.x).position.y);
-		boolean canPlace2 = validArea2.contains(game.touchStatesAlt.get(game.screenLayers.paths.x).position.x, game.touchStatesAlt.get(game.screenLayers.paths.x).position.y);
+		boolean canPlace1 = validArea1.contains(game.touchStatesAlt.get(activePointer).position.x, game.touchStatesAlt.get(activePointer).position.y);
+		boolean canPlace2 = validArea2.contains(game.touchStatesAlt.get(activePointer).position.x, game.touchStatesAlt.get(activePointer).position.y);
 		return canPlace1 || canPlace2;
 	}
 }

@@ -114,12 +114,12 @@ public final class BattleLevelPanel extends Panel {
                 if (battle.getType().equals("battle")) {
                     LevelManager manager = game.shopController;
                     BattleRecord record = battle;
-                    manager.game.touchHandler.reset();
+                    manager.game.touchHandler.consume();
                     manager.game.updateScaling();
                     AttackPatternSpawner.shotCounter = 0;
                     manager.game.screenLayers.battleHud.clearLabels();
-                    manager.game.upgradeManager.stopEffects();
-                    manager.game.upgradeManager.resetMusic();
+                    manager.game.upgradeManager.stopMusic();
+                    manager.game.upgradeManager.playLevelMusic();
                     manager.elapsed = 0.0F;
                     manager.expectedGold = 0.0F;
                     manager.expectedRuby = 0.0F;
@@ -191,7 +191,7 @@ public final class BattleLevelPanel extends Panel {
                     manager.levelData = record;
                     // Without reward scaling the scale is 1; otherwise it is the reward/bounty
                     // multiplier ratio at peakLevel.
-                    float rewardScale = manager.scene.usesRewardScaling ? manager.game.loadingScreen.getRewardMultiplier(peakLevel) / manager.game.loadingScreen.getBountyMultiplier(peakLevel) : 1.0F;
+                    float rewardScale = manager.scene.special ? manager.game.loadingScreen.getRewardMultiplier(peakLevel) / manager.game.loadingScreen.getBountyMultiplier(peakLevel) : 1.0F;
                     manager.game.gameData.liveSave.setBr(manager.game.gameData.liveSave.getBr() + 1);
                     int difficulty = manager.game.gameData.liveSave.getDifficultyLevel();
                     PrintStream out2 = System.out;
@@ -225,7 +225,7 @@ public final class BattleLevelPanel extends Panel {
                         wave.phaseTimer = time;
                         time += interval;
                         wave.laserWidth = interval;
-                        wave.spreadRatio = Math.min(1.0F, wave.phaseTimer / manager.scene.rampDuration);
+                        wave.spreadRatio = Math.min(1.0F, wave.phaseTimer / manager.scene.timeLimit);
                         spawnTimer += interval;
                         // Spawn counts are assigned only once at least 3 seconds have built up;
                         // other waves keep the spawn count from reset.
@@ -253,8 +253,8 @@ public final class BattleLevelPanel extends Panel {
                                 remainder -= 1.0F;
                                 whole++;
                             }
-                            wave.spawnCount = whole;
-                            spawned += (float) wave.spawnCount;
+                            wave.levelBoost = whole;
+                            spawned += (float) wave.levelBoost;
                         }
                         int waveLevel = manager.level + (int) spawned;
                         if (spawnTimer >= 3.0F) {
@@ -264,7 +264,7 @@ public final class BattleLevelPanel extends Panel {
                         // The scale rises linearly to 1.45 at level 1600 and holds there; e.g.
                         // level 800 gives 1.225.
                         float levelScale = waveLevel < 1600 ? waveLevel / 1600.0F * 0.45F + 1.0F : 1.45F;
-                        wave.remainingBudget = manager.game.loadingScreen.getXpRequired(waveLevel) * levelScale * intervalSeconds * manager.scene.powerMultiplier * powerScale;
+                        wave.remainingBudget = manager.game.loadingScreen.getXpRequired(waveLevel) * levelScale * intervalSeconds * manager.scene.strengthFactor * powerScale;
                         float healthRate = manager.game.loadingScreen.getEnemyHealth(waveLevel) / 60.0F;
                         wave.velocityX = manager.game.loadingScreen.getBaseCost(waveLevel) * intervalSeconds * 0.6F;
                         // Each rate is divided by enemy health per second, so it is relative to

@@ -138,7 +138,7 @@ public final class BattleModeDialog extends Panel {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
                 game.upgradeManager.playSound("Menu-Click", true, 1);
-                game.shopController.prepareLevel();
+                game.shopController.startNextLevel();
                 hide();
                 game.screenLayers.battleHud.showIntro();
                 game.screenLayers.battleHud.showAll();
@@ -160,59 +160,59 @@ public final class BattleModeDialog extends Panel {
             public final void clicked(InputEvent event, float x, float y) {
                 game.upgradeManager.playSound("Menu-Click", true, 1);
                 LevelManager levelManager = game.shopController;
-                levelManager.game.touchHandler.clearTouches();
+                levelManager.game.touchHandler.consume();
                 levelManager.game.clearEntities();
-                SpawnEntry.spawnCount = 0;
+                AttackPatternSpawner.shotCounter = 0;
                 levelManager.game.screenLayers.battleHud.clearLabels();
-                levelManager.game.upgradeManager.resetEffects();
-                levelManager.game.upgradeManager.prepareRun();
-                levelManager.runTimer = 0f;
-                levelManager.spawnTimer = 0f;
-                levelManager.waveTimer = 0f;
-                levelManager.bonusTimer = 0f;
+                levelManager.game.upgradeManager.stopMusic();
+                levelManager.game.upgradeManager.playLevelMusic();
+                levelManager.elapsed = 0f;
+                levelManager.totalTime = 0f;
+                levelManager.countdown = 0f;
+                levelManager.speedupBudget = 0f;
                 // The shared random source is reseeded for every run, so endless spawns differ
                 // from run to run.
                 RandomUtil.random.setSeed(MathUtils.random(Long.MAX_VALUE));
                 levelManager.game.gameData.liveSave.setBb(levelManager.game.gameData.liveSave.getBb() + 1);
                 levelManager.state = LevelManager.LevelState.PLAYING;
-                levelManager.currentSpawn = null;
-                levelManager.completed = false;
+                levelManager.currentWave = null;
+                levelManager.finished = false;
                 levelManager.game.saveManager.verifyStats();
                 // the target lies 90% of the way from the current level to the best endless result
-                levelManager.endlessTarget = levelManager.game.gameData.liveSave.getO() >= levelManager.game.gameData.liveSave.getCv() ? levelManager.game.gameData.liveSave.getO()
+                levelManager.targetLevel = levelManager.game.gameData.liveSave.getO() >= levelManager.game.gameData.liveSave.getCv() ? levelManager.game.gameData.liveSave.getO()
                         : Math.max(levelManager.game.gameData.liveSave.getO() + (int) ((levelManager.game.gameData.liveSave.getCv() - levelManager.game.gameData.liveSave.getO()) * 0.9f) - 20,
                         levelManager.game.gameData.liveSave.getO());
                 PrintStream out = System.out;
-                new StringBuilder("endless target: ").append(levelManager.endlessTarget);
+                new StringBuilder("endless target: ").append(levelManager.targetLevel);
                 // Example: with a target of 440, 440*0.65 = 286, and max(440-300, 286) = 286,
                 // which rounds down to 280.
-                levelManager.milestoneLevel = (int) (levelManager.endlessTarget * 0.65f);
-                levelManager.milestoneLevel = Math.max(levelManager.endlessTarget - 300, levelManager.milestoneLevel);
-                levelManager.milestoneLevel -= levelManager.milestoneLevel % 10;
+                levelManager.checkpointLevel = (int) (levelManager.targetLevel * 0.65f);
+                levelManager.checkpointLevel = Math.max(levelManager.targetLevel - 300, levelManager.checkpointLevel);
+                levelManager.checkpointLevel -= levelManager.checkpointLevel % 10;
                 // Example: with a target of 440, start = 132. It is averaged with target - 1000
                 // only when far below it, floored at 10, then rounded down to 130.
-                int startLevel = (int) (levelManager.endlessTarget * 0.3f);
-                levelManager.level = Math.max(startLevel < levelManager.endlessTarget - 1000 ? (int) ((startLevel + (levelManager.endlessTarget - 1000)) / 2f) : startLevel, 10);
+                int startLevel = (int) (levelManager.targetLevel * 0.3f);
+                levelManager.level = Math.max(startLevel < levelManager.targetLevel - 1000 ? (int) ((startLevel + (levelManager.targetLevel - 1000)) / 2f) : startLevel, 10);
                 levelManager.level -= levelManager.level % 10;
-                for (SpawnEntry entry : levelManager.spawnEntries) {
-                    levelManager.game.entityPools.spawnEntryPool.free(entry);
+                for (AttackPatternSpawner entry : levelManager.waves) {
+                    levelManager.game.pools.wavePool.free(entry);
                 }
-                levelManager.spawnEntries.clear();
-                levelManager.spawnProgress = 0f;
-                levelManager.spawnIndex = 0;
-                levelManager.speedFactor = 1f;
-                levelManager.generateSpawns();
+                levelManager.waves.clear();
+                levelManager.spawnTime = 0f;
+                levelManager.batchIndex = 0;
+                levelManager.game.gameSpeed = 1f;
+                levelManager.spawnWaves();
                 // Spawn progress is reset again after generateSpawns, in case generation advanced
                 // it.
-                levelManager.spawnProgress = 0f;
+                levelManager.spawnTime = 0f;
                 levelManager.game.saveManager.encodeStats();
-                levelManager.spawnIterator = levelManager.spawnEntries.iterator();
+                levelManager.waveIterator = levelManager.waves.iterator();
                 // This assumes generateSpawns produced at least one entry. next() on an empty list
                 // throws.
-                levelManager.currentSpawn = levelManager.spawnIterator.next();
+                levelManager.currentWave = levelManager.waveIterator.next();
                 levelManager.levelTime = 0f;
                 levelManager.waveTime = 0f;
-                levelManager.spawnedCount = 0;
+                levelManager.speedupCount = 0;
                 PrintStream out1 = System.out;
                 hide();
                 game.screenLayers.battleHud.showIntro();
@@ -221,22 +221,22 @@ public final class BattleModeDialog extends Panel {
                     HudPanel hud = game.screenLayers.hud;
                     // Setting -1 forces the HUD to refresh the score and best values on its next
                     // update.
-                    hud.shownScore = -1;
-                    hud.shownBest = -1;
-                    hud.hudGroup.addActor(hud.scoreLabel);
-                    hud.hudGroup.addActor(hud.bestLabel);
-                    hud.hudGroup.addActor(hud.firstEndlessActor);
-                    hud.hudGroup.addActor(hud.secondEndlessActor);
-                    hud.hudGroup.addActor(hud.thirdEndlessActor);
-                    Label scoreLabel = hud.scoreLabel;
+                    hud.selectedIndex = -1;
+                    hud.hoveredIndex = -1;
+                    hud.boxGroup.addActor(hud.killsLabel);
+                    hud.boxGroup.addActor(hud.bestLabel);
+                    hud.boxGroup.addActor(hud.valueLabelA);
+                    hud.boxGroup.addActor(hud.valueLabelB);
+                    hud.boxGroup.addActor(hud.valueLabelC);
+                    Label scoreLabel = hud.killsLabel;
                     // Right-aligned at x = 1780, with the best label tucked under the score,
                     // overlapping it by 8.
-                    float scoreX = 1780f - hud.scoreLabel.getWidth();
-                    scoreLabel.setPosition(scoreX, 1080f - hud.scoreLabel.getHeight() - 3f);
+                    float scoreX = 1780f - hud.killsLabel.getWidth();
+                    scoreLabel.setPosition(scoreX, 1080f - hud.killsLabel.getHeight() - 3f);
                     hud.bestLabel.setText(hud.game.gameData.liveSave.getP() + " best");
                     hud.bestLabel.pack();
                     Label bestLabel = hud.bestLabel;
-                    bestLabel.setPosition(1780f - hud.bestLabel.getWidth(), hud.scoreLabel.getY() - hud.bestLabel.getHeight() + 8f);
+                    bestLabel.setPosition(1780f - hud.bestLabel.getWidth(), hud.killsLabel.getY() - hud.bestLabel.getHeight() + 8f);
                 }
             }
         });

@@ -100,7 +100,7 @@ public final class CannonTurret extends Enemy {
                     this.attachedUnit.stateTime = -1.0f;
                     this.attachedUnit.baseSpeed =
                         this.attachedUnit.unitData.getMovement_speed()
-                        * this.game.loadingScreen.getSpeedScale(this.game.shopController.currentLevel);
+                        * this.game.loadingScreen.getHealthMultiplier(this.game.shopController.level);
 
                     this.attachedUnit = null;
                 }
@@ -160,7 +160,7 @@ public final class CannonTurret extends Enemy {
                         this.attachedUnit.stateTime = -1.0f;
                         this.attachedUnit.baseSpeed =
                             this.attachedUnit.unitData.getMovement_speed()
-                            * this.game.loadingScreen.getSpeedScale(this.game.shopController.currentLevel);
+                            * this.game.loadingScreen.getHealthMultiplier(this.game.shopController.level);
 
                         this.attachedUnit = null;
                     }
@@ -176,7 +176,7 @@ public final class CannonTurret extends Enemy {
                     this.attachedUnit.stateTime = -1.0f;
                     this.attachedUnit.baseSpeed =
                         this.attachedUnit.unitData.getMovement_speed()
-                        * this.game.loadingScreen.getSpeedScale(this.game.shopController.currentLevel);
+                        * this.game.loadingScreen.getHealthMultiplier(this.game.shopController.level);
 
                     this.attachedUnit = null;
                 }
@@ -211,7 +211,7 @@ public final class CannonTurret extends Enemy {
                             this.originY + this.unitData.getAttackPointY() + 15.0f,
                             1250.0f,
                             this.unitData.getDamage()
-                                * GameBalance.getArmorScale(this.game.shopController.currentLevel),
+                                * GameBalance.getArmorScale(this.game.shopController.level),
                             87, 0.0f);
 
                         AnimatedEffect blast = this.game.pools.effectPool.obtain();
@@ -228,7 +228,7 @@ public final class CannonTurret extends Enemy {
                             this.originY + this.unitData.getAttackPointY(),
                             1250.0f,
                             this.unitData.getDamage()
-                                * GameBalance.getArmorScale(this.game.shopController.currentLevel),
+                                * GameBalance.getArmorScale(this.game.shopController.level),
                             87, 0.0f);
 
                         AnimatedEffect blast = this.game.pools.effectPool.obtain();
@@ -250,7 +250,7 @@ public final class CannonTurret extends Enemy {
                         this.state     = State.bomb;
                         this.actionTime = MathUtils.random(8.0f, 10.0f);
                         // Above level 300 the reload is 6 to 8 seconds instead of 8 to 10.
-                        if (this.game.shopController.currentLevel > 300) this.actionTime -= 2.0f;
+                        if (this.game.shopController.level > 300) this.actionTime -= 2.0f;
                     } else {
                         this.state     = State.shoot;
                         this.stateTime = -1.0f;
@@ -624,7 +624,7 @@ public final class CannonTurret extends Enemy {
         if (this.state != State.walk) this.stateTime = 0.075f;
 
         this.state = State.dead;
-        this.game.shopController.enemyCount--;
+        this.game.shopController.speedupCount--;
         this.game.waveState.killCount++;
         this.game.gameData.liveSave.setAy(this.game.gameData.liveSave.getAy() + 1);
 
@@ -642,7 +642,7 @@ public final class CannonTurret extends Enemy {
                 this.attachedUnit.stateTime = -1.0f;
                 this.attachedUnit.baseSpeed =
                     this.attachedUnit.unitData.getMovement_speed()
-                    * this.game.loadingScreen.getSpeedScale(this.game.shopController.currentLevel);
+                    * this.game.loadingScreen.getHealthMultiplier(this.game.shopController.level);
             } else {
                 this.attachedUnit.boundEnemy = null;
             }

@@ -185,15 +185,15 @@ public final class DailyBonusTimer {
          return false;
       } else {
          BattleRecord record = new BattleRecord();
-         record.setType(job.description);
-         record.setName(job.type);
+         record.setType(job.category);
+         record.setName(job.name);
          record.setTimestamp("" + TimeUtils.nanoTime());
          record.setJobDone(0);
          record.setJobTarget(0);
          record.setHardBattle(false);
          if (record.getType().equals("battle")) {
             int difficulty = 1;
-            if (this.game.loadingScreen.getProgress() > 100 && !MathUtils.randomBoolean(0.6F)) {
+            if (this.game.loadingScreen.getEffectiveLevel() > 100 && !MathUtils.randomBoolean(0.6F)) {
                difficulty = 2;
             }
 
@@ -227,9 +227,9 @@ public final class DailyBonusTimer {
          } else if (record.getType().equals("job")) {
             float rewardFactor = 1.0F;
             int tier = 3;
-            if (this.game.loadingScreen.getProgress() <= 20) {
+            if (this.game.loadingScreen.getEffectiveLevel() <= 20) {
                tier = 1;
-            } else if (this.game.loadingScreen.getProgress() <= 50) {
+            } else if (this.game.loadingScreen.getEffectiveLevel() <= 50) {
                tier = MathUtils.random(1, 2);
             } else if (MathUtils.randomBoolean(0.37F)) {
                tier = 1;
@@ -238,7 +238,7 @@ public final class DailyBonusTimer {
             }
 
             int levelTarget;
-            if (job.type.equals("killjob")) {
+            if (job.name.equals("killjob")) {
                int killTarget;
                if (this.game.gameData.liveSave.getO() < 11) {
                   killTarget = this.game.jobRegistry.computeScaledTarget() * MathUtils.random(7, 8);
@@ -256,7 +256,7 @@ public final class DailyBonusTimer {
                record.setJobTarget(roundReward(killTarget, false));
             }
 
-            if (job.type.equals("leveljob")) {
+            if (job.name.equals("leveljob")) {
                levelTarget = 10;
                if (tier == 2) {
                   levelTarget = 15;
@@ -272,7 +272,7 @@ public final class DailyBonusTimer {
                record.setJobTarget(levelTarget);
             }
 
-            if (job.type.equals("leveljob_nodie")) {
+            if (job.name.equals("leveljob_nodie")) {
                levelTarget = 0;
                if (tier == 1) {
                   levelTarget = 3;
@@ -285,7 +285,7 @@ public final class DailyBonusTimer {
                record.setJobTarget(levelTarget);
             }
 
-            if (job.type.equals("endlessjob")) {
+            if (job.name.equals("endlessjob")) {
                tier = 1;
                float endlessBonus = this.game.gameData.liveSave.getBx() / 4.0F;
                int extra;

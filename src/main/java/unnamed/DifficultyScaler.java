@@ -22,11 +22,11 @@ public final class DifficultyScaler
         Array<EnemyData> scaledMonsterData = new Array<EnemyData>();
         // The new templates are put into the map only after this loop ends. Changing the map
         // during the keySet iteration would break the iterator.
-        Iterator<Integer> it = this.mainGame.gameData.enemies.keySet().iterator();
+        Iterator<Integer> it = this.mainGame.gameData.enemyTable.keySet().iterator();
         while (it.hasNext())
         {
             Integer id = it.next();
-            EnemyData baseMonster = this.mainGame.gameData.enemies.get(id);
+            EnemyData baseMonster = this.mainGame.gameData.enemyTable.get(id);
             EnemyData newMonster = new EnemyData();
 
             // A positive id maps to id + 100 and a negative id maps to its absolute value. An id
@@ -239,7 +239,7 @@ public final class DifficultyScaler
 
         for (EnemyData model : scaledMonsterData)
         {
-            this.mainGame.gameData.enemies.put(model.getId(), model);
+            this.mainGame.gameData.enemyTable.put(model.getId(), model);
         }
     }
 }

@@ -1042,7 +1042,7 @@ public final class DragonBoss extends Enemy {
             }
             // enemyCount is decremented here, once, not when the corpse is removed.
             this.game.removedEntities.removeValue((Enemy)this, true);
-            --this.game.shopController.enemyCount;
+            --this.game.shopController.speedupCount;
             this.effectTimers.clear();
             // Running ice and slow effects are cut to at most 0.5 s. Inactive ones are fully
             // zeroed.
@@ -1125,9 +1125,9 @@ public final class DragonBoss extends Enemy {
     private void spawnFallingProjectiles() {
         // Spawned units get 60% of the level's normal health, scaled by compensation = spacing /
         // spawnRate for their type.
-        float hp = this.game.loadingScreen.getHealth(this.game.shopController.level) * 0.6f;
+        float hp = this.game.loadingScreen.getBaseCost(this.game.shopController.level) * 0.6f;
         float spellDamage = GameBalance.getSpellDamage(this.game.shopController.level);
-        float spawnRate = this.game.loadingScreen.getSpawnRate(this.game.shopController.level) * (this.game.loadingScreen.getInterval(this.game.shopController.level) / 60.0f) * this.game.gameSpeed;
+        float spawnRate = this.game.loadingScreen.getXpRequired(this.game.shopController.level) * (this.game.loadingScreen.getEnemyHealth(this.game.shopController.level) / 60.0f) * this.game.gameSpeed;
         if (this.game.shopController.level - this.game.pendingLoads == 400) {
             float compensation = this.game.levelManager.getSpawnInfo(60).spacing / spawnRate;
             // Count truncates from gameSpeed. At speed 1 this gives 100 units spaced 20 px apart,

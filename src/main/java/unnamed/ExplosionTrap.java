@@ -75,7 +75,7 @@ public class ExplosionTrap extends Drawable2 implements Actor2 {
         range = trap.getRange();
         collisionBox = world.gameData.spawnZones.get(trap.getId());
 
-        animation = world.gameData.animations.get(item.itemId);
+        animation = world.gameData.effectAnims.get(item.itemId);
         currentFrame = (AtlasRegion) animation.getKeyFrame(0);
 
         scaleX = (float)trap.getIngame_width() / (float)currentFrame.originalWidth;

@@ -8,18 +8,18 @@ public final class FadeTimer {
 
     private Label label;
     private final float maxTime = 30.0f;
-    public float timer = maxTime;
-    public float velocity;
-    public float offsetY;
-    public float offsetX;
+    public float idleTime = maxTime;
+    public float moveTimer;
+    public float lastY;
+    public float lastX;
     private boolean active = false;
 
     public FadeTimer(MainGame game) {
         this.game = game;
     }
 
-    public final void hide() {
-        timer = maxTime;
+    public final void consume() {
+        idleTime = maxTime;
         if (active) {
             active = false;
 
@@ -29,6 +29,6 @@ public final class FadeTimer {
     }
 
     public final boolean isExpired() {
-        return timer < 0.0f;
+        return idleTime < 0.0f;
     }
 }

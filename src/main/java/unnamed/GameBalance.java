@@ -45,7 +45,7 @@ public final class GameBalance {
         }
         return effectiveLevel;
     }
-    public final int getUpgradeCost() {
+    public final int getPrimaryReward() {
         int level = getEffectiveLevel();
         float d;
         if (level < 11) d = 3f;
@@ -57,7 +57,7 @@ public final class GameBalance {
         // At effective level 10 this is 325 * 3 * 0.8 = 780 when Db is off.
         return (int) (getBaseCost(level) * d * 0.8f);
     }
-    public final int getRepairCost() {
+    public final int getSecondaryReward() {
         int level = getEffectiveLevel();
         float d;
         if (level < 11) d = 3f;
@@ -70,11 +70,11 @@ public final class GameBalance {
         float cost = getSpellDamage(level) * d * 1.5f * 0.9f;
         return (int) (cost < 5 ? 5 : cost);
     }
-    public final int getUnlockCost() {
+    public final int getGoldTradeAmount() {
         // Unlocking never costs less than 5000.
         return (int) Math.max(getBaseCost(getEffectiveLevel()) * 10, 5000);
     }
-    public final int getEnergyCost() {
+    public final int getRubyTradeAmount() {
         // Spell damage is never negative, so this is 15 below level 5 and grows from there.
         return (int) Math.max(getSpellDamage(getEffectiveLevel()) * 15 + 15, 15);
     }

@@ -18,7 +18,7 @@ public final class HudPanel extends Panel {
     public Label valueLabelC;
 
     private Group hpGroup;
-    private Image hpBarBackground;
+    public Image hpBarBackground;
     public Group boxGroup;
     public Image goldBackground, rubyBackground, darkstoneBackground;
     public Image goldIcon, rubyIcon, darkstoneIcon;

@@ -71,7 +71,7 @@ public class IceTrap extends Drawable2 implements Actor2 {
         collisionBox = world.gameData.spawnZones.get(trap.getId());
         armed = false;
 
-        animation = world.gameData.animations.get(item.itemId);
+        animation = world.gameData.effectAnims.get(item.itemId);
         currentFrame = (AtlasRegion) animation.getKeyFrame(0);
 
         scaleX = (float)trap.getIngame_width() / (float)currentFrame.originalWidth;

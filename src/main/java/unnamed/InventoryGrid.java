@@ -368,7 +368,7 @@ public final class InventoryGrid extends Panel {
             g.setColor(1, 1, 1, 1);
             if (sellMode) {
                 // In sell mode, every bag group's user object must be a key of placedItems.
-                PlacedItem slot = game.gameData.placedItems.get((Integer) g.getUserObject());
+                PlacedItem slot = game.gameData.unitsById.get((Integer) g.getUserObject());
                 boolean dimmed = false;
                 if (filterActive) {
                     // These dimming rules must stay in step with the placement rules in
@@ -439,13 +439,13 @@ public final class InventoryGrid extends Panel {
         // category must be 0 to 3; these are the only values that give an icon.
         switch (slot.category) {
             case 0:
-                icon = new Image(skin.getDrawable(game.gameData.equipment.get(slot.itemId).getTexture()));
+                icon = new Image(skin.getDrawable(game.gameData.weaponTable.get(slot.itemId).getTexture()));
                 break;
             case 1:
-                icon = new Image(skin.getDrawable(game.gameData.backgrounds.get(slot.itemId).getTexture()));
+                icon = new Image(skin.getDrawable(game.gameData.moduleTable.get(slot.itemId).getTexture()));
                 break;
             case 2:
-                icon = new Image(skin.getDrawable(game.gameData.charms.get(slot.itemId).getTexture()));
+                icon = new Image(skin.getDrawable(game.gameData.spellTable.get(slot.itemId).getTexture()));
                 break;
             case 3:
                 icon = new Image(skin.getDrawable(game.gameData.trapTable.get(slot.itemId).getTexture()));
@@ -648,7 +648,7 @@ public final class InventoryGrid extends Panel {
         detailPanel.clearContent();
 
         // Offers are looked up by effect.level.
-        ShopOffer shopOffer = game.gameData.shopOffers.get(effect.level);
+        ShopOffer shopOffer = game.gameData.skinTable.get(effect.level);
 
         titleLabel.setText(game.i18nBundle.get(shopOffer.getName()));
         titleLabel.pack();
@@ -749,7 +749,7 @@ public final class InventoryGrid extends Panel {
     private void showUpgradeDetails(final InventorySlot slot) {
         detailPanel.clearContent();
 
-        Legendary objUpgrade = game.gameData.legendaries.get(slot.id);
+        Legendary objUpgrade = game.gameData.towerTable.get(slot.id);
         float width = (inventoryPanel.centerX - inventoryPanel.width / 2) - game.sceneUpdater.padding * 2 - game.gapX * 3;
         float yOffset;
         // The level-up section appears only while price rows remain. For example, level 1 of 3
@@ -1035,7 +1035,7 @@ public final class InventoryGrid extends Panel {
             InventoryGrid self = InventoryGrid.this;
             InventorySlot s = item;
             self.detailPanel.clearContent();
-            Legendary objUpgrade = self.game.gameData.legendaries.get(s.id);
+            Legendary objUpgrade = self.game.gameData.towerTable.get(s.id);
             if (objUpgrade.getUprice().length == 0) {
                 self.titleLabel.setText(game.i18nBundle.get(objUpgrade.getLname()));
             } else {

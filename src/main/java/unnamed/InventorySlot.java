@@ -24,7 +24,7 @@ public final class InventorySlot {
      */
     public final void init(int legendID, int level) {
         game.overlayCache.legendaries.add(this);
-        this.item =game.gameData.legendaries.get(legendID);
+        this.item =game.gameData.towerTable.get(legendID);
         this.id=legendID;
         this.level=level;
         icon=new Image();

@@ -1774,7 +1774,7 @@ public final class LeaderboardScreen extends Panel {
         float totalHeight = 5;
         // The join button is offered only to players who have neither entered nor activated
         // hardcore, and who have passed level 1500 or endless 1800.
-        if (!game.gameData.liveSave.isCl() && !game.gameData.liveSave.isCm() && (game.gameData.getMaxLevelReached() > 1500 || game.gameData.getMaxEndlessReached() > 1800)) {
+        if (!game.gameData.liveSave.isCl() && !game.gameData.liveSave.isCm() && (game.gameData.maxLevelReached() > 1500 || game.gameData.maxEndlessReached() > 1800)) {
             hardcoreJoinButton.setPosition(250 - hardcoreJoinButton.getWidth() / 2, 20);
             hardcoreGroup.addActor(hardcoreJoinButton);
             totalHeight = hardcoreJoinButton.getHeight() + 8 + 5 + 20;

@@ -91,12 +91,12 @@ public final class LevelManager {
     public final boolean isActive() {
         // Reads the state through game.levelManager rather than this.state. The two agree only
         // while this instance is the one installed on game.
-        return (game.levelManager.state == LevelState.COUNTDOWN
-                || game.levelManager.state == LevelState.PLAYING
-                || game.levelManager.state == LevelState.INTRO
-                || game.levelManager.state == LevelState.SPAWNING
-                || game.levelManager.state == LevelState.CLEARING
-                || game.levelManager.state == LevelState.DRAINING);
+        return (state == LevelState.COUNTDOWN
+                || state == LevelState.PLAYING
+                || state == LevelState.INTRO
+                || state == LevelState.SPAWNING
+                || state == LevelState.CLEARING
+                || state == LevelState.DRAINING);
     }
 
     /**
@@ -167,7 +167,7 @@ public final class LevelManager {
             float tAttack4 = 60f / tCooldown2;
             // Reward values are per level duration, so dividing by duration in minutes turns them
             // into per-minute values. A 90-second level gives speedFactor 1.5.
-            float speedFactor = game.loadingScreen.getLevelDuration(level) / 60f;
+            float speedFactor = game.loadingScreen.getEnemyHealth(level) / 60f;
 
             /* ---- even wave ---- */
             AttackPatternSpawner wave1 = (AttackPatternSpawner) game.pools.wavePool.obtain();
@@ -177,14 +177,14 @@ public final class LevelManager {
             // Difficulty is scaled by gameSpeed because at higher speed a minute of real play
             // covers more game time.
             wave1.remainingBudget =
-                    (game.loadingScreen.getDifficulty(level) * game.gameSpeed) / tAttack2;
-            wave1.velocityX = game.loadingScreen.getGold(level) / tAttack2;
+                    (game.loadingScreen.getXpRequired(level) * game.gameSpeed) / tAttack2;
+            wave1.velocityX = game.loadingScreen.getBaseCost(level) / tAttack2;
             wave1.velocityX *= 0.4f;
             wave1.velocityX /= speedFactor;
             wave1.velocityY = GameBalance.getSpellDamage(level) / tAttack2;
             wave1.velocityY *= 0.65f;
             wave1.velocityY /= speedFactor;
-            wave1.spinSpeed = game.loadingScreen.getDarkGold(level) / tAttack2;
+            wave1.spinSpeed = game.loadingScreen.getDropRate(level) / tAttack2;
             wave1.spinSpeed /= speedFactor;
             wave1.spinSpeed *= 1.2f;
             wave1.unitScale = wave1.remainingBudget;
@@ -223,14 +223,14 @@ public final class LevelManager {
             wave2.phaseTimer = spawnTime + tAttackBase;
             wave2.laserWidth = tCooldown2;
             wave2.remainingBudget =
-                    (game.loadingScreen.getDifficulty(level) * game.gameSpeed) / tAttack4;
-            wave2.velocityX = game.loadingScreen.getGold(level) / tAttack4;
+                    (game.loadingScreen.getXpRequired(level) * game.gameSpeed) / tAttack4;
+            wave2.velocityX = game.loadingScreen.getBaseCost(level) / tAttack4;
             wave2.velocityX *= 0.4f;
             wave2.velocityX /= speedFactor;
             wave2.velocityY = GameBalance.getSpellDamage(level) / tAttack4;
             wave2.velocityY *= 0.65f;
             wave2.velocityY /= speedFactor;
-            wave2.spinSpeed = game.loadingScreen.getDarkGold(level) / tAttack4;
+            wave2.spinSpeed = game.loadingScreen.getDropRate(level) / tAttack4;
             wave2.spinSpeed /= speedFactor;
             wave2.spinSpeed *= 1.2f;
             wave2.unitScale = wave2.remainingBudget;
@@ -264,7 +264,7 @@ public final class LevelManager {
 
     public final void startLevel(BattleRecord br) {
 
-        game.touchHandler.reset();
+        game.touchHandler.consume();
 
         game.updateScaling();
 
@@ -290,7 +290,7 @@ public final class LevelManager {
         waveDone = false;
         // Save reads between open() and close() should stay inside this pair.
         game.saveManager.verifyIdentity();
-        int curr = game.loadingScreen.getHighestLevel();
+        int curr = game.loadingScreen.getEffectiveLevel();
         // The start level is 30% of the highest level. When that falls more than 1000 levels short
         // of it, the two are averaged. For example, with highest 2000: 600 versus 1000 gives 800.
         // With highest 1000: 300 is kept. The level is never below 51.
@@ -313,8 +313,8 @@ public final class LevelManager {
                 inc2 = inc2 - 1;
                 break;
             }
-            float curr0 = game.loadingScreen.getDifficulty(curr) * game.loadingScreen.getDifficultyFactor(curr);
-            float curr1 = game.loadingScreen.getDifficulty(check) * game.loadingScreen.getDifficultyFactor(check);
+            float curr0 = game.loadingScreen.getXpRequired(curr) * game.loadingScreen.getRewardMultiplier(curr);
+            float curr1 = game.loadingScreen.getXpRequired(check) * game.loadingScreen.getRewardMultiplier(check);
             float ratioCurr = curr0 / curr1;
             if (ratioCurr < ratio) {
                 inc2++;
@@ -355,13 +355,13 @@ public final class LevelManager {
         // Levels per second needed to climb from the start level to counterA over one minute, then
         // from counterA to counterB over two minutes. For example, going from 800 to 1700 gives 15
         // levels per second.
-        spawner.spawnSpeedF = (spawner.counterA - spawner.game.levelManager.level) / (1 * 60f);
+        spawner.spawnSpeedF = (spawner.counterA - spawner.game.shopController.level) / (1 * 60f);
         spawner.spawnSpeedG = (spawner.counterB - spawner.counterA) / (2 * 60f);
 
         spawner.rebuildSpawnTypes();
 
         // The returned value is discarded.
-        spawner.game.loadingScreen.getHighestLevel();
+        spawner.game.loadingScreen.getEffectiveLevel();
         spawner.maxSpawnCount = 21;
         spawner.spawnSpeedH = spawner.maxSpawnCount / (30f);
         spawner.spawnTimerB = spawner.maxSpawnCount;
@@ -383,7 +383,7 @@ public final class LevelManager {
     /* ---------- next level start ---------- */
 
     public final void startNextLevel() {
-        game.touchHandler.reset();
+        game.touchHandler.consume();
         started = false;
 
         game.updateScaling();
@@ -426,9 +426,9 @@ public final class LevelManager {
 
         // timelineTotal is in seconds and roundSeconds is that value in minutes, despite the name.
         // A 90-second level gives 1.5.
-        timelineTotal = game.loadingScreen.getLevelDuration(level);
+        timelineTotal = game.loadingScreen.getEnemyHealth(level);
         roundSeconds = timelineTotal / 60.0f;
-        levelDifficulty = game.loadingScreen.getDifficulty(level);
+        levelDifficulty = game.loadingScreen.getXpRequired(level);
 
         if (game.isSkipped) {
             levelDifficulty *= 1.5f;
@@ -441,14 +441,14 @@ public final class LevelManager {
         levelDifficulty *= roundSeconds;
         System.out.println("level dif: " + levelDifficulty);
 
-        fullGold = game.loadingScreen.getGold(level);
+        fullGold = game.loadingScreen.getBaseCost(level);
         // 60% of gold comes from kills and 40% is held for the end-of-level bonus in WON.
         killGold = fullGold * 0.6f;
         bonusGold = fullGold * 0.4f;
 
         killRuby = GameBalance.getSpellDamage(level);
-        killDarkGold = game.loadingScreen.getDarkGold(level);
-        bonusDarkGold = game.loadingScreen.getBonusDarkGold(level);
+        killDarkGold = game.loadingScreen.getDropRate(level);
+        bonusDarkGold = game.loadingScreen.getMilestoneBonus(level);
 
         System.out.println("level: " + level);
         System.out.println("level difficulty: " + levelDifficulty);
@@ -754,7 +754,7 @@ public final class LevelManager {
             waves.peek().pendingPatternIndex = 0;
             waves.peek().phaseTimer += 5;
 
-            float valueFactor = (60f / game.loadingScreen.getLevelDuration(level));
+            float valueFactor = (60f / game.loadingScreen.getEnemyHealth(level));
             float factor = 0.25f;
             float startFactor = 0.2f;
             // The first comparison is implied by the second, so any level more than 400 above
@@ -765,7 +765,7 @@ public final class LevelManager {
             if (game.pendingLoads <= 0) {
                 factor = startFactor;
             }
-            waves.peek().remainingBudget = game.loadingScreen.getDifficulty(level) * factor
+            waves.peek().remainingBudget = game.loadingScreen.getXpRequired(level) * factor
                     * game.gameSpeed;
             waves.peek().velocityX = killGold * factor * valueFactor;
             waves.peek().velocityY = killRuby * factor * valueFactor;
@@ -969,7 +969,7 @@ public final class LevelManager {
                 int lvl = game.gameData.liveSave.getO();
                 game.saveManager.verifyIdentity();
                 game.saveManager.verifyPurchaseTotal();
-                SaveData sd = game.gameData.liveSave;
+                PlayerStats sd = game.gameData.liveSave;
                 lvl += 1;
                 sd.setO(lvl);
                 game.saveManager.encodeIdentity();
@@ -1250,14 +1250,14 @@ public final class LevelManager {
                 game.saveManager.verifyPurchaseTotal();
                 growLevel();
                 game.saveManager.encodePurchaseTotal();
-                if (game.levelManager.level > game.gameData.liveSave.getP()) {
+                if (level > game.gameData.liveSave.getP()) {
                     game.saveManager.verifyIdentity();
-                    game.gameData.liveSave.setP(game.levelManager.level);
+                    game.gameData.liveSave.setP(level);
                     game.saveManager.encodeIdentity();
                 }
-                if (game.levelManager.level > game.gameData.liveSave.getCv()) {
+                if (level > game.gameData.liveSave.getCv()) {
                     game.saveManager.verifyIdentity();
-                    game.gameData.liveSave.setCv(game.levelManager.level);
+                    game.gameData.liveSave.setCv(level);
                     game.saveManager.encodeIdentity();
                 }
                 game.screenLayers.battleHud.updateLevelLabel(oldLevel);
@@ -1306,7 +1306,7 @@ public final class LevelManager {
                         }
                     }
                     game.upgradeManager.stopMusic();
-                    game.upgradeManager.playBossEndMusic();
+                    game.upgradeManager.playLevelMusic();
                 }
                 // After the last wave, that fraction of its gold is added to the end-of-level gold
                 // bonus.

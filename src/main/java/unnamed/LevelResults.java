@@ -28,7 +28,7 @@ public final class LevelResults
         }
         // Darkstone is cut by 20 percent while the touch handler is active, before any of it is
         // counted.
-        if (this.game.touchHandler.isActive() == true)
+        if (this.game.touchHandler.isExpired() == true)
         {
             darkstone *= 0.8F;
         }

@@ -174,7 +174,7 @@ public final class LoadingScreen implements Screen {
         music.setVolume(0f);
         music.play();
 
-        game.gameData.loadSave(true);
+        game.gameData.loadOrStartNewGame(true);
         // When both level and world are -1, the profile is treated as a first start, so save
         // validation is skipped.
         if (game.gameData.liveSave.getO() == -1 && game.gameData.liveSave.getP() == -1) {
@@ -373,7 +373,7 @@ public final class LoadingScreen implements Screen {
             finished = true;
             game.effectsController.lock();
             if (loadResult == MainGame.LoadMode.MODE_FIRST_LOAD) {
-                game.upgradeManager.resetSounds();
+                game.upgradeManager.applyVolumes();
                 game.upgradeManager.soundVolume = 0.2f;
                 game.setScreen(game.creditsScreen);
             } else if (loadResult == MainGame.LoadMode.MODE_INITIAL_LOAD) {

@@ -83,7 +83,7 @@ public final class MeleeEnemy extends Enemy {
                     target.stateTime = -1f;
                     // Restores the target's normal speed scaled by level, undoing any slowdown
                     // while it was carried.
-                    target.baseSpeed = (target.unitData.getMovement_speed() * game.loadingScreen.getSpeedMultiplier(game.shopController.level));
+                    target.baseSpeed = (target.unitData.getMovement_speed() * game.loadingScreen.getHealthMultiplier(game.shopController.level));
                     target = null;
                 }
                 break;
@@ -137,7 +137,7 @@ public final class MeleeEnemy extends Enemy {
                 if (target != null) {
                     target.state = State.grapple;
                     target.stateTime = -1f;
-                    target.baseSpeed = (target.unitData.getMovement_speed() * game.loadingScreen.getSpeedMultiplier(game.shopController.level));
+                    target.baseSpeed = (target.unitData.getMovement_speed() * game.loadingScreen.getHealthMultiplier(game.shopController.level));
                     target = null;
                 }
                 // Drains maxShield/300 per frame at 60 fps, so a full shield empties in about 5
@@ -369,7 +369,7 @@ public final class MeleeEnemy extends Enemy {
         game.jobRegistry.progressKillJob();
         stateTime = -1f;
         state = State.dead;
-        game.shopController.aliveCount--;
+        game.shopController.speedupCount--;
         game.waveState.killCount++;
         game.gameData.liveSave.setAy(game.gameData.liveSave.getAy() + 1);
         game.removedEntities.removeValue(this, true);
@@ -380,7 +380,7 @@ public final class MeleeEnemy extends Enemy {
             if (target.state == State.release || target.state == State.escape) {
                 target.state = State.grapple;
                 target.stateTime = -1f;
-                target.baseSpeed = (target.unitData.getMovement_speed() * game.loadingScreen.getSpeedMultiplier(game.shopController.level));
+                target.baseSpeed = (target.unitData.getMovement_speed() * game.loadingScreen.getHealthMultiplier(game.shopController.level));
             } else {
                 target.boundEnemy = null;
             }

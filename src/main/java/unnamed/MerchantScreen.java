@@ -856,7 +856,7 @@ public final class MerchantScreen extends Panel {
             // inventory group's user object holds the same value.
             int level = offer.getId();
             game.overlayCache.skins.add(slot);
-            slot.item = game.gameData.items.get(level);
+            slot.item = game.gameData.skinTable.get(level);
             slot.level = level;
             slot.spriteIds = slot.item.getFor_id();
             slot.icon = new Image();

@@ -58,7 +58,7 @@ public class Minion extends Drawable2 implements Actor2 {
 		attackOffsetY = td.getAttackPointY();
 		range = td.getRange();
 		bodyBox = game.gameData.hitboxes.get(td.getId());
-		walkAnim = game.gameData.animations.get(data.itemId);
+		walkAnim = game.gameData.effectAnims.get(data.itemId);
 		frame = (TextureAtlas.AtlasRegion) walkAnim.getKeyFrame(0f);
 		scaleX = (float) td.getIngame_width() / frame.originalWidth;
 		scaleY = (float) td.getIngame_height() / frame.originalHeight;

@@ -215,7 +215,7 @@ public final class NameEntryPanel extends Panel{
 				
 				// Reload everything so the new language takes effect
 				game.loadAssets();
-				game.gameData.autoSave();
+				game.gameData.save();
 				game.stageManager.actorList.clear();
 				game.stageManager.refresh();
 				game.resetGame();

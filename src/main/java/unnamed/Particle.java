@@ -17,6 +17,9 @@ public final class Particle {
     public float x, y, width, height, scaleX, scaleY, rotation;
     public float alpha;
     public TextureAtlas.AtlasRegion touchRegion;
+    /** Seconds shown so far, and for how long the marker grows and fades in all. */
+    public float age;
+    public float lifetime;
 
     public final void activate(float touchedX, float touchedY) {
 
@@ -39,6 +42,8 @@ public final class Particle {
         y = touchedY - (spriteSize / 2);
 
         rotation = 0;
+        age = 0;
+        lifetime = 1.0f;
 
         // Callers obtain() an instance and then activate it to make it visible.
         Particle.active.add(this);

@@ -103,7 +103,7 @@ public final class PlayScreen implements Screen {
       // non-positive frame times.
       if (deltaTime > 0.0F && deltaTime < 1.0F && this.game.shopController.isActive() && !this.game.soundOn) {
          this.elapsedTime += (double)deltaTime;
-         TouchHandler touchHandler = this.game.touchHandler;
+         FadeTimer touchHandler = this.game.touchHandler;
          touchHandler.idleTime -= deltaTime;
          touchHandler.moveTimer += deltaTime;
          // Pointer movement is sampled every 0.5 s. Subtracting 0.5 instead of zeroing keeps the
@@ -111,7 +111,7 @@ public final class PlayScreen implements Screen {
          if (touchHandler.moveTimer > 0.5F) {
             touchHandler.moveTimer -= 0.5F;
             if (touchHandler.game.viewCenterOrigin.x != touchHandler.lastX || touchHandler.game.viewCenterOrigin.y != touchHandler.lastY) {
-               touchHandler.onPointerMoved();
+               touchHandler.consume();
             }
 
             touchHandler.lastX = touchHandler.game.viewCenterOrigin.x;
@@ -120,7 +120,7 @@ public final class PlayScreen implements Screen {
       }
 
       if (!this.game.shopController.isActive() && !this.game.screenLayers.newsPanel.visible) {
-         RewardChecker rewardChecker = this.game.achievements;
+         DailyBonusTimer rewardChecker = this.game.achievements;
          // The reward poll runs at most every 120 000 ms, about two minutes. lastUpdate is reset
          // before the request goes out, so a slow or failed request is not retried until the next
          // interval.
@@ -133,10 +133,10 @@ public final class PlayScreen implements Screen {
                // encoding. The response is handled asynchronously by RewardsListener, off this
                // frame.
                Net.HttpRequest request = client.requestBuilder.newRequest().method("POST")
-                  .url(Base64Coder.decodeString(UrlCodec.decode(client.encodedHost)) + "/getrewards").content(client.game.gameData.liveSave.getAm())
+                  .url(Base64Coder.decodeString(StatGuard.decryptString(client.serverBaseUrl)) + "/getrewards").content(client.game.gameData.liveSave.getAm())
                   .header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000)
                   .build();
-               ServerClient.RewardsListener listener = new ServerClient.RewardsListener(client);
+               RewardsListener listener = new RewardsListener(client);
                Gdx.net.sendHttpRequest(request, listener);
                PrintStream out1 = System.out;
             }
@@ -309,12 +309,12 @@ public final class PlayScreen implements Screen {
          // The hint label is cleared every frame and filled only while a selection is active and
          // the spell turret's item has charges left.
          hud.hintLabel.setText("");
-         if (hud.game.sceneUpdater.selectionActive && hud.game.uiBuilder.spellTurret.equippedItem != null && hud.game.uiBuilder.spellTurret.equippedItem.charges != 0) {
+         if (hud.game.sceneUpdater.seventhSlotActive && hud.game.uiBuilder.spellTurret.item != null && hud.game.uiBuilder.spellTurret.item.category != 0) {
             int reloadSeconds = (int)(hud.game.uiBuilder.spellTurret.reloadTimer + 1.0F);
             if (reloadSeconds > 0) {
                hud.hintLabel.setText(Integer.toString(reloadSeconds));
                hud.hintLabel.pack();
-               hud.hintLabel.setPosition(hud.game.sceneUpdater.selection.x - hud.hintLabel.getWidth() / 2.0F, hud.game.sceneUpdater.selection.y - hud.hintLabel.getHeight() / 2.0F - 60.0F);
+               hud.hintLabel.setPosition(hud.game.sceneUpdater.spawnPoint.x - hud.hintLabel.getWidth() / 2.0F, hud.game.sceneUpdater.spawnPoint.y - hud.hintLabel.getHeight() / 2.0F - 60.0F);
             }
          }
 
@@ -323,7 +323,7 @@ public final class PlayScreen implements Screen {
          hud.potionLabel.setPosition(hud.potionImage.getX() + hud.potionImage.getWidth() / 2.0F - hud.potionLabel.getWidth() / 2.0F + 15.0F + 1.0F, hud.potionImage.getY() + hud.potionImage.getHeight() / 2.0F - hud.potionLabel.getHeight() / 2.0F - 19.0F + hud.game.langOffsetA - 2.0F);
          // The potion button is dimmed to 30% alpha while the boost is running or no potions
          // remain.
-         if (!hud.game.spellController.boosted && hud.game.gameData.liveSave.getN() > 0) {
+         if (!hud.game.spellController.active && hud.game.gameData.liveSave.getN() > 0) {
             hud.potionImage.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             hud.potionLabel.setColor(1.0F, 1.0F, 1.0F, 1.0F);
          } else {
@@ -335,18 +335,18 @@ public final class PlayScreen implements Screen {
          if (panel.game.gameData.liveSave.isDf() && panel.game.shopController.state == LevelManager.LevelState.PLAYING) {
             // The wave label is rebuilt only when the wave changes, and the timer only when whole
             // seconds increase, which avoids relayout every frame.
-            if (panel.hoveredIndex != panel.game.waveState.currentWave) {
-               panel.hoveredIndex = panel.game.waveState.currentWave;
+            if (panel.hoveredIndex != panel.game.shopController.level) {
+               panel.hoveredIndex = panel.game.shopController.level;
                panel.valueLabelB.setText(Integer.toString(panel.hoveredIndex));
                panel.valueLabelB.pack();
                panel.valueLabelB.setPosition(panel.killsLabel.getX() - panel.valueLabelB.getWidth() - 5.0F, panel.killsLabel.getY());
             }
 
             int seconds = (int)panel.game.shopController.totalTime;
-            if (seconds > panel.shownSeconds) {
-               panel.shownSeconds = seconds;
+            if (seconds > panel.selectedIndex) {
+               panel.selectedIndex = seconds;
                // Formats the elapsed time as minutes:seconds. 125 s shows as " 2:05".
-               String time = String.format("%2d:%02d", panel.shownSeconds / 60, panel.shownSeconds - panel.shownSeconds / 60 * 60);
+               String time = String.format("%2d:%02d", panel.selectedIndex / 60, panel.selectedIndex - panel.selectedIndex / 60 * 60);
                panel.valueLabelC.setText(time);
                panel.valueLabelC.pack();
                Label timeLabel = panel.valueLabelC;
@@ -376,10 +376,10 @@ public final class PlayScreen implements Screen {
          }
 
          panel.goldIcon.setSize(panel.goldWidth * panel.goldScale, panel.goldHeight * panel.goldScale);
-         panel.goldIcon.setPosition(panel.baseX - panel.goldIcon.getWidth() / 2.0F, panel.topY - panel.goldIcon.getHeight() / 2.0F);
-         panel.goldCount.setPosition(panel.baseX + 31.0F + 2.0F + 2.0F, panel.topY - 37.0F - 1.0F + panel.game.langOffsetD);
+         panel.goldIcon.setPosition(panel.panelY - panel.goldIcon.getWidth() / 2.0F, panel.topY - panel.goldIcon.getHeight() / 2.0F);
+         panel.goldCount.setPosition(panel.panelY + 31.0F + 2.0F + 2.0F, panel.topY - 37.0F - 1.0F + panel.game.langOffsetD);
          panel.goldBackground.setSize(panel.goldCount.getWidth() + 25.0F, 38.0F);
-         panel.goldBackground.setPosition(panel.baseX, panel.topY - panel.goldBackground.getHeight() / 2.0F - 1.0F);
+         panel.goldBackground.setPosition(panel.panelY, panel.topY - panel.goldBackground.getHeight() / 2.0F - 1.0F);
          if (panel.hpScale > panel.darkstoneScale) {
             panel.darkstoneScale += 0.03F;
             if (panel.darkstoneScale >= panel.hpScale) {
@@ -419,9 +419,9 @@ public final class PlayScreen implements Screen {
          panel.darkstoneCount.setPosition(panel.goldCount.getX() + goldSpacing + panel.hpLabelOffset + rubySpacing + panel.hpLabelOffset + 31.0F + 31.0F + 4.0F + 3.0F, panel.topY - 37.0F - 1.0F + panel.game.langOffsetD);
          panel.hpBarBackground.setSize(panel.darkstoneCount.getWidth() + 25.0F, 38.0F);
          panel.hpBarBackground.setPosition(panel.goldCount.getX() + goldSpacing + panel.hpLabelOffset + rubySpacing + panel.hpLabelOffset + 31.0F, panel.topY - panel.hpBarBackground.getHeight() / 2.0F - 1.0F);
-         panel.hpGroup.setText(Integer.toString(panel.game.soundManager.health));
-         panel.hpGroup.pack();
-         panel.hpGroup.setPosition(245.0F - panel.hpGroup.getWidth() / 2.0F, panel.darkstoneCount.getY());
+         panel.hpLabel.setText(Integer.toString(panel.game.soundManager.health));
+         panel.hpLabel.pack();
+         panel.hpLabel.setPosition(245.0F - panel.hpLabel.getWidth() / 2.0F, panel.darkstoneCount.getY());
          // The wall HP bar is 451 px at full health. 300 of 600 gives 225.5 px.
          float hpWidth = (float)panel.game.soundManager.health / panel.game.soundManager.maxHealth * 451.0F;
          panel.hpBar.setWidth(hpWidth);
@@ -495,7 +495,7 @@ public final class PlayScreen implements Screen {
          Iterator<Arrow> arrowIterator = this.game.activeTraps.iterator();
 
          while(arrowIterator.hasNext()) {
-            arrowIterator.next().update(deltaTime, arrowIterator);
+            arrowIterator.next().advance(deltaTime, arrowIterator);
          }
 
          FrameProfiler.stop("update enemies");
@@ -663,10 +663,10 @@ public final class PlayScreen implements Screen {
          // iterators tolerate removal, but the element after each removed one can be skipped until
          // the next frame.
          for (Effect overlay : this.game.activeOverlays) {
-            overlay.age += deltaTime;
-            if (overlay.age >= overlay.duration) {
-               overlay.game.activeOverlays.removeValue(overlay, true);
-               overlay.game.pools.overlayPool.free(overlay);
+            overlay.progress += deltaTime;
+            if (overlay.progress >= overlay.lifeSpan) {
+               overlay.world.activeOverlays.removeValue(overlay, true);
+               overlay.world.pools.overlayPool.free(overlay);
             }
          }
 
@@ -684,7 +684,7 @@ public final class PlayScreen implements Screen {
             // gives speed 2.5 and an interval of 4 / 2.5 = 1.6 s. Without slowMo the interval is
             // always 4 s.
             float speed = wall.game.battleState.speedMultiplier + 1.0F;
-            if (wall.game.spellController.boosted) {
+            if (wall.game.spellController.active) {
                speed += 0.5F;
                if (wall.game.battleState.boosted) {
                   speed += wall.game.battleState.boostAmount;
@@ -737,7 +737,7 @@ public final class PlayScreen implements Screen {
          }
 
          this.game.screenLayers.update(deltaTime);
-         this.game.hudController.update(deltaTime);
+         this.game.titleRenderer.update(deltaTime);
          this.game.textHelper.update(deltaTime);
          FrameProfiler.stop("update castle,camera,debug, UI, resourceingame, showhp, showmoney");
       }
@@ -804,26 +804,26 @@ public final class PlayScreen implements Screen {
          float alpha;
          // Overlays fade in over their first 0.25 s and out over their last 0.25 s. Age 0.1 gives
          // alpha 0.4.
-         if (overlay.age < 0.25F) {
-            alpha = overlay.age * 4.0F;
-         } else if (!(overlay.age > overlay.duration - 0.25F)) {
+         if (overlay.progress < 0.25F) {
+            alpha = overlay.progress * 4.0F;
+         } else if (!(overlay.progress > overlay.lifeSpan - 0.25F)) {
             alpha = 1.0F;
          } else {
-            alpha = (overlay.duration - overlay.age) * 4.0F;
+            alpha = (overlay.lifeSpan - overlay.progress) * 4.0F;
          }
 
          overlayBatch.setColor(1.0F, 1.0F, 1.0F, alpha);
-         if (overlay.game.isNewGame) {
-            overlayBatch.draw(overlay.game.gameData.coinRegion, overlay.x - overlay.width / 2.0F, overlay.y - overlay.height / 2.0F, overlay.width, overlay.height);
+         if (overlay.world.isNewGame) {
+            overlayBatch.draw(overlay.world.gameData.coinRegion, overlay.posX - overlay.maxTime / 2.0F, overlay.posY - overlay.time / 2.0F, overlay.maxTime, overlay.time);
          } else {
-            overlayBatch.draw(overlay.game.gameData.rubyRegion, overlay.x - overlay.width / 2.0F, overlay.y - overlay.height / 2.0F, overlay.width, overlay.height);
+            overlayBatch.draw(overlay.world.gameData.rubyRegion, overlay.posX - overlay.maxTime / 2.0F, overlay.posY - overlay.time / 2.0F, overlay.maxTime, overlay.time);
          }
       }
 
       for (Arrow arrow : this.game.activeTraps) {
          SpriteBatch arrowBatch = this.game.batch;
          if (!arrow.game.isNewGame) {
-            arrowBatch.setColor(1.0F, 1.0F, 1.0F, arrow.fade < 0.25F ? arrow.fade * 4.0F : 1.0F);
+            arrowBatch.setColor(1.0F, 1.0F, 1.0F, arrow.elapsed < 0.25F ? arrow.elapsed * 4.0F : 1.0F);
             arrowBatch.draw(arrow.game.gameData.rubyRegion, arrow.x + arrow.width / 2.0F - 150.0F, arrow.y + arrow.height / 2.0F - 150.0F, 300.0F, 300.0F);
          }
       }
@@ -888,7 +888,7 @@ public final class PlayScreen implements Screen {
 
       // This reads equippedItem.charges whenever the spell turret is active, so an active spell
       // turret needs an equipped item.
-      if (towerSprites.game.uiBuilder.spellTurret.active && towerSprites.game.uiBuilder.spellTurret.equippedItem.charges != 0) {
+      if (towerSprites.game.uiBuilder.spellTurret.active && towerSprites.game.uiBuilder.spellTurret.item.category != 0) {
          backgroundBatch.draw(towerSprites.shotRegion, 260.0F, 850.0F, 100.0F, 139.0F);
          backgroundBatch.draw(towerSprites.repairRegion, 304.0F - towerSprites.barWidth / 2.0F, 940.0F - towerSprites.barHeight / 2.0F + towerSprites.speedValue, towerSprites.barWidth, towerSprites.barHeight);
          backgroundBatch.draw(towerSprites.buildRegion, 255.0F, 850.0F, 100.0F, 139.0F);
@@ -945,7 +945,7 @@ public final class PlayScreen implements Screen {
             float offsetY;
             float iconWidth;
             float iconHeight;
-            if (spellTurret.equippedItem.charges == 0) {
+            if (spellTurret.item.category == 0) {
                offsetY = 0.0F;
                iconWidth = 68.0F;
                iconHeight = 68.0F;
@@ -955,7 +955,7 @@ public final class PlayScreen implements Screen {
                iconHeight = 197.0F;
             }
 
-            if (spellTurret.equippedItem.charges == 0) {
+            if (spellTurret.item.category == 0) {
                turretBatch.draw(spellTurret.autoIcon, spellTurret.turretX - iconWidth / 2.0F, spellTurret.turretY - iconHeight / 2.0F + offsetY, iconWidth / 2.0F, iconHeight / 2.0F, iconWidth, iconHeight, 1.0F, 1.0F, (spellTurret.sprite.getRotation() - 90.0F) / 2.0F);
                spellTurret.sprite.draw(turretBatch);
             }
@@ -982,8 +982,8 @@ public final class PlayScreen implements Screen {
          }
       }
 
-      if (this.game.effectFlags.hero.hasOverlay && this.game.effectFlags.hero.state == Enemy.State.walk) {
-         this.game.effectFlags.hero.drawOverlay(this.game.batch);
+      if (this.game.entityPools.dragon.active && this.game.entityPools.dragon.state == Enemy.State.walk) {
+         this.game.entityPools.dragon.drawAura(this.game.batch);
       }
 
       this.game.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
@@ -1004,7 +1004,7 @@ public final class PlayScreen implements Screen {
       frontBatch.draw(frontSprites.buildRegion, 251.0F, 264.0F, 143.0F, 199.0F);
 
       for (Arrow arrow : this.game.activeTraps) {
-         this.game.batch.draw(arrow.frame, arrow.x + arrow.frame.offsetX * arrow.scaleX, arrow.y + arrow.frame.offsetY * arrow.scaleY, arrow.width / 2.0F - arrow.frame.offsetX * arrow.scaleX, arrow.height / 2.0F - arrow.frame.offsetY * arrow.scaleY, arrow.frame.packedWidth * arrow.scaleX, arrow.frame.packedHeight * arrow.scaleY, 1.0F, 1.0F, arrow.rotation);
+         this.game.batch.draw(arrow.currentRegion, arrow.x + arrow.currentRegion.offsetX * arrow.scaleX, arrow.y + arrow.currentRegion.offsetY * arrow.scaleY, arrow.width / 2.0F - arrow.currentRegion.offsetX * arrow.scaleX, arrow.height / 2.0F - arrow.currentRegion.offsetY * arrow.scaleY, arrow.currentRegion.packedWidth * arrow.scaleX, arrow.currentRegion.packedHeight * arrow.scaleY, 1.0F, 1.0F, arrow.rotation);
       }
 
       // Index loops over libGDX Arrays avoid sharing their reusable iterators with nested loops.
@@ -1039,13 +1039,13 @@ public final class PlayScreen implements Screen {
             // size to mirror the frame, so their origin is worked out from the far corner.
             if (!(shard.delay > 0.0F)) {
                if (shard.inverted) {
-                  float originX = shard.width - shard.animation.offsetX * shard.scaleX;
-                  float originY = shard.height - shard.animation.offsetY * shard.scaleY;
-                  spellBatch.draw(shard.animation, shard.posX + originX, shard.posY + originY, 0.0F - originX, shard.height / 2.0F - originY, -shard.animation.packedWidth * shard.scaleX, -shard.animation.packedHeight * shard.scaleY, 1.0F, 1.0F, shard.angle);
+                  float originX = shard.width - shard.frame.offsetX * shard.scaleX;
+                  float originY = shard.height - shard.frame.offsetY * shard.scaleY;
+                  spellBatch.draw(shard.frame, shard.posX + originX, shard.posY + originY, 0.0F - originX, shard.height / 2.0F - originY, -shard.frame.packedWidth * shard.scaleX, -shard.frame.packedHeight * shard.scaleY, 1.0F, 1.0F, shard.angle);
                   continue;
                }
 
-               spellBatch.draw(shard.animation, shard.posX + shard.animation.offsetX * shard.scaleX, shard.posY + shard.animation.offsetY * shard.scaleY, 0.0F - shard.animation.offsetX * shard.scaleX, shard.height / 2.0F - shard.animation.offsetY * shard.scaleY, shard.animation.packedWidth * shard.scaleX, shard.animation.packedHeight * shard.scaleY, 1.0F, 1.0F, shard.angle);
+               spellBatch.draw(shard.frame, shard.posX + shard.frame.offsetX * shard.scaleX, shard.posY + shard.frame.offsetY * shard.scaleY, 0.0F - shard.frame.offsetX * shard.scaleX, shard.height / 2.0F - shard.frame.offsetY * shard.scaleY, shard.frame.packedWidth * shard.scaleX, shard.frame.packedHeight * shard.scaleY, 1.0F, 1.0F, shard.angle);
             }
          }
       }
@@ -1056,7 +1056,7 @@ public final class PlayScreen implements Screen {
       this.game.batch.draw(region, region.offsetX * 2.0F, this.frontRegion1.offsetY * 2.0F, this.frontRegion1.packedWidth * 2.0F, this.frontRegion1.packedHeight * 2.0F);
       region = this.frontRegion2;
       this.game.batch.draw(region, region.offsetX * 2.0F + this.frontOffsetX, this.frontRegion2.offsetY * 2.0F + this.frontOffsetY, this.frontRegion2.packedWidth * 2.0F, this.frontRegion2.packedHeight * 2.0F);
-      Iterator<Particle> particleIterator = Particle.activeParticles.iterator();
+      Iterator<Particle> particleIterator = Particle.active.iterator();
 
       while(particleIterator.hasNext()) {
          Particle particle = particleIterator.next();
@@ -1073,7 +1073,7 @@ public final class PlayScreen implements Screen {
          float scale = particle.age + 0.2F;
          float alpha = particle.age > particle.lifetime * 0.45F ? (particle.lifetime - particle.age) / (particle.lifetime * 0.55F) : 1.0F;
          Particle.game.batch.setColor(1.0F, 1.0F, 1.0F, alpha);
-         Particle.game.batch.draw(particle.icon, particle.x + particle.scaleX * particle.icon.offsetX, particle.y + particle.scaleY * particle.icon.offsetY, particle.width / 2.0F - particle.icon.offsetX * particle.scaleX, particle.height / 2.0F - particle.icon.offsetY * particle.scaleY, particle.icon.packedWidth * particle.scaleX, particle.icon.packedHeight * particle.scaleY, scale, scale, 0.0F);
+         Particle.game.batch.draw(particle.touchRegion, particle.x + particle.scaleX * particle.touchRegion.offsetX, particle.y + particle.scaleY * particle.touchRegion.offsetY, particle.width / 2.0F - particle.touchRegion.offsetX * particle.scaleX, particle.height / 2.0F - particle.touchRegion.offsetY * particle.scaleY, particle.touchRegion.packedWidth * particle.scaleX, particle.touchRegion.packedHeight * particle.scaleY, scale, scale, 0.0F);
       }
 
       FrameProfiler.start("draw lightmap");
@@ -1112,10 +1112,10 @@ public final class PlayScreen implements Screen {
 
             while(boltIterator.hasNext()) {
                LightningBolt bolt = boltIterator.next();
-               if (bolt.draw(trapBatch, trap.glowColor)) {
+               if (bolt.draw(trapBatch, trap.boltColor)) {
                   bolt.clear();
                   boltIterator.remove();
-                  trap.game.pools.lightningBolts.free(bolt);
+                  trap.world.pools.lightningBolts.free(bolt);
                }
             }
          }
@@ -1127,29 +1127,29 @@ public final class PlayScreen implements Screen {
       this.game.batch.draw(region, region.offsetX * 2.0F, this.frontRegion3.offsetY * 2.0F, this.frontRegion3.packedWidth * 2.0F, this.frontRegion3.packedHeight * 2.0F);
       FrameProfiler.start("render show hp");
       if (this.game.tutorialActive) {
-         HealthBarRenderer healthBars = this.game.hudController;
+         HealthBarRenderer healthBars = this.game.titleRenderer;
          SpriteBatch healthBatch = this.game.batch;
-         healthBars.visibleGroups.clear();
+         healthBars.popupGroups.clear();
 
          // Health text groups are gathered from the map and sorted each frame. The font cache is
          // rebuilt only when an entry's key changes from the one last drawn.
-         for (Array<HealthBarRenderer.Entry> group : healthBars.groupsByKey.values()) {
-            healthBars.visibleGroups.add(group);
+         for (Array<HealthBarRenderer.Popup> group : healthBars.popupsByKey.values()) {
+            healthBars.popupGroups.add(group);
          }
 
-         healthBars.visibleGroups.sort(healthBars.comparator);
+         healthBars.popupGroups.sort(healthBars.groupOrder);
 
-         for (Array group : healthBars.visibleGroups) {
+         for (Array group : healthBars.popupGroups) {
             for(int index = 0; index < group.size; ++index) {
-               HealthBarRenderer.Entry entry = (HealthBarRenderer.Entry)group.get(index);
-               if (entry.owner.lastKey != entry.key) {
-                  entry.owner.font.getCache().setText(entry.text, 0.0F, 0.0F);
-                  entry.owner.lastKey = entry.key;
+               HealthBarRenderer.Popup entry = (HealthBarRenderer.Popup)group.get(index);
+               if (healthBars.lastKey != entry.key) {
+                  healthBars.font.getCache().setText(entry.text, 0.0F, 0.0F);
+                  healthBars.lastKey = entry.key;
                }
 
-               entry.owner.font.getCache().setPosition(entry.x, entry.y);
-               entry.owner.font.getCache().tint(entry.tint);
-               entry.owner.font.getCache().draw(healthBatch);
+               healthBars.font.getCache().setPosition(entry.posX, entry.posY);
+               healthBars.font.getCache().tint(entry.color);
+               healthBars.font.getCache().draw(healthBatch);
             }
          }
       }
@@ -1158,7 +1158,7 @@ public final class PlayScreen implements Screen {
       DamageTextRenderer damageTexts = this.game.textHelper;
       SpriteBatch textBatch = this.game.batch;
       if (damageTexts.game.tutorialActive) {
-         for (DamageTextRenderer.DamageText damageText : damageTexts.entries) {
+         for (DamageTextRenderer.RewardPopup damageText : damageTexts.popups) {
             float progress;
             float scale;
             // Damage text pops from scale 1 to 1.7 over 0.2 s, shrinks back by 0.4 s, and then
@@ -1173,10 +1173,10 @@ public final class PlayScreen implements Screen {
                scale = progress * 0.7F + 1.0F;
             }
 
-            damageText.owner.font.setColor(damageText.color.r, damageText.color.g, damageText.color.b, damageText.alpha);
-            damageText.owner.font.draw(textBatch, damageText.text, damageText.baseX + damageText.width + damageText.textOffset + 5.0F + 2.0F + (scale - 1.0F) * 21.0F, damageText.textY);
+            damageTexts.font.setColor(damageText.tint.r, damageText.tint.g, damageText.tint.b, damageText.alpha);
+            damageTexts.font.draw(textBatch, damageText.text, damageText.posX + damageText.iconWidth + damageText.bobOffset + 5.0F + 2.0F + (scale - 1.0F) * 21.0F, damageText.textY);
             textBatch.setColor(1.0F, 1.0F, 1.0F, damageText.alpha);
-            textBatch.draw(damageText.icon, damageText.baseX + damageText.icon.offsetX * damageText.scaleX, damageText.baseY + damageText.icon.offsetY * damageText.scaleY, -damageText.icon.offsetX * damageText.scaleX + damageText.width / 2.0F, -damageText.icon.offsetY * damageText.scaleY + damageText.height / 2.0F, damageText.icon.packedWidth * damageText.scaleX, damageText.icon.packedHeight * damageText.scaleY, scale, scale, 0.0F);
+            textBatch.draw(damageText.icon, damageText.posX + damageText.icon.offsetX * damageText.scaleX, damageText.posY + damageText.icon.offsetY * damageText.scaleY, -damageText.icon.offsetX * damageText.scaleX + damageText.iconWidth / 2.0F, -damageText.icon.offsetY * damageText.scaleY + damageText.iconHeight / 2.0F, damageText.icon.packedWidth * damageText.scaleX, damageText.icon.packedHeight * damageText.scaleY, scale, scale, 0.0F);
          }
       }
 
@@ -1204,7 +1204,7 @@ public final class PlayScreen implements Screen {
          }
 
          for (Arrow arrow : this.game.activeTraps) {
-            this.shapeRenderer.circle(arrow.x + arrow.tipOffset, arrow.y + arrow.height / 2.0F, 5.0F, 5);
+            this.shapeRenderer.circle(arrow.x + arrow.hitOffsetX, arrow.y + arrow.height / 2.0F, 5.0F, 5);
          }
 
          for (SpellProjectile spellProjectile : this.game.spellProjectiles) {
@@ -1223,7 +1223,7 @@ public final class PlayScreen implements Screen {
 
          for (Enemy enemy : this.game.activeEntities) {
             if (enemy.state != Enemy.State.dead) {
-               this.shapeRenderer.circle(enemy.originX + enemy.unit.getWalkPointX(), enemy.originY + enemy.unit.getWalkPointY(), 5.0F, 5);
+               this.shapeRenderer.circle(enemy.originX + enemy.unitData.getWalkPointX(), enemy.originY + enemy.unitData.getWalkPointY(), 5.0F, 5);
             }
          }
 
@@ -1231,7 +1231,7 @@ public final class PlayScreen implements Screen {
 
          for (Enemy enemy : this.game.activeEntities) {
             if (enemy.state != Enemy.State.dead) {
-               this.shapeRenderer.circle(enemy.originX + enemy.unit.getAttackPointX(), enemy.originY + enemy.unit.getAttackPointY(), 5.0F, 5);
+               this.shapeRenderer.circle(enemy.originX + enemy.unitData.getAttackPointX(), enemy.originY + enemy.unitData.getAttackPointY(), 5.0F, 5);
             }
          }
 
@@ -1239,7 +1239,7 @@ public final class PlayScreen implements Screen {
 
          for (Enemy enemy : this.game.activeEntities) {
             if (enemy.state != Enemy.State.dead) {
-               this.shapeRenderer.circle(enemy.originX + enemy.unit.getRightPointX(), enemy.originY + 100.0F, 5.0F, 5);
+               this.shapeRenderer.circle(enemy.originX + enemy.unitData.getRightPointX(), enemy.originY + 100.0F, 5.0F, 5);
             }
          }
 
@@ -1273,18 +1273,18 @@ public final class PlayScreen implements Screen {
 
          this.shapeRenderer.end();
          this.shapeRenderer.setColor(Color.WHITE);
-         SpawnPlan spawnPlan = this.game.levelManager;
+         WaveSpawner spawnPlan = this.game.levelManager;
          ShapeRenderer planRenderer = this.shapeRenderer;
          planRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
-         for (SpawnPlan.Entry entry : spawnPlan.pending) {
-            planRenderer.circle(entry.x + 500.0F, entry.y, 5.0F);
+         for (WaveSpawner.SpawnSlot entry : spawnPlan.primarySlots) {
+            planRenderer.circle(entry.posY + 500.0F, entry.posX, 5.0F);
          }
 
          planRenderer.setColor(Color.BLUE);
 
-         for (SpawnPlan.Entry entry : spawnPlan.spawned) {
-            planRenderer.circle(entry.x + 520.0F, entry.y, 5.0F);
+         for (WaveSpawner.SpawnSlot entry : spawnPlan.secondarySlots) {
+            planRenderer.circle(entry.posY + 520.0F, entry.posX, 5.0F);
          }
 
          planRenderer.end();
@@ -1294,15 +1294,15 @@ public final class PlayScreen implements Screen {
             casterRenderer.begin(ShapeRenderer.ShapeType.Line);
 
             for (SpellProjectile2 shard : caster.projectiles) {
-               casterRenderer.circle(shard.centerX, shard.centerY, shard.spell.splashRadius);
-               casterRenderer.circle(shard.targetX, shard.targetY, 5.0F);
+               casterRenderer.circle(shard.startX, shard.startY, shard.source.splashRadius);
+               casterRenderer.circle(shard.posX, shard.posY, 5.0F);
             }
 
             casterRenderer.end();
          }
 
          this.game.soundManager.debugRender(this.shapeRenderer);
-         this.game.playerStats.drawDebug(this.shapeRenderer);
+         this.game.playerStats.debugDraw(this.shapeRenderer);
          this.game.menuHandler.draw(this.shapeRenderer);
       }
 
@@ -1311,12 +1311,12 @@ public final class PlayScreen implements Screen {
       // it.
       Gdx.gl20.glEnable(3042);
       Gdx.gl20.glBlendFunc(770, 771);
-      if (this.game.screenLayers.battleHud.showRange) {
-         drawRangeCircle(this.shapeRenderer, this.game.towerSlots.get(Integer.valueOf(this.game.screenLayers.battleHud.selectedSlot)).center.x, this.game.towerSlots.get(Integer.valueOf(this.game.screenLayers.battleHud.selectedSlot)).center.y, 175.0F);
+      if (this.game.screenLayers.battleHud.touchActive) {
+         drawRangeCircle(this.shapeRenderer, this.game.touchStatesAlt.get(this.game.screenLayers.battleHud.activePointer).position.x, this.game.touchStatesAlt.get(this.game.screenLayers.battleHud.activePointer).position.y, 175.0F);
       }
 
-      if (this.game.screenLayers.battleHud.placementPreview != null) {
-         this.game.screenLayers.battleHud.placementPreview.drawRange(this.shapeRenderer);
+      if (this.game.screenLayers.battleHud.dragTrap != null) {
+         this.game.screenLayers.battleHud.dragTrap.drawRange(this.shapeRenderer);
       }
 
       if (this.game.screenLayers.trapPanel.selectedTrap != null) {
@@ -1326,7 +1326,7 @@ public final class PlayScreen implements Screen {
       Gdx.gl20.glDisable(3042);
       FrameProfiler.stop("render trapcircle, castle debug");
       FrameProfiler.start("render UI");
-      this.game.screenLayers.uiLayer.stage.draw();
+      this.game.stage.draw();
       FrameProfiler.stop("render UI");
       FrameProfiler.stop("render");
       FrameProfiler.stop("all");
@@ -1387,12 +1387,12 @@ public final class PlayScreen implements Screen {
       this.game.screenLayers.loadout.rebuildItems();
       this.game.screenLayers.loadout.updateVisibility();
       this.game.screenLayers.battleHud.layoutSpellButtons();
-      IntroPanel intro = this.game.screenLayers.intro;
+      BackgroundScreen intro = this.game.screenLayers.intro;
       intro.stage.addActor(intro.root);
-      Tween.to(intro.top, 0, 1.0F).target(-intro.top.getHeight()).start(intro.game.messageQueue);
-      Tween bottomMove = Tween.to(intro.bottom, 0, 1.0F);
+      Tween.to(intro.background, 0, 1.0F).target(-intro.background.getHeight()).start(intro.game.messageQueue);
+      Tween bottomMove = Tween.to(intro.backgroundLow, 0, 1.0F);
       bottomMove.target(1080.0F).start(intro.game.messageQueue);
-      Tween.to(intro.middle, 2, 1.0F).target(0.0F).start(intro.game.messageQueue);
+      Tween.to(intro.logo, 2, 1.0F).target(0.0F).start(intro.game.messageQueue);
       ((Tween)Tween.call(new HideCallback(intro)).delay(1.0F)).start(intro.game.messageQueue);
       ((Tween)Tween.call(new DisableTouchCallback(intro)).delay(0.75F)).start(intro.game.messageQueue);
       this.scissorArea = new Rectangle();
@@ -1404,9 +1404,9 @@ public final class PlayScreen implements Screen {
       ServerClient client = this.game.tutorialDirector;
       PrintStream out = System.out;
       Net.HttpRequest request = client.requestBuilder.newRequest().method("POST")
-         .url(Base64Coder.decodeString(UrlCodec.decode(client.encodedHost)) + "/getversionnew").header("content-encoding", "gzip")
+         .url(Base64Coder.decodeString(StatGuard.decryptString(client.serverBaseUrl)) + "/getversionnew").header("content-encoding", "gzip")
          .timeout(3000).build();
-      ServerClient.VersionListener listener = new ServerClient.VersionListener(client);
+      VersionListener listener = new VersionListener(client);
       Gdx.net.sendHttpRequest(request, listener);
       ((Tween)Tween.call(new Callback() {
          @Override
@@ -1506,11 +1506,11 @@ public final class PlayScreen implements Screen {
                   continue;
                }
 
-               if (enemy.unit.isBoss()) {
+               if (enemy.unitData.isBoss()) {
                   enemy.stun();
                } else {
                   // these units stop the spell projectile instead of being pushed back
-                  if (enemy.unit.getId() == 55 || enemy.unit.getAsset_id() == 56) {
+                  if (enemy.unitData.getId() == 55 || enemy.unitData.getAsset_id() == 56) {
                      consumed = true;
                      break;
                   }
@@ -1518,8 +1518,8 @@ public final class PlayScreen implements Screen {
                   // Pushback scales with spell damage and the unit's pushback amount. Example:
                   // damage 10 and amount 2 give push 24, decay (2.4 - 0.001) / 2 = 1.1995, and
                   // velocity 25.1995.
-                  float push = spellProjectile.spell.damage * enemy.unit.getPushback_amount() * 1.2F;
-                  float decay = (push / 10.0F - 0.001F) / enemy.unit.getPushback_amount();
+                  float push = spellProjectile.spell.damage * enemy.unitData.getPushback_amount() * 1.2F;
+                  float decay = (push / 10.0F - 0.001F) / enemy.unitData.getPushback_amount();
                   float velocity = push + decay;
                   // Existing push velocity and decay are only ever raised, never lowered, so
                   // overlapping pushes keep the strongest one.
@@ -1654,12 +1654,12 @@ public final class PlayScreen implements Screen {
    private Enemy findNearestEnemy() {
       float x;
       float y;
-      if (this.game.screenLayers.battleHud.isMode() && this.game.initialized) {
+      if (this.game.screenLayers.battleHud.needsTarget && this.game.initialized) {
          x = this.game.viewCenterOrigin.x;
          y = this.game.viewCenterOrigin.y;
       } else {
-         x = this.game.towerSlots.get(this.game.screenLayers.battleHud.selectedSlot).center.x;
-         y = this.game.towerSlots.get(this.game.screenLayers.battleHud.selectedSlot).center.y;
+         x = this.game.touchStatesAlt.get(this.game.screenLayers.battleHud.activePointer).position.x;
+         y = this.game.touchStatesAlt.get(this.game.screenLayers.battleHud.activePointer).position.y;
       }
 
       Array<Enemy> nearby = this.game.playerStats.queryNear(x, y, 250.0F);
@@ -1708,7 +1708,7 @@ public final class PlayScreen implements Screen {
          this.game.musicPlayer.pause();
       }
 
-      if (!this.isPausedByUser && !this.isTransitioning && !this.game.screenLayers.quitMenu.isOpen && !this.game.screenLayers.quitMenu.isOpen && !this.game.screenLayers.rankingPanel.isOpen) {
+      if (!this.isPausedByUser && !this.isTransitioning && !this.game.soundOn && !this.game.screenLayers.rankingPanel.shown) {
          this.game.gameData.save();
       }
    }

@@ -37,7 +37,7 @@ public final class PushbackEmitter {
     private void computeAngle(float builerX, float builerY, float targetX, float targetY) {
         float relativeX = targetX - builerX;
         float relativeY = targetY - builerY;
-        angle = AngleUtils.angleDegrees(relativeX, relativeY);
+        angle = GeneralUtil.angleDegrees(relativeX, relativeY);
     }
 
 

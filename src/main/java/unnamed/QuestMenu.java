@@ -284,7 +284,7 @@ public final class QuestMenu extends Panel {
     }
 
     public final void resetSound() {
-        this.game.upgradeManager.resetSound();
+        this.game.upgradeManager.resumeAll();
     }
 
     public final void closeWithoutVideo() {
@@ -302,7 +302,7 @@ public final class QuestMenu extends Panel {
     public final void showNoVideoMessage() {
         this.hideMenu();
         FadingLabel.show(this.game.i18nBundle.get("no_video_loaded"), this.game.smallLabelStyle, this.stage.getRoot(), Color.RED);
-        this.game.upgradeManager.resetSound();
+        this.game.upgradeManager.resumeAll();
     }
 
     public final void hideMenu() {

@@ -63,7 +63,7 @@ public final class QuitConfirmDialog extends Panel {
         // The phase must be PAUSED before the popup shows, because both click listeners branch on
         // this phase.
         game.screenLayers.phase = GameSystems.Phase.PAUSED;
-        game.upgradeManager.resetSession();
+        game.upgradeManager.pauseAll();
         popup.show();
         game.screenLayers.battleHud.showPlayIcon();
         game.returnToMenu();
@@ -156,7 +156,7 @@ public final class QuitConfirmDialog extends Panel {
                     Gdx.app.exit();
                     super.clicked(event, x, y);
                 } else {
-                    game.touchHandler.clearTouches();
+                    game.touchHandler.consume();
                     if (game.shopController.state == LevelManager.LevelState.COUNTDOWN || game.shopController.state == LevelManager.LevelState.CLEARING) {
                         game.jobRegistry.resetLevelJobNoDie();
                     }
@@ -218,7 +218,7 @@ public final class QuitConfirmDialog extends Panel {
                     // Hiding comes before the level resets, so the overlay is gone before the shop
                     // and layer screens show.
                     hide();
-                    game.upgradeManager.saveUpgrades();
+                    game.upgradeManager.stopMusic();
                     game.upgradeManager.playSound("Menu-Click-Low", true, 1);
                     game.spellController.clearSpells();
                     game.shopController.resetLevel();
@@ -245,7 +245,7 @@ public final class QuitConfirmDialog extends Panel {
                     hide();
                     game.screenLayers.phase = GameSystems.Phase.RUNNING;
                     game.upgradeManager.playSound("Menu-Click-Low", true, 1);
-                    game.upgradeManager.playMusic();
+                    game.upgradeManager.resumeAll();
                     game.screenLayers.battleHud.showPauseIcon();
                     super.clicked(event, x, y);
                 } else {

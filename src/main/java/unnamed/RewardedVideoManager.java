@@ -191,12 +191,12 @@ public final class RewardedVideoManager implements RewardControl {
                                     rankingPanel.leftButton.reset();
                                     rankingPanel.rightButton.reset();
                                     rankingPanel.game.gameData.liveSave.setBh(rankingPanel.game.gameData.liveSave.getBh() + 1);
-                                    rankingPanel.game.upgradeManager.refresh();
+                                    rankingPanel.game.upgradeManager.resumeAll();
                                     rankingPanel.game.upgradeManager.sound.stop();
                                 } else if (RewardedVideoManager.this.rewardAction == 2) {
                                     QuestMenu questMenu = owner.screenLayers.questMenu;
                                     questMenu.hideMenu();
-                                    questMenu.game.upgradeManager.refresh();
+                                    questMenu.game.upgradeManager.resumeAll();
                                 }
                             }
                         });

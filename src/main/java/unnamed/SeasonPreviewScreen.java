@@ -1173,17 +1173,17 @@ public final class SeasonPreviewScreen extends Panel
         trapImage = new Image(this.skin.getDrawable("preview/pali1"));
         // Palisades are offset by their walk point and half their bounds height, and shifted left
         // by a fixed 121 pixels. Every other trap is centred on x and lifted by its walk point.
-        trapY = trapY - this.game.gameData.trapTable.get(trapItem.getId()).getWalkPointY() - this.game.gameData.trapBoundsTable.get(trapItem.getId()).height / 2.0F;
+        trapY = trapY - this.game.gameData.trapTable.get(trapItem.getId()).getWalkPointY() - this.game.gameData.spawnZones.get(trapItem.getId()).height / 2.0F;
         trapX = trapX - 40.0F - 81.0F;
         break;
       case 11:
         trapImage = new Image(this.skin.getDrawable("preview/pali2"));
-        trapY = trapY - this.game.gameData.trapTable.get(trapItem.getId()).getWalkPointY() - this.game.gameData.trapBoundsTable.get(trapItem.getId()).height / 2.0F;
+        trapY = trapY - this.game.gameData.trapTable.get(trapItem.getId()).getWalkPointY() - this.game.gameData.spawnZones.get(trapItem.getId()).height / 2.0F;
         trapX = trapX - 40.0F - 81.0F;
         break;
       case 12:
         trapImage = new Image(this.skin.getDrawable("preview/pali3"));
-        trapY = trapY - this.game.gameData.trapTable.get(trapItem.getId()).getWalkPointY() - this.game.gameData.trapBoundsTable.get(trapItem.getId()).height / 2.0F;
+        trapY = trapY - this.game.gameData.trapTable.get(trapItem.getId()).getWalkPointY() - this.game.gameData.spawnZones.get(trapItem.getId()).height / 2.0F;
         trapX = trapX - 40.0F - 81.0F;
         break;
       case 13:

@@ -36,7 +36,7 @@ public final class ServerClient {
         requestBuilder = new HttpRequestBuilder();
     }
 
-    public final void submitEvent(String json) {
+    public final void trackEvent(String json) {
         // Hardcore saves never send events. The check only applies when both gameData and liveSave
         // exist.
         if (game.gameData != null && game.gameData.liveSave != null && game.gameData.liveSave.isCm()) {
@@ -245,7 +245,7 @@ public final class ServerClient {
         Gdx.net.sendHttpRequest(request, response);
     }
 
-    public final void fetchSaveStates(int skip, SaveStateRequest.SaveStateRequestType type, SaveStateRequest.SaveStateRequestSort sort) {
+    public final void requestRanking(int skip, SaveStateRequest.SaveStateRequestType type, SaveStateRequest.SaveStateRequestSort sort) {
         fetchSaveStatesPage(skip, type, sort, "", "", 0);
     }
 
@@ -577,7 +577,7 @@ public final class ServerClient {
      * The body is debugToken and code joined by "-". It uses a longer 10 s timeout than the 3 s
      * used elsewhere.
      */
-    public final void fetchAllSaves(int code) {
+    public final void fetchSaves(int code) {
         HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/getallsavestest").content(game.debugToken + "-" + code).header("content-type", "application/json").timeout(10000).header("content-encoding", "gzip").build();
         Net.HttpResponseListener response = new Net.HttpResponseListener() {
             @Override

@@ -52,7 +52,7 @@ final class SettingsMenu$32 extends ClickListener {
             settingsMenu.subWindow.addToTab(settingsMenu.cloudButton, 0);
         } else {
             settingsMenu.subWindow.addToTab(settingsMenu.noConnectionLabel, 0);
-            settingsMenu.game.tutorialDirector.notifyOffline();
+            settingsMenu.game.tutorialDirector.fetchActiveStatus();
         }
 
         settingsMenu.subWindow.addToTab(settingsMenu.warningImage, 0);

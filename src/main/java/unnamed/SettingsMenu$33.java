@@ -18,14 +18,14 @@ final class SettingsMenu$33 extends ClickListener {
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        if (settingsMenu.game.upgradeManager.musicTrack == 1) {
-            settingsMenu.game.upgradeManager.musicTrack = 2;
+        if (settingsMenu.game.upgradeManager.musicMode == 1) {
+            settingsMenu.game.upgradeManager.musicMode = 2;
             // updateMusic runs after the track field changes so it picks up the new value.
-            settingsMenu.game.upgradeManager.updateMusic();
+            settingsMenu.game.upgradeManager.reloadAudio();
             modeButton.setText("Music 2");
         } else {
-            settingsMenu.game.upgradeManager.musicTrack = 1;
-            settingsMenu.game.upgradeManager.updateMusic();
+            settingsMenu.game.upgradeManager.musicMode = 1;
+            settingsMenu.game.upgradeManager.reloadAudio();
             modeButton.setText("Music 1");
         }
 

@@ -273,8 +273,8 @@ public final class SettingsMenu extends Panel {
                     }
                     // Pending upgrades are cleared and refreshed after the spawns, so the upgrade
                     // state matches the freshly set-up battle.
-                    game.upgradeManager.clearPending();
-                    game.upgradeManager.refresh();
+                    game.upgradeManager.stopSounds();
+                    game.upgradeManager.resumeAll();
                     super.clicked(event, x, y);
                 }
             });

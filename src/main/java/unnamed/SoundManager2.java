@@ -1,5 +1,6 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.Array;
@@ -117,7 +118,7 @@ public final class SoundManager2 {
 
         float scaledVolume = -1.0f;
 
-        if (game.soundManager.volumeProfile == 0) {
+        if (!useNativeSound) {
             scaledVolume = throttledVolumes.get(sound, -1.0f);
         }
 
@@ -284,6 +285,17 @@ public final class SoundManager2 {
         defeatMusic.setVolume(0.0f);
         defeatMusic.play();
         currentMusic = defeatMusic;
+    }
+
+    /**
+     * The level is won: the level music stops and the victory music starts silent; its volume is
+     * set to the end-music volume once it is playing.
+     */
+    public final void fadeInMusic() {
+        stopMusic();
+        victoryMusic.setVolume(0.0f);
+        victoryMusic.play();
+        Tween.call(new SoundManager2$1(this)).delay(fadeTime).start(game.messageQueue);
     }
 
     public final void resumeAll() {

@@ -35,7 +35,7 @@ public final class SpawnDirector {
     public SpawnDirector(MainGame game) { this.game = game; }
 
     public final void rebuildSpawnTypes() {
-        int c = game.shopController.count;
+        int c = game.shopController.level;
         // Rebuilt from scratch, so types only unlock as the count grows. Each threshold is strict:
         // a count of exactly 10 adds nothing.
         spawnTypes.clear();
@@ -68,9 +68,9 @@ public final class SpawnDirector {
         // so cost is base * 0.5 * 0.4 * moneyFactor. If spawnTypes is empty, float division gives
         // infinity rather than throwing.
         float share = 2.0f / spawnTypes.size;
-        float base = game.loadingScreen.getBaseCost(game.shopController.count);
-        float spellDmg = GameBalance.getSpellDamage(game.shopController.count);
-        float drop = game.loadingScreen.getDropRate(game.shopController.count);
+        float base = game.loadingScreen.getBaseCost(game.shopController.level);
+        float spellDmg = GameBalance.getSpellDamage(game.shopController.level);
+        float drop = game.loadingScreen.getDropRate(game.shopController.level);
         float mf = moneyFactor;
         BossKnight bk = game.pools.bossKnightPool.obtain();
         // Bosses enter at x = 1920. The upper Y bound is reduced by 100 so the sprite stays inside
@@ -86,9 +86,9 @@ public final class SpawnDirector {
     public final void spawnType151() {
         // The weight of 6 makes this boss worth three times a type 51 for the same type count.
         float share = 6.0f / spawnTypes.size;
-        float base = game.loadingScreen.getBaseCost(game.shopController.count);
-        float spellDmg = GameBalance.getSpellDamage(game.shopController.count);
-        float drop = game.loadingScreen.getDropRate(game.shopController.count);
+        float base = game.loadingScreen.getBaseCost(game.shopController.level);
+        float spellDmg = GameBalance.getSpellDamage(game.shopController.level);
+        float drop = game.loadingScreen.getDropRate(game.shopController.level);
         float mf = moneyFactor;
         BossKnight bk = game.pools.bossKnightPool.obtain();
         // The Y range is reduced by 200 here, keeping this larger boss inside the band.
@@ -103,9 +103,9 @@ public final class SpawnDirector {
         // Rewards are computed once before choosing a slot, so any free slot spawns with identical
         // values.
         float share = 3.0f / spawnTypes.size;
-        float base = game.loadingScreen.getBaseCost(game.shopController.count);
-        float spellDmg = GameBalance.getSpellDamage(game.shopController.count);
-        float drop = game.loadingScreen.getDropRate(game.shopController.count);
+        float base = game.loadingScreen.getBaseCost(game.shopController.level);
+        float spellDmg = GameBalance.getSpellDamage(game.shopController.level);
+        float drop = game.loadingScreen.getDropRate(game.shopController.level);
         float mf = moneyFactor;
         float cost = base * share * 0.4f * mf;
         float dmg = spellDmg * share * 0.4f * mf;
@@ -139,9 +139,9 @@ public final class SpawnDirector {
         // The weight of 8 applies only when a sweep slot is free. The fallback recomputes rewards
         // with the type 151 weight of 6.
         float share = 8.0f / spawnTypes.size;
-        float base = game.loadingScreen.getBaseCost(game.shopController.count);
-        float spellDmg = GameBalance.getSpellDamage(game.shopController.count);
-        float drop = game.loadingScreen.getDropRate(game.shopController.count);
+        float base = game.loadingScreen.getBaseCost(game.shopController.level);
+        float spellDmg = GameBalance.getSpellDamage(game.shopController.level);
+        float drop = game.loadingScreen.getDropRate(game.shopController.level);
         float mf = moneyFactor;
         float cost = base * share * 0.4f * mf;
         float dmg = spellDmg * share * 0.4f * mf;
@@ -173,9 +173,9 @@ public final class SpawnDirector {
         // If the spiral slot is busy, spawnPooledType53 recomputes everything with weight 3
         // instead of 5.
         float share = 5.0f / spawnTypes.size;
-        float base = game.loadingScreen.getBaseCost(game.shopController.count);
-        float spellDmg = GameBalance.getSpellDamage(game.shopController.count);
-        float drop = game.loadingScreen.getDropRate(game.shopController.count);
+        float base = game.loadingScreen.getBaseCost(game.shopController.level);
+        float spellDmg = GameBalance.getSpellDamage(game.shopController.level);
+        float drop = game.loadingScreen.getDropRate(game.shopController.level);
         float mf = moneyFactor;
         float cost = base * share * 0.4f * mf;
         float dmg = spellDmg * share * 0.4f * mf;
@@ -195,9 +195,9 @@ public final class SpawnDirector {
      *  Falls back to spawnPooledType153() if it is active. */
     public final void spawnPooledType154() {
         float share = 9.0f / spawnTypes.size;
-        float base = game.loadingScreen.getBaseCost(game.shopController.count);
-        float spellDmg = GameBalance.getSpellDamage(game.shopController.count);
-        float drop = game.loadingScreen.getDropRate(game.shopController.count);
+        float base = game.loadingScreen.getBaseCost(game.shopController.level);
+        float spellDmg = GameBalance.getSpellDamage(game.shopController.level);
+        float drop = game.loadingScreen.getDropRate(game.shopController.level);
         float mf = moneyFactor;
         float cost = base * share * 0.4f * mf;
         float dmg = spellDmg * share * 0.4f * mf;

@@ -17,29 +17,29 @@ public final class StageSwitcher {
       PrintStream out = System.out;
       out = System.out;
       this.game.resetCachedSizes();
-      this.game.gameData.resetSession();
+      this.game.gameData.saveState();
       this.game.stageManager.stages.clear();
       this.game.stageManager.reload();
       if (this.game.gameData.liveSave.isCm() && this.game.gameData.liveSave.isCl()) {
-         this.game.gameData.unloadSpecialLevel();
+         this.game.gameData.copyLiveToHardcore();
       } else if (this.game.gameData.liveSave.getDl() != this.game.gameData.liveSave.getCq()) {
-         this.game.gameData.unloadLevel(this.game.gameData.liveSave.getDl());
+         this.game.gameData.copyLiveToSeasonSave(this.game.gameData.liveSave.getDl());
       }
 
       // -1 selects the special level, but only when it is enabled; otherwise -1 reaches the
       // general branch below.
       if (level == -1 && this.game.gameData.liveSave.isCl()) {
-         this.game.gameData.loadSpecialLevel();
-         this.game.gameData.applyLevel();
+         this.game.gameData.copyHardcoreToMain();
+         this.game.gameData.selectHardcoreSave();
          this.game.gameData.liveSave.setCm(true);
       } else if (level == this.game.gameData.liveSave.getCq()) {
          out = System.out;
-         this.game.gameData.loadCurrentLevel();
+         this.game.gameData.selectLiveSave();
          this.game.gameData.liveSave.setCm(false);
          this.game.gameData.liveSave.setDl(level);
       } else {
-         this.game.gameData.loadLevel(level);
-         this.game.gameData.applyLevel();
+         this.game.gameData.loadSeasonIntoHardcore(level);
+         this.game.gameData.selectHardcoreSave();
          this.game.gameData.liveSave.setCm(false);
          this.game.gameData.liveSave.setDl(level);
       }

@@ -89,7 +89,7 @@ public class Trap extends Drawable2 implements Actor2 {
 		// item.
 		triggerRadius = 130f;
 		hitbox = game.gameData.hitboxes.get(td.getId());
-		armAnim = game.gameData.animations.get(data.itemId);
+		armAnim = game.gameData.effectAnims.get(data.itemId);
 		armAnim.setPlayMode(Animation.PlayMode.LOOP);
 		frame = armAnim.getKeyFrame(0f);
 		scaleX = (float) td.getIngame_width() / frame.originalWidth;

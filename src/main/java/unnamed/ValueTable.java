@@ -16,7 +16,7 @@ public final class ValueTable {
         values.set(key - 1, RandomUtil.nextLong());
     }
 
-    public final long getValue(int key) {
+    public final long seedFor(int key) {
         // keys wrap around every 2000 entries
         int countNine = (key - 1) / 2000;
         int moduloKey = key - countNine * 2000;

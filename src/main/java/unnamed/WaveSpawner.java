@@ -65,9 +65,9 @@ public final class WaveSpawner {
        ------------------------------------------------------------------ */
     public final void buildSpawnTables() {
         // Normal lane (id <= 100)
-		for (Integer key : game.gameData.enemies.keySet()) {
+		for (Integer key : game.gameData.enemyTable.keySet()) {
             if (key.intValue() <= 100) {
-                SpawnEntry e = new SpawnEntry(game, game.gameData.enemies.get(key));
+                SpawnEntry e = new SpawnEntry(game, game.gameData.enemyTable.get(key));
                 e.computePower();
                 normalEntries.add(e);
             }
@@ -79,14 +79,14 @@ public final class WaveSpawner {
                 // A positive id maps to its hard variant at id + 100; that lookup must exist or
                 // the SpawnEntry gets null data. Hard power is the normal power times 3,
                 // overriding the computed value.
-                SpawnEntry ent = new SpawnEntry(game, game.gameData.enemies.get(n.data.getId()  + 100));
+                SpawnEntry ent = new SpawnEntry(game, game.gameData.enemyTable.get(n.data.getId()  + 100));
                 ent.computePower();
                 ent.power = n.power * 3f;
                 hardEntries.add(ent);
             } else {
                 // A non-positive id maps to the enemy at the negated id, with power scaled by 3.8
                 // instead of 3.
-                SpawnEntry ent = new SpawnEntry(game, game.gameData.enemies.get(-n.data.getId()));
+                SpawnEntry ent = new SpawnEntry(game, game.gameData.enemyTable.get(-n.data.getId()));
                 ent.computePower();
                 ent.power = n.power * 3.8f;
                 hardEntries.add(ent);
@@ -162,10 +162,10 @@ public final class WaveSpawner {
             if (e.power > power * 3f) {
                 break;
             }
-            if (e.data.getMin_level() <= game.shopController.currentLevel && game.shopController.currentLevel <= e.data.getMax_level() && !e.data.isBoss() && !e.data.isSuicide() && !e.data.isSiege() && !e.data.isNightmare()) {
+            if (e.data.getMin_level() <= game.shopController.level && game.shopController.level <= e.data.getMax_level() && !e.data.isBoss() && !e.data.isSuicide() && !e.data.isSiege() && !e.data.isNightmare()) {
                 candidates.add(e);
             }
-            if (e.data.getMin_level() <= game.shopController.currentLevel && game.shopController.currentLevel <= e.data.getMax_level() && e.data.isNightmare()) { // collect nightmares
+            if (e.data.getMin_level() <= game.shopController.level && game.shopController.level <= e.data.getMax_level() && e.data.isNightmare()) { // collect nightmares
                 // In the hard lane, nightmare entries with id above 1000 count as elites and the
                 // rest as plain nightmares.
                 if (e.data.getId() > 1000) {
@@ -179,7 +179,7 @@ public final class WaveSpawner {
         // p is the elite chance at high levels: 0.5 up to level 3000, 0.6 up to 5000, 0.7 beyond.
         float p = 0.6f;
         if (mode == 2) {
-            if (game.shopController.currentLevel > 1600 && game.shopController.currentLevel <= 2000 && RandomUtil.chance(0.5f)) {
+            if (game.shopController.level > 1600 && game.shopController.level <= 2000 && RandomUtil.chance(0.5f)) {
                 if (nightmareCandidates.size > 0 && RandomUtil.nextBoolean()) {
                     return nightmareCandidates;
                 }
@@ -188,9 +188,9 @@ public final class WaveSpawner {
                 }
             }
 
-            if (game.shopController.currentLevel > 2000) {				
-				if (game.shopController.currentLevel > 5000) { p= .7f;
-				} else if (game.shopController.currentLevel <= 3000){ p= .5f; }
+            if (game.shopController.level > 2000) {				
+				if (game.shopController.level > 5000) { p= .7f;
+				} else if (game.shopController.level <= 3000){ p= .5f; }
                 if (eliteCandidates.size > 0 && RandomUtil.chance(p)) {
                     return eliteCandidates;
                 }
@@ -207,12 +207,12 @@ public final class WaveSpawner {
         }
 
         if (mode == 0) {
-            if (game.shopController.currentLevel > 700 && game.shopController.currentLevel <= 1600 && nightmareCandidates.size > 0 && RandomUtil.chance(.5f)) {
+            if (game.shopController.level > 700 && game.shopController.level <= 1600 && nightmareCandidates.size > 0 && RandomUtil.chance(.5f)) {
                 return nightmareCandidates;
             } 
-			if (game.shopController.currentLevel > 1600) {
-				if (game.shopController.currentLevel > 5000) { p= .7f;
-				} else if (game.shopController.currentLevel <= 3000){ p= .5f; }
+			if (game.shopController.level > 1600) {
+				if (game.shopController.level > 5000) { p= .7f;
+				} else if (game.shopController.level <= 3000){ p= .5f; }
                 if (RandomUtil.chance(p) && eliteCandidates.size > 0) {
                     return eliteCandidates;
                 }
@@ -221,12 +221,12 @@ public final class WaveSpawner {
                 }
             }
         } else {
-            if (game.shopController.currentLevel > 700 && game.shopController.currentLevel <= 1600 && nightmareCandidates.size > 0 && MathUtils.randomBoolean(.5f)) {
+            if (game.shopController.level > 700 && game.shopController.level <= 1600 && nightmareCandidates.size > 0 && MathUtils.randomBoolean(.5f)) {
                 return nightmareCandidates;
 			}
-			if (game.shopController.currentLevel > 1600) {
-				if (game.shopController.currentLevel > 5000) { p= .7f;
-				} else if (game.shopController.currentLevel <= 3000){ p= .5f; }
+			if (game.shopController.level > 1600) {
+				if (game.shopController.level > 5000) { p= .7f;
+				} else if (game.shopController.level <= 3000){ p= .5f; }
                 if (MathUtils.randomBoolean(p) && eliteCandidates.size > 0) {
                     return eliteCandidates;
                 }
@@ -250,17 +250,17 @@ public final class WaveSpawner {
        ------------------------------------------------------------------ */
     public final Array<SpawnEntry> getStandardCandidates(float power) {
         candidates.clear();
-        for (int i = 0; i < game.shopController.levelConfig.enemyIds.size; i++) {
+        for (int i = 0; i < game.shopController.scene.enemyIds.size; i++) {
             // findEntryById returns null for an id in neither table, and e.power would then throw.
-            SpawnEntry e = game.levelManager.findEntryById(game.shopController.levelConfig.enemyIds.get(i));
+            SpawnEntry e = game.levelManager.findEntryById(game.shopController.scene.enemyIds.get(i));
             if (e.power > power) {
                 break;
             }
-            if ((e.data.getMin_level() == 999999 || e.data.getMin_level() <= game.shopController.currentLevel)
-                    && (e.data.getMax_level() == 999999 || game.shopController.currentLevel <= e.data.getMax_level())
-                    && !(e.data.getId() == 60 && game.shopController.currentLevel < 301)
-                    && !(e.data.getId() == 152 && game.shopController.currentLevel < 551)
-                    && !(e.data.getId() == 160 && game.shopController.currentLevel < 601)) {
+            if ((e.data.getMin_level() == 999999 || e.data.getMin_level() <= game.shopController.level)
+                    && (e.data.getMax_level() == 999999 || game.shopController.level <= e.data.getMax_level())
+                    && !(e.data.getId() == 60 && game.shopController.level < 301)
+                    && !(e.data.getId() == 152 && game.shopController.level < 551)
+                    && !(e.data.getId() == 160 && game.shopController.level < 601)) {
                 candidates.add(e);
             }
         }
@@ -295,13 +295,13 @@ public final class WaveSpawner {
             if (e.power > power) {
                 break;
             }
-            if (e.data.getMin_level() <= game.shopController.currentLevel && game.shopController.currentLevel <= e.data.getMax_level() && !e.data.isBoss() && !e.data.isSuicide() && !e.data.isSiege() && !e.data.isNightmare()) {
+            if (e.data.getMin_level() <= game.shopController.level && game.shopController.level <= e.data.getMax_level() && !e.data.isBoss() && !e.data.isSuicide() && !e.data.isSiege() && !e.data.isNightmare()) {
                 normalCandidates.add(e);
             }
-            if (e.data.getMin_level() <= game.shopController.currentLevel && game.shopController.currentLevel <= e.data.getMax_level() && e.data.isNightmare()  && e.data.getId() > 0) { // collect nightmares
+            if (e.data.getMin_level() <= game.shopController.level && game.shopController.level <= e.data.getMax_level() && e.data.isNightmare()  && e.data.getId() > 0) { // collect nightmares
                 nightmareCandidates.add(e);
             }
-            if (e.data.getMin_level() <= game.shopController.currentLevel && game.shopController.currentLevel <= e.data.getMax_level() && e.data.isNightmare() && e.data.getId() < 0) { // collect elites
+            if (e.data.getMin_level() <= game.shopController.level && game.shopController.level <= e.data.getMax_level() && e.data.isNightmare() && e.data.getId() < 0) { // collect elites
                 eliteCandidates.add(e);
             }
         }
@@ -341,33 +341,33 @@ public final class WaveSpawner {
 
         /* chance to return nightmare candidates instead */
         float p = 0.0f;
-        if (game.shopController.currentLevel > 5000) {
+        if (game.shopController.level > 5000) {
             p = 1.0f;
-        } else if (game.shopController.currentLevel > 4000) {
+        } else if (game.shopController.level > 4000) {
             p = 0.9f;
-        } else if (game.shopController.currentLevel > 3000) {
+        } else if (game.shopController.level > 3000) {
             p = 0.75f;
-        } else if (game.shopController.currentLevel > 2500) {
+        } else if (game.shopController.level > 2500) {
             p = 0.65f;
-        } else if (game.shopController.currentLevel > 2000) {
+        } else if (game.shopController.level > 2000) {
             p = 0.55f;
-        } else if (game.shopController.currentLevel > 1600) {
+        } else if (game.shopController.level > 1600) {
             p = 0.425f;
-        } else if (game.shopController.currentLevel > 700) {
+        } else if (game.shopController.level > 700) {
             p = 0.35f;
         }
         if (nightmareCandidates.size > 0 && RandomUtil.chance(p)) {
 			// w is reused here as the elite chance out of the nightmare branch: 0.2 at the low
 			// end, up to 0.7 above level 6000.
-			if (game.shopController.currentLevel > 6000) {
+			if (game.shopController.level > 6000) {
 				w = 0.7f;
-			} else if (game.shopController.currentLevel > 5000) {
+			} else if (game.shopController.level > 5000) {
 				w = 0.6f;
-			} else if (game.shopController.currentLevel > 4000) {
+			} else if (game.shopController.level > 4000) {
 				w = 0.475f;
-			} else if (game.shopController.currentLevel > 3000)  {
+			} else if (game.shopController.level > 3000)  {
 				w = 0.35f;
-			} else if (game.shopController.currentLevel > 2000) {
+			} else if (game.shopController.level > 2000) {
 				w = 0.25f;
 			} else {
 				w = 0.2f;
@@ -389,7 +389,7 @@ public final class WaveSpawner {
             }
             // Only the exact float movement speed matches. The level is lowered by
             // game.pendingLoads before the min-level test.
-            if (e.data.getMin_level() <= game.shopController.currentLevel - game.pendingLoads && e.data.getMovement_speed() == speed && !e.data.isBoss()) {
+            if (e.data.getMin_level() <= game.shopController.level - game.pendingLoads && e.data.getMovement_speed() == speed && !e.data.isBoss()) {
                 candidates.add(e);
             }
         }
@@ -403,7 +403,7 @@ public final class WaveSpawner {
             if (!(e.power <= power)) {
                 break;
             }
-            if (e.data.isBoss() && e.data.getMin_level() <= game.shopController.currentLevel - game.pendingLoads) {
+            if (e.data.isBoss() && e.data.getMin_level() <= game.shopController.level - game.pendingLoads) {
                 candidates.add(e);
             }
         }

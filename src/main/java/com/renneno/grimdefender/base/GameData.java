@@ -571,7 +571,7 @@ public final class GameData {
      * mainSave's hardcore or season slot first, then computes the checksum, so the stored checksum
      * covers the merged state.
      */
-    public final void autoSave(){
+    public final void save(){
 
         if(game.isSkipped){
             return;
@@ -604,7 +604,7 @@ public final class GameData {
         }
 
         long timeBegin = System.nanoTime();
-        autoSave();
+        save();
         if(!game.shopController.isActive()){
 
             if(!mainSave.getAl().equals("") && game.showTips && !game.settingsScreen.needsRefresh && !game.settingsScreen.isTransitioning) {
@@ -1109,12 +1109,12 @@ public final class GameData {
 
                 updateCurrentSave();
 
-                game.tutorialDirector.submitEvent("starting_new_game_minified");
+                game.tutorialDirector.trackEvent("starting_new_game_minified");
 
             }else{
                 // This builds a normal level-1 save through createNewGame.
                 onLevelChanged(1);
-                game.tutorialDirector.submitEvent("starting_new_game");
+                game.tutorialDirector.trackEvent("starting_new_game");
             }
 
             game.saveManager.encodeStats();
@@ -1457,9 +1457,9 @@ public final class GameData {
 
         if(game.tutorialDirector != null) {
             if (mainSave.isDb()) {
-                game.tutorialDirector.submitEvent("new_game_speedup");
+                game.tutorialDirector.trackEvent("new_game_speedup");
             }else{
-                game.tutorialDirector.submitEvent("new_game_normal");
+                game.tutorialDirector.trackEvent("new_game_normal");
             }
         }
 
@@ -1476,8 +1476,8 @@ public final class GameData {
      * and 3 above 400.
      */
     public final int[] computeScreenInfo(){
-        float gameLvl = game.loadingScreen.getUpgradeCost() * 2f;
-        float cost1 = game.loadingScreen.getRepairCost() * 2f;
+        float gameLvl = game.loadingScreen.getPrimaryReward() * 2f;
+        float cost1 = game.loadingScreen.getSecondaryReward() * 2f;
 
         if(game.gameData.liveSave.getO() <= 50){
             gameLvl *= 0.7f;
@@ -1599,7 +1599,7 @@ public final class GameData {
         return totalCostBuffer;
     }
 
-    public final long[] computeTowerCost(int type, int level){
+    public final long[] sellValue(int type, int level){
         // Towers are valued at 75% of their total spend.
         return computeCostWithRatio(type, level, 0.75f);
     }

@@ -7,10 +7,10 @@ import com.badlogic.gdx.Net;
  * Rewards listener. Only rewards with currency "money" are added to the pending rewards, each
  * raising the unseen count.
  */
-public final class ServerClient$4 implements Net.HttpResponseListener {
+public final class RewardsListener implements Net.HttpResponseListener {
     final ServerClient val$client;
 
-    public ServerClient$4(ServerClient serverClient) {
+    public RewardsListener(ServerClient serverClient) {
         val$client = serverClient;
     }
 

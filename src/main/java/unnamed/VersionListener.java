@@ -7,10 +7,10 @@ import com.badlogic.gdx.Net;
  * Version-check listener. It shows the new-version box when the server's version for this platform
  * is newer.
  */
-public final class ServerClient$1 implements Net.HttpResponseListener {
+public final class VersionListener implements Net.HttpResponseListener {
     final ServerClient val$client;
 
-    public ServerClient$1(ServerClient serverClient) {
+    public VersionListener(ServerClient serverClient) {
         val$client = serverClient;
     }
 

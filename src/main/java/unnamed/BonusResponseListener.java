@@ -8,10 +8,10 @@ import com.badlogic.gdx.utils.TimeUtils;
  * Bonus-code listener. The literal reply "pce" grants the friends-code reward. Any other non-empty
  * reply must parse as BonusCodeResponse with a matching checksum.
  */
-public final class ServerClient$3 implements Net.HttpResponseListener {
+public final class BonusResponseListener implements Net.HttpResponseListener {
     final ServerClient val$client;
 
-    public ServerClient$3(ServerClient serverClient) {
+    public BonusResponseListener(ServerClient serverClient) {
         val$client = serverClient;
     }
 
