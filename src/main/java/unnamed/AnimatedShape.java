@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
 public final class AnimatedShape {
@@ -56,5 +57,26 @@ public final class AnimatedShape {
                 topPoints[i] = 198 - topPoints[i];
             }
         }
+    }
+
+    /**
+     * Draws the effect on a unit: the point lists hold x, y pairs, one pair per frame of the unit's
+     * walk (left), attack (top), death (bottom) or other (right) animation, measured from the
+     * unit's origin plus offset. An elite unit's effect is drawn 1.2 times larger.
+     */
+    public final void draw(SpriteBatch batch, float stateTime, float x, float y, int state, boolean elite) {
+        int[] points = state == Enemy.State.walk ? leftPoints
+                : state == Enemy.State.attack ? topPoints
+                : state == Enemy.State.dead ? bottomPoints : rightPoints;
+        if (points.length < 2) {
+            return;
+        }
+        int pair = (int) (stateTime / animation.getFrameDuration()) % (points.length / 2);
+        region = animation.getKeyFrame(stateTime, true);
+        float size = elite ? 1.2f : 1.0f;
+        float drawX = x + offset[0] + points[pair * 2] - targetWidth * size / 2.0f;
+        float drawY = y + offset[1] + points[pair * 2 + 1];
+        batch.draw(region, drawX + region.offsetX * scaleX * size, drawY + region.offsetY * scaleY * size,
+                region.packedWidth * scaleX * size, region.packedHeight * scaleY * size);
     }
 }

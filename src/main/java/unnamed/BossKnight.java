@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.Enemy.State.*;
 import com.badlogic.gdx.math.MathUtils;
 
 import java.util.Iterator;
@@ -31,9 +32,9 @@ public final class BossKnight extends Enemy {
         stateTime = 1f;
         // Despite the names, maxX and minX bound the vertical position; the elite range stops 120
         // units lower at the top.
-        maxX = game.levelManager.topLimit - 30f;
-        if (isElite) maxX = game.levelManager.topLimit - 150f;
-        minX = game.levelManager.bottomLimit + 20f;
+        maxX = game.levelManager.fieldWidth - 30f;
+        if (isElite) maxX = game.levelManager.fieldWidth - 150f;
+        minX = game.levelManager.headerHeight + 20f;
         targetY = originY + unitData.getWalkPointY();
         verticalSpeed = 0;
         // Speed grows 0.3% per level above 50, capped at double; levels below 50 give a factor
@@ -54,7 +55,7 @@ public final class BossKnight extends Enemy {
             bombsPerVolley += 3;
         }
         bombFired = false;
-        game.dataCache.timer = 0f;
+        game.dataCache.shotTimer = 0f;
         throwInterval = 0f;
         if (isElite) throwInterval = 0.7f;
         // throwInterval scales attack animation speed: 0 until level 600, where i becomes 2 (0.4);
@@ -152,7 +153,7 @@ public final class BossKnight extends Enemy {
                     bombCount++;
                     float dmg;
                     if (isElite) {
-                        dmg = bombDamage * Curves.getScale(game.shopController.level);
+                        dmg = bombDamage * GameBalance.getArmorScale(game.shopController.level);
                     } else {
                         dmg = unitData.getDamage();
                         lvlCurve = game.shopController.level;
@@ -168,7 +169,7 @@ public final class BossKnight extends Enemy {
                     int id = 50;
                     if (isElite) id = 52;
                     Arrow arrow = game.pools.arrowPool.obtain();
-                    arrow.launch(game.gameData.extraTable.get(id), originX + unitData.getAttackPointX(), originY + unitData.getAttackPointY(), 1000f, dmg, 87, 0f);
+                    arrow.setup(game.gameData.extraTable.get(id), originX + unitData.getAttackPointX(), originY + unitData.getAttackPointY(), 1000f, dmg, 87, 0f);
                     game.upgradeManager.playSound("Boss-Knight-Bomb-Throw", true, 1);
                     if (bombCount < bombsPerVolley) {
                         bombFired = false;

@@ -36,12 +36,12 @@ public final class BulletSpawner {
             return;
         }
         // A boss overlay has to be showing
-        if(!(game.entityPools.boss.hasOverlay ||
-                game.entityPools.elite.hasOverlay ||
-                game.entityPools.brute.hasOverlay ||
-                game.entityPools.raider.hasOverlay ||
-                game.entityPools.warden.hasOverlay ||
-                game.entityPools.harbinger.hasOverlay)
+        if(!(game.entityPools.dragon.hasOverlay ||
+                game.entityPools.shocker.hasOverlay ||
+                game.entityPools.sweepA.hasOverlay ||
+                game.entityPools.firstKnight.hasOverlay ||
+                game.entityPools.primary.hasOverlay ||
+                game.entityPools.cannonA.hasOverlay)
         ) {
             shotTimer = 0F;
             return;
@@ -49,11 +49,11 @@ public final class BulletSpawner {
 
         // Waves stay off while the level is starting or spawning, even with an overlay showing, so
         // the level's own spawns are not mixed with these.
-        if (game.shopController.state == ShopController.LevelState.STARTING) {
+        if (game.shopController.state == LevelManager.LevelState.STARTING) {
             shotTimer = 0F;
             return;
         }
-        if (game.shopController.state == ShopController.LevelState.SPAWNING) {
+        if (game.shopController.state == LevelManager.LevelState.SPAWNING) {
             shotTimer = 0F;
             return;
         }

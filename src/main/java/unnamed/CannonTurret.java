@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.Enemy.State.*;
 import com.badlogic.gdx.math.MathUtils;
 import com.renneno.grimdefender.base.GameData;
 
@@ -108,13 +109,13 @@ public final class CannonTurret extends Enemy {
                 // The centre lane is the midpoint of the stage minus the walk point, so the
                 // turret's feet line up with the middle. Example: bottom 100 and top 500 give 300
                 // minus walkPointY. Elites sit 40 units lower.
-                float lane = this.game.levelManager.stageBottom
-                        + (this.game.levelManager.stageTop - this.game.levelManager.stageBottom) / 2.0f
+                float lane = this.game.levelManager.headerHeight
+                        + (this.game.levelManager.fieldWidth - this.game.levelManager.headerHeight) / 2.0f
                         - this.unitData.getWalkPointY();
 
                 if (this.isElite) {
-                    lane = this.game.levelManager.stageBottom
-                            + (this.game.levelManager.stageTop - this.game.levelManager.stageBottom) / 2.0f
+                    lane = this.game.levelManager.headerHeight
+                            + (this.game.levelManager.fieldWidth - this.game.levelManager.headerHeight) / 2.0f
                             - this.unitData.getWalkPointY() - 40.0f;
                 }
 
@@ -205,7 +206,7 @@ public final class CannonTurret extends Enemy {
                     }
 
                     if (this.isElite) {
-                        this.game.pools.arrowPool.obtain().launch(
+                        this.game.pools.arrowPool.obtain().setup(
                             this.game.gameData.extraTable.get(Integer.valueOf(53)),
                             this.originX + this.unitData.getAttackPointX() + 10.0f,
                             this.originY + this.unitData.getAttackPointY() + 15.0f,
@@ -222,7 +223,7 @@ public final class CannonTurret extends Enemy {
                         this.game.spawnQueueA.add(blast);
 
                     } else {
-                        this.game.pools.arrowPool.obtain().launch(
+                        this.game.pools.arrowPool.obtain().setup(
                             this.game.gameData.extraTable.get(Integer.valueOf(51)),
                             this.originX + this.unitData.getAttackPointX(),
                             this.originY + this.unitData.getAttackPointY(),
@@ -280,7 +281,7 @@ public final class CannonTurret extends Enemy {
                 // actionTime is set to -1 after spawning, so each bomb phase spawns at most one
                 // unit. Nothing spawns once the stage is cleared.
                 if (this.actionTime > 0.0f && this.stateTime >= this.actionTime
-                        && this.game.shopController.stage != LevelProgress.Stage.cleared) {
+                        && this.game.shopController.state != LevelManager.LevelState.CLEARING) {
                     Enemy spawned;
 
                     if (!this.isElite) {
@@ -350,9 +351,9 @@ public final class CannonTurret extends Enemy {
                 if (this.stateTime >= this.deathAnimations.get(this.deathIndex)
                         .getAnimationDuration() + 0.6f) {
 
-                    this.color.a -= 0.075f;
-                    if (this.color.a < 0.0f) {
-                        this.color.a = 0.0f;
+                    this.tint.a -= 0.075f;
+                    if (this.tint.a < 0.0f) {
+                        this.tint.a = 0.0f;
                     }
                 }
 
@@ -413,7 +414,7 @@ public final class CannonTurret extends Enemy {
         if (proj.data.damage == 0.0f) {
             if (proj.data.type == GameData.ItemType.TRAP_ICE) {
                 fx = this.game.pools.effectPool.obtain();
-                fx.setup(46, proj.posX, proj.posY, 100, 100,
+                fx.setupRotated(46, proj.posX, proj.posY, 100, 100,
                     MathUtils.random(0.0f, 360.0f));
                 this.game.spawnQueueA.add(fx);
             }
@@ -424,13 +425,13 @@ public final class CannonTurret extends Enemy {
 
         switch (proj.data.type) {
             case WEP_ICE: {
-                fx.setup(46, proj.posX, proj.posY, -1, -1,
+                fx.setupRotated(46, proj.posX, proj.posY, -1, -1,
                     MathUtils.random(0.0f, 360.0f));
                 this.game.spawnQueueA.add(fx);
                 break;
             }
             case TRAP_EXPLOSIVE: {
-                fx.setup(85, proj.posX, proj.posY, -1, -1,
+                fx.setupRotated(85, proj.posX, proj.posY, -1, -1,
                     MathUtils.random(0.0f, 360.0f));
                 this.game.spawnQueueA.add(fx);
                 this.game.upgradeManager.playSound("Castle-Hit-Projectile-2", false, 1);

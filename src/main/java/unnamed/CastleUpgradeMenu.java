@@ -290,7 +290,7 @@ public final class CastleUpgradeMenu extends Panel
         panelWidth = game.bottomY;
         panelHeight = game.topY;
 
-        panel = new TabbedBox(game, panelWidth, game.topY, 1920 - panelWidth / 2 - game.sceneUpdater.margin - game.gapX - game.offsetX, game.topY / 2 + game.sceneUpdater.margin + game.gapX, clickListener);
+        panel = new TabbedBox(game, panelWidth, game.topY, 1920 - panelWidth / 2 - game.sceneUpdater.padding - game.gapX - game.offsetX, game.topY / 2 + game.sceneUpdater.padding + game.gapX, clickListener);
         panel.setTitle(game.i18nBundle.get("castle"));
         panel.addSideHangers();
         panel.root = container;

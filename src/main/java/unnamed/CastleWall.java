@@ -317,10 +317,10 @@ public final class CastleWall {
         renderer.end();
         renderer.begin(ShapeRenderer.ShapeType.Filled);
         // The four scene anchors are drawn as filled circles of radius 5.
-        renderer.circle(this.game.sceneUpdater.anchorOne.x, this.game.sceneUpdater.anchorOne.y, 5f);
-        renderer.circle(this.game.sceneUpdater.anchorTwo.x, this.game.sceneUpdater.anchorTwo.y, 5f);
-        renderer.circle(this.game.sceneUpdater.anchorThree.x, this.game.sceneUpdater.anchorThree.y, 5f);
-        renderer.circle(this.game.sceneUpdater.anchorFour.x, this.game.sceneUpdater.anchorFour.y, 5f);
+        renderer.circle(this.game.sceneUpdater.center.x, this.game.sceneUpdater.center.y, 5f);
+        renderer.circle(this.game.sceneUpdater.spawnPoint.x, this.game.sceneUpdater.spawnPoint.y, 5f);
+        renderer.circle(this.game.uiBuilder.leftTurret.spawnX, this.game.uiBuilder.leftTurret.spawnY, 5f);
+        renderer.circle(this.game.uiBuilder.rightTurret.spawnX, this.game.uiBuilder.rightTurret.spawnY, 5f);
         renderer.end();
         renderer.begin(ShapeRenderer.ShapeType.Line);
         renderer.setColor(Color.BLACK);

@@ -59,9 +59,9 @@ public final class ControllerHub {
         bossKnightPool = new BossKnightPool();
     }
 
-    public final class BossKnightPool extends Pool {
+    public final class BossKnightPool extends Pool<BossKnight> {
         @Override
-        public final Object newObject() {
+        public final BossKnight newObject() {
             return new BossKnight(ControllerHub.this.game);
         }
     }

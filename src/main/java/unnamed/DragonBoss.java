@@ -381,8 +381,8 @@ public final class DragonBoss extends Enemy {
         this.fireballSoundId = -1L;
         // Random DEPART destinations stay between 50 above the bottom and 150 below the top of the
         // level.
-        this.maxTargetY = this.game.levelManager.top - 150.0f;
-        this.minTargetY = this.game.levelManager.bottom + 50.0f;
+        this.maxTargetY = this.game.levelManager.fieldWidth - 150.0f;
+        this.minTargetY = this.game.levelManager.headerHeight + 50.0f;
         this.emitterRegion = (TextureAtlas.AtlasRegion)this.game.skin.getRegion("effects/dragon_emitter");
         this.emitterIntensity = 0.0f;
         this.emitterAngle = MathUtils.random(0.0f, 360.0f);
@@ -795,10 +795,10 @@ public final class DragonBoss extends Enemy {
                 // it, so the animation holds its frame. Death closes the window.
                 if (this.stateTime > anim.getFrameDuration() * 13.0f && this.stateTime < anim.getFrameDuration() * 13.0f + 3.0f && !this.dead) {
                     if (this.beamEffect == null) {
-                        this.beamEffect = (Effect)this.game.pools.effectPool.obtain();
+                        this.beamEffect = (Effect)this.game.pools.overlayPool.obtain();
                         // Effect is created once per window and released outside it, on stun, on
                         // move and on death.
-                        this.beamEffect.launch(this.originX + this.unitData.getAttackPointX(), this.originY + this.unitData.getAttackPointY(), 100.0f, 99999.0f);
+                        this.beamEffect.init(this.originX + this.unitData.getAttackPointX(), this.originY + this.unitData.getAttackPointY(), 100.0f, 99999.0f);
                     }
                     this.emitterIntensity += delta * 5.0f;
                     if (this.emitterIntensity > 1.0f) {
@@ -808,9 +808,9 @@ public final class DragonBoss extends Enemy {
                     // depend on frame rate. At delta = 1/60 it is damage * 0.01875 * scale *
                     // multiplier.
                     if (this.isElite) {
-                        ((Arrow)this.game.pools.arrowPool.obtain()).launch(this.game.gameData.extraTable.get(64), this.originX + this.unitData.getAttackPointX() + 10.0f, this.originY + this.unitData.getAttackPointY() + MathUtils.random(-15.0f, 15.0f), 1000.0f, this.unitData.getDamage() * 0.025f * 0.75f * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier * delta * 60.0f, 100, 130.0f);
+                        ((Arrow)this.game.pools.arrowPool.obtain()).setup(this.game.gameData.extraTable.get(64), this.originX + this.unitData.getAttackPointX() + 10.0f, this.originY + this.unitData.getAttackPointY() + MathUtils.random(-15.0f, 15.0f), 1000.0f, this.unitData.getDamage() * 0.025f * 0.75f * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier * delta * 60.0f, 100, 130.0f);
                     } else {
-                        ((Arrow)this.game.pools.arrowPool.obtain()).launch(this.game.gameData.extraTable.get(61), this.originX + this.unitData.getAttackPointX() - 20.0f, this.originY + this.unitData.getAttackPointY() + MathUtils.random(-15.0f, 15.0f), 1000.0f, this.unitData.getDamage() * 0.025f * 0.75f * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier * delta * 60.0f, 85, 130.0f);
+                        ((Arrow)this.game.pools.arrowPool.obtain()).setup(this.game.gameData.extraTable.get(61), this.originX + this.unitData.getAttackPointX() - 20.0f, this.originY + this.unitData.getAttackPointY() + MathUtils.random(-15.0f, 15.0f), 1000.0f, this.unitData.getDamage() * 0.025f * 0.75f * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier * delta * 60.0f, 85, 130.0f);
                     }
                 } else {
                     this.stateTimer += delta;
@@ -949,7 +949,7 @@ public final class DragonBoss extends Enemy {
                     ++this.game.waveState.killCount;
                     this.game.gameData.liveSave.setAy(this.game.gameData.liveSave.getAy() + 1);
                     this.game.jobRegistry.progressKillJob();
-                    this.game.waveState.awardRewards(this.rewardGold, this.rewardXp, this.rewardBonus, this.originX + this.targetPointX, this.originY + this.targetPointY, this);
+                    this.game.waveState.processKill(this.rewardGold, this.rewardXp, this.rewardBonus, this.originX + this.targetPointX, this.originY + this.targetPointY, this);
                 }
                 this.stateTimer += delta;
                 if (this.stateTimer > anim.getAnimationDuration() + 1.0f) {
@@ -1046,10 +1046,10 @@ public final class DragonBoss extends Enemy {
             this.effectTimers.clear();
             // Running ice and slow effects are cut to at most 0.5 s. Inactive ones are fully
             // zeroed.
-            if (this.iceDuration > 0.0f) {
-                this.iceDuration = this.iceDuration > 0.5f ? 0.5f : this.iceDuration;
+            if (this.effectRemaining > 0.0f) {
+                this.effectRemaining = this.effectRemaining > 0.5f ? 0.5f : this.effectRemaining;
             } else {
-                this.iceDuration = 0.0f;
+                this.effectRemaining = 0.0f;
                 this.effectElapsed = 0.0f;
                 this.pendingEffectDamage = 0.0f;
             }
@@ -1129,39 +1129,39 @@ public final class DragonBoss extends Enemy {
         float spellDamage = GameBalance.getSpellDamage(this.game.shopController.level);
         float spawnRate = this.game.loadingScreen.getXpRequired(this.game.shopController.level) * (this.game.loadingScreen.getEnemyHealth(this.game.shopController.level) / 60.0f) * this.game.gameSpeed;
         if (this.game.shopController.level - this.game.pendingLoads == 400) {
-            float compensation = this.game.levelManager.getSpawnInfo(60).spacing / spawnRate;
+            float compensation = this.game.levelManager.findEntryById(60).power / spawnRate;
             // Count truncates from gameSpeed. At speed 1 this gives 100 units spaced 20 px apart,
             // x 1920 to 3900.
             int spawnCount = (int)(this.game.gameSpeed * 100.0f);
             for (int i = 0; i < spawnCount; ++i) {
                 Enemy e = (Enemy)this.game.pools.enemies.obtain();
-                e.spawn(60, i * 20 + 1920.0f, MathUtils.random(this.game.levelManager.bottom, this.game.levelManager.top), hp * compensation, spellDamage * compensation, 0.0f);
+                e.spawn(60, i * 20 + 1920.0f, MathUtils.random(this.game.levelManager.headerHeight, this.game.levelManager.fieldWidth), hp * compensation, spellDamage * compensation, 0.0f);
                 this.game.pendingEntities.add(e);
             }
-            float compensation2 = this.game.levelManager.getSpawnInfo(52).spacing / spawnRate;
+            float compensation2 = this.game.levelManager.findEntryById(52).power / spawnRate;
             int spawnCount2 = (int)(this.game.pendingLoads > 0 ? this.game.gameSpeed * 10.0f : this.game.gameSpeed * 25.0f);
             for (int i = 0; i < spawnCount2; ++i) {
                 Enemy e = (Enemy)this.game.pools.enemies.obtain();
                 // Step is 25 / count * 80, e.g. 80 px at count 25. A zero count skips the loop, so
                 // no division is evaluated.
-                e.spawn(52, 25.0f / spawnCount2 * 80.0f * i + 1920.0f, MathUtils.random(this.game.levelManager.bottom, this.game.levelManager.top), hp * compensation2, spellDamage * compensation2, 0.0f);
+                e.spawn(52, 25.0f / spawnCount2 * 80.0f * i + 1920.0f, MathUtils.random(this.game.levelManager.headerHeight, this.game.levelManager.fieldWidth), hp * compensation2, spellDamage * compensation2, 0.0f);
                 this.game.pendingEntities.add(e);
             }
             return;
         }
         if (this.game.shopController.level - this.game.pendingLoads == 500) {
-            float compensation = this.game.levelManager.getSpawnInfo(60).spacing / spawnRate;
+            float compensation = this.game.levelManager.findEntryById(60).power / spawnRate;
             int spawnCount = (int)(this.game.gameSpeed * 100.0f);
             for (int i = 0; i < spawnCount; ++i) {
                 Enemy e = (Enemy)this.game.pools.enemies.obtain();
-                e.spawn(60, i * 20 + 1920.0f, MathUtils.random(this.game.levelManager.bottom, this.game.levelManager.top), hp * compensation, spellDamage * compensation, 0.0f);
+                e.spawn(60, i * 20 + 1920.0f, MathUtils.random(this.game.levelManager.headerHeight, this.game.levelManager.fieldWidth), hp * compensation, spellDamage * compensation, 0.0f);
                 this.game.pendingEntities.add(e);
             }
-            float compensation2 = this.game.levelManager.getSpawnInfo(52).spacing / spawnRate;
+            float compensation2 = this.game.levelManager.findEntryById(52).power / spawnRate;
             int spawnCount2 = (int)(this.game.pendingLoads > 0 ? this.game.gameSpeed * 10.0f : this.game.gameSpeed * 40.0f);
             for (int i = 0; i < spawnCount2; ++i) {
                 Enemy e = (Enemy)this.game.pools.enemies.obtain();
-                e.spawn(52, 40.0f / spawnCount2 * 50.0f * i + 1920.0f, MathUtils.random(this.game.levelManager.bottom, this.game.levelManager.top), hp * compensation2, spellDamage * compensation2, 0.0f);
+                e.spawn(52, 40.0f / spawnCount2 * 50.0f * i + 1920.0f, MathUtils.random(this.game.levelManager.headerHeight, this.game.levelManager.fieldWidth), hp * compensation2, spellDamage * compensation2, 0.0f);
                 this.game.pendingEntities.add(e);
             }
             return;
@@ -1171,17 +1171,17 @@ public final class DragonBoss extends Enemy {
         if (this.game.shopController.level - this.game.pendingLoads >= 600) {
             if (this.waveToggle) {
                 this.waveToggle = false;
-                float compensation = this.game.levelManager.getSpawnInfo(160).spacing / spawnRate;
+                float compensation = this.game.levelManager.findEntryById(160).power / spawnRate;
                 int spawnCount = (int)(this.game.gameSpeed * 40.0f);
                 for (int i = 0; i < spawnCount; ++i) {
                     Enemy e = (Enemy)this.game.pools.enemies.obtain();
-                    e.spawn(160, i * 80 + 1920.0f, MathUtils.random(this.game.levelManager.bottom, this.game.levelManager.top - 20.0f), hp * compensation * 2.5f, spellDamage * compensation * 4.0f, 0.0f);
+                    e.spawn(160, i * 80 + 1920.0f, MathUtils.random(this.game.levelManager.headerHeight, this.game.levelManager.fieldWidth - 20.0f), hp * compensation * 2.5f, spellDamage * compensation * 4.0f, 0.0f);
                     this.game.pendingEntities.add(e);
                 }
                 return;
             }
             this.waveToggle = true;
-            float compensation = this.game.levelManager.getSpawnInfo(52).spacing / spawnRate;
+            float compensation = this.game.levelManager.findEntryById(52).power / spawnRate;
             int spawnCount;
             if (this.game.pendingLoads > 0) {
                 spawnCount = (int)(this.game.gameSpeed * 30.0f);
@@ -1191,17 +1191,17 @@ public final class DragonBoss extends Enemy {
             for (int i = 0; i < spawnCount; ++i) {
                 Enemy e = (Enemy)this.game.pools.enemies.obtain();
                 // Step is 40 / count * 50, e.g. 50 px at count 40.
-                e.spawn(52, 40.0f / spawnCount * 50.0f * i + 1920.0f, MathUtils.random(this.game.levelManager.bottom, this.game.levelManager.top), hp * compensation, spellDamage * compensation, 0.0f);
+                e.spawn(52, 40.0f / spawnCount * 50.0f * i + 1920.0f, MathUtils.random(this.game.levelManager.headerHeight, this.game.levelManager.fieldWidth), hp * compensation, spellDamage * compensation, 0.0f);
                 this.game.pendingEntities.add(e);
             }
             return;
         }
-        float compensation = this.game.levelManager.getSpawnInfo(60).spacing / spawnRate;
+        float compensation = this.game.levelManager.findEntryById(60).power / spawnRate;
         // Default wave. With pending loads and level - pendingLoads at 590 the count is halved.
         int spawnCount = (int)(this.game.pendingLoads > 0 && this.game.shopController.level - this.game.pendingLoads == 590 ? this.game.gameSpeed * 50.0f : this.game.gameSpeed * 100.0f);
         for (int i = 0; i < spawnCount; ++i) {
             Enemy e = (Enemy)this.game.pools.enemies.obtain();
-            e.spawn(60, i * 20 + 1920.0f, MathUtils.random(this.game.levelManager.bottom, this.game.levelManager.top), hp * compensation, spellDamage * compensation, 0.0f);
+            e.spawn(60, i * 20 + 1920.0f, MathUtils.random(this.game.levelManager.headerHeight, this.game.levelManager.fieldWidth), hp * compensation, spellDamage * compensation, 0.0f);
             this.game.pendingEntities.add(e);
         }
     }

@@ -115,7 +115,7 @@ public class Enemy extends Drawable2 {
     private boolean noAltAttack;
     private Animation<TextureAtlas.AtlasRegion> altAttackAnimation;
     private TextureAtlas.AtlasRegion barIconRegion;
-    private boolean hasOverlay;
+    public boolean hasOverlay;
 
     public Enemy(MainGame game) {
         this.game = game;
@@ -188,7 +188,7 @@ public class Enemy extends Drawable2 {
         // pushed to exactly 20 units on the same side. For example, a gap of 5 becomes +20 and a
         // gap of -3 becomes -20. A gap of exactly 0 goes to +20.
         if (unitData.getAsset_id() == 2 || unitData.getAsset_id() == 5 || unitData.getAsset_id() == 13) {
-            float gap = y - (game.stoneBlocks.anchor.originY + game.stoneBlocks.anchor.depthOffset);
+            float gap = y - (game.stoneBlocks.first.originY + game.stoneBlocks.first.depthOffset);
 
             if (Math.abs(gap) < 20f) {
                 originY += (gap < 0f) ? -20f : 20f;
@@ -1036,7 +1036,7 @@ public class Enemy extends Drawable2 {
                         Arrow arrow;
                         arrow = game.pools.arrowPool.obtain();
                         ProjectileData data = game.gameData.extraTable.get(rangeId);
-                        arrow.launch(data, unitData.getAttackPointX() + originX, unitData.getAttackPointY() + originY,
+                        arrow.setup(data, unitData.getAttackPointX() + originX, unitData.getAttackPointY() + originY,
                                 unitData.getRangeSpeed(), GameBalance.getLateScale(game.shopController.level) * unitData.getDamage(), unitData.getAttackID(), 64f);
                         stateTime = -1f;
                         state = State.shoot;
@@ -1165,7 +1165,7 @@ public class Enemy extends Drawable2 {
                     if (defender.state == State.bomb && stateTime >= 0.3f) {
                         defender.stateTime = -1f;
                         defender.state = State.shoot;
-                        defender.bombPhase = 0;
+                        defender.shotCount = 0;
                         defender.lastProjectile = null;
                         defender = null;
                         game.upgradeManager.playSound("Boss-Knight-Bomb-Light", true, 1);
@@ -2364,6 +2364,16 @@ public class Enemy extends Drawable2 {
         public static final int marked = 20;
         public static final int bomb = 21;
         public static final int leap = 22;
+        /** The dragon's phases, kept in the shared slots so generic code sees it walking,
+         * attacking, spawning, casting, stunned or dead. */
+        public static final int MOVE = walk;
+        public static final int ATTACK = attack;
+        public static final int SUMMON = spawn;
+        public static final int RANGED_ATTACK = cast;
+        public static final int ARRIVE = recover;
+        public static final int DEPART = retreat;
+        public static final int STUNNED = knockback;
+        public static final int DYING = dead;
         private static final int[] ALL = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22};
 
         /**

@@ -47,7 +47,7 @@ public final class HelpScreen extends Panel {
                         + game.screenLayers.settingsMenu.window.width / 2.0F
                         + 90
                         + charWidth / 2,
-                game.sceneUpdater.baseY
+                game.sceneUpdater.padding
                         + game.gapX
                         + 90
         );

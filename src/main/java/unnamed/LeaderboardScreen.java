@@ -229,9 +229,9 @@ public final class LeaderboardScreen extends Panel {
                     red = playerSave.getHc_save().getChange_medals();
                     break;
             }
-            levelScoreButton.setText("" + playerSave.getHc_save().getCurrentLevel());
-            if (playerSave.getHc_save().getEndlessScore() == 0) endlessScoreButton.setText("-");
-            else endlessScoreButton.setText("" + playerSave.getHc_save().getEndlessScore());
+            levelScoreButton.setText("" + playerSave.getHc_save().getLvl());
+            if (playerSave.getHc_save().getMedals() == 0) endlessScoreButton.setText("-");
+            else endlessScoreButton.setText("" + playerSave.getHc_save().getMedals());
         } else if (getSelectedSeason() == game.gameData.liveSave.getCq()) {
             switch (sortType) {
                 case LVL:
@@ -274,9 +274,9 @@ public final class LeaderboardScreen extends Panel {
                     red = seasonSaveState.getChange_medals();
                     break;
             }
-            levelScoreButton.setText("" + seasonSaveState.getCurrentLevel());
-            if (seasonSaveState.getEndlessScore() == 0) endlessScoreButton.setText("-");
-            else endlessScoreButton.setText("" + seasonSaveState.getEndlessScore());
+            levelScoreButton.setText("" + seasonSaveState.getLevel());
+            if (seasonSaveState.getXp() == 0) endlessScoreButton.setText("-");
+            else endlessScoreButton.setText("" + seasonSaveState.getXp());
         } else {
             levelScoreButton.setText("-");
             endlessScoreButton.setText("-");
@@ -385,8 +385,8 @@ public final class LeaderboardScreen extends Panel {
             lvl = playerSave.getLvl();
             endless = playerSave.getEndless_best();
         } else if (getSelectedSeason() == -1 && playerSave.isHas_joined_hardcore()) {
-            lvl = playerSave.getHc_save().getCurrentLevel();
-            endless = playerSave.getHc_save().getEndlessScore();
+            lvl = playerSave.getHc_save().getLvl();
+            endless = playerSave.getHc_save().getMedals();
         } else if (hasSeasonData(playerSave, getSelectedSeason())) {
             Season seasonSaveState = null;
             for (Season ss : playerSave.getSeason_savestates()) {
@@ -395,8 +395,8 @@ public final class LeaderboardScreen extends Panel {
                     break;
                 }
             }
-            lvl = seasonSaveState.getCurrentLevel();
-            endless = seasonSaveState.getEndlessScore();
+            lvl = seasonSaveState.getLevel();
+            endless = seasonSaveState.getXp();
         } else {
             lvl = -1;
             endless = -1;
@@ -517,7 +517,7 @@ public final class LeaderboardScreen extends Panel {
     public static int getSeasonScore(int seasonNumber, PlayerSaveState save) {
         if (seasonNumber == -1) {
             if (save.isHas_joined_hardcore()) {
-                return save.getHc_save().getCurrentLevel();
+                return save.getHc_save().getLvl();
             }
             return -1;
         }
@@ -528,7 +528,7 @@ public final class LeaderboardScreen extends Panel {
         if (seasonSave == null) {
             return -1;
         }
-        return seasonSave.getCurrentLevel();
+        return seasonSave.getLevel();
     }
 
     /**
@@ -1133,11 +1133,11 @@ public final class LeaderboardScreen extends Panel {
         float outerHeight = game.topY - 211 - outerOffsetY;
         listWidth = outerWidth;
         listHeight = outerHeight;
-        titlePanel = new TabbedBox(game, outerWidth, 211, 1920 - outerWidth / 2 - game.sceneUpdater.margin - game.gapX - game.offsetX, listHeight + outerOffsetY + 105.50f + game.sceneUpdater.margin + game.gapX, screenshotListener);
+        titlePanel = new TabbedBox(game, outerWidth, 211, 1920 - outerWidth / 2 - game.sceneUpdater.padding - game.gapX - game.offsetX, listHeight + outerOffsetY + 105.50f + game.sceneUpdater.padding + game.gapX, screenshotListener);
         titlePanel.setTitle(game.i18nBundle.get("leaderboard"));
         titlePanel.root = screenGroup;
 
-        tabPanel = new TabbedBox(game, outerWidth, listHeight, 1920 - outerWidth / 2 - game.sceneUpdater.margin - game.gapX - game.offsetX, listHeight / 2 + game.sceneUpdater.margin + game.gapX, null);
+        tabPanel = new TabbedBox(game, outerWidth, listHeight, 1920 - outerWidth / 2 - game.sceneUpdater.padding - game.gapX - game.offsetX, listHeight / 2 + game.sceneUpdater.padding + game.gapX, null);
         tabPanel.root = screenGroup;
         tabPanel.addTab(new Image(skin.getDrawable("box/reiter_icons/global")));
         tabPanel.addTab(new Image(skin.getDrawable("box/reiter_icons/local")));
@@ -1147,15 +1147,15 @@ public final class LeaderboardScreen extends Panel {
 
         // hanger bar above the search tab
         tabPanel.currentIndex = 2;
-        Image topBar = new Image(tabPanel.game.skin.getDrawable("box/reiter2/stange_top"));
+        Image topBar = new Image(skin.getDrawable("box/reiter2/stange_top"));
         topBar.setSize(tabPanel.width, 11);
-        Image leftHolder = new Image(tabPanel.game.skin.getDrawable("box/reiter2/halterung"));
+        Image leftHolder = new Image(skin.getDrawable("box/reiter2/halterung"));
         leftHolder.setSize(22, 36);
-        Image rightHolder = new Image(tabPanel.game.skin.getDrawable("box/reiter2/halterung"));
+        Image rightHolder = new Image(skin.getDrawable("box/reiter2/halterung"));
         rightHolder.setSize(22, 36);
-        Image leftKnob = new Image(tabPanel.game.skin.getDrawable("box/reiter2/nubbel_l"));
+        Image leftKnob = new Image(skin.getDrawable("box/reiter2/nubbel_l"));
         leftKnob.setSize(7, 20);
-        Image rightKnob = new Image(tabPanel.game.skin.getDrawable("box/reiter2/nubbel"));
+        Image rightKnob = new Image(skin.getDrawable("box/reiter2/nubbel"));
         rightKnob.setSize(7, 20);
         // 486 is the height of the hanger bar within the search tab. It is placed above the search
         // field row.
@@ -1316,8 +1316,8 @@ public final class LeaderboardScreen extends Panel {
         searchField.setMaxLength(14);
         searchField.setAlignment(Align.center);
 
-        searchField.setTextFieldFilter(game.effectPool.filter);
-        searchField.addListener(game.effectPool.listener);
+        searchField.setTextFieldFilter(game.effectPool.keyFilter);
+        searchField.addListener(game.effectPool.keyListener);
 
         searchButton = new TextButton(game.i18nBundle.get("search"), game.buttonStyle);
         searchButton.setSize(200, 92);
@@ -1358,23 +1358,23 @@ public final class LeaderboardScreen extends Panel {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 hide();
-                IntroScreen intro = game.introScreen;
+                StageSwitcher intro = game.introScreen;
                 // first entry: create a fresh hardcore save with a starter weapon
                 if (intro.game.gameData.liveSave.getCn() == null) {
                     GameSave hardcoreSave = new GameSave();
                     hardcoreSave.setA(false);
-                    hardcoreSave.setIntroShown(false);
-                    hardcoreSave.setRated(false);
-                    hardcoreSave.setEquippedItems(new int[]{-1, 1, -1, -1, -1, -1, -1});
-                    hardcoreSave.setEquippedSkills(new int[]{-1, -1, -1});
-                    hardcoreSave.setUnlockedSkills(new Array<>());
-                    hardcoreSave.setStageRange("0-2");
-                    hardcoreSave.setKills(0);
-                    hardcoreSave.setBossKills(0);
-                    hardcoreSave.setDeaths(0);
-                    hardcoreSave.setAchievements(new Array<>());
-                    hardcoreSave.setCompletedQuests(new Array<>());
-                    InventoryItem weapon = new InventoryItem();
+                    hardcoreSave.setB(false);
+                    hardcoreSave.setC(false);
+                    hardcoreSave.setF(new int[]{-1, 1, -1, -1, -1, -1, -1});
+                    hardcoreSave.setAj(new int[]{-1, -1, -1});
+                    hardcoreSave.setAk(new Array<>());
+                    hardcoreSave.setAu("0-2");
+                    hardcoreSave.setAy(0);
+                    hardcoreSave.setBb(0);
+                    hardcoreSave.setBa(0);
+                    hardcoreSave.setAz(new Array<>());
+                    hardcoreSave.setAe(new Array<>());
+                    ItemData weapon = new ItemData();
                     weapon.setUid(1);
                     weapon.setType(GameData.ItemType.WEP_PIERCE);
                     weapon.setId(1);
@@ -1384,28 +1384,28 @@ public final class LeaderboardScreen extends Panel {
                     upgrades.put("WEP_PIERCE_DAMAGE", 0);
                     upgrades.put("WEP_PIERCE", 0);
                     weapon.setUpgrades(upgrades);
-                    Array<InventoryItem> items = new Array<>();
+                    Array<ItemData> items = new Array<>();
                     items.add(weapon);
-                    hardcoreSave.setItems(items);
-                    hardcoreSave.setMaterials(new Array<>());
-                    hardcoreSave.setConsumables(new Array<>());
-                    hardcoreSave.setHealth(intro.game.balance.baseHealth(0) + 125.0F);
-                    hardcoreSave.setDamage((int) (intro.game.balance.baseDamage(0) + 1.0F));
-                    hardcoreSave.setArmor((int) intro.game.balance.baseArmor(0));
-                    hardcoreSave.setMaxHealth(hardcoreSave.getHealth() + 750.0);
-                    hardcoreSave.setMaxDamage(hardcoreSave.getDamage() + 10);
-                    hardcoreSave.setMaxArmor(hardcoreSave.getArmor());
+                    hardcoreSave.setG(items);
+                    hardcoreSave.setI(new Array<>());
+                    hardcoreSave.setJ(new Array<>());
+                    hardcoreSave.setK(125 + intro.game.loadingScreen.getTotalUpgradeCost(0));
+                    hardcoreSave.setL((int) (intro.game.loadingScreen.getTotalSpellCost(0) + 1.0F));
+                    hardcoreSave.setM((int) intro.game.loadingScreen.getTotalReward(0));
+                    hardcoreSave.setAv(hardcoreSave.getK() + 750.0);
+                    hardcoreSave.setAw(hardcoreSave.getL() + 10);
+                    hardcoreSave.setAx(hardcoreSave.getM());
                     hardcoreSave.setO(1);
-                    hardcoreSave.setK("0");
-                    hardcoreSave.setL(0);
-                    hardcoreSave.setSouls(0);
-                    hardcoreSave.setKeys(0);
-                    hardcoreSave.setChests(new Array<>());
-                    hardcoreSave.setAv("0");
-                    hardcoreSave.setPets(new Array<>());
-                    hardcoreSave.setRunes(new Array<>());
-                    hardcoreSave.setAutoSell(false);
-                    hardcoreSave.setAutoStart(false);
+                    hardcoreSave.setBo("0");
+                    hardcoreSave.setBq(0);
+                    hardcoreSave.setBr(0);
+                    hardcoreSave.setBs(0);
+                    hardcoreSave.setBt(new Array<>());
+                    hardcoreSave.setBu("0");
+                    hardcoreSave.setCa(new Array<>());
+                    hardcoreSave.setCb(new Array<>());
+                    hardcoreSave.setCc(false);
+                    hardcoreSave.setCd(false);
                     intro.game.gameData.liveSave.setCl(true);
                     intro.game.gameData.liveSave.setCn(hardcoreSave);
                 }
@@ -1511,23 +1511,23 @@ public final class LeaderboardScreen extends Panel {
                     super.clicked(event, x, y);
                     return;
                 }
-                IntroScreen intro = game.introScreen;
+                StageSwitcher intro = game.introScreen;
                 int seasonNumber = getSelectedSeason();
                 // fresh season save with a starter weapon
                 Season seasonSave = new Season();
-                seasonSave.setTutorialDone(false);
-                seasonSave.setIntroShown(false);
-                seasonSave.setRated(false);
-                seasonSave.setEquippedItems(new int[]{-1, 1, -1, -1, -1, -1, -1});
-                seasonSave.setEquippedSkills(new int[]{-1, -1, -1});
-                seasonSave.setUnlockedSkills(new Array<>());
-                seasonSave.setStageRange("0-2");
+                seasonSave.setBonusUnlocked(false);
+                seasonSave.setPremium(false);
+                seasonSave.setHardMode(false);
+                seasonSave.setTrapLevels(new int[]{-1, 1, -1, -1, -1, -1, -1});
+                seasonSave.setTrapSlots(new int[]{-1, -1, -1});
+                seasonSave.setRelics(new Array<>());
+                seasonSave.setLastVersion("0-2");
                 seasonSave.setKills(0);
-                seasonSave.setBossKills(0);
-                seasonSave.setDeaths(0);
-                seasonSave.setAchievements(new Array<>());
-                seasonSave.setCompletedQuests(new Array<>());
-                InventoryItem weapon = new InventoryItem();
+                seasonSave.setCrystals(0);
+                seasonSave.setShards(0);
+                seasonSave.setTowerIds(new Array<>());
+                seasonSave.setUnlockedIds(new Array<>());
+                ItemData weapon = new ItemData();
                 weapon.setUid(1);
                 weapon.setType(GameData.ItemType.WEP_PIERCE);
                 weapon.setId(1);
@@ -1537,28 +1537,28 @@ public final class LeaderboardScreen extends Panel {
                 upgrades.put("WEP_PIERCE_DAMAGE", 0);
                 upgrades.put("WEP_PIERCE", 0);
                 weapon.setUpgrades(upgrades);
-                Array<InventoryItem> items = new Array<>();
+                Array<ItemData> items = new Array<>();
                 items.add(weapon);
-                seasonSave.setItems(items);
-                seasonSave.setMaterials(new Array<>());
-                seasonSave.setConsumables(new Array<>());
-                seasonSave.setHealth(intro.game.balance.baseHealth(0) + 125.0F);
-                seasonSave.setDamage((int) (intro.game.balance.baseDamage(0) + 1.0F));
-                seasonSave.setArmor((int) intro.game.balance.baseArmor(0));
-                seasonSave.setMaxHealth(seasonSave.getHealth() + 750.0);
-                seasonSave.setMaxDamage(seasonSave.getDamage() + 10);
-                seasonSave.setMaxArmor(seasonSave.getArmor());
-                seasonSave.setCurrentLevel(1);
-                seasonSave.setGold("0");
-                seasonSave.setGems(0);
-                seasonSave.setSouls(0);
-                seasonSave.setKeys(0);
-                seasonSave.setChests(new Array<>());
-                seasonSave.setTotalGold("0");
-                seasonSave.setPets(new Array<>());
-                seasonSave.setRunes(new Array<>());
-                seasonSave.setAutoSell(false);
-                seasonSave.setAutoStart(false);
+                seasonSave.setHeroes(items);
+                seasonSave.setUpgrades(new Array<>());
+                seasonSave.setSpawns(new Array<>());
+                seasonSave.setVolume(125 + intro.game.loadingScreen.getTotalUpgradeCost(0));
+                seasonSave.setLives((int) (intro.game.loadingScreen.getTotalSpellCost(0) + 1.0F));
+                seasonSave.setScore((int) intro.game.loadingScreen.getTotalReward(0));
+                seasonSave.setSpeedMultiplier(seasonSave.getVolume() + 750.0);
+                seasonSave.setLastWave(seasonSave.getLives() + 10);
+                seasonSave.setWavesWon(seasonSave.getScore());
+                seasonSave.setLevel(1);
+                seasonSave.setPlayerName("0");
+                seasonSave.setMaxHealth(0);
+                seasonSave.setArmor(0);
+                seasonSave.setSpeed(0);
+                seasonSave.setInventory(new Array<>());
+                seasonSave.setSelectedSkin("0");
+                seasonSave.setBannedIds(new Array<>());
+                seasonSave.setTags(new Array<>());
+                seasonSave.setNewsRead(false);
+                seasonSave.setRated(false);
                 // The new save records its season number. That number is what canJoinSeason checks
                 // to block a second join.
                 seasonSave.setSeasonNumber(seasonNumber);
@@ -1907,7 +1907,7 @@ public final class LeaderboardScreen extends Panel {
                     if (loadDelay > 0.2f) {
                         loadElapsed = 0;
                         loadingMore = false;
-                        game.tutorialDirector.requestRanking(bottomPage + 1, requestType, sortType, searchField.getText(), searchTerm, searchOffset);
+                        game.tutorialDirector.fetchSaveStatesPage(bottomPage + 1, requestType, sortType, searchField.getText(), searchTerm, searchOffset);
                     }
                 } else {
                     loadDelay = 0;
@@ -1943,7 +1943,7 @@ public final class LeaderboardScreen extends Panel {
                 topReached = true;
                 scrollPane.remove();
                 // A new search always starts at page 0 with an empty term and offset 0.
-                game.tutorialDirector.requestRanking(0, SaveStateRequest.SaveStateRequestType.SEARCH, sortType, playerName, "", 0);
+                game.tutorialDirector.fetchSaveStatesPage(0, SaveStateRequest.SaveStateRequestType.SEARCH, sortType, playerName, "", 0);
                 positionTitle();
             } else {
                 game.upgradeManager.playSound("Menu-Error", true, 1);
@@ -1973,9 +1973,9 @@ public final class LeaderboardScreen extends Panel {
                 for (Season seasonSaveState : saveState.getSeason_savestates()) {
                     if (seasonSaveState.getSeasonNumber() > currentCount)
                         continue;
-                    if (seasonSaveState.getCurrentLevel() > bestLevel) {
+                    if (seasonSaveState.getLevel() > bestLevel) {
                         bestSeason = seasonSaveState.getSeasonNumber();
-                        bestLevel = seasonSaveState.getCurrentLevel();
+                        bestLevel = seasonSaveState.getLevel();
                     }
                 }
         } else if (sortType == SaveStateRequest.SaveStateRequestSort.ENDLESS) {
@@ -1986,9 +1986,9 @@ public final class LeaderboardScreen extends Panel {
                 for (Season seasonSaveState : saveState.getSeason_savestates()) {
                     if (seasonSaveState.getSeasonNumber() > currentCount)
                         continue;
-                    if (seasonSaveState.getEndlessScore() > bestEndless) {
+                    if (seasonSaveState.getXp() > bestEndless) {
                         bestSeason = seasonSaveState.getSeasonNumber();
-                        bestEndless = seasonSaveState.getEndlessScore();
+                        bestEndless = seasonSaveState.getXp();
                     }
                 }
         }

@@ -1295,14 +1295,14 @@ public final class LevelManager {
             } else {
                 if (currentWave.burstFlag) {
                     // Retract boss entities on level finish
-                    if (game.entityPools.boss.active) {
-                        if (game.entityPools.boss.state != Enemy.State.dead) {
-                            game.entityPools.boss.state = Enemy.State.rise;
+                    if (game.entityPools.dragon.active) {
+                        if (game.entityPools.dragon.state != Enemy.State.dead) {
+                            game.entityPools.dragon.state = Enemy.State.rise;
                         }
                     }
-                    if (game.entityPools.secondBoss.active) {
-                        if (game.entityPools.secondBoss.state != Enemy.State.dead) {
-                            game.entityPools.secondBoss.state = Enemy.State.rise;
+                    if (game.entityPools.shocker.active) {
+                        if (game.entityPools.shocker.state != Enemy.State.dead) {
+                            game.entityPools.shocker.state = Enemy.State.rise;
                         }
                     }
                     game.upgradeManager.stopMusic();

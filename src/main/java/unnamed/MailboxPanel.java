@@ -57,7 +57,7 @@ public final class MailboxPanel extends Panel{
 		// The box width is taken from game.bottomY as it stands.
 		boxWidth = game.bottomY;
 		dialog = new TabbedBox(game, boxWidth, game.topY,
-				1920 - (boxWidth / 2) - game.sceneUpdater.sideMargin - game.gapX - game.offsetX , game.topY /2 + game.sceneUpdater.sideMargin + game.gapX, clickListener);
+				1920 - (boxWidth / 2) - game.sceneUpdater.padding - game.gapX - game.offsetX , game.topY /2 + game.sceneUpdater.padding + game.gapX, clickListener);
 
 		dialog.setTitle("Mailbox");
 		

@@ -578,8 +578,8 @@ public final class MailboxScreen extends Panel {
 
         contentWidth = game.bottomY;
         padding = 10;
-        mailboxPanel = new TabbedBox(game, contentWidth, game.topY, 1920f-contentWidth/2f-game.sceneUpdater.inset-game.gapX-game.offsetX,
-                game.topY/2f+game.sceneUpdater.inset+game.gapX, closeListener);
+        mailboxPanel = new TabbedBox(game, contentWidth, game.topY, 1920f-contentWidth/2f-game.sceneUpdater.padding-game.gapX-game.offsetX,
+                game.topY/2f+game.sceneUpdater.padding+game.gapX, closeListener);
         mailboxPanel.setTitle(game.i18nBundle.get("mailbox"));
 
 
@@ -686,8 +686,8 @@ public final class MailboxScreen extends Panel {
         codeField = new TextField("", game.currencyInputStyle);
         codeField.setWidth(mailboxPanel.width-400);
         codeField.setAlignment(Align.center);
-        codeField.addListener(game.effectPool.inputListener);
-        codeField.setTextFieldFilter(game.effectPool.codeFilter);
+        codeField.addListener(game.effectPool.keyListener);
+        codeField.setTextFieldFilter(game.effectPool.keyFilter);
         TabbedBox codeFieldWrapper = new TabbedBox(game, codeField.getWidth(),
                 codeField.getHeight(), mailboxPanel.width/2f, mailboxPanel.height/4f*3f + 10f+7f, null);
         codeFieldWrapper.addToTab(codeField, 0);
@@ -914,7 +914,7 @@ public final class MailboxScreen extends Panel {
 
         // Height is 9/16 of the width, e.g. width 800 gives 450.
         sharePanel = new TabbedBox(game, game.bottomY, game.bottomY*0.5625f,
-                game.gapX+game.sceneUpdater.inset+game.bottomY/2f, 547f, null);
+                game.gapX+game.sceneUpdater.padding+game.bottomY/2f, 547f, null);
 
         shareLoadingLabel= new Label(game.i18nBundle.get("news_loading"), game.smallLabelStyle);
         shareTitleLabel= new Label(game.i18nBundle.get("invite_friends"), game.mediumLabelStyle);

@@ -224,7 +224,7 @@ public CenteredText textLayoutHelper;
     public float buttonHeight;
     public float panelWidth;
     public int[] priceTiers;
-    public EffectPool effectPool;
+    public UsernameField effectPool;
     public ShareImageRenderer trapController;
     public SoundManager2 upgradeManager;
 public SpriteTriple stoneBlocks;
@@ -320,7 +320,7 @@ public SpriteTriple stoneBlocks;
         this.panelWidth = 210.0F;
         // Three price tiers read in this order by other code; the order of the entries matters.
         this.priceTiers = new int[]{50, 30, 400};
-        this.effectPool = new EffectPool(this);
+        this.effectPool = new UsernameField(this);
         this.trapController = new ShareImageRenderer(this);
         this.upgradeManager = new SoundManager2(this);
         this.stoneBlocks = new SpriteTriple(this);

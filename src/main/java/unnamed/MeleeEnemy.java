@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.Enemy.State.*;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.renneno.grimdefender.base.GameData;
@@ -109,7 +110,7 @@ public final class MeleeEnemy extends Enemy {
                 if (attackDelay > 0 && stateTime >= attackDelay) {
                     Enemy e = game.pools.enemies.obtain();
                     if (unitData.getId() == 53) {
-                        e.spawn(4, 2120f, game.levelManager.bottomLimit + (game.levelManager.topLimit - game.levelManager.bottomLimit) / 2f - 25f, knockbackX, knockbackY, stunTimer);
+                        e.spawn(4, 2120f, game.levelManager.headerHeight + (game.levelManager.fieldWidth - game.levelManager.headerHeight) / 2f - 25f, knockbackX, knockbackY, stunTimer);
                     } else if (unitData.getId() == 55) {
                         // Which lane the replacement spawns in depends on whether this instance is
                         // the upper or lower guard; a unit with id 55 that is neither still adds
@@ -118,7 +119,7 @@ public final class MeleeEnemy extends Enemy {
                             if (game.entityPools.splitLanes) {
                                 e.spawn(4, 2120f, 275f, knockbackX, knockbackY, stunTimer);
                             } else {
-                                e.spawn(4, 2120f, game.levelManager.bottomLimit + (game.levelManager.topLimit - game.levelManager.bottomLimit) / 2f, knockbackX, knockbackY, stunTimer);
+                                e.spawn(4, 2120f, game.levelManager.headerHeight + (game.levelManager.fieldWidth - game.levelManager.headerHeight) / 2f, knockbackX, knockbackY, stunTimer);
                             }
                         } else if (this == game.entityPools.secondary) {
                             e.spawn(4, 2120f, 615f, knockbackX, knockbackY, stunTimer);
@@ -132,7 +133,7 @@ public final class MeleeEnemy extends Enemy {
                     e.boundEnemy = this;
                 }
                 break;
-            case decay:
+            case rise:
                 // Release the carried unit, then let the shield drain away over time
                 if (target != null) {
                     target.state = State.grapple;
@@ -174,7 +175,7 @@ public final class MeleeEnemy extends Enemy {
                     if (game.entityPools.splitLanes) {
                         e.jumpOffset = MathUtils.random(attackBottom, attackBottom + 60f) - ((e.originY + e.unitData.getWalkPointY()));
                     } else {
-                        e.jumpOffset = MathUtils.random(attackBottom, game.levelManager.topLimit) - ((e.originY + e.unitData.getWalkPointY()));
+                        e.jumpOffset = MathUtils.random(attackBottom, game.levelManager.fieldWidth) - ((e.originY + e.unitData.getWalkPointY()));
                     }
                 } else {
                     if (game.entityPools.splitLanes) {
@@ -183,7 +184,7 @@ public final class MeleeEnemy extends Enemy {
                         // negative for a downward hop.
                         e.jumpOffset = -e.jumpOffset;
                     } else {
-                        e.jumpOffset = (e.originY + e.unitData.getWalkPointY()) - MathUtils.random(game.levelManager.bottomLimit - 35f, attackTop);
+                        e.jumpOffset = (e.originY + e.unitData.getWalkPointY()) - MathUtils.random(game.levelManager.headerHeight - 35f, attackTop);
                         e.jumpOffset = -e.jumpOffset;
                     }
                 }

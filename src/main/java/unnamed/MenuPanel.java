@@ -47,11 +47,11 @@ public final class MenuPanel extends Panel {
         // Indices below 7 are main slots; 7 maps to sideSlots[0] and any higher index to
         // sideSlots[1].
         if (owner < 7) {
-            if (game.sceneUpdater.slots[owner] != null) game.sceneUpdater.slots[owner].clearSlot();
+            if (game.sceneUpdater.slots[owner] != null) game.sceneUpdater.slots[owner].removeFromSlot();
         } else {
             int d = 1;
             if (owner == 7) d = 0;
-            if (game.sceneUpdater.sideSlots[d] != null) game.sceneUpdater.sideSlots[d].clearSlot();
+            if (game.sceneUpdater.spareSlots[d] != null) game.sceneUpdater.spareSlots[d].removeFromSlot();
         }
         // Whatever was in the target slot is cleared before menu is placed there.
         menu.placeInSlot(owner);

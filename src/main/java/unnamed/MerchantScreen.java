@@ -189,8 +189,8 @@ public final class MerchantScreen extends Panel {
         // with 20 of margin on each side (panelWidth - 40).
         panelWidth = game.bottomY;
 
-        final float boxX = 1920f - panelWidth / 2 - game.sceneUpdater.margin - game.gapX - game.offsetX;
-        final float boxY = game.topY / 2 + game.sceneUpdater.margin + game.gapX;
+        final float boxX = 1920f - panelWidth / 2 - game.sceneUpdater.padding - game.gapX - game.offsetX;
+        final float boxY = game.topY / 2 + game.sceneUpdater.padding + game.gapX;
 
         merchantPanel = new TabbedBox(game, panelWidth, game.topY, boxX, boxY, closeListener);
         merchantPanel.setTitle(game.i18nBundle.get("merchant"));
@@ -719,10 +719,10 @@ public final class MerchantScreen extends Panel {
 
         // The side panel fills the space left of the merchant panel, minus two margins and three
         // gaps, and is centred in that space.
-        float boxWidth = merchantPanel.centerX - merchantPanel.width / 2 - game.sceneUpdater.margin * 2 - game.gapX * 3;
+        float boxWidth = merchantPanel.centerX - merchantPanel.width / 2 - game.sceneUpdater.padding * 2 - game.gapX * 3;
         float boxHeight = game.buttonWidth;
-        float boxX2 = merchantPanel.centerX - merchantPanel.width / 2 - game.sceneUpdater.margin - boxWidth / 2 - game.gapX * 2;
-        float boxY2 = game.sceneUpdater.margin + game.gapX + game.buttonWidth / 2;
+        float boxX2 = merchantPanel.centerX - merchantPanel.width / 2 - game.sceneUpdater.padding - boxWidth / 2 - game.gapX * 2;
+        float boxY2 = game.sceneUpdater.padding + game.gapX + game.buttonWidth / 2;
 
         moneyPanel = new TabbedBox(game, boxWidth, boxHeight, boxX2, boxY2, slideOutListener);
 

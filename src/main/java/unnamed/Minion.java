@@ -57,7 +57,7 @@ public class Minion extends Drawable2 implements Actor2 {
 		originY = y - depthOffset;
 		attackOffsetY = td.getAttackPointY();
 		range = td.getRange();
-		bodyBox = game.gameData.hitboxes.get(td.getId());
+		bodyBox = game.gameData.spawnZones.get(td.getId());
 		walkAnim = game.gameData.effectAnims.get(data.itemId);
 		frame = (TextureAtlas.AtlasRegion) walkAnim.getKeyFrame(0f);
 		scaleX = (float) td.getIngame_width() / frame.originalWidth;
@@ -172,16 +172,16 @@ public class Minion extends Drawable2 implements Actor2 {
 			}
 			Projectile shot1 = (Projectile) spinner.game.pools.projectilePool.obtain();
 			// Four projectiles per tick, at +angle, -angle and twice at -angle/2.
-			shot1.launch(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, spinner.angle, false, 0f);
+			shot1.init(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, spinner.angle, false, 0f);
 			spinner.game.activeProjectiles.add(shot1);
 			Projectile shot2 = (Projectile) spinner.game.pools.projectilePool.obtain();
-			shot2.launch(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, -spinner.angle, false, 0f);
+			shot2.init(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, -spinner.angle, false, 0f);
 			spinner.game.activeProjectiles.add(shot2);
 			Projectile shot3 = (Projectile) spinner.game.pools.projectilePool.obtain();
-			shot3.launch(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, -spinner.angle / 2f, false, 0f);
+			shot3.init(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, -spinner.angle / 2f, false, 0f);
 			spinner.game.activeProjectiles.add(shot3);
 			Projectile shot4 = (Projectile) spinner.game.pools.projectilePool.obtain();
-			shot4.launch(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, -spinner.angle / 2f, false, 0f);
+			shot4.init(spinner.projectileType, spinner.owner, spinner.x, spinner.y, spinner.x, spinner.y, 0f, -spinner.angle / 2f, false, 0f);
 			spinner.game.activeProjectiles.add(shot4);
 			spinner.shotsLeft--;
 			canAttack = false;

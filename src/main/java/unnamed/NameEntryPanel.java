@@ -62,9 +62,9 @@ public final class NameEntryPanel extends Panel{
 		nameField.setAlignment(Align.center);
 		// Keep this at 14 to match the upper bound checked on click.
 		nameField.setMaxLength(14);
-		nameField.setTextFieldFilter(game.effectPool.textFilter);
+		nameField.setTextFieldFilter(game.effectPool.keyFilter);
 		container.addActor(nameField);
-		nameField.addListener(game.effectPool.textListener);
+		nameField.addListener(game.effectPool.keyListener);
 
 		// The box is sized from the field, so the field width must be set before this call.
 		dialog = new TabbedBox(game, nameField.getWidth(), nameField.getHeight(), 960, 810, null);

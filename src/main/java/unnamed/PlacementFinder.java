@@ -20,7 +20,7 @@ public final class PlacementFinder {
     public PlacementFinder(MainGame game) {
         this.game = game;
         // The area spans x 500 to 900 and starts 20 below state, reaching one unit above stageTop.
-        this.playArea = new Rectangle(500, game.levelManager.state - 20, 400, game.levelManager.stageTop - game.levelManager.state + 21);
+        this.playArea = new Rectangle(500, game.levelManager.headerHeight - 20, 400, game.levelManager.fieldWidth - game.levelManager.headerHeight + 21);
     }
 
     // Finds the next position to place the item at with a spiral search method.

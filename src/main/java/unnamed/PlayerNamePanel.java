@@ -40,8 +40,8 @@ public final class PlayerNamePanel extends Panel{
 			nameLabel.setY(game.langOffsetA + -2);
 			// The box size follows the packed label, so the label must be packed and its text set
 			// before this call.
-			dialog.setBounds(nameLabel.getWidth() + 4 * 3, nameLabel.getHeight() - 15 + 2 * 2, 1670 - game.sceneUpdater.sideMargin - 18 - 8,
-					game.sceneUpdater.sideMargin + 200 + game.sceneUpdater.sideMargin + 18 + 125 * 2 + 350 - 10);
+			dialog.setBounds(nameLabel.getWidth() + 4 * 3, nameLabel.getHeight() - 15 + 2 * 2, 1670 - game.sceneUpdater.padding - 18 - 8,
+					game.sceneUpdater.padding + 200 + game.sceneUpdater.padding + 18 + 125 * 2 + 350 - 10);
 			dialog.positionTabChildren(0);
 			dialog.addToTab(nameLabel, 0);
 		}

@@ -167,7 +167,7 @@ public final class QuestMenu extends Panel {
         // The panel's height is capped at topY. Anything taller scrolls inside the scroll pane
         // instead of growing the panel.
         float visibleHeight = Math.min(this.game.topY, listHeight);
-        this.panel.setBounds(width, visibleHeight, this.game.gapX + this.game.sceneUpdater.offsetY + width / 2.0F, this.game.sceneUpdater.offsetY + this.game.gapX + this.game.topY - visibleHeight / 2.0F);
+        this.panel.setBounds(width, visibleHeight, this.game.gapX + this.game.sceneUpdater.padding + width / 2.0F, this.game.sceneUpdater.padding + this.game.gapX + this.game.topY - visibleHeight / 2.0F);
         this.panel.positionTabChildren(0);
         this.listGroup.setSize(width, listHeight);
         this.scrollPane.setWidget(this.listGroup);

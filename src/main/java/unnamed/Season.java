@@ -268,11 +268,11 @@ public final class Season {
         this.change_medals = change_medals;
     }
 
-    public final int getDailyCount() {
+    public final int getSeasonNumber() {
         return dailyCount;
     }
 
-    public final void setDailyCount(int dailyCount) {
+    public final void setSeasonNumber(int dailyCount) {
         this.dailyCount = dailyCount;
     }
 

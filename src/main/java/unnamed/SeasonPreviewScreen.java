@@ -116,7 +116,7 @@ public final class SeasonPreviewScreen extends Panel
       {
         for (Season season : this.entry.save.getSeason_savestates())
         {
-          if (season.getSeasonIndex() == this.seasonIndex)
+          if (season.getSeasonNumber() == this.seasonIndex)
           {
             this.selectedSave = season;
             break;
@@ -135,14 +135,14 @@ public final class SeasonPreviewScreen extends Panel
     this.hasLevelBonus = false;
     this.levelBonusTier = 0;
     this.hasVoodooBonus = false;
-    Array<LegendaryEntry> legendaries;
+    Array<LegendaryState> legendaries;
     if (this.seasonIndex == -1)
     {
       legendaries = this.entry.save.getHc_save().getLegendaries();
     }
     else if (this.selectedSave != null)
     {
-      legendaries = this.selectedSave.getLegendaries();
+      legendaries = this.selectedSave.getUpgrades();
     }
     else
     {
@@ -151,7 +151,7 @@ public final class SeasonPreviewScreen extends Panel
     // Legendary 11 enables the wall and regen bonus, at the tier stored in the entry's level.
     // Legendary 130 adds the voodoo figure to the scene. Entries with no tower table match are
     // ignored.
-    for (LegendaryEntry legendaryEntry : legendaries)
+    for (LegendaryState legendaryEntry : legendaries)
     {
       Legendary legendary = this.game.gameData.towerTable.get(Integer.valueOf(legendaryEntry.getId()));
       if ((legendary != null) && (legendary.getId() == 11))
@@ -199,14 +199,14 @@ public final class SeasonPreviewScreen extends Panel
       lvl = this.entry.save.getHc_save().getLvl();
       this.entry.save.getHc_save().getLvl_ranking();
       endlessRanking = this.entry.save.getHc_save().getEndless_ranking();
-      endlessBest = this.entry.save.getHc_save().getEndless_best();
+      endlessBest = this.entry.save.getHc_save().getMedals();
     }
     else if (this.selectedSave != null)
     {
-      lvl = this.selectedSave.getLvl();
+      lvl = this.selectedSave.getLevel();
       this.selectedSave.getLvl_ranking();
       endlessRanking = this.selectedSave.getEndless_ranking();
-      endlessBest = this.selectedSave.getEndless_best();
+      endlessBest = this.selectedSave.getXp();
     }
     else
     {
@@ -261,18 +261,18 @@ public final class SeasonPreviewScreen extends Panel
     {
       // The badge uses the higher of the level and the endless best. For example, level 800 with
       // endless best 1100 gives the second badge.
-      if (this.entry.save.getHc_save().getLvl() > this.entry.save.getHc_save().getEndless_best()) {
+      if (this.entry.save.getHc_save().getLvl() > this.entry.save.getHc_save().getMedals()) {
         lvl = this.entry.save.getHc_save().getLvl();
       } else {
-        lvl = this.entry.save.getHc_save().getEndless_best();
+        lvl = this.entry.save.getHc_save().getMedals();
       }
     }
     else if (this.selectedSave != null)
     {
-      if (this.selectedSave.getLvl() > this.selectedSave.getEndless_best()) {
-        lvl = this.selectedSave.getLvl();
+      if (this.selectedSave.getLevel() > this.selectedSave.getXp()) {
+        lvl = this.selectedSave.getLevel();
       } else {
-        lvl = this.selectedSave.getEndless_best();
+        lvl = this.selectedSave.getXp();
       }
     }
     else if (this.entry.save.getLvl() > this.entry.save.getEndless_best()) {
@@ -329,10 +329,10 @@ public final class SeasonPreviewScreen extends Panel
       }
       if (this.entry.save.getSeason_savestates() != null) {
         for (int j = 0; j < this.entry.save.getSeason_savestates().size; j++) {
-          if (((Season)this.entry.save.getSeason_savestates().get(j)).getSeasonIndex() <= i) {
-            seasonItems.add("  Season " + (((Season)this.entry.save.getSeason_savestates().get(j)).getSeasonIndex() + 1) + " (NS)");
+          if (((Season)this.entry.save.getSeason_savestates().get(j)).getSeasonNumber() <= i) {
+            seasonItems.add("  Season " + (((Season)this.entry.save.getSeason_savestates().get(j)).getSeasonNumber() + 1) + " (NS)");
           } else {
-            seasonItems.add("  Season " + (((Season)this.entry.save.getSeason_savestates().get(j)).getSeasonIndex() + 1));
+            seasonItems.add("  Season " + (((Season)this.entry.save.getSeason_savestates().get(j)).getSeasonNumber() + 1));
           }
         }
       }
@@ -412,7 +412,7 @@ public final class SeasonPreviewScreen extends Panel
       this.friendButton.addActor(this.friendIcon);
     }
     this.friendButton.getLabelCell().padBottom(this.game.langOffsetE + 5.0F + this.game.langOffsetA);
-    this.friendButton.setPosition(this.mainPanel.frame.getX() + 40.0F, this.mainPanel.centerY + this.mainPanel.height / 2.0F - 118.0F);
+    this.friendButton.setPosition(this.mainPanel.centerX - this.mainPanel.width / 2.0F + 40.0F, this.mainPanel.centerY + this.mainPanel.height / 2.0F - 118.0F);
     this.mainPanel.addToTab(this.friendButton, 0);
     this.friendButton.addListener(this.friendListener);
   }
@@ -458,7 +458,7 @@ public final class SeasonPreviewScreen extends Panel
     if (this.seasonIndex == -1) {
       legendaries = this.entry.save.getHc_save().getLegendaries();
     } else if (this.selectedSave != null) {
-      legendaries = this.selectedSave.getLegendaries();
+      legendaries = this.selectedSave.getUpgrades();
     } else {
       legendaries = this.entry.save.getLegendaries();
     }
@@ -481,7 +481,7 @@ public final class SeasonPreviewScreen extends Panel
     float f6 = f4 * f5 + 10.0F;
     for (int j = 0; j < legendaries.size; j++)
     {
-      final LegendaryEntry legendaryEntry = (LegendaryEntry)legendaries.get(j);
+      final LegendaryState legendaryEntry = (LegendaryState)legendaries.get(j);
       Group cell = new Group();
       cell.setTransform(false);
       Image cellBackground = new Image(this.game.skin.getDrawable("box/invbutton9_lit"));
@@ -601,13 +601,13 @@ public final class SeasonPreviewScreen extends Panel
     {
       lvlRanking = this.entry.save.getHc_save().getLvl_ranking();
       endlessRanking = this.entry.save.getHc_save().getEndless_ranking();
-      endlessBest = this.entry.save.getHc_save().getEndless_best();
+      endlessBest = this.entry.save.getHc_save().getMedals();
     }
     else if (this.selectedSave != null)
     {
       lvlRanking = this.selectedSave.getLvl_ranking();
       endlessRanking = this.selectedSave.getEndless_ranking();
-      endlessBest = this.selectedSave.getEndless_best();
+      endlessBest = this.selectedSave.getXp();
     }
     else
     {
@@ -701,10 +701,10 @@ public final class SeasonPreviewScreen extends Panel
     }
     else if (this.selectedSave != null)
     {
-      for (ItemData item : this.selectedSave.getItems()) {
+      for (ItemData item : this.selectedSave.getHeroes()) {
         itemsByUid.put(item.getUid(), item);
       }
-      equip = this.selectedSave.getEquip();
+      equip = this.selectedSave.getTrapLevels();
     }
     else
     {
@@ -738,7 +738,7 @@ public final class SeasonPreviewScreen extends Panel
     }
     else if (this.selectedSave != null)
     {
-      magic = this.selectedSave.isMagic();
+      magic = this.selectedSave.isFullscreen();
     }
     else
     {
@@ -829,7 +829,7 @@ public final class SeasonPreviewScreen extends Panel
       {
         autoFront = new Image(this.skin.getRegion("ingame/auto"));
         autoFront.setSize(68.0F * this.scale + 5.0F, 68.0F * this.scale + 5.0F);
-        autoFront.setPosition((this.game.sceneUpdater.slotActors[6].getX() + this.game.sceneUpdater.slotActors[6].getWidth() / 2.0F) * this.scale - autoFront.getWidth() / 2.0F, (this.game.sceneUpdater.slotActors[6].getY() + this.game.sceneUpdater.slotActors[6].getHeight() / 2.0F) * this.scale - autoFront.getHeight() / 2.0F);
+        autoFront.setPosition((this.game.sceneUpdater.slotRects[6].getX() + this.game.sceneUpdater.slotRects[6].getWidth() / 2.0F) * this.scale - autoFront.getWidth() / 2.0F, (this.game.sceneUpdater.slotRects[6].getY() + this.game.sceneUpdater.slotRects[6].getHeight() / 2.0F) * this.scale - autoFront.getHeight() / 2.0F);
         autoBack = null;
       }
     }
@@ -843,15 +843,15 @@ public final class SeasonPreviewScreen extends Panel
     boolean auto;
     if (this.seasonIndex == -1)
     {
-      platformUp = save.getHc_save().isPlatform_up();
-      platformDown = save.getHc_save().isPlatform_down();
+      platformUp = save.getHc_save().isPlatformUp();
+      platformDown = save.getHc_save().isPlatformDown();
       auto = save.getHc_save().isAuto();
     }
     else if (this.selectedSave != null)
     {
-      platformUp = this.selectedSave.isPlatform_up();
-      platformDown = this.selectedSave.isPlatform_down();
-      auto = this.selectedSave.isAuto();
+      platformUp = this.selectedSave.isBonusUnlocked();
+      platformDown = this.selectedSave.isPremium();
+      auto = this.selectedSave.isHardMode();
     }
     else
     {
@@ -866,7 +866,7 @@ public final class SeasonPreviewScreen extends Panel
       {
         Image slotBackground = new Image(this.skin.getDrawable("box/slot_bg"));
         slotBackground.setSize(this.game.leftLaneX * this.scale, this.game.leftLaneX * this.scale);
-        slotBackground.setPosition((this.game.sceneUpdater.slotActors[i].getX() + this.game.sceneUpdater.slotActors[i].getWidth() / 2.0F - this.game.leftLaneX / 2.0F) * this.scale, (this.game.sceneUpdater.slotActors[i].getY() + this.game.sceneUpdater.slotActors[i].getHeight() / 2.0F - this.game.leftLaneX / 2.0F) * this.scale);
+        slotBackground.setPosition((this.game.sceneUpdater.slotRects[i].getX() + this.game.sceneUpdater.slotRects[i].getWidth() / 2.0F - this.game.leftLaneX / 2.0F) * this.scale, (this.game.sceneUpdater.slotRects[i].getY() + this.game.sceneUpdater.slotRects[i].getHeight() / 2.0F - this.game.leftLaneX / 2.0F) * this.scale);
         this.mainPanel.addToTab(slotBackground, 0);
         slotBackground.setTouchable(Touchable.disabled);
         if (i == 1)
@@ -874,7 +874,7 @@ public final class SeasonPreviewScreen extends Panel
           Image platform = new Image(this.skin.getDrawable("ingame/platform_main"));
           platform.setTouchable(Touchable.disabled);
           platform.setSize(145.0F * this.scale, 145.0F * this.scale);
-          platform.setPosition((this.game.sceneUpdater.slotActors[i].getX() + this.game.sceneUpdater.slotActors[i].getWidth() / 2.0F - 72.5F) * this.scale, (this.game.sceneUpdater.slotActors[i].getY() + this.game.sceneUpdater.slotActors[i].getHeight() / 2.0F - 72.5F) * this.scale);
+          platform.setPosition((this.game.sceneUpdater.slotRects[i].getX() + this.game.sceneUpdater.slotRects[i].getWidth() / 2.0F - 72.5F) * this.scale, (this.game.sceneUpdater.slotRects[i].getY() + this.game.sceneUpdater.slotRects[i].getHeight() / 2.0F - 72.5F) * this.scale);
           this.mainPanel.addToTab(platform, 0);
           platform.setTouchable(Touchable.disabled);
         }
@@ -883,7 +883,7 @@ public final class SeasonPreviewScreen extends Panel
           Image platform = new Image(this.skin.getDrawable("ingame/platform_sup"));
           platform.setTouchable(Touchable.disabled);
           platform.setSize(85.0F * this.scale, 85.0F * this.scale);
-          platform.setPosition((this.game.sceneUpdater.slotActors[i].getX() + this.game.sceneUpdater.slotActors[i].getWidth() / 2.0F - 42.5F) * this.scale, (this.game.sceneUpdater.slotActors[i].getY() + this.game.sceneUpdater.slotActors[i].getHeight() / 2.0F - 42.5F - 4.0F) * this.scale);
+          platform.setPosition((this.game.sceneUpdater.slotRects[i].getX() + this.game.sceneUpdater.slotRects[i].getWidth() / 2.0F - 42.5F) * this.scale, (this.game.sceneUpdater.slotRects[i].getY() + this.game.sceneUpdater.slotRects[i].getHeight() / 2.0F - 42.5F - 4.0F) * this.scale);
           this.mainPanel.addToTab(platform, 0);
           platform.setTouchable(Touchable.disabled);
         }
@@ -892,7 +892,7 @@ public final class SeasonPreviewScreen extends Panel
           Image platform = new Image(this.skin.getDrawable("ingame/platform_sup_flip"));
           platform.setTouchable(Touchable.disabled);
           platform.setSize(85.0F * this.scale, 85.0F * this.scale);
-          platform.setPosition((this.game.sceneUpdater.slotActors[i].getX() + this.game.sceneUpdater.slotActors[i].getWidth() / 2.0F - 42.5F) * this.scale, (this.game.sceneUpdater.slotActors[i].getY() + this.game.sceneUpdater.slotActors[i].getHeight() / 2.0F - 42.5F + 4.0F) * this.scale);
+          platform.setPosition((this.game.sceneUpdater.slotRects[i].getX() + this.game.sceneUpdater.slotRects[i].getWidth() / 2.0F - 42.5F) * this.scale, (this.game.sceneUpdater.slotRects[i].getY() + this.game.sceneUpdater.slotRects[i].getHeight() / 2.0F - 42.5F + 4.0F) * this.scale);
           this.mainPanel.addToTab(platform, 0);
           platform.setTouchable(Touchable.disabled);
         }
@@ -905,15 +905,15 @@ public final class SeasonPreviewScreen extends Panel
     {
       mastery1 = save.getHc_save().isTmastery1();
       save.getHc_save().isTmastery2();
-      mastery3 = save.getHc_save().isTmastery3();
-      masteryEquip = save.getHc_save().getMastery_equip();
+      mastery3 = save.getHc_save().isSelect();
+      masteryEquip = save.getHc_save().getMasteryEquip();
     }
     else if (this.selectedSave != null)
     {
-      mastery1 = this.selectedSave.isTmastery1();
-      this.selectedSave.isTmastery2();
-      mastery3 = this.selectedSave.isTmastery3();
-      masteryEquip = this.selectedSave.getMastery_equip();
+      mastery1 = this.selectedSave.isAutoPlay();
+      this.selectedSave.isMusicOn();
+      mastery3 = this.selectedSave.isSoundOn();
+      masteryEquip = this.selectedSave.getTrapSlots();
     }
     else
     {
@@ -928,15 +928,15 @@ public final class SeasonPreviewScreen extends Panel
     {
       Image firstSlot = new Image(this.skin.getDrawable("box/slot_bg"));
       firstSlot.setSize(this.game.leftLaneX * this.scale, this.game.leftLaneX * this.scale);
-      firstSlot.setPosition((this.game.sceneUpdater.getSlotBounds(true, 0).x + this.game.sceneUpdater.getSlotBounds(true, 0).width / 2.0F - this.game.leftLaneX / 2.0F) * this.scale, (this.game.sceneUpdater.getSlotBounds(true, 0).y + this.game.sceneUpdater.getSlotBounds(true, 0).height / 2.0F - this.game.leftLaneX / 2.0F) * this.scale);
+      firstSlot.setPosition((this.game.sceneUpdater.getSlot(0).x + this.game.sceneUpdater.getSlot(0).width / 2.0F - this.game.leftLaneX / 2.0F) * this.scale, (this.game.sceneUpdater.getSlot(0).y + this.game.sceneUpdater.getSlot(0).height / 2.0F - this.game.leftLaneX / 2.0F) * this.scale);
       this.mainPanel.addToTab(firstSlot, 0);
       firstSlot.setTouchable(Touchable.disabled);
       if (masteryEquip[0] != -1)
       {
         int id = itemsByUid.get(masteryEquip[0]).getId();
         final Image trapImage = new Image(this.skin.getDrawable(this.game.gameData.trapTable.get(Integer.valueOf(id)).getTexture()));
-        trapImage.setSize(this.game.sceneUpdater.getSlotBounds(true, 0).width * this.scale, this.game.sceneUpdater.getSlotBounds(true, 0).height * this.scale);
-        trapImage.setPosition(this.game.sceneUpdater.getSlotBounds(true, 0).x * this.scale, this.game.sceneUpdater.getSlotBounds(true, 0).y * this.scale);
+        trapImage.setSize(this.game.sceneUpdater.getSlot(0).width * this.scale, this.game.sceneUpdater.getSlot(0).height * this.scale);
+        trapImage.setPosition(this.game.sceneUpdater.getSlot(0).x * this.scale, this.game.sceneUpdater.getSlot(0).y * this.scale);
         this.mainPanel.addToTab(trapImage, 0);
         trapImage.setTouchable(Touchable.disabled);
         Image hitArea = new Image(this.skin.getDrawable("ui/trans_pixel_full"));
@@ -962,15 +962,15 @@ public final class SeasonPreviewScreen extends Panel
       }
       Image secondSlot = new Image(this.skin.getDrawable("box/slot_bg"));
       secondSlot.setSize(this.game.leftLaneX * this.scale, this.game.leftLaneX * this.scale);
-      secondSlot.setPosition((this.game.sceneUpdater.getSlotBounds(true, 1).x + this.game.sceneUpdater.getSlotBounds(true, 1).width / 2.0F - this.game.leftLaneX / 2.0F) * this.scale, (this.game.sceneUpdater.getSlotBounds(true, 1).y + this.game.sceneUpdater.getSlotBounds(true, 1).height / 2.0F - this.game.leftLaneX / 2.0F) * this.scale);
+      secondSlot.setPosition((this.game.sceneUpdater.getSlot(1).x + this.game.sceneUpdater.getSlot(1).width / 2.0F - this.game.leftLaneX / 2.0F) * this.scale, (this.game.sceneUpdater.getSlot(1).y + this.game.sceneUpdater.getSlot(1).height / 2.0F - this.game.leftLaneX / 2.0F) * this.scale);
       this.mainPanel.addToTab(secondSlot, 0);
       secondSlot.setTouchable(Touchable.disabled);
       if (masteryEquip[1] != -1)
       {
         int id = itemsByUid.get(masteryEquip[1]).getId();
         final Image trapImage = new Image(this.skin.getDrawable(this.game.gameData.trapTable.get(Integer.valueOf(id)).getTexture()));
-        trapImage.setSize(this.game.sceneUpdater.getSlotBounds(true, 1).width * this.scale, this.game.sceneUpdater.getSlotBounds(true, 1).height * this.scale);
-        trapImage.setPosition(this.game.sceneUpdater.getSlotBounds(true, 1).x * this.scale, this.game.sceneUpdater.getSlotBounds(true, 1).y * this.scale);
+        trapImage.setSize(this.game.sceneUpdater.getSlot(1).width * this.scale, this.game.sceneUpdater.getSlot(1).height * this.scale);
+        trapImage.setPosition(this.game.sceneUpdater.getSlot(1).x * this.scale, this.game.sceneUpdater.getSlot(1).y * this.scale);
         this.mainPanel.addToTab(trapImage, 0);
         trapImage.setTouchable(Touchable.disabled);
         Image hitArea = new Image(this.skin.getDrawable("ui/trans_pixel_full"));
@@ -999,15 +999,15 @@ public final class SeasonPreviewScreen extends Panel
     {
       Image firstSlot = new Image(this.skin.getDrawable("box/slot_bg"));
       firstSlot.setSize(this.game.leftLaneX * this.scale, this.game.leftLaneX * this.scale);
-      firstSlot.setPosition((this.game.sceneUpdater.getSlotBounds(false, 0).x + this.game.sceneUpdater.getSlotBounds(false, 0).width / 2.0F - this.game.leftLaneX / 2.0F) * this.scale, (this.game.sceneUpdater.getSlotBounds(false, 0).y + this.game.sceneUpdater.getSlotBounds(false, 0).height / 2.0F - this.game.leftLaneX / 2.0F) * this.scale);
+      firstSlot.setPosition((this.game.sceneUpdater.getSlot(0).x + this.game.sceneUpdater.getSlot(0).width / 2.0F - this.game.leftLaneX / 2.0F) * this.scale, (this.game.sceneUpdater.getSlot(0).y + this.game.sceneUpdater.getSlot(0).height / 2.0F - this.game.leftLaneX / 2.0F) * this.scale);
       this.mainPanel.addToTab(firstSlot, 0);
       firstSlot.setTouchable(Touchable.disabled);
       if (masteryEquip[0] != -1)
       {
         int id = itemsByUid.get(masteryEquip[0]).getId();
         final Image trapImage = new Image(this.skin.getDrawable(this.game.gameData.trapTable.get(Integer.valueOf(id)).getTexture()));
-        trapImage.setSize(this.game.sceneUpdater.getSlotBounds(false, 0).width * this.scale, this.game.sceneUpdater.getSlotBounds(false, 0).height * this.scale);
-        trapImage.setPosition(this.game.sceneUpdater.getSlotBounds(false, 0).x * this.scale, this.game.sceneUpdater.getSlotBounds(false, 0).y * this.scale);
+        trapImage.setSize(this.game.sceneUpdater.getSlot(0).width * this.scale, this.game.sceneUpdater.getSlot(0).height * this.scale);
+        trapImage.setPosition(this.game.sceneUpdater.getSlot(0).x * this.scale, this.game.sceneUpdater.getSlot(0).y * this.scale);
         this.mainPanel.addToTab(trapImage, 0);
         trapImage.setTouchable(Touchable.disabled);
         Image hitArea = new Image(this.skin.getDrawable("ui/trans_pixel_full"));
@@ -1070,8 +1070,8 @@ public final class SeasonPreviewScreen extends Panel
           texture = this.game.gameData.weaponTable.get(Integer.valueOf(id)).getTexture();
         }
         final Image itemImage = new Image(this.skin.getDrawable(texture));
-        itemImage.setSize(this.game.sceneUpdater.slotActors[i].width * this.scale, this.game.sceneUpdater.slotActors[i].height * this.scale);
-        itemImage.setPosition(this.game.sceneUpdater.slotActors[i].getX() * this.scale, this.game.sceneUpdater.slotActors[i].getY() * this.scale);
+        itemImage.setSize(this.game.sceneUpdater.slotRects[i].width * this.scale, this.game.sceneUpdater.slotRects[i].height * this.scale);
+        itemImage.setPosition(this.game.sceneUpdater.slotRects[i].getX() * this.scale, this.game.sceneUpdater.slotRects[i].getY() * this.scale);
         if ((itemType == GameData.ItemType.WEP_ARMOR) || (itemType == GameData.ItemType.WEP_FIRE) || (itemType == GameData.ItemType.WEP_ICE) || (itemType == GameData.ItemType.WEP_PIERCE) || (itemType == GameData.ItemType.WEP_PUSHBACK))
         {
           // An origin of 1 is libGDX's Align.center, so the weapon is rotated in place by -90
@@ -1082,8 +1082,8 @@ public final class SeasonPreviewScreen extends Panel
         if (itemType == GameData.ItemType.MODULE)
         {
           // Modules are drawn at 37% of the slot size and centred in it.
-          itemImage.setSize(this.game.sceneUpdater.slotActors[i].width * this.scale * 0.37F, this.game.sceneUpdater.slotActors[i].height * this.scale * 0.37F);
-          itemImage.setPosition(this.game.sceneUpdater.slotActors[i].getX() * this.scale + this.game.sceneUpdater.slotActors[i].getWidth() / 2.0F * this.scale - itemImage.getWidth() / 2.0F, this.game.sceneUpdater.slotActors[i].getY() * this.scale + this.game.sceneUpdater.slotActors[i].getHeight() / 2.0F * this.scale - itemImage.getHeight() / 2.0F);
+          itemImage.setSize(this.game.sceneUpdater.slotRects[i].width * this.scale * 0.37F, this.game.sceneUpdater.slotRects[i].height * this.scale * 0.37F);
+          itemImage.setPosition(this.game.sceneUpdater.slotRects[i].getX() * this.scale + this.game.sceneUpdater.slotRects[i].getWidth() / 2.0F * this.scale - itemImage.getWidth() / 2.0F, this.game.sceneUpdater.slotRects[i].getY() * this.scale + this.game.sceneUpdater.slotRects[i].getHeight() / 2.0F * this.scale - itemImage.getHeight() / 2.0F);
         }
         this.mainPanel.addToTab(itemImage, 0);
         itemImage.setTouchable(Touchable.disabled);
@@ -1112,7 +1112,7 @@ public final class SeasonPreviewScreen extends Panel
         });
       }
     }
-    Array<PlacedTrap> placedTraps;
+    Array<TrapPosition> placedTraps;
     Array<ItemData> items;
     if (this.seasonIndex == -1)
     {
@@ -1121,8 +1121,8 @@ public final class SeasonPreviewScreen extends Panel
     }
     else if (this.selectedSave != null)
     {
-      placedTraps = this.selectedSave.getPlacedTraps();
-      items = this.selectedSave.getItems();
+      placedTraps = this.selectedSave.getRelics();
+      items = this.selectedSave.getHeroes();
     }
     else
     {
@@ -1130,7 +1130,7 @@ public final class SeasonPreviewScreen extends Panel
       items = save.getItems();
     }
     Array<Image> sortedImages = new Array<>();
-    for (PlacedTrap placedTrap : placedTraps)
+    for (TrapPosition placedTrap : placedTraps)
     {
       // A placed trap's pos indexes the mastery slots. The uid found there is looked up among the
       // save's items.
@@ -1296,12 +1296,12 @@ public final class SeasonPreviewScreen extends Panel
     if (this.seasonIndex == -1)
     {
       wall = save.getHc_save().getWall();
-      castleRegen = save.getHc_save().getCastle_regen();
+      castleRegen = save.getHc_save().getCastleRegen();
     }
     else if (this.selectedSave != null)
     {
-      wall = this.selectedSave.getWall();
-      castleRegen = this.selectedSave.getCastle_regen();
+      wall = this.selectedSave.getDifficulty();
+      castleRegen = this.selectedSave.getTotalGold();
     }
     else
     {
@@ -1415,9 +1415,9 @@ public final class SeasonPreviewScreen extends Panel
     this.screenWidth = 0.6944444F * 1920.0F;
     this.screenHeight = this.scale * 1080.0F;
     this.mainPanel = new TabbedBox(this.game, this.screenWidth, this.screenHeight, 960.0F, 508.0F, closeListener);
-    this.mainPanel.parentGroup = this.rootGroup;
+    this.mainPanel.root = this.rootGroup;
     this.previewPanel = new TabbedBox(this.game, this.panelWidth, 160.0F, this.mainPanel.width - this.panelWidth / 2.0F - 50.0F, this.mainPanel.height - 50.0F - 80.0F, null);
-    this.previewPanel.parentGroup = this.mainPanel.getContent();
+    this.previewPanel.root = this.mainPanel.getContent();
     TabbedBox box = this.previewPanel;
     drawable = box.context.skin.getDrawable("box/reiter2/stange_top");
     new Image(drawable).setSize(box.width, 11.0F);
@@ -1448,7 +1448,7 @@ public final class SeasonPreviewScreen extends Panel
     box.tabGroups.get(box.currentIndex).addActor(upperKnob);
     float f = this.mainPanel.height - 160.0F - 150.0F;
     this.itemsPanel = new TabbedBox(this.game, this.panelWidth, f, this.mainPanel.width - this.panelWidth / 2.0F - 50.0F, f / 2.0F + 50.0F, null);
-    this.itemsPanel.parentGroup = this.mainPanel.getContent();
+    this.itemsPanel.root = this.mainPanel.getContent();
     this.itemGroup = new Group();
     this.itemGroup.setTransform(false);
     this.itemTable = new Table();

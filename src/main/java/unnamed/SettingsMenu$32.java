@@ -26,7 +26,7 @@ final class SettingsMenu$32 extends ClickListener {
 
         settingsMenu.busy = false;
         settingsMenu.subWindow.clearContent();
-        float windowY = settingsMenu.window.centerY - settingsMenu.window.width / 2.0F - settingsMenu.game.sceneUpdater.offset - panelWidth / 2.0F - settingsMenu.game.gapX * 2.0F;
+        float windowY = settingsMenu.window.centerY - settingsMenu.window.width / 2.0F - settingsMenu.game.sceneUpdater.padding - panelWidth / 2.0F - settingsMenu.game.gapX * 2.0F;
         float windowHeight;
         // Bodies taller than 119 grow the window by the excess; e.g. a 150-high body adds 31 to
         // buttonWidth.
@@ -36,7 +36,7 @@ final class SettingsMenu$32 extends ClickListener {
             windowHeight = settingsMenu.game.buttonWidth;
         }
 
-        settingsMenu.subWindow.setBounds(panelWidth, windowHeight, windowY, settingsMenu.game.sceneUpdater.offset + settingsMenu.game.gapX + windowHeight / 2.0F);
+        settingsMenu.subWindow.setBounds(panelWidth, windowHeight, windowY, settingsMenu.game.sceneUpdater.padding + settingsMenu.game.gapX + windowHeight / 2.0F);
         settingsMenu.subWindow.positionTabChildren(0);
         // Detach then attach re-applies the new bounds before children are positioned against
         // subWindow.height.

@@ -106,7 +106,7 @@ public final class SettingsMenu extends Panel {
                         holder.game.activeEntities.add(holder.game.entityPools.sweepB);
                     } else if (name.equals("12 pferde")) {
                         // middle is the vertical centre of the lane band between minY and maxY.
-                        float middle = holder.game.levelManager.minY + (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2f;
+                        float middle = holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2f;
                         for (int g = 0; g < 3; g++) {
                             // The four rows in each column sit at middle-245, middle-95, middle+55
                             // and middle+205 (150 apart, shifted down 20). The three columns are
@@ -179,7 +179,7 @@ public final class SettingsMenu extends Panel {
                         // lane height.
                         for (int i = 0; i < 500; i++) {
                             Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
-                            enemy.spawn(1, i * 100 + 1920, MathUtils.random(holder.game.levelManager.minY, holder.game.levelManager.maxY), 0, 0, 0);
+                            enemy.spawn(1, i * 100 + 1920, MathUtils.random(holder.game.levelManager.headerHeight, holder.game.levelManager.fieldWidth), 0, 0, 0);
                             holder.game.activeEntities.add(enemy);
                         }
                     } else if (name.equals("all types")) {
@@ -189,7 +189,7 @@ public final class SettingsMenu extends Panel {
                         for (EnemyData data : holder.game.gameData.enemyTable.values()) {
                             if (!data.isBoss() && !data.isSiege()) {
                                 Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
-                                enemy.spawn(data.getId(), h + 1920, MathUtils.random(holder.game.levelManager.minY, holder.game.levelManager.maxY), 0, 0, 0);
+                                enemy.spawn(data.getId(), h + 1920, MathUtils.random(holder.game.levelManager.headerHeight, holder.game.levelManager.fieldWidth), 0, 0, 0);
                                 holder.game.activeEntities.add(enemy);
                                 h += 100;
                             }
@@ -199,10 +199,10 @@ public final class SettingsMenu extends Panel {
                         // inactive, so repeated clicks do not re-spawn a cannon that is already in
                         // play. The same guard applies to cannonB and cannonC.
                         if (!holder.game.entityPools.cannonA.active) {
-                            SpawnEntry spawn = holder.game.levelManager.getSpawnEntry(4);
+                            SpawnEntry spawn = holder.game.levelManager.findEntryById(4);
                             {
                                 Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
-                                enemy.spawn(spawn.data.getId(), 2120, holder.game.levelManager.minY + (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2, 0, 0, 0);
+                                enemy.spawn(spawn.data.getId(), 2120, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2, 0, 0, 0);
                                 // The enemy is put straight into the release state and paired with
                                 // the cannon, both as boundEnemy and as defender. startAttack
                                 // receives this enemy.
@@ -213,7 +213,7 @@ public final class SettingsMenu extends Panel {
                                 // The regular cannon test leaves the level unblocked, while the
                                 // "canon special" branch below sets it to blocked.
                                 holder.game.levelManager.setBlocked(false);
-                                holder.game.entityPools.cannonA.spawn(56, 1920, (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2 + holder.game.levelManager.minY, 0, 0, 0);
+                                holder.game.entityPools.cannonA.spawn(56, 1920, (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 + holder.game.levelManager.headerHeight, 0, 0, 0);
                                 holder.game.entityPools.cannonA.startAttack(enemy);
                                 enemy.boundEnemy = holder.game.entityPools.cannonA;
                                 enemy.defender = holder.game.entityPools.cannonA;
@@ -222,14 +222,14 @@ public final class SettingsMenu extends Panel {
                             }
                         }
                         if (!holder.game.entityPools.cannonB.active) {
-                            SpawnEntry spawn = holder.game.levelManager.getSpawnEntry(4);
+                            SpawnEntry spawn = holder.game.levelManager.findEntryById(4);
                             {
                                 Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
-                                enemy.spawn(spawn.data.getId(), 2120, holder.game.levelManager.minY + (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2 + 200, 0, 0, 0);
+                                enemy.spawn(spawn.data.getId(), 2120, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 + 200, 0, 0, 0);
                                 enemy.state = Enemy.State.release;
                                 enemy.baseSpeed = holder.game.loadingScreen.getSpeedFactor(holder.game.shopController.difficulty) * 80;
                                 holder.game.levelManager.setBlocked(false);
-                                holder.game.entityPools.cannonB.spawn(56, 1920, holder.game.levelManager.minY + (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2 + 200, 0, 0, 0);
+                                holder.game.entityPools.cannonB.spawn(56, 1920, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 + 200, 0, 0, 0);
                                 holder.game.entityPools.cannonB.startAttack(enemy);
                                 enemy.boundEnemy = holder.game.entityPools.cannonB;
                                 enemy.defender = holder.game.entityPools.cannonB;
@@ -238,14 +238,14 @@ public final class SettingsMenu extends Panel {
                             }
                         }
                         if (!holder.game.entityPools.cannonC.active) {
-                            SpawnEntry spawn = holder.game.levelManager.getSpawnEntry(4);
+                            SpawnEntry spawn = holder.game.levelManager.findEntryById(4);
                             {
                                 Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
-                                enemy.spawn(spawn.data.getId(), 2120, holder.game.levelManager.minY + (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2 - 200, 0, 0, 0);
+                                enemy.spawn(spawn.data.getId(), 2120, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 - 200, 0, 0, 0);
                                 enemy.state = Enemy.State.release;
                                 enemy.baseSpeed = holder.game.loadingScreen.getSpeedFactor(holder.game.shopController.difficulty) * 80;
                                 holder.game.levelManager.setBlocked(false);
-                                holder.game.entityPools.cannonC.spawn(56, 1920, holder.game.levelManager.minY + (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2 - 200, 0, 1f, 0);
+                                holder.game.entityPools.cannonC.spawn(56, 1920, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 - 200, 0, 1f, 0);
                                 holder.game.entityPools.cannonC.startAttack(enemy);
                                 enemy.boundEnemy = holder.game.entityPools.cannonC;
                                 enemy.defender = holder.game.entityPools.cannonC;
@@ -256,14 +256,14 @@ public final class SettingsMenu extends Panel {
                     } else if (name.equals("canon special")) {
                         // The return value is not used; only the entry lookup for id 104 happens
                         // here.
-                        holder.game.levelManager.getSpawnEntry(104);
+                        holder.game.levelManager.findEntryById(104);
                         {
                             Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
-                            enemy.spawn(104, 2220, holder.game.levelManager.minY + (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2 - 40, 0, 0, 0);
+                            enemy.spawn(104, 2220, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 - 40, 0, 0, 0);
                             enemy.state = Enemy.State.release;
                             enemy.baseSpeed = holder.game.loadingScreen.getSpeedFactor(holder.game.shopController.difficulty) * 80;
                             holder.game.levelManager.setBlocked(true);
-                            holder.game.entityPools.cannonA.spawn(156, 1920, holder.game.levelManager.minY + (holder.game.levelManager.maxY - holder.game.levelManager.minY) / 2 - 40, 0, 0, 0);
+                            holder.game.entityPools.cannonA.spawn(156, 1920, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 - 40, 0, 0, 0);
                             holder.game.entityPools.cannonA.startAttack(enemy);
                             enemy.boundEnemy = holder.game.entityPools.cannonA;
                             enemy.defender = holder.game.entityPools.cannonA;
@@ -424,8 +424,8 @@ public final class SettingsMenu extends Panel {
         float boxHeight = game.topY;
         // The box is right-aligned against x 1920: its centre is half its width in from the edge,
         // less the margin, gapX and offsetX.
-        float boxX = 1920 - width / 2 - game.sceneUpdater.margin - game.gapX - game.offsetX;
-        float boxY = game.topY / 2 + game.sceneUpdater.margin + game.gapX;
+        float boxX = 1920 - width / 2 - game.sceneUpdater.padding - game.gapX - game.offsetX;
+        float boxY = game.topY / 2 + game.sceneUpdater.padding + game.gapX;
         window = new TabbedBox(game, boxWidth, boxHeight, boxX, boxY, closeListener);
         window.setTitle(game.i18nBundle.get("settings"));
 
@@ -574,7 +574,7 @@ public final class SettingsMenu extends Panel {
                 window.addToTab(image2, 0);
                 // xx is the x position used for info popups, to the left of the window, past its
                 // left edge by twice the margin and three gaps.
-                float xx = window.centerX - window.width / 2 - game.sceneUpdater.margin * 2 - game.gapX * 3;
+                float xx = window.centerX - window.width / 2 - game.sceneUpdater.padding * 2 - game.gapX * 3;
                 final Label infoLabel = new Label(game.i18nBundle.get("settings_damage2"), game.mediumLabelStyle);
                 final Label infoLabel2 = new Label(game.i18nBundle.get("settings_damage_text"), game.smallLabelStyle);
                 image2.addListener(new DamageInfoListener(this, xx, infoLabel, infoLabel2));
@@ -613,7 +613,7 @@ public final class SettingsMenu extends Panel {
                 window.addToTab(image2, 0);
                 final Label infoLabel = new Label(game.i18nBundle.get("settings_ui2"), game.mediumLabelStyle);
                 final Label infoLabel2 = new Label(game.i18nBundle.get("settings_ui_text"), game.smallLabelStyle);
-                float xx = window.centerX - window.width / 2 - game.sceneUpdater.margin * 2 - game.gapX * 3;
+                float xx = window.centerX - window.width / 2 - game.sceneUpdater.padding * 2 - game.gapX * 3;
                 image2.addListener(new UiInfoListener(this, xx, infoLabel, infoLabel2));
                 // buildRatioSelect needs damageCheck and sectionY, so it must run after the damage
                 // block.
@@ -645,7 +645,7 @@ public final class SettingsMenu extends Panel {
                 textureBox.setPosition(window.width / 2 + 20,
                         uiInfoImage.getY() + uiInfoImage.getHeight() + padding + 5 - 3 + 10 - 7);
                 window.addToTab(textureBox, 0);
-                final float xx = window.centerX - window.width / 2 - game.sceneUpdater.margin * 2 - game.gapX * 3;
+                final float xx = window.centerX - window.width / 2 - game.sceneUpdater.padding * 2 - game.gapX * 3;
                 final Label pleaseRestartLabel = new Label(game.i18nBundle.get("please_restart"), game.smallLabelStyle);
                 textureBox.addListener(new TextureBoxListener(this, textureBox, xx, pleaseRestartLabel));
             }
@@ -687,7 +687,7 @@ public final class SettingsMenu extends Panel {
                 // The button is sized to its label plus 50 of padding.
                 cloudButton.setWidth(cloudButton.getLabel().getWidth() + 50);
                 cloudButton.getLabelCell().padBottom(game.langOffsetE * 1.5f + game.langOffsetA);
-                float xx = window.centerX - window.width / 2 - game.sceneUpdater.margin * 2 - game.gapX * 3;
+                float xx = window.centerX - window.width / 2 - game.sceneUpdater.padding * 2 - game.gapX * 3;
                 cloudButton.addListener(new CloudButton1Listener(this, xx, label, label2));
                 infoLabel = new Label(game.i18nBundle.get("settings_cloud_text2"), game.smallLabelStyle);
                 infoLabel.setPosition(10, 40);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.Enemy.State.*;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -42,7 +43,7 @@ public final class ShockerBoss extends Enemy {
     private float jumpVelocityYStep;
     private float diffX;
     private float diffY;
-    private State lastAttack;
+    private int lastAttack;
     private TextureAtlas.AtlasRegion shadowRegion;
     private int hitsTaken;
 
@@ -58,13 +59,13 @@ public final class ShockerBoss extends Enemy {
     /**
      * Initializes the Shocker Boss, choosing its starting screen position and walk state.
      */
-    public void init() {
+    public void startDrain() {
         active = true;
         soundId = -1L;
         shadowRegion = (TextureAtlas.AtlasRegion) game.skin.getRegion("shocker/shadow");
         stateTime = -1.0F;
-        maxY = game.levelManager.boundsTop - 150.0F;
-        minY = game.levelManager.state + 50.0F;
+        maxY = game.levelManager.fieldWidth - 150.0F;
+        minY = game.levelManager.headerHeight + 50.0F;
         stateTime2 = 0.0F;
         charging = false;
         attackPending = false;
@@ -91,7 +92,7 @@ public final class ShockerBoss extends Enemy {
         // baseSpeed is multiplied in place, so each init compounds the scaling on the existing
         // value.
         baseSpeed *= diff2;
-        game.dataCache.cacheTimer = 0.0F;
+        game.dataCache.shotTimer = 0.0F;
         this.hitsTaken = 0;
     }
 
@@ -345,7 +346,7 @@ public final class ShockerBoss extends Enemy {
                         if (game.shopController.state != LevelManager.LevelState.STARTING) {
                             if (!isElite) {
                                 // Spawn minion squads
-                                SpawnEntry entry = game.levelManager.createSpawnEntry(50);
+                                SpawnEntry entry = game.levelManager.findEntryById(50);
                                 float power = game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F;
                                 float spellDamage = GameBalance.getSpellDamage(game.shopController.level);
                                 float rate = game.loadingScreen.getXpRequired(game.shopController.level)
@@ -367,7 +368,7 @@ public final class ShockerBoss extends Enemy {
                             } else if (game.entityPools.fifthKnight.active || game.entityPools.sixthKnight.active) {
                                 spawnProjectiles();
                             } else if (MathUtils.randomBoolean()) {
-                                SpawnEntry entry = game.levelManager.createSpawnEntry(51);
+                                SpawnEntry entry = game.levelManager.findEntryById(51);
                                 float power = game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F;
                                 float spellDamage = GameBalance.getSpellDamage(game.shopController.level);
                                 float rate = game.loadingScreen.getXpRequired(game.shopController.level)
@@ -537,7 +538,7 @@ public final class ShockerBoss extends Enemy {
      * Summons three type-152 minions at fixed heights on the right edge.
      */
     private void spawnProjectiles() {
-        SpawnEntry entry = game.levelManager.createSpawnEntry(152);
+        SpawnEntry entry = game.levelManager.findEntryById(152);
         float power = game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F;
         float spellDamage = GameBalance.getSpellDamage(game.shopController.level);
         float bp = game.loadingScreen.getXpRequired(game.shopController.level)

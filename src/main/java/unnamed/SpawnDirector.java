@@ -75,7 +75,7 @@ public final class SpawnDirector {
         BossKnight bk = game.pools.bossKnightPool.obtain();
         // Bosses enter at x = 1920. The upper Y bound is reduced by 100 so the sprite stays inside
         // the spawn band.
-        bk.spawn(51, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 100), base * share * 0.4f * mf, spellDmg * share * 0.4f * mf, drop * share * 0.8f * mf);
+        bk.spawn(51, 1920.0f, MathUtils.random(game.levelManager.headerHeight, game.levelManager.fieldWidth - 100), base * share * 0.4f * mf, spellDmg * share * 0.4f * mf, drop * share * 0.8f * mf);
         bk.startDrain();
         // The boss is added to both pendingEntities and activeEffects.
         game.pendingEntities.add(bk);
@@ -92,7 +92,7 @@ public final class SpawnDirector {
         float mf = moneyFactor;
         BossKnight bk = game.pools.bossKnightPool.obtain();
         // The Y range is reduced by 200 here, keeping this larger boss inside the band.
-        bk.spawn(151, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 200), base * share * 0.4f * mf, spellDmg * share * 0.4f * mf, drop * share * 0.8f * mf);
+        bk.spawn(151, 1920.0f, MathUtils.random(game.levelManager.headerHeight, game.levelManager.fieldWidth - 200), base * share * 0.4f * mf, spellDmg * share * 0.4f * mf, drop * share * 0.8f * mf);
         bk.startDrain();
         game.pendingEntities.add(bk);
         game.activeEffects.add(bk);
@@ -114,19 +114,19 @@ public final class SpawnDirector {
         // at once. When all four are busy, a pooled BossKnight is used, at the lower type 51
         // weight.
         if (!game.entityPools.sweepA.active) {
-            game.entityPools.sweepA.spawn(53, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 100), cost, dmg, d);
+            game.entityPools.sweepA.spawn(53, 1920.0f, MathUtils.random(game.levelManager.headerHeight, game.levelManager.fieldWidth - 100), cost, dmg, d);
             game.entityPools.sweepA.startDrain();
             game.pendingEntities.add(game.entityPools.sweepA);
         } else if (!game.entityPools.sweepB.active) {
-            game.entityPools.sweepB.spawn(53, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 100), cost, dmg, d);
+            game.entityPools.sweepB.spawn(53, 1920.0f, MathUtils.random(game.levelManager.headerHeight, game.levelManager.fieldWidth - 100), cost, dmg, d);
             game.entityPools.sweepB.startDrain();
             game.pendingEntities.add(game.entityPools.sweepB);
         } else if (!game.entityPools.sweepC.active) {
-            game.entityPools.sweepC.spawn(53, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 100), cost, dmg, d);
+            game.entityPools.sweepC.spawn(53, 1920.0f, MathUtils.random(game.levelManager.headerHeight, game.levelManager.fieldWidth - 100), cost, dmg, d);
             game.entityPools.sweepC.startDrain();
             game.pendingEntities.add(game.entityPools.sweepC);
         } else if (!game.entityPools.sweepD.active) {
-            game.entityPools.sweepD.spawn(53, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 100), cost, dmg, d);
+            game.entityPools.sweepD.spawn(53, 1920.0f, MathUtils.random(game.levelManager.headerHeight, game.levelManager.fieldWidth - 100), cost, dmg, d);
             game.entityPools.sweepD.startDrain();
             game.pendingEntities.add(game.entityPools.sweepD);
         } else {
@@ -148,19 +148,19 @@ public final class SpawnDirector {
         float d = drop * share * 0.8f * mf;
         // A sweep spawned here gets the same 200 Y reduction as type 151.
         if (!game.entityPools.sweepA.active) {
-            game.entityPools.sweepA.spawn(153, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 200), cost, dmg, d);
+            game.entityPools.sweepA.spawn(153, 1920.0f, MathUtils.random(game.levelManager.headerHeight, game.levelManager.fieldWidth - 200), cost, dmg, d);
             game.entityPools.sweepA.startDrain();
             game.pendingEntities.add(game.entityPools.sweepA);
         } else if (!game.entityPools.sweepB.active) {
-            game.entityPools.sweepB.spawn(153, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 200), cost, dmg, d);
+            game.entityPools.sweepB.spawn(153, 1920.0f, MathUtils.random(game.levelManager.headerHeight, game.levelManager.fieldWidth - 200), cost, dmg, d);
             game.entityPools.sweepB.startDrain();
             game.pendingEntities.add(game.entityPools.sweepB);
         } else if (!game.entityPools.sweepC.active) {
-            game.entityPools.sweepC.spawn(153, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 200), cost, dmg, d);
+            game.entityPools.sweepC.spawn(153, 1920.0f, MathUtils.random(game.levelManager.headerHeight, game.levelManager.fieldWidth - 200), cost, dmg, d);
             game.entityPools.sweepC.startDrain();
             game.pendingEntities.add(game.entityPools.sweepC);
         } else if (!game.entityPools.sweepD.active) {
-            game.entityPools.sweepD.spawn(153, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 200), cost, dmg, d);
+            game.entityPools.sweepD.spawn(153, 1920.0f, MathUtils.random(game.levelManager.headerHeight, game.levelManager.fieldWidth - 200), cost, dmg, d);
             game.entityPools.sweepD.startDrain();
             game.pendingEntities.add(game.entityPools.sweepD);
         } else {
@@ -183,7 +183,7 @@ public final class SpawnDirector {
         // There is a single spiral slot, shared with type 154. Whichever type spawns first blocks
         // the other until it becomes inactive.
         if (!game.entityPools.shocker.active) {
-            game.entityPools.shocker.spawn(54, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 100), cost, dmg, d);
+            game.entityPools.shocker.spawn(54, 1920.0f, MathUtils.random(game.levelManager.headerHeight, game.levelManager.fieldWidth - 100), cost, dmg, d);
             game.entityPools.shocker.startDrain();
             game.pendingEntities.add(game.entityPools.shocker);
         } else {
@@ -204,7 +204,7 @@ public final class SpawnDirector {
         float d = drop * share * 0.8f * mf;
         // Unlike the other 15x types, this one keeps the 100 Y reduction.
         if (!game.entityPools.shocker.active) {
-            game.entityPools.shocker.spawn(154, 1920.0f, MathUtils.random(game.levelManager.spawnMinY, game.levelManager.spawnMaxY - 100), cost, dmg, d);
+            game.entityPools.shocker.spawn(154, 1920.0f, MathUtils.random(game.levelManager.headerHeight, game.levelManager.fieldWidth - 100), cost, dmg, d);
             game.entityPools.shocker.startDrain();
             game.pendingEntities.add(game.entityPools.shocker);
         } else {

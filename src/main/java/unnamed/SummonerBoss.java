@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.Enemy.State.*;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
@@ -55,8 +56,8 @@ public final class SummonerBoss extends Enemy {
         this.strikeX =0;
         stateTime=1;
 
-        rightBound =game.levelManager.width-70;
-        leftBound =game.levelManager.state+20;
+        rightBound =game.levelManager.fieldWidth-70;
+        leftBound =game.levelManager.headerHeight+20;
         targetX=1300;
         // Start in the attack phase so that the first arrival at the target branches into a
         // summon.
@@ -81,7 +82,7 @@ public final class SummonerBoss extends Enemy {
         else if(game.shopController.level <=800) shotsPerCast+=2;
         else shotsPerCast+=3;
 
-        game.dataCache.lastRefresh =0;
+        game.dataCache.shotTimer =0;
 
         int bonus;
         animSpeed=0;
@@ -125,7 +126,7 @@ public final class SummonerBoss extends Enemy {
 
     @Override
     public final void updateState(float gameSpeed, Iterator<Enemy> enemyIterator) {
-        updateTimers(gameSpeed);
+        tickTimers(gameSpeed);
         // Rotation of the glow sprite only; it is not wrapped, and draw uses it as degrees.
         glowRotation+=3000*gameSpeed;
 
@@ -209,7 +210,7 @@ public final class SummonerBoss extends Enemy {
                     this.castTimer -=animSpeed*gameSpeed;
                     if(this.castTimer <=0) {
                         Arrow fireball=(Arrow)game.pools.arrowPool.obtain();
-                        fireball.launch(game.gameData.extraTable.get(63),
+                        fireball.setup(game.gameData.extraTable.get(63),
                                 originX+ unitData.getAttackPointX(),
                                 originY+ unitData.getAttackPointY()-5,
                                 1000, damage * GameBalance.getDifficultyScale(game.shopController.level),91,100);

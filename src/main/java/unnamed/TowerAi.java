@@ -151,7 +151,7 @@ public final class TowerAi
 		{
 			// Leads the view ahead of the target in proportion to its distance from aimOrigin and
 			// its speed, then pulls back by the push velocity.
-			aimOffset = GeneralUtil.distance(world.sceneUpdater.aimOrigin.posX, world.sceneUpdater.aimOrigin.posY, target.originX + target.targetPointX, target.originY + target.targetPointY) / 1900.0f * target.currentSpeed / 1.75f;
+			aimOffset = GeneralUtil.distance(world.sceneUpdater.center.x, world.sceneUpdater.center.y, target.originX + target.targetPointX, target.originY + target.targetPointY) / 1900.0f * target.currentSpeed / 1.75f;
 			aimOffset -= target.pushVelocity * 20.0f;
 			// Enemies that are attacking, spawning or casting get no lead because they are treated
 			// as standing still.

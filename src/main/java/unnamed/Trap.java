@@ -88,7 +88,7 @@ public class Trap extends Drawable2 implements Actor2 {
 		// Overrides the per-item trigger radius set in the switch; only maxRadius still varies by
 		// item.
 		triggerRadius = 130f;
-		hitbox = game.gameData.hitboxes.get(td.getId());
+		hitbox = game.gameData.spawnZones.get(td.getId());
 		armAnim = game.gameData.effectAnims.get(data.itemId);
 		armAnim.setPlayMode(Animation.PlayMode.LOOP);
 		frame = armAnim.getKeyFrame(0f);

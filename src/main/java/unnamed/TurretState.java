@@ -6,14 +6,14 @@ package unnamed;
  */
 public final class TurretState {
     MainGame game;
-    float startX;
-    float startY;
-    float speed;
-    PlacedItem itemType;
+    float x;
+    float y;
+    float angle;
+    PlacedItem owner;
     ProjectileData projectileType;
-    int level;
-    float cooldown;
-    boolean enabled;
+    int shotsLeft;
+    float elapsed;
+    boolean sweepingBack;
 
     public TurretState(MainGame game) {
         this.game = game;

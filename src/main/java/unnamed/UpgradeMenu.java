@@ -350,7 +350,7 @@ public final class UpgradeMenu extends Panel {
 
         nameLabel.setText(game.i18nBundle.get(upgradeStats.getName()));
         nameLabel.pack();
-        panelWidth = (game.screenLayers.upgradeScreen.contentArea.areaRight - game.screenLayers.upgradeScreen.contentArea.areaWidth / 2f - (game.sceneUpdater.margin * 2)) - (game.gapX * 3);
+        panelWidth = (game.screenLayers.upgradeScreen.contentArea.areaRight - game.screenLayers.upgradeScreen.contentArea.areaWidth / 2f - (game.sceneUpdater.padding * 2)) - (game.gapX * 3);
 
         if (upgradeStats.getType() == GameData.Upgrade.CASTLE_AUTO) { // CASTLE AUTO
             if (game.gameData.liveSave.isAutoTurretBoosted()) {
@@ -383,8 +383,8 @@ public final class UpgradeMenu extends Panel {
         panel.setBounds(
                 panelWidth,
                 panelHeight,
-                (((game.screenLayers.upgradeScreen.contentArea.areaRight - game.screenLayers.upgradeScreen.contentArea.areaWidth / 2f - game.sceneUpdater.margin)) - panelWidth / 2) - (game.gapX * 2),
-                game.sceneUpdater.margin + game.gapX + panelHeight / 2
+                (((game.screenLayers.upgradeScreen.contentArea.areaRight - game.screenLayers.upgradeScreen.contentArea.areaWidth / 2f - game.sceneUpdater.padding)) - panelWidth / 2) - (game.gapX * 2),
+                game.sceneUpdater.padding + game.gapX + panelHeight / 2
         );
 
         panel.positionTabChildren(0);

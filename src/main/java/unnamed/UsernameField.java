@@ -17,7 +17,7 @@ public final class UsernameField {
     /**
      * On Android, tapping the field has to open the on-screen keyboard explicitly.
      */
-    public ClickListener clickListener = new ClickListener() {
+    public ClickListener keyListener = new ClickListener() {
         @Override
         public final void clicked(InputEvent event, float x, float y) {
 
@@ -28,20 +28,20 @@ public final class UsernameField {
         }
     };
 
-    public boolean soundPlayed = false;
+    public boolean pasting = false;
 
     /**
      * Accepts only ASCII letters, digits, underscore and hyphen. Each character is tested on its
      * own.
      */
-    public TextField.TextFieldFilter filter = new TextField.TextFieldFilter() {
+    public TextField.TextFieldFilter keyFilter = new TextField.TextFieldFilter() {
         @Override
         public final boolean acceptChar(TextField textField, char c) {
 
             if (Character.toString(c).matches("^[a-zA-Z0-9_\\-]*$")) {
 
-                // The sound is skipped only while soundPlayed is true; this filter never sets it.
-                if (!soundPlayed) {
+                // The sound is skipped only while pasting is true; this keyFilter never sets it.
+                if (!pasting) {
                     game.upgradeManager.playSound("Textbox-Appear", true, 1);
                 }
 

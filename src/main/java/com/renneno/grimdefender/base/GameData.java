@@ -1950,7 +1950,7 @@ public final class GameData {
         for(int i = 0; i < game.gameData.mainSave.getDj().size; i++){
             Season myWho = game.gameData.mainSave.getDj().get(i);
 
-            if(myWho.getDailyCount() == byId){
+            if(myWho.getSeasonNumber() == byId){
                 smallest = myWho;
                 break;
             }
