@@ -152,10 +152,10 @@ public final class BattleState {
     public float burnMultiplier = 1.0F;
     public float fireDamageMultiplier = 1.0F;
     public float freezeBonus;
-    public float sideBoost;
-    public float centerSlotBoost;
-    public float extraIconBoost;
-    public float lateSlotPenalty;
+    public boolean sideBoost;
+    public boolean centerSlotBoost;
+    public boolean extraIconBoost;
+    public boolean lateSlotPenalty;
     public boolean rangedBoostActive;
     public float frontBoost;
     public float rangedBoost;

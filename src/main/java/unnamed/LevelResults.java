@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.math.MathUtils;
 
-import unnamed.Level.LevelState;
+import unnamed.LevelManager.LevelState;
 
 public final class LevelResults
 {
@@ -58,7 +58,7 @@ public final class LevelResults
             darkstoneCount = (int)darkstone;
             darkstone -= darkstoneCount;
 
-            this.game.gameData.liveSave.getAe().add(this.game.shopController.number);
+            this.game.gameData.liveSave.getAe().add(this.game.shopController.level);
         }
         // MathUtils.random() is uniform in [0, 1), so a zero remainder or a zero chance never adds
         // a stone.
@@ -71,7 +71,7 @@ public final class LevelResults
             this.addDarkstone(darkstoneCount);
 
 
-            this.game.textHelper.showDrop(x, y, darkstoneCount, 2);
+            this.game.textHelper.addReward(x, y, darkstoneCount, 2);
             // Only the first darkstone ever found schedules the hint. The flag is set right away,
             // so drops that land in the following second do not schedule it again.
             if (!this.game.gameData.liveSave.isY())
@@ -84,7 +84,7 @@ public final class LevelResults
                         @Override
                         public final void run()
                         {
-                            if (LevelResults.this.game.shopController.goldBonusActive == LevelState.CAMPAIGN)
+                            if (LevelResults.this.game.shopController.state == LevelState.COUNTDOWN)
                             {
                                 if (!LevelResults.this.game.soundOn)
                                 {
@@ -126,7 +126,7 @@ public final class LevelResults
             // Only one drop label is shown per kill, and darkstone takes precedence over ruby.
             if (darkstoneCount == 0)
             {
-                this.game.textHelper.showDrop(x, y, rubyCount, 1);
+                this.game.textHelper.addReward(x, y, rubyCount, 1);
             }
         }
         this.game.saveManager.encodeStats();
@@ -145,7 +145,7 @@ public final class LevelResults
         this.game.screenLayers.hud.goldScale = 1.15F;
 
 
-        if (this.game.shopController.goldBonusActive == LevelState.PLAYING)
+        if (this.game.shopController.state == LevelState.PLAYING)
         {
             this.game.gameData.liveSave.setBi(this.game.gameData.liveSave.getBi() + val);
         }
@@ -171,7 +171,7 @@ public final class LevelResults
         this.game.saveManager.encodeStats();
 
 
-        if (this.game.screenLayers.bonusPanel.game == LevelState.PLAYING)
+        if (this.game.shopController.state == LevelState.PLAYING)
         {
             this.game.gameData.liveSave.setBi(this.game.gameData.liveSave.getBi() + this.goldBonus);
         }
@@ -179,8 +179,8 @@ public final class LevelResults
 
         this.game.saveManager.verifyFirstCounter(this.goldBonus);
 
-        this.game.screenLayers.bonusPanel.addBonus(this.goldBonus, 0);
-        this.game.screenLayers.bonusPanel.refresh(false);
+        this.game.screenLayers.rankingPanel.setPendingValues(this.goldBonus, 0);
+        this.game.screenLayers.rankingPanel.layoutResults(false);
         final int bonusAmount = this.goldBonus;
         // The target is taken before any step runs. The last step writes it exactly, which
         // discards float rounding from the 20 partial adds and any gold change made during the
@@ -232,7 +232,7 @@ public final class LevelResults
         this.game.gameData.liveSave.setAw(this.game.gameData.liveSave.getAw() + delta);
         this.rubyDrops += delta;
         this.game.screenLayers.hud.rubyScale = 1.15F;
-        if (this.game.shopController.goldBonusActive == LevelState.PLAYING)
+        if (this.game.shopController.state == LevelState.PLAYING)
         {
             this.game.gameData.liveSave.setBj(this.game.gameData.liveSave.getBj() + delta);
         }
@@ -257,14 +257,14 @@ public final class LevelResults
         this.game.saveManager.verifyStats();
         this.game.gameData.liveSave.setAw(this.game.gameData.liveSave.getAw() + rubyBonus);
         this.game.saveManager.encodeStats();
-        if (this.game.screenLayers.bonusPanel.game == LevelState.PLAYING)
+        if (this.game.shopController.state == LevelState.PLAYING)
         {
             this.game.gameData.liveSave.setBj(this.game.gameData.liveSave.getBj() + this.rubyBonus);
         }
         this.game.saveManager.verifySecondCounter(this.rubyBonus);
 
-        this.game.screenLayers.bonusPanel.addBonus(0, this.rubyBonus);
-        this.game.screenLayers.bonusPanel.refresh(false);
+        this.game.screenLayers.rankingPanel.setPendingValues(0, this.rubyBonus);
+        this.game.screenLayers.rankingPanel.layoutResults(false);
         final int delta = this.rubyBonus;
         // At most 20 steps, or one per ruby when the bonus is smaller. A bonus of 0 gives 0 steps,
         // the division below becomes 0/0, and rubyBonusActive is never set back to true.
@@ -332,7 +332,7 @@ public final class LevelResults
         this.game.gameData.liveSave.setL(this.game.gameData.liveSave.getL() + this.rubyBonus);
         this.game.gameData.liveSave.setAw(this.game.gameData.liveSave.getAw() + this.rubyBonus);
         this.game.saveManager.encodeStats();
-        if (this.game.screenLayers.bonusPanel.game == LevelState.PLAYING)
+        if (this.game.shopController.state == LevelState.PLAYING)
         {
             this.game.gameData.liveSave.setBj(this.game.gameData.liveSave.getBj() + this.rubyBonus);
         }
@@ -348,7 +348,7 @@ public final class LevelResults
         this.game.screenLayers.hud.darkstoneScale = 1.15F;
 
 
-        if (this.game.shopController.goldBonusActive == LevelState.PLAYING)
+        if (this.game.shopController.state == LevelState.PLAYING)
         {
             this.game.gameData.liveSave.setBk(this.game.gameData.liveSave.getBk() + delta);
         }
@@ -381,7 +381,7 @@ public final class LevelResults
         s += "ruby collected expected: " + this.game.shopController.expectedRuby + "\n";
         s += "darkstone collected: " + this.darkstoneCollected + "\n";
         s += "darkstone bonus: " + this.darkstoneBonus + "\n";
-        s += "darkstone collected expected: " + this.game.shopController.expectedDarkstone + "\n";
+        s += "darkstone collected expected: " + this.game.shopController.expectedDarkGold + "\n";
         s += "-----";
         return s;
     }
@@ -413,5 +413,5 @@ public final class LevelResults
     public int darkstoneDrops;
     private float darkstoneCollected;
     private float rubyCollected;
-    private int darkstoneBonus;
+    public int darkstoneBonus;
 }

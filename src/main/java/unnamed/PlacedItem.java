@@ -609,19 +609,19 @@ public final class PlacedItem {
          // panel, and every other slot refreshes its slot-bar entry.
          switch(this.slotIndex) {
          case 0:
-            this.game.uiBuilder.slotZeroPanel.activate();
-            this.game.uiBuilder.refreshPanel.refresh();
+            this.game.uiBuilder.leftTurret.activate();
+            this.game.uiBuilder.platformView.updateSprites();
             break;
          case 1:
-            this.game.uiBuilder.slotOnePanel.activate();
-            this.game.uiBuilder.refreshPanel.refresh();
+            this.game.uiBuilder.crossbow.activate();
+            this.game.uiBuilder.platformView.updateSprites();
             break;
          case 2:
-            this.game.uiBuilder.slotTwoPanel.activate();
-            this.game.uiBuilder.refreshPanel.refresh();
+            this.game.uiBuilder.rightTurret.activate();
+            this.game.uiBuilder.platformView.updateSprites();
             break;
          case 6:
-            this.game.uiBuilder.specialPanel.activate();
+            this.game.uiBuilder.spellTurret.activate();
             break;
          default:
             this.game.screenLayers.battleHud.updateSlot(this.slotIndex);
@@ -657,18 +657,18 @@ public final class PlacedItem {
          this.game.sceneUpdater.slots[this.slotIndex] = null;
          switch(this.slotIndex) {
          case 0:
-            this.game.uiBuilder.slotZeroPanel.deactivate();
+            this.game.uiBuilder.leftTurret.deactivate();
             break;
          case 1:
-            this.game.uiBuilder.slotOnePanel.active = false;
-            this.game.uiBuilder.slotOnePanel.item = null;
+            this.game.uiBuilder.crossbow.active = false;
+            this.game.uiBuilder.crossbow.item = null;
             break;
          case 2:
-            this.game.uiBuilder.slotTwoPanel.deactivate();
+            this.game.uiBuilder.rightTurret.deactivate();
             break;
          case 6:
-            this.game.uiBuilder.specialPanel.active = false;
-            this.game.uiBuilder.specialPanel.equippedItem = null;
+            this.game.uiBuilder.spellTurret.active = false;
+            this.game.uiBuilder.spellTurret.item = null;
             break;
          default:
             this.game.screenLayers.battleHud.updateSlot(this.slotIndex);
@@ -676,19 +676,19 @@ public final class PlacedItem {
 
          this.slotIndex = -1;
       } else if (this.slotState == SlotState.ON_FIELD) {
-         StageManager stageManager = this.game.stageManager;
+         ProjectileManager stageManager = this.game.stageManager;
          // Drop every active effect this item owns
-         Iterator<FieldEffect> effectIterator = stageManager.world.effects.iterator();
+         Iterator<Actor2> effectIterator = stageManager.world.pendingEffects.iterator();
          // Effects owned by this item go back to their pool, or to the global Pools when they are
          // not pooled. The iterator removes each one, which keeps the array consistent while it is
          // being traversed.
          while(effectIterator.hasNext()) {
-            FieldEffect effect = effectIterator.next();
-            if (this == effect.getOwner()) {
-               stageManager.world.actors.removeValue(effect.getActor(), true);
-               if (effect instanceof PooledFieldEffect) {
-                  PooledFieldEffect pooledEffect = (PooledFieldEffect)effect;
-                  stageManager.world.pools.effectPool.free(pooledEffect);
+            Actor2 effect = effectIterator.next();
+            if (this == effect.getSpawnData()) {
+               stageManager.world.pendingActors.removeValue(effect.asEntity(), true);
+               if (effect instanceof LightningTower) {
+                  LightningTower pooledEffect = (LightningTower)effect;
+                  stageManager.world.pools.lightningTowerPool.free(pooledEffect);
                } else {
                   Pools.free(effect);
                }
@@ -697,9 +697,9 @@ public final class PlacedItem {
             }
          }
 
-         Iterator<StageManager.QueuedAction> actionIterator = stageManager.queuedActions.iterator();
+         Iterator<ProjectileManager.QueuedAction> actionIterator = stageManager.queuedActions.iterator();
          while(actionIterator.hasNext()) {
-            StageManager.QueuedAction action = actionIterator.next();
+            ProjectileManager.QueuedAction action = actionIterator.next();
             // Queued actions are matched by the spare slot index, so this has to run while
             // slotIndex still holds that index.
             if (action.slot == this.slotIndex) {

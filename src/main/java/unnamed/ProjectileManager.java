@@ -11,7 +11,7 @@ import com.renneno.grimdefender.base.GameData;
  * the save) and set on the field again whenever the field is cleared.
  */
 public final class ProjectileManager {
-    public MainGame game;
+    public MainGame world;
     /** The mastery traps set on the field, in the order they were placed. */
     public Array<TrapPosition> placedTraps = new Array<>();
     /** Placements made in the current round, one per mastery trap, until the round is reset. */
@@ -19,7 +19,7 @@ public final class ProjectileManager {
     public Pool<QueuedAction> actionPool = Pools.get(QueuedAction.class);
 
     public ProjectileManager(MainGame game) {
-        this.game = game;
+        this.world = game;
     }
 
     public static final class QueuedAction {
@@ -33,28 +33,28 @@ public final class ProjectileManager {
     private Actor2 createTrap(PlacedItem item, float x, float y, boolean arrived) {
         Actor2 trap;
         if (item.type == GameData.ItemType.TRAP_LIGHTNING) {
-            LightningTower tower = this.game.pools.lightningTowerPool.obtain();
+            LightningTower tower = this.world.pools.lightningTowerPool.obtain();
             tower.setup(item, x, y);
             trap = tower;
         } else if (item.type == GameData.ItemType.TRAP_EXPLOSIVE) {
             ExplosionTrap explosion = Pools.obtain(ExplosionTrap.class);
-            explosion.initialize(this.game, item, x, y);
+            explosion.initialize(this.world, item, x, y);
             trap = explosion;
         } else if (item.type == GameData.ItemType.TRAP_ICE) {
             IceTrap ice = Pools.obtain(IceTrap.class);
-            ice.initialize(this.game, item, x, y);
+            ice.initialize(this.world, item, x, y);
             trap = ice;
         } else if (item.type == GameData.ItemType.TRAP_PALISADE) {
             PalisadeTrap palisade = Pools.obtain(PalisadeTrap.class);
-            palisade.setup(this.game, item, x, y);
+            palisade.setup(this.world, item, x, y);
             trap = palisade;
         } else if (item.type == GameData.ItemType.TRAP_PUSHBACK) {
             Minion minion = Pools.obtain(Minion.class);
-            minion.setup(this.game, item, x, y);
+            minion.setup(this.world, item, x, y);
             trap = minion;
         } else {
             Trap stasis = Pools.obtain(Trap.class);
-            stasis.setup(this.game, item, x, y);
+            stasis.setup(this.world, item, x, y);
             trap = stasis;
         }
         if (arrived) {
@@ -65,7 +65,7 @@ public final class ProjectileManager {
 
     /** The trap of battle slot 3 to 6, at (x, y). */
     public final Actor2 spawnTrap(int slot, float x, float y, boolean arrived) {
-        return createTrap(this.game.sceneUpdater.slots[slot], x, y, arrived);
+        return createTrap(this.world.sceneUpdater.slots[slot], x, y, arrived);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class ProjectileManager {
      * dragged is always true there, and the trap waits for engage() like any dragged trap.
      */
     public final Actor2 beginPlacement(int slot, float x, float y, boolean dragged) {
-        return createTrap(this.game.sceneUpdater.spareSlots[slot], x, y, !dragged);
+        return createTrap(this.world.sceneUpdater.spareSlots[slot], x, y, !dragged);
     }
 
     /** Records a mastery trap set at (x, y) and stores the list in the save. */
@@ -92,7 +92,7 @@ public final class ProjectileManager {
     public final void writeToSave() {
         Array<TrapPosition> saved = new Array<>();
         saved.addAll(this.placedTraps);
-        this.game.gameData.liveSave.setAk(saved);
+        this.world.gameData.liveSave.setAk(saved);
     }
 
     /** Ends the placement round: the mastery traps on the field go and the save's list empties. */
@@ -106,8 +106,8 @@ public final class ProjectileManager {
     /** Reads the placed mastery traps of the current save and sets them on the field. */
     public final void prepare() {
         this.placedTraps.clear();
-        if (this.game.gameData.liveSave.getAk() != null) {
-            this.placedTraps.addAll(this.game.gameData.liveSave.getAk());
+        if (this.world.gameData.liveSave.getAk() != null) {
+            this.placedTraps.addAll(this.world.gameData.liveSave.getAk());
         }
         refresh();
     }
@@ -126,7 +126,7 @@ public final class ProjectileManager {
     public final void refresh() {
         removeMasteryTraps();
         for (TrapPosition position : this.placedTraps) {
-            PlacedItem item = this.game.sceneUpdater.spareSlots[position.getPos()];
+            PlacedItem item = this.world.sceneUpdater.spareSlots[position.getPos()];
             if (item != null) {
                 createTrap(item, position.getX(), position.getY(), true);
             }
@@ -134,14 +134,14 @@ public final class ProjectileManager {
     }
 
     private void removeMasteryTraps() {
-        for (int i = this.game.pendingEffects.size - 1; i >= 0; i--) {
-            Actor2 trap = this.game.pendingEffects.get(i);
+        for (int i = this.world.pendingEffects.size - 1; i >= 0; i--) {
+            Actor2 trap = this.world.pendingEffects.get(i);
             PlacedItem owner = trap.getSpawnData();
-            if (owner != null && (owner == this.game.sceneUpdater.spareSlots[0] || owner == this.game.sceneUpdater.spareSlots[1])) {
-                this.game.pendingEffects.removeIndex(i);
-                this.game.pendingActors.removeValue(trap.asEntity(), true);
+            if (owner != null && (owner == this.world.sceneUpdater.spareSlots[0] || owner == this.world.sceneUpdater.spareSlots[1])) {
+                this.world.pendingEffects.removeIndex(i);
+                this.world.pendingActors.removeValue(trap.asEntity(), true);
                 if (trap instanceof LightningTower) {
-                    this.game.pools.lightningTowerPool.free((LightningTower) trap);
+                    this.world.pools.lightningTowerPool.free((LightningTower) trap);
                 } else {
                     Pools.free(trap);
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.GameSystems.Phase;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Color;
@@ -144,7 +145,7 @@ public final class ResultScreen extends Panel {
         stage.cancelTouchFocus();
         stage.addActor(this.rootGroup);
         game.screenLayers.hud.hide();
-        game.spellController.reset();
+        game.spellController.stopPotions();
         // Runs before layoutResults so a share image and texture from an earlier result are
         // released before showNewsPanel decides whether to request a new one.
         disposeResources();
@@ -158,7 +159,7 @@ public final class ResultScreen extends Panel {
         resultPanel.show();
 
         // Offer the coin bonus when there is one
-        if (game.waveState.bonusCoins > 0.0F && game.gameData.liveSave.getO() != 6) {
+        if (game.waveState.goldBonus > 0.0F && game.gameData.liveSave.getO() != 6) {
             coinPanel.show();
             bonusOffered = true;
             if (mode != LevelManager.LevelState.PLAYING) {
@@ -170,17 +171,17 @@ public final class ResultScreen extends Panel {
             // Offers are counted only on the adsDisabled() branch, where a click on the bonus
             // starts a rewarded video.
             if (game.adsDisabled()) {
-                game.gameData.liveSave.setBonusOffers(game.gameData.liveSave.getBonusOffers() + 1);
+                game.gameData.liveSave.setBg(game.gameData.liveSave.getBg() + 1);
             }
         }
 
         // Show XP panel if XP earned and only in endless mode
-        if (game.waveState.bonusXp > 0 && mode == LevelManager.LevelState.PLAYING) {
+        if (game.waveState.rubyBonus > 0 && mode == LevelManager.LevelState.PLAYING) {
             xpPanel.show();
             bonusOffered = true;
             xpPanel.slideInAfter(0.75f);
         } else if (mode == LevelManager.LevelState.COUNTDOWN) {
-            game.waveState.commit();
+            game.waveState.commitRubyBonus();
 
             if (game.gameData.liveSave.getO() == 2 && !game.gameData.liveSave.isQ()) {
                 // When slot 3 is already filled, the tutorial is marked as shown without being
@@ -281,7 +282,7 @@ public final class ResultScreen extends Panel {
 
         game.upgradeManager.playSound("Menu-Click", false, 1);
 
-        game.screenLayers.rankingPanel.refresh();
+        game.screenLayers.mainMenu.refresh();
         disposeResources();
     }
 
@@ -331,9 +332,9 @@ public final class ResultScreen extends Panel {
         }
 
         if (animate) {
-            health = (int) game.waveState.collectedHealth;
-            shield = game.waveState.collectedShield;
-            ammo = game.waveState.collectedAmmo;
+            health = (int) game.waveState.goldCollected;
+            shield = game.waveState.rubyDrops;
+            ammo = game.waveState.darkstoneDrops;
         }
 
         collectedDisplay.setRewards(health, shield, ammo);
@@ -345,8 +346,8 @@ public final class ResultScreen extends Panel {
         // setBounds takes width, height, centerX, centerY, the same order used for coinPanel
         // below. The panel stays centred near (960, 540) and only its size changes with the rows
         // it will hold.
-        if (game.waveState.collectedHealth != 0.0f || game.waveState.collectedShield != 0 || game.waveState.collectedAmmo != 0) {
-            if (game.waveState.bonusXp > 0 && mode == LevelManager.LevelState.COUNTDOWN) {
+        if (game.waveState.goldCollected != 0.0f || game.waveState.rubyDrops != 0 || game.waveState.darkstoneDrops != 0) {
+            if (game.waveState.rubyBonus > 0 && mode == LevelManager.LevelState.COUNTDOWN) {
                 resultPanel.setBounds(610.0f + extraWidth, 330.0f,
                         960.0f, 540.0f);
             } else if (mode == LevelManager.LevelState.PLAYING) {
@@ -386,19 +387,19 @@ public final class ResultScreen extends Panel {
 
         if (!animate) {
             if (mode == LevelManager.LevelState.COUNTDOWN) {
-                killBonusRow.setRewards(killsAtDeath, game.waveState.bonusXp, 0);
+                killBonusRow.setRewards(killsAtDeath, game.waveState.rubyBonus, 0);
             } else {
                 killBonusRow.setRewards(killsAtDeath, goldAtDeath, 0);
             }
         } else {
             // Animated layout shows 0 in the first slot and only bonusXp in the second.
-            killBonusRow.setRewards(0L, game.waveState.bonusXp, 0);
+            killBonusRow.setRewards(0L, game.waveState.rubyBonus, 0);
         }
 
         killBonusRow.setPosition(y + 20.0f, game.langOffsetE * 3.0f + 23.0f - game.langOffsetC - game.langOffsetB);
         float lastAddedY = game.langOffsetE * 3.0f - game.langOffsetC;
         // Precedence is (bonusXp > 0 and COUNTDOWN) or static layout.
-        if (game.waveState.bonusXp > 0 && mode == LevelManager.LevelState.COUNTDOWN || !animate) {
+        if (game.waveState.rubyBonus > 0 && mode == LevelManager.LevelState.COUNTDOWN || !animate) {
             resultPanel.addToTab(bonusLabel, 0);
             resultPanel.addToTab(killBonusRow, 0);
             if (animate) {
@@ -408,11 +409,11 @@ public final class ResultScreen extends Panel {
             }
             lastAddedY = bonusLabel.getY() + bonusLabel.getHeight();
         }
-        if (game.waveState.bonusPotions > 0 && mode == LevelManager.LevelState.COUNTDOWN) {
+        if (game.waveState.darkstoneBonus > 0 && mode == LevelManager.LevelState.COUNTDOWN) {
             bonusGroup.clear();
             potionIcon.setSize(60.0f, 60.0f);
             potionIcon.setY(5.0f);
-            potionCountLabel.setText("" + game.waveState.bonusPotions);
+            potionCountLabel.setText("" + game.waveState.darkstoneBonus);
             potionCountLabel.pack();
             potionCountLabel.setPosition(potionIcon.getWidth() + 4.0f, potionIcon.getY() - 6.0f);
             bonusGroup.addActor(potionIcon);
@@ -431,7 +432,7 @@ public final class ResultScreen extends Panel {
         collectedDisplay.setPosition(y + 20.0f, collectedLabel.getY() + 3 - game.langOffsetC);
         // Baseline for the kills row when nothing was collected.
         lastAddedY = game.langOffsetE * 1.6f;
-        if (game.waveState.collectedHealth <= 0.0f && game.waveState.collectedShield <= 0 && game.waveState.collectedAmmo <= 0) {
+        if (game.waveState.goldCollected <= 0.0f && game.waveState.rubyDrops <= 0 && game.waveState.darkstoneDrops <= 0) {
             // don't show
         } else {
             resultPanel.addToTab(collectedLabel, 0);
@@ -444,7 +445,7 @@ public final class ResultScreen extends Panel {
         }
 
         if (animate) {
-            kills = game.waveState.kills;
+            kills = game.waveState.killCount;
         }
 
         killsLabel.setPosition(y - killsLabel.getWidth() - 20.0f, lastAddedY + 20.0f);
@@ -487,7 +488,7 @@ public final class ResultScreen extends Panel {
         levelLabel.pack();
         levelLabel.setPosition(resultPanel.width / 2 - levelLabel.getWidth() / 2, lastAddedY + 20.0f);
         resultPanel.addToTab(levelLabel, 0);
-        coinRow.setRewards(game.waveState.bonusCoins, 0, 0);
+        coinRow.setRewards(game.waveState.goldBonus, 0, 0);
         coinButton.addActor(coinBox);
         coinButton.addActor(coinLabel);
         coinButton.addActor(coinRow);
@@ -501,7 +502,7 @@ public final class ResultScreen extends Panel {
         coinBox.setPosition(15f, 15f);
         coinRow.setPosition(coinButton.getWidth() / 2f - coinRow.getWidth() / 2f, game.langOffsetC + 16f);
         coinLabel.setPosition(coinButton.getWidth() / 2f - coinLabel.getWidth() / 2f, game.langOffsetC + 66f);
-        xpRow.setRewards(0L, game.waveState.bonusXp, 0);
+        xpRow.setRewards(0L, game.waveState.rubyBonus, 0);
         xpButton.addActor(xpBox);
         xpButton.addActor(xpLabel);
         xpButton.addActor(xpRow);
@@ -513,7 +514,7 @@ public final class ResultScreen extends Panel {
         xpRow.setPosition(xpButton.getWidth() / 2f - xpRow.getWidth() / 2f, game.langOffsetC + 16f);
         xpLabel.setPosition(xpButton.getWidth() / 2f - xpLabel.getWidth() / 2f, game.langOffsetC + 66f);
         // Position coin and XP tabs side by side if both exist
-        if (game.waveState.bonusXp > 0 && mode == LevelManager.LevelState.PLAYING) {
+        if (game.waveState.rubyBonus > 0 && mode == LevelManager.LevelState.PLAYING) {
             float totalW = coinButton.getWidth() + xpButton.getWidth() + 70f;
             final float startX = 960f - totalW / 2f;
             coinPanel.setBounds(coinButton.getWidth(), coinButton.getHeight(),
@@ -622,7 +623,7 @@ public final class ResultScreen extends Panel {
                     if (!game.adsDisabled()) {
                         coinPanel.detach();
                         xpPanel.detach();
-                        game.waveState.claimCoinBonus();
+                        game.waveState.collectGoldBonus();
                         super.clicked(inputEvent, n, n2);
 
                     } else {
@@ -670,7 +671,7 @@ public final class ResultScreen extends Panel {
                     if (!game.adsDisabled()) {
                         coinPanel.detach();
                         xpPanel.detach();
-                        game.waveState.claimXpBonus();
+                        game.waveState.collectRubyBonus();
                         super.clicked(inputEvent, n, n2);
 
                     } else {
@@ -695,10 +696,10 @@ public final class ResultScreen extends Panel {
         xpPanel = new TabbedBox(game, 0.0f, 0.0f, 0.0f, 0.0f, null);
         xpPanel.addToTab(xpButton, 0);
         xpPanel.root = rootGroup;
-        killBonusRow = RewardRowFactory.obtainReward();
-        collectedDisplay = RewardRowFactory.obtainReward();
-        coinRow = RewardRowFactory.obtainReward();
-        xpRow = RewardRowFactory.obtainReward();
+        killBonusRow = PriceDisplayFactory.obtainReward();
+        collectedDisplay = PriceDisplayFactory.obtainReward();
+        coinRow = PriceDisplayFactory.obtainReward();
+        xpRow = PriceDisplayFactory.obtainReward();
 
         coinLabel = new Label(game.i18nBundle.get("getbonus2"), game.mediumLabelStyle);
         xpLabel = new Label(game.i18nBundle.get("getbonus2"), game.mediumLabelStyle);

@@ -77,8 +77,8 @@ public final class SettingsMenu extends Panel {
                     StringListHolder holder = game.debugLevels;
                     String name = levelName;
                     // Difficulty is copied before anything spawns, because the cannon branches
-                    // read shopController.difficulty to set the enemy speed.
-                    holder.game.shopController.difficulty = holder.game.gameData.liveSave.getDifficulty();
+                    // read shopController.level to set the enemy speed.
+                    holder.game.shopController.level = holder.game.gameData.liveSave.getO();
                     holder.game.shopController.state = LevelManager.LevelState.DRAINING;
                     BattleHud hud = holder.game.screenLayers.battleHud;
                     hud.levelLabel.setText("Event");
@@ -209,10 +209,10 @@ public final class SettingsMenu extends Panel {
                                 enemy.state = Enemy.State.release;
                                 // Speed scales with the difficulty-dependent factor, with 80 as
                                 // the base.
-                                enemy.baseSpeed = holder.game.loadingScreen.getSpeedFactor(holder.game.shopController.difficulty) * 80;
+                                enemy.baseSpeed = holder.game.loadingScreen.getHealthMultiplier(holder.game.shopController.level) * 80;
                                 // The regular cannon test leaves the level unblocked, while the
                                 // "canon special" branch below sets it to blocked.
-                                holder.game.levelManager.setBlocked(false);
+                                holder.game.entityPools.frontBlocked = false;
                                 holder.game.entityPools.cannonA.spawn(56, 1920, (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 + holder.game.levelManager.headerHeight, 0, 0, 0);
                                 holder.game.entityPools.cannonA.startAttack(enemy);
                                 enemy.boundEnemy = holder.game.entityPools.cannonA;
@@ -227,8 +227,8 @@ public final class SettingsMenu extends Panel {
                                 Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                                 enemy.spawn(spawn.data.getId(), 2120, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 + 200, 0, 0, 0);
                                 enemy.state = Enemy.State.release;
-                                enemy.baseSpeed = holder.game.loadingScreen.getSpeedFactor(holder.game.shopController.difficulty) * 80;
-                                holder.game.levelManager.setBlocked(false);
+                                enemy.baseSpeed = holder.game.loadingScreen.getHealthMultiplier(holder.game.shopController.level) * 80;
+                                holder.game.entityPools.frontBlocked = false;
                                 holder.game.entityPools.cannonB.spawn(56, 1920, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 + 200, 0, 0, 0);
                                 holder.game.entityPools.cannonB.startAttack(enemy);
                                 enemy.boundEnemy = holder.game.entityPools.cannonB;
@@ -243,8 +243,8 @@ public final class SettingsMenu extends Panel {
                                 Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                                 enemy.spawn(spawn.data.getId(), 2120, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 - 200, 0, 0, 0);
                                 enemy.state = Enemy.State.release;
-                                enemy.baseSpeed = holder.game.loadingScreen.getSpeedFactor(holder.game.shopController.difficulty) * 80;
-                                holder.game.levelManager.setBlocked(false);
+                                enemy.baseSpeed = holder.game.loadingScreen.getHealthMultiplier(holder.game.shopController.level) * 80;
+                                holder.game.entityPools.frontBlocked = false;
                                 holder.game.entityPools.cannonC.spawn(56, 1920, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 - 200, 0, 1f, 0);
                                 holder.game.entityPools.cannonC.startAttack(enemy);
                                 enemy.boundEnemy = holder.game.entityPools.cannonC;
@@ -261,8 +261,8 @@ public final class SettingsMenu extends Panel {
                             Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                             enemy.spawn(104, 2220, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 - 40, 0, 0, 0);
                             enemy.state = Enemy.State.release;
-                            enemy.baseSpeed = holder.game.loadingScreen.getSpeedFactor(holder.game.shopController.difficulty) * 80;
-                            holder.game.levelManager.setBlocked(true);
+                            enemy.baseSpeed = holder.game.loadingScreen.getHealthMultiplier(holder.game.shopController.level) * 80;
+                            holder.game.entityPools.frontBlocked = true;
                             holder.game.entityPools.cannonA.spawn(156, 1920, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 - 40, 0, 0, 0);
                             holder.game.entityPools.cannonA.startAttack(enemy);
                             enemy.boundEnemy = holder.game.entityPools.cannonA;
@@ -312,9 +312,9 @@ public final class SettingsMenu extends Panel {
 
         // The overlay, dialog and tooltip layers are cleared on close, so info popups opened from
         // this menu do not outlive it.
-        game.screenLayers.overlayLayer.clear();
-        game.screenLayers.dialogLayer.clear();
-        game.screenLayers.tooltipLayer.clear();
+        subWindow.detach();
+        subWindow.clearContent();
+        game.screenLayers.itemPopup.hide();
     }
 
     /**
@@ -836,7 +836,7 @@ public final class SettingsMenu extends Panel {
                     // before the settings screen is shown again.
                     game.loadAssets();
                     game.gameData.save();
-                    game.stageManager.cache.clear();
+                    game.stageManager.placedTraps.clear();
                     game.stageManager.reload();
                     game.resetGame();
                     game.setScreen(game.settingsScreen);

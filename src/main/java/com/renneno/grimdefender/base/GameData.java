@@ -1277,6 +1277,17 @@ public final class GameData {
      * This runs only once per save: De guards against repeating it, and Cv records the level O
      * reached at that point, including for the hardcore copy.
      */
+    /**
+     * Drops the progress held in memory before the saves are deleted: the level in play, the
+     * traps set on the field and the item table. The loading screen rebuilds them from the new
+     * save.
+     */
+    public final void clearProgress(){
+        game.shopController.reset();
+        game.stageManager.placedTraps.clear();
+        unitsById.clear();
+    }
+
     public final void markGameOver(){
 
         if(liveSave.isDe() != true){

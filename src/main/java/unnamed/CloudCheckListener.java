@@ -3,14 +3,14 @@ package unnamed;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class SettingsMenu$30 extends ClickListener
+final class CloudCheckListener extends ClickListener
 {
     final SettingsMenu settings;
     
-    SettingsMenu$30(SettingsMenu settingsMenu)
+    CloudCheckListener(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override

@@ -5,18 +5,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-final class SettingsMenu$24 extends ChangeListener
+final class SfxVolumeListener extends ChangeListener
 {
     final SettingsMenu settings;
     final Label val$sfxValueLabel;
     final Slider val$sfxVolume;
     
-    SettingsMenu$24(SettingsMenu settingsMenu, Label label, Slider slider)
+    SfxVolumeListener(SettingsMenu settingsMenu, Label label, Slider slider)
     {
+        super();
         settings = settingsMenu;
         val$sfxValueLabel = label;
         val$sfxVolume = slider;
-        super();
     }
     
     @Override

@@ -3,23 +3,23 @@ package unnamed;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-final class SettingsMenu$20 extends ChangeListener
+final class EndlessStatsListener extends ChangeListener
 {
     final SettingsMenu settings;
     
-    SettingsMenu$20(SettingsMenu settingsMenu)
+    EndlessStatsListener(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override
     public final void changed(ChangeListener.ChangeEvent changeevent, Actor actor)
     {
-        // Toggles health bars in the live save; the sound is chosen after the toggle, so it
-        // reflects the new state.
-        settings.game.gameData.liveSave.setHealthBars(!settings.game.gameData.liveSave.isHealthBars());
-        if(settings.game.gameData.liveSave.isHealthBars())
+        // Toggles the endless statistics in the live save; the sound is chosen after the toggle, so on
+        // plays the high click and off the low one.
+        settings.game.gameData.liveSave.setDf(!settings.game.gameData.liveSave.isDf());
+        if(settings.game.gameData.liveSave.isDf())
             settings.game.upgradeManager.playSound("Menu-Click", true, 1);
         else
             settings.game.upgradeManager.playSound("Menu-Click-Low", true, 1);

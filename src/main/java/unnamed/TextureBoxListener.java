@@ -5,20 +5,20 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-final class SettingsMenu$28 extends ChangeListener
+final class TextureBoxListener extends ChangeListener
 {
     final SettingsMenu settings;
     final SelectBox val$languageSelection;
     final float val$w;
     final Label val$contentLabel;
     
-    SettingsMenu$28(SettingsMenu settingsMenu, SelectBox selectbox, float f, Label label)
+    TextureBoxListener(SettingsMenu settingsMenu, SelectBox selectbox, float f, Label label)
     {
+        super();
         settings = settingsMenu;
         val$languageSelection = selectbox;
         val$w = f;
         val$contentLabel = label;
-        super();
     }
     
     @Override
@@ -34,24 +34,24 @@ final class SettingsMenu$28 extends ChangeListener
             settings.game.gameData.liveSave.setAs(false);
         // The sub-window is rebuilt after every selection change, showing only the content label
         // centred vertically with a 4 pixel lift.
-        settings.subWindow.clear();
-        float f = (settings.window.x - settings.window.width / 2.0F - settings.game.sceneUpdater.padding - val$w / 2.0F) - settings.game.gapX * 2.0F;
+        settings.subWindow.clearContent();
+        float f = (settings.window.centerX - settings.window.width / 2.0F - settings.game.sceneUpdater.padding - val$w / 2.0F) - settings.game.gapX * 2.0F;
         float f1 = settings.game.sceneUpdater.padding + settings.game.gapX + settings.game.buttonWidth / 2.0F;
-        settings.subWindow.place(val$w, settings.game.buttonWidth, f, f1);
-        settings.subWindow.setAlignment(0);
-        settings.subWindow.layout();
-        settings.subWindow.pack();
+        settings.subWindow.setBounds(val$w, settings.game.buttonWidth, f, f1);
+        settings.subWindow.positionTabChildren(0);
+        settings.subWindow.detach();
+        settings.subWindow.attach();
         val$contentLabel.setPosition(10F, settings.subWindow.height / 2.0F - val$contentLabel.getHeight() / 2.0F + 4F);
-        settings.subWindow.addContent(val$contentLabel, 0);
+        settings.subWindow.addToTab(val$contentLabel, 0);
         // When the sub-window is already open only its content refreshes; otherwise it is shown
         // with a fade and the flag set.
         if(settings.reopenPending)
         {
-            settings.subWindow.refresh();
+            settings.subWindow.pulseAll();
         } else
         {
             settings.subWindow.show();
-            settings.subWindow.fadeIn();
+            settings.subWindow.slideInAll();
             settings.reopenPending = true;
         }
     }

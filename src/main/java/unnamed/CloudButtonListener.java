@@ -3,14 +3,14 @@ package unnamed;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class SettingsMenu$29 extends ClickListener
+final class CloudButtonListener extends ClickListener
 {
     final SettingsMenu settings;
     
-    SettingsMenu$29(SettingsMenu settingsMenu)
+    CloudButtonListener(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override
@@ -24,13 +24,13 @@ final class SettingsMenu$29 extends ClickListener
         recovermenu.active = true;
         recovermenu.stage.addActor(recovermenu.root);
         recovermenu.game.screenLayers.panels.add(recovermenu);
-        recovermenu.popup.hide();
+        recovermenu.popup.show();
         // All four spinner and letter flags and the processing state are cleared so each opening
         // starts fresh.
-        recovermenu.spinnerIncrement = false;
-        recovermenu.spinnerIndex = false;
-        recovermenu.letterIncrement = false;
-        recovermenu.letterIndex = false;
+        recovermenu.part1Full = false;
+        recovermenu.part2Full = false;
+        recovermenu.part3Full = false;
+        recovermenu.part4Full = false;
         // Button is removed before the conditional re-add, so it is never attached twice.
         recovermenu.recoverButton.remove();
         if(recovermenu.game.screenLayers.settingsMenu.flagged)
@@ -38,7 +38,7 @@ final class SettingsMenu$29 extends ClickListener
         else
         {
             recovermenu.root.addActor(recovermenu.noConnectionLabel);
-            recovermenu.game.transitions.refresh();
+            recovermenu.game.tutorialDirector.fetchActiveStatus();
         }
         recovermenu.processingLabel.remove();
         recovermenu.elapsed = 0.0F;
@@ -53,7 +53,7 @@ final class SettingsMenu$29 extends ClickListener
         }
         // Settings sub-window is closed and the flag cleared, so the next sub-window opens with
         // show and fadeIn rather than refresh.
-        settings.subWindow.close();
+        settings.subWindow.slideOutAll();
         settings.reopenPending = false;
         super.clicked(inputevent, f, f1);
     }

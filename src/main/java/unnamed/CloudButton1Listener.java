@@ -9,20 +9,20 @@ import com.renneno.grimdefender.base.GameData;
 
 import java.io.PrintStream;
 
-final class SettingsMenu$31 extends ClickListener
+final class CloudButton1Listener extends ClickListener
 {
     final SettingsMenu settings;
     final float val$w;
     final Label val$headerLabel;
     final Label val$contentLabel;
     
-    SettingsMenu$31(SettingsMenu settingsMenu, float f, Label label, Label label1)
+    CloudButton1Listener(SettingsMenu settingsMenu, float f, Label label, Label label1)
     {
+        super();
         settings = settingsMenu;
         val$w = f;
         val$headerLabel = label;
         val$contentLabel = label1;
-        super();
     }
     
     @Override
@@ -45,7 +45,7 @@ final class SettingsMenu$31 extends ClickListener
                 // are copied into the fresh PlayerStats.
                 String primaryKey = gamedata.mainSave.getAm();
                 String secondaryKey = gamedata.mainSave.getAn();
-                String seasonKey = gamedata.mainSave.getSeasonKey();
+                String seasonKey = gamedata.mainSave.getAo();
                 // Level and endless indices are set to -1 and the current texture choice is kept
                 // in the new save.
                 gamedata.mainSave = new PlayerStats();
@@ -53,7 +53,7 @@ final class SettingsMenu$31 extends ClickListener
                 gamedata.mainSave.setAn(secondaryKey);
                 gamedata.mainSave.setO(-1);
                 gamedata.mainSave.setP(-1);
-                gamedata.mainSave.setSeasonKey(seasonKey);
+                gamedata.mainSave.setAo(seasonKey);
                 gamedata.mainSave.setAs(gamedata.game.hdMode);
                 // The live save and main save then refer to the same object.
                 gamedata.liveSave = gamedata.mainSave;
@@ -65,7 +65,7 @@ final class SettingsMenu$31 extends ClickListener
                 PrintStream out = System.out;
                 // Flag is set before switching screens so the new game start is seen when the game
                 // screen opens.
-                settings.game.settingsScreen.startNewGame = true;
+                settings.game.settingsScreen.needsRefresh = true;
                 PrintStream out1 = System.out;
                 settings.game.setScreen(settings.game.shopScreen);
             } else
@@ -78,38 +78,38 @@ final class SettingsMenu$31 extends ClickListener
             settings.game.upgradeManager.playSound("Menu-Click", true, 1);
             // Setting busy makes the next click on this button take the reset branch above.
             settings.busy = true;
-            settings.subWindow.clear();
-            float f2 = (settings.window.x - settings.window.width / 2.0F - settings.game.sceneUpdater.padding - val$w / 2.0F) - settings.game.gapX * 2.0F;
+            settings.subWindow.clearContent();
+            float f2 = (settings.window.centerX - settings.window.width / 2.0F - settings.game.sceneUpdater.padding - val$w / 2.0F) - settings.game.gapX * 2.0F;
             float f3 = settings.game.sceneUpdater.padding + settings.game.gapX + settings.game.buttonWidth / 2.0F;
-            settings.subWindow.place(val$w, settings.game.buttonWidth, f2, f3);
-            settings.subWindow.setAlignment(0);
-            settings.subWindow.layout();
-            settings.subWindow.pack();
+            settings.subWindow.setBounds(val$w, settings.game.buttonWidth, f2, f3);
+            settings.subWindow.positionTabChildren(0);
+            settings.subWindow.detach();
+            settings.subWindow.attach();
             val$headerLabel.setPosition(10F, settings.subWindow.height - val$headerLabel.getHeight() - 10F + 20F);
             // Cloud button sits at the right edge, vertically centred, 10 pixels in.
             settings.cloudButton.setPosition(settings.subWindow.width - settings.cloudButton.getWidth() - 10F, settings.subWindow.height / 2.0F - settings.cloudButton.getHeight() / 2.0F);
-            settings.subWindow.addContent(settings.warningImage, 0);
+            settings.subWindow.addToTab(settings.warningImage, 0);
             settings.warningImage.setSize(44F, 38F);
             // Warning image placement depends on the header label position, so the header must
             // already be placed.
             settings.warningImage.setPosition(val$headerLabel.getX() + val$headerLabel.getWidth() + 12F, (val$headerLabel.getY() + 11F) - settings.game.langOffsetD);
-            settings.subWindow.addContent(val$headerLabel, 0);
-            settings.subWindow.addContent(settings.cloudButton, 0);
+            settings.subWindow.addToTab(val$headerLabel, 0);
+            settings.subWindow.addToTab(settings.cloudButton, 0);
             // The checkbox is unticked on each opening, so a reset always needs a fresh tick.
             settings.cloudCheck.setChecked(false);
-            settings.subWindow.addContent(settings.cloudCheck, 0);
-            settings.subWindow.addContent(val$contentLabel, 0);
+            settings.subWindow.addToTab(settings.cloudCheck, 0);
+            settings.subWindow.addToTab(val$contentLabel, 0);
             settings.cloudCheck.setPosition(15F, 28F);
             val$contentLabel.setPosition(settings.cloudCheck.getX() + settings.cloudCheck.getWidth() + 25F, settings.cloudCheck.getY() + 8F);
             // When the sub-window is already open only its content refreshes; otherwise it is
             // shown with a fade and the flag set.
             if(settings.reopenPending)
             {
-                settings.subWindow.refresh();
+                settings.subWindow.pulseAll();
             } else
             {
                 settings.subWindow.show();
-                settings.subWindow.fadeIn();
+                settings.subWindow.slideInAll();
                 settings.reopenPending = true;
             }
         }

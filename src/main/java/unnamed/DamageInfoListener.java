@@ -4,20 +4,20 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class SettingsMenu$25 extends ClickListener
+final class DamageInfoListener extends ClickListener
 {
     final SettingsMenu settings;
     final float val$w;
     final Label val$headerLabel;
     final Label val$contentLabel;
     
-    SettingsMenu$25(SettingsMenu settingsMenu, float f, Label label, Label label1)
+    DamageInfoListener(SettingsMenu settingsMenu, float f, Label label, Label label1)
     {
+        super();
         settings = settingsMenu;
         val$w = f;
         val$headerLabel = label;
         val$contentLabel = label1;
-        super();
     }
     
     @Override
@@ -26,29 +26,29 @@ final class SettingsMenu$25 extends ClickListener
         settings.game.upgradeManager.playSound("Menu-Click", true, 1);
         // Sub-window is cleared and re-placed on every click, so repeated clicks never stack old
         // content.
-        settings.subWindow.clear();
+        settings.subWindow.clearContent();
         // Places the sub-window left of the main window: its centre sits a gap, half its width and
         // two margins beyond the window's left edge.
-        float f2 = (settings.window.x - settings.window.width / 2.0F - settings.game.sceneUpdater.padding - val$w / 2.0F) - settings.game.gapX * 2.0F;
+        float f2 = (settings.window.centerX - settings.window.width / 2.0F - settings.game.sceneUpdater.padding - val$w / 2.0F) - settings.game.gapX * 2.0F;
         float f3 = settings.game.sceneUpdater.padding + settings.game.gapX + settings.game.buttonWidth / 2.0F;
-        settings.subWindow.place(val$w, settings.game.buttonWidth, f2, f3);
-        settings.subWindow.setAlignment(0);
-        settings.subWindow.layout();
-        settings.subWindow.pack();
+        settings.subWindow.setBounds(val$w, settings.game.buttonWidth, f2, f3);
+        settings.subWindow.positionTabChildren(0);
+        settings.subWindow.detach();
+        settings.subWindow.attach();
         // Labels are positioned after pack so subWindow.height is final.
         val$headerLabel.setPosition(10F, (settings.game.buttonWidth - 10F - val$headerLabel.getHeight()) + 20F);
         val$contentLabel.setPosition(10F, (settings.subWindow.height - val$headerLabel.getHeight() + 20F) / 2.0F - val$contentLabel.getHeight() / 2.0F + 2.0F);
-        settings.subWindow.addContent(val$contentLabel, 0);
-        settings.subWindow.addContent(val$headerLabel, 0);
+        settings.subWindow.addToTab(val$contentLabel, 0);
+        settings.subWindow.addToTab(val$headerLabel, 0);
         // When the sub-window is already open only its content refreshes; otherwise it is shown
         // with a fade and the flag set.
         if(settings.reopenPending)
         {
-            settings.subWindow.refresh();
+            settings.subWindow.pulseAll();
         } else
         {
             settings.subWindow.show();
-            settings.subWindow.fadeIn();
+            settings.subWindow.slideInAll();
             settings.reopenPending = true;
         }
         super.clicked(inputevent, f, f1);

@@ -5,18 +5,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-final class SettingsMenu$22 extends ChangeListener
+final class MusicVolumeListener extends ChangeListener
 {
     final SettingsMenu settings;
     final Label val$musicValueLabel;
     final Slider val$musicVolume;
     
-    SettingsMenu$22(SettingsMenu settingsMenu, Label label, Slider slider)
+    MusicVolumeListener(SettingsMenu settingsMenu, Label label, Slider slider)
     {
+        super();
         settings = settingsMenu;
         val$musicValueLabel = label;
         val$musicVolume = slider;
-        super();
     }
     
     @Override

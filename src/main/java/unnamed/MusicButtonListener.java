@@ -7,10 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * Toggles the music track between 1 and 2; any value other than 1 switches to track 1.
  */
-final class SettingsMenu$33 extends ClickListener {
+final class MusicButtonListener extends ClickListener {
     final SettingsMenu settingsMenu;
     final TextButton modeButton;
-    SettingsMenu$33(SettingsMenu menu, TextButton modeButton) {
+    MusicButtonListener(SettingsMenu menu, TextButton modeButton) {
         super();
         settingsMenu = menu;
         this.modeButton = modeButton;

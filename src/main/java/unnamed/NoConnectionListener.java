@@ -8,12 +8,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Click handler that rebuilds the sub-window around a header and body label and slides it in on
  * first open, pulsing it on later opens.
  */
-final class SettingsMenu$32 extends ClickListener {
+final class NoConnectionListener extends ClickListener {
     final SettingsMenu settingsMenu;
     final float panelWidth;
     final Label bodyLabel;
     final Label headerLabel;
-    SettingsMenu$32(SettingsMenu menu, float panelWidth, Label bodyLabel, Label headerLabel) {
+    NoConnectionListener(SettingsMenu menu, float panelWidth, Label bodyLabel, Label headerLabel) {
         super();
         settingsMenu = menu;
         this.panelWidth = panelWidth;

@@ -3,14 +3,14 @@ package unnamed;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-final class SettingsMenu$26 extends ChangeListener
+final class DamageCheckListener extends ChangeListener
 {
     final SettingsMenu settings;
     
-    SettingsMenu$26(SettingsMenu settingsMenu)
+    DamageCheckListener(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override
@@ -21,11 +21,11 @@ final class SettingsMenu$26 extends ChangeListener
         settings.game.tutorialActive = !settings.game.tutorialActive;
         if(settings.game.tutorialActive)
         {
-            settings.game.gameData.liveSave.setFullscreen(true);
+            settings.game.gameData.liveSave.setCe(true);
             settings.game.upgradeManager.playSound("Menu-Click", true, 1);
         } else
         {
-            settings.game.gameData.liveSave.setFullscreen(false);
+            settings.game.gameData.liveSave.setCe(false);
             settings.game.upgradeManager.playSound("Menu-Click-Low", true, 1);
         }
     }

@@ -3,23 +3,23 @@ package unnamed;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-final class SettingsMenu$21 extends ChangeListener
+final class NoRubiesListener extends ChangeListener
 {
     final SettingsMenu settings;
     
-    SettingsMenu$21(SettingsMenu settingsMenu)
+    NoRubiesListener(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override
     public final void changed(ChangeListener.ChangeEvent changeevent, Actor actor)
     {
-        // Toggles range indicators in the live save; the sound is chosen after the toggle, so on
-        // plays the high click and off the low one.
-        settings.game.gameData.liveSave.setRangeIndicators(!settings.game.gameData.liveSave.isRangeIndicators());
-        if(settings.game.gameData.liveSave.isRangeIndicators())
+        // Toggles the hidden ruby drops in the live save; the sound played reflects the new state, high
+        // click for on, low click for off.
+        settings.game.gameData.liveSave.setDc(!settings.game.gameData.liveSave.isDc());
+        if(settings.game.gameData.liveSave.isDc())
             settings.game.upgradeManager.playSound("Menu-Click", true, 1);
         else
             settings.game.upgradeManager.playSound("Menu-Click-Low", true, 1);
