@@ -126,7 +126,7 @@ public final class BattleHud extends Panel {
 			return;
 		}
 		showAll();
-		game.screenLayers.phase = ScreenLayers.Phase.HUD;
+		game.screenLayers.phase = GameSystems.Phase.HUD;
 
 		hudGroup.addActor(hintLabel);
 
@@ -161,7 +161,7 @@ public final class BattleHud extends Panel {
 		game.screenLayers.debugPanel.refresh();
 		// The HUD group is kept on stage only while the shop state is STARTING and the enemies'
 		// phase is not PLAYING.
-		if (game.shopController.state != LevelManager.LevelState.STARTING || game.screenLayers.phase.phase == LevelManager.LevelState.PLAYING) {
+		if (game.shopController.state != LevelManager.LevelState.STARTING || game.shopController.state == LevelManager.LevelState.PLAYING) {
 			hideHud();
 		}
 		hintLabel.remove();
@@ -258,7 +258,7 @@ public final class BattleHud extends Panel {
 	 * Each element is first snapped to its parked position and then animated in, so repeated calls
 	 * always start from the same place.
 	 */
-	private void showAll() {
+	public void showAll() {
 		
 		potionImage.setTouchable(Touchable.enabled);
 		
@@ -324,7 +324,7 @@ public final class BattleHud extends Panel {
 	 * Mirrors showAll. The potion must leave through the same edge it entered from, so the same
 	 * stage-code test is repeated here.
 	 */
-	private void hideAll() {
+	public void hideAll() {
 		
 		potionImage.setTouchable(Touchable.disabled);
 
@@ -714,6 +714,11 @@ public final class BattleHud extends Panel {
 		}
 	}
 	
+	/** Endless: the checkpoint level is reached, so the level label pulses. */
+	public void onCheckpointReached() {
+		pulseBig(levelLabel);
+	}
+
 	private void pulseActor(Actor actor) {
 		// An origin of 1 is center alignment, so the pulse scales around the middle. The grow and
 		// shrink halves each take half of critChance.
@@ -864,7 +869,7 @@ public final class BattleHud extends Panel {
 			// A trap spawns a drag preview right away. Spells instead set needsTarget and wait for
 			// the release.
 			if (game.sceneUpdater.slots[3].category == 3) {
-				dragTrap = game.stageManager.spawnDragTrap(3, trapX, trapY, false);
+				dragTrap = game.stageManager.spawnTrap(3, trapX, trapY, false);
 				game.trapField.valid = true;
 			} else {
 				needsTarget = true;
@@ -878,7 +883,7 @@ public final class BattleHud extends Panel {
 			pressedActor = spellImage2;
 			touchActive = true;
 			if (game.sceneUpdater.slots[4].category == 3) {
-				dragTrap = game.stageManager.spawnDragTrap(4, trapX, trapY, false);
+				dragTrap = game.stageManager.spawnTrap(4, trapX, trapY, false);
 				game.trapField.valid = true;
 			} else {
 				needsTarget = true;
@@ -892,7 +897,7 @@ public final class BattleHud extends Panel {
 			pressedActor = spellImage3;
 			touchActive = true;
 			if (game.sceneUpdater.slots[5].category == 3) {
-				dragTrap = game.stageManager.spawnDragTrap(5, trapX, trapY, false);
+				dragTrap = game.stageManager.spawnTrap(5, trapX, trapY, false);
 				game.trapField.valid = true;
 			} else {
 				needsTarget = true;
@@ -949,7 +954,7 @@ public final class BattleHud extends Panel {
 			if (game.sceneUpdater.slots[3].category == 2) {
 				// A lightning spell needs a target. With none, the release casts nothing and no
 				// cooldown starts.
-				if (game.sceneUpdater.slots[3].type == GameData.ItemType.SPELL_LIGHTNING && game.menuHandler.target == null) {
+				if (game.sceneUpdater.slots[3].type == GameData.ItemType.SPELL_LIGHTNING && game.settingsScreen.selectedEnemy == null) {
 					super.touchUp(e, x, y, p, b);
 					return;
 				}
@@ -1002,7 +1007,7 @@ public final class BattleHud extends Panel {
 			}
 			needsTarget = false;
 			if (game.sceneUpdater.slots[4].category == 2) {
-				if (game.sceneUpdater.slots[4].type == GameData.ItemType.SPELL_LIGHTNING && game.menuHandler.target == null) {
+				if (game.sceneUpdater.slots[4].type == GameData.ItemType.SPELL_LIGHTNING && game.settingsScreen.selectedEnemy == null) {
 					super.touchUp(e, x, y, p, b);
 					return;
 				}
@@ -1041,7 +1046,7 @@ public final class BattleHud extends Panel {
 			}
 			needsTarget = false;
 			if (game.sceneUpdater.slots[5].category == 2) {
-				if (game.sceneUpdater.slots[5].type == GameData.ItemType.SPELL_LIGHTNING && game.menuHandler.target == null) {
+				if (game.sceneUpdater.slots[5].type == GameData.ItemType.SPELL_LIGHTNING && game.settingsScreen.selectedEnemy == null) {
 					super.touchUp(e, x, y, p, b);
 					return;
 				}

@@ -28,7 +28,7 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
                 if (response != null && response.length() != 0 && !response.equals("")) {
                     if (response.equals("pce")) {
                         newsPanel.game.upgradeManager.playSound("Menu-Sell", true, 1);
-                        RewardEntry reward = new RewardEntry();
+                        Record reward = new Record();
                         // The friends-code money is a fifth of the current money multiplier,
                         // truncated. Example: a multiplier of 500 gives 100.
                         reward.setMoney((int) (newsPanel.game.loadingScreen.getMoneyMultiplier() / 5.0F));
@@ -38,7 +38,7 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
                         reward.setSource(-1);
                         // The checksum is computed from the filled fields, so it must be set after
                         // all of them.
-                        reward.setChecksum(StatGuard.decryptString(reward.checksum()));
+                        reward.setCc(StatGuard.scrambleInt(reward.computeChecksum()));
                         newsPanel.game.gameData.liveSave.getJ().add(reward);
                         newsPanel.onSuccess();
                         newsPanel.closeCode();
@@ -50,13 +50,13 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
                     } catch (Exception e) {
                         newsPanel.showCodeError();
                         newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
-                        newsPanel.game.settingsScreen.flashTimer = 0.01F;
+                        newsPanel.game.settingsScreen.delta = 0.01F;
                         return;
                     }
                     if (bonus == null) {
                         newsPanel.showCodeError();
                         newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
-                        newsPanel.game.settingsScreen.flashTimer = 0.01F;
+                        newsPanel.game.settingsScreen.delta = 0.01F;
                         return;
                     }
                     // A checksum mismatch is treated the same as an unparsable reply: error shown,
@@ -64,10 +64,10 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
                     if (bonus.checksum() != bonus.getChecksum()) {
                         newsPanel.showCodeError();
                         newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
-                        newsPanel.game.settingsScreen.flashTimer = 0.01F;
+                        newsPanel.game.settingsScreen.delta = 0.01F;
                         return;
                     }
-                    RewardEntry reward = new RewardEntry();
+                    Record reward = new Record();
                     reward.setMoney(bonus.getReward().getMoney());
                     reward.setPremium(bonus.getReward().getPremium());
                     reward.setTokens(bonus.getReward().getTokens());
@@ -75,7 +75,7 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
                     reward.setTimestamp("" + TimeUtils.millis());
                     reward.setCurrency("money");
                     reward.setSource(-1);
-                    reward.setChecksum(StatGuard.decryptString(reward.checksum()));
+                    reward.setCc(StatGuard.scrambleInt(reward.computeChecksum()));
                     newsPanel.game.gameData.liveSave.getJ().add(reward);
                     newsPanel.game.upgradeManager.playSound("Menu-Sell", true, 1);
                     newsPanel.onSuccess();
@@ -84,7 +84,7 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
                 }
                 newsPanel.showCodeError();
                 newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
-                newsPanel.game.settingsScreen.flashTimer = 0.01F;
+                newsPanel.game.settingsScreen.delta = 0.01F;
             }
         });
     }

@@ -265,7 +265,7 @@ public final class CastleWall {
                         game.gameData.liveSave.setBq(rankDelta);
                     }
 
-                    game.shopController.levelData.setCc(StatGuard.decryptString(game.shopController.levelData.cc()));
+                    game.shopController.levelData.setCc(StatGuard.scrambleInt(game.shopController.levelData.computeChecksum()));
                 }
 
                 game.screenLayers.rankingPanel.mode = LevelManager.LevelState.INTRO;
@@ -278,7 +278,7 @@ public final class CastleWall {
                 this.game.waveState.addGoldBonus(goldLost);
                 int timeToClear = (int) this.game.shopController.levelTime;
                 this.game.shopController.levelData.setJobDone(timeToClear);
-                this.game.shopController.levelData.setCc(StatGuard.decryptString(game.shopController.levelData.cc()));
+                this.game.shopController.levelData.setCc(StatGuard.scrambleInt(game.shopController.levelData.computeChecksum()));
             }
 
             // After any outcome the state becomes STARTING. Pending effects are killed and attack

@@ -46,9 +46,9 @@ public final class DailyBonusTimer {
       Iterator rewardIterator = this.game.gameData.liveSave.getJ().iterator();
 
       while(rewardIterator.hasNext()) {
-         RewardEntry reward = (RewardEntry)rewardIterator.next();
+         Record reward = (Record)rewardIterator.next();
          // Refreshes the stored check value of each reward entry after a reset.
-         reward.setCc(StatGuard.decryptString(reward.computeChecksum()));
+         reward.setCc(StatGuard.scrambleInt(reward.computeChecksum()));
       }
 
    }
@@ -60,7 +60,7 @@ public final class DailyBonusTimer {
       this.bonusAvailable = true;
 
       for(int i = 0; i < this.game.gameData.liveSave.getJ().size; ++i) {
-         if (((RewardEntry)this.game.gameData.liveSave.getJ().get(i)).getD().equals("daily_bonus")) {
+         if (((Record)this.game.gameData.liveSave.getJ().get(i)).getD().equals("daily_bonus")) {
             this.bonusAvailable = false;
             break;
          }
@@ -70,7 +70,7 @@ public final class DailyBonusTimer {
 
    public final void payPendingRewards() {
       if (this.offsetMs > 0L) {
-         if (!this.game.timeGuard.isBlocked()) {
+         if (!this.game.shopController.isActive()) {
             if (this.game.gameData.liveSave.getO() >= this.minLevel) {
                // Current time in ms: the offset plus the time elapsed since baseNanos, taken from
                // the nanosecond clock.
@@ -145,7 +145,7 @@ public final class DailyBonusTimer {
 
    public final void updateTimerDisplay() {
       if (this.offsetMs > 0L) {
-         if (!this.game.timeGuard.isBlocked()) {
+         if (!this.game.shopController.isActive()) {
             if (this.game.gameData.liveSave.getO() >= this.minLevel) {
                long elapsed = this.offsetMs + (long)((double)(TimeUtils.nanoTime() - this.baseNanos) / 1000000.0D) - Long.parseLong(this.game.gameData.liveSave.getBu());
                int periods = (int)(elapsed / 21600000L);
@@ -349,7 +349,7 @@ public final class DailyBonusTimer {
             }
          }
 
-         record.setCc(StatGuard.decryptString(record.computeChecksum()));
+         record.setCc(StatGuard.scrambleInt(record.computeChecksum()));
          this.game.gameData.liveSave.getBt().add(record);
          ++this.pendingCount;
          return true;
@@ -400,7 +400,7 @@ public final class DailyBonusTimer {
             if (now - lastBonus > 72000000L) {
                // Roughly a one in fifteen chance, used only above level 30.
                boolean rareBonus = MathUtils.randomBoolean(0.06666667F);
-               RewardEntry reward = new RewardEntry();
+               Record reward = new Record();
                if (rareBonus && this.game.gameData.liveSave.getO() > 30) {
                   reward.setC(1);
                } else if (this.game.gameData.liveSave.getO() < 21) {
@@ -415,7 +415,7 @@ public final class DailyBonusTimer {
                reward.setE("" + TimeUtils.millis());
                reward.setF("money");
                reward.setG(-1);
-               reward.setCc(StatGuard.decryptString(reward.computeChecksum()));
+               reward.setCc(StatGuard.scrambleInt(reward.computeChecksum()));
                this.game.gameData.liveSave.getJ().add(reward);
                ++this.pendingCount;
                this.game.screenLayers.mainMenu.showNotification();

@@ -25,7 +25,7 @@ public final class DebugPanel extends Panel {
     public final void build2() {
         root = new Group();
         root.setTransform(false);
-        final TextButton debugButton = new TextButton("Debug", game.styles.buttonStyle);
+        final TextButton debugButton = new TextButton("Debug", game.styles.textButtonStyle);
         debugButton.setTransform(false);
         debugButton.addListener(new ClickListener() {
             @Override
@@ -41,7 +41,7 @@ public final class DebugPanel extends Panel {
                 }
             }
         });
-        final TextButton aiButton = new TextButton("AI play", game.styles.buttonStyle);
+        final TextButton aiButton = new TextButton("AI play", game.styles.textButtonStyle);
         aiButton.setTransform(false);
         aiButton.addListener(new ClickListener() {
             @Override
@@ -57,7 +57,7 @@ public final class DebugPanel extends Panel {
                 }
             }
         });
-        showDmgButton = new TextButton("Show DMG", game.styles.buttonStyle);
+        showDmgButton = new TextButton("Show DMG", game.styles.textButtonStyle);
         showDmgButton.setTransform(false);
         showDmgButton.addListener(new ClickListener() {
             @Override
@@ -71,7 +71,7 @@ public final class DebugPanel extends Panel {
                 }
             }
         });
-        x100Button = new TextButton("x100", game.styles.buttonStyle);
+        x100Button = new TextButton("x100", game.styles.textButtonStyle);
         x100Button.setTransform(false);
         x100Button.addListener(new ClickListener() {
             @Override
@@ -106,6 +106,11 @@ public final class DebugPanel extends Panel {
         window.setMovable(false);
         root.addActor(window);
         root.setPosition(400.0f, 150.0f);
+    }
+
+    /** Puts the debug window on the stage; it only holds the debug buttons while showHints is off. */
+    public final void refresh() {
+        stage.addActor(root);
     }
 
     @Override

@@ -122,6 +122,15 @@ public final class LevelManager {
 
     /* ---------- level tuning ---------- */
 
+    /** Endless: the jump button takes the run straight to the checkpoint level. */
+    public final void skipLevel() {
+        int oldLevel = level;
+        game.saveManager.verifyPurchaseTotal();
+        level = checkpointLevel;
+        game.saveManager.encodePurchaseTotal();
+        game.screenLayers.battleHud.updateLevelLabel(oldLevel);
+    }
+
     private void growLevel() {
         if (targetLevel - level <= 30) {
             if (targetLevel - level <= -400) {
@@ -1013,7 +1022,7 @@ public final class LevelManager {
                 game.waveState.addRubyBonus(1);
 
                 if (level % 5 == 0) {
-                    game.waveState.extraBonusCount++;
+                    game.waveState.extraCount++;
                     game.waveState.game.gameData.liveSave.setN(game.waveState.game.gameData.liveSave.getN() + 1);
                 }
 
@@ -1058,7 +1067,7 @@ public final class LevelManager {
                                 item.recalculateStats();
                                 game.overlayCache.items.add(item);
                                 game.screenLayers.battleHud.updateSlot(3);
-                                game.screenLayers.inventoryPanel.refresh();
+                                game.screenLayers.inventoryPanel.refreshBagList();
                             }
                         }
                     } else if (game.gameData.liveSave.getDl() != game.gameData.liveSave.getCq()
@@ -1088,7 +1097,7 @@ public final class LevelManager {
                                 item.recalculateStats();
                                 game.overlayCache.items.add(item);
                                 game.screenLayers.battleHud.updateSlot(3);
-                                game.screenLayers.inventoryPanel.refresh();
+                                game.screenLayers.inventoryPanel.refreshBagList();
                             }
                         }
                     } else if (game.gameData.liveSave.getDl() == game.gameData.liveSave.getCq()
@@ -1113,7 +1122,7 @@ public final class LevelManager {
                         game.overlayCache.items.add(item);
                         game.screenLayers.itemDialog.show(item);
 
-                        game.screenLayers.inventoryPanel.refresh();
+                        game.screenLayers.inventoryPanel.refreshBagList();
                     }
 
                 }

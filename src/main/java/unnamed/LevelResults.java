@@ -135,7 +135,7 @@ public final class LevelResults
      * The multiplier is applied once here, so goldCollected and the profile totals hold the
      * multiplied value.
      */
-    private void addGold(float val)
+    public final void addGold(float val)
     {
         val *= this.game.battleState.goldMultiplier;
         this.game.gameData.liveSave.setK(this.game.gameData.liveSave.getK() + val);
@@ -222,7 +222,7 @@ public final class LevelResults
             };
         }
     }
-    private void addRuby(int delta)
+    public final void addRuby(int delta)
     {
         if (!this.game.gameData.liveSave.isDc())
         {

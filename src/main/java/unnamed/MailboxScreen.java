@@ -357,7 +357,7 @@ public final class MailboxScreen extends Panel {
             public void clicked(final InputEvent event, final float x, final float y) {
                 // Clicks are ignored until the wave state is initialized and ready, because adding
                 // resources before then would touch unprepared state.
-                if (!game.waveState.initialized || !game.waveState.ready) {
+                if (!game.waveState.goldBonusActive || !game.waveState.rubyBonusActive) {
                     super.clicked(event, x, y);
                     return;
                 }
@@ -369,7 +369,7 @@ public final class MailboxScreen extends Panel {
                 }
                 // A mismatch between the scrambled check value and the record checksum marks the
                 // save through Ab and Bn but does not stop the claim.
-                if (StatGuard.unscrambleInt(r.getCc()) != r.checksum()) {
+                if (StatGuard.unscrambleInt(r.getCc()) != r.computeChecksum()) {
                     game.gameData.liveSave.setAb(true);
                     game.gameData.liveSave.setBn(26);
                 }
@@ -377,20 +377,20 @@ public final class MailboxScreen extends Panel {
                 // changes.
                 game.saveManager.verifyCurrencyTotals();
 
-                game.waveState.updateGasLabel();
+                game.screenLayers.hud.reattach();
                 // Gas triggers an extra save right after it is added, before metal and man are
                 // processed.
                 if (gas > 0) {
-                    game.waveState.addGas(gas);
+                    game.waveState.addDarkstone(gas);
                     game.saveManager.encodeStats();
                 }
                 if (metal > 0) {
-                    game.waveState.addMetal(metal);
-                    game.waveState.updateMetalLabel();
+                    game.waveState.addRuby(metal);
+                    game.screenLayers.hud.reattach();
                 }
                 if (man > 0) {
-                    game.waveState.addMan((float)man);
-                    game.waveState.updateManLabel();
+                    game.waveState.addGold((float)man);
+                    game.screenLayers.hud.reattach();
                 }
 
                 game.saveManager.encodeStats();
@@ -768,7 +768,7 @@ public final class MailboxScreen extends Panel {
                 // shake.
                 if (TimeUtils.millis()-lastSubmitTime < 500) {
                     game.upgradeManager.playSound("Menu-Error", true, 1);
-                    game.settingsScreen.errorShake = 0.01f;
+                    game.settingsScreen.delta = 0.01f;
                     return;
                 }
                 // The time is stamped before validation, so invalid submits also restart the 500
@@ -782,13 +782,13 @@ public final class MailboxScreen extends Panel {
                         || code.length()>7
                         || !GameData.isValidSaveName(code)) {
                     game.upgradeManager.playSound("Menu-Error", true, 1);
-                    game.settingsScreen.errorShake = 0.01f;
+                    game.settingsScreen.delta = 0.01f;
                     return;
                 }
                 // Entering one's own share code is rejected locally and the field is cleared.
                 if (code.equals(game.gameData.liveSave.getAo())) {
                     game.upgradeManager.playSound("Menu-Error", true, 1);
-                    game.settingsScreen.errorShake = 0.01f;
+                    game.settingsScreen.delta = 0.01f;
                     codeField.setText("");
                     showFailedToast();
                     return;

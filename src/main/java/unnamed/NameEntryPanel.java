@@ -113,7 +113,7 @@ public final class NameEntryPanel extends Panel{
 					game.screenLayers.mainMenu.show();
 					
 					// On a first run the mode is not switched to PLAYING here.
-					if(!(game.gameData.liveSave.isFirstRun())) {
+					if(game.gameData.liveSave.isT()) {
 						game.screenLayers.playerController.mode = GameMode.GameModeValue.PLAYING;
 						game.screenLayers.playerController.advance();
 					}

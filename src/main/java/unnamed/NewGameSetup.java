@@ -122,7 +122,7 @@ public final class NewGameSetup extends Panel {
                             NewGameSetup.this.scrollPane.remove();
                             NewGameSetup.this.scrollPane = buildAnalyticsPane(NewGameSetup.this);
                             NewGameSetup.this.content.addActor(NewGameSetup.this.scrollPane);
-                            NewGameSetup.this.game.skin.activate(NewGameSetup.this.game.skin.overlay);
+                            NewGameSetup.this.game.inputHandler.setProcessors(NewGameSetup.this.game.inputHandler.pauseInput);
                             // Scroll focus moves to the new pane so scroll input reaches it
                             // instead of the removed one.
                             NewGameSetup.this.stage.setScrollFocus(NewGameSetup.this.scrollPane);
@@ -156,7 +156,7 @@ public final class NewGameSetup extends Panel {
                             NewGameSetup.this.scrollPane.remove();
                             NewGameSetup.this.scrollPane = buildAnalyticsPane(NewGameSetup.this);
                             NewGameSetup.this.content.addActor(NewGameSetup.this.scrollPane);
-                            NewGameSetup.this.game.skin.activate(NewGameSetup.this.game.skin.overlay);
+                            NewGameSetup.this.game.inputHandler.setProcessors(NewGameSetup.this.game.inputHandler.pauseInput);
                             NewGameSetup.this.stage.setScrollFocus(NewGameSetup.this.scrollPane);
                             NewGameSetup.this.game.gameData.liveSave.setCr(0);
                             if (NewGameSetup.this.game.screenLayers != null) {
@@ -254,7 +254,7 @@ public final class NewGameSetup extends Panel {
         this.state = Stage.STAGE_ONE;
         this.scrollPane = buildAdsPane();
         this.content.addActor(this.scrollPane);
-        this.game.skin.activate(this.game.skin.overlay);
+        this.game.inputHandler.setProcessors(this.game.inputHandler.pauseInput);
         this.stage.setScrollFocus(this.scrollPane);
     }
 
@@ -564,11 +564,11 @@ public final class NewGameSetup extends Panel {
         atlas.dispose();
 
         // Skin layers are restored only when extra is set.
-        if (this.game.skin.extra != null) {
-            this.game.skin.activate(
-                    this.game.skin.primary,
-                    this.game.skin.overlay,
-                    this.game.skin.extra);
+        if (this.game.inputHandler.overlayInput != null) {
+            this.game.inputHandler.setProcessors(
+                    this.game.inputHandler.gameInput,
+                    this.game.inputHandler.pauseInput,
+                    this.game.inputHandler.overlayInput);
         }
 
         // Runs on the render thread at the next frame, after the click that called hide() has

@@ -58,6 +58,8 @@ public final class PlayScreen implements Screen {
    public Rectangle hitBox = new Rectangle();
    public Circle touchCircle = new Circle();
    public Enemy selectedEnemy = null;
+   /** Debug: every frame runs a hundred game updates (the x100 button). */
+   public boolean fastForward;
    public boolean isTransitioning = false;
    public boolean isPausedByUser = false;
 
@@ -768,6 +770,9 @@ public final class PlayScreen implements Screen {
       FrameProfiler.start("all");
       FrameProfiler.start("update");
       this.updateGame(delta);
+      for (int i = 0; this.fastForward && i < 99; i++) {
+         this.updateGame(delta);
+      }
       FrameProfiler.stop("update");
       this.game.batch.setProjectionMatrix(this.game.viewportHolder.camera.combined);
       this.shapeRenderer.setProjectionMatrix(this.game.viewportHolder.camera.combined);

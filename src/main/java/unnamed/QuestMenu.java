@@ -189,7 +189,7 @@ public final class QuestMenu extends Panel {
     }
 
     @Override
-    public final void build() {
+    public final void build2() {
         this.menuOpen = false;
         this.padding = 10.0F;
         this.contentGroup = new Group();
@@ -377,15 +377,15 @@ public final class QuestMenu extends Panel {
             if (this.quest.getType().equals("battle")) {
                 if (this.quest.getJobDone() == 0) {
                     QuestMenu.this.game.screenLayers.mainMenu.hide();
-                    QuestMenu.this.game.screenLayers.mainMenu.hide();
-                    QuestMenu.this.game.screenLayers.mainMenu.hide();
-                    QuestMenu.this.game.screenLayers.battleLayer.activeQuest = this.quest;
+                    QuestMenu.this.hide();
+                    QuestMenu.this.game.screenLayers.loadout.hide();
+                    QuestMenu.this.game.screenLayers.battleLayer.battle = this.quest;
                     QuestMenu.this.game.screenLayers.battleLayer.open();
                 } else {
                     // When the scrambled copy of the counter does not match the plain value, the
                     // profile is flagged and one of its fields is set to 25. The rewards are still
                     // paid afterwards.
-                    if (StatGuard.unscrambleInt(this.quest.getCc()) != this.quest.cc()) {
+                    if (StatGuard.unscrambleInt(this.quest.getCc()) != this.quest.computeChecksum()) {
                         QuestMenu.this.game.gameData.liveSave.setAb(true);
                         QuestMenu.this.game.gameData.liveSave.setBn(25);
                     }
@@ -395,18 +395,18 @@ public final class QuestMenu extends Panel {
                     QuestMenu.this.game.saveManager.verifyStats();
                     QuestMenu.this.game.waveState.reset();
                     if (this.quest.getDg() > 0) {
-                        QuestMenu.this.game.waveState.addDg(this.quest.getDg());
+                        QuestMenu.this.game.waveState.addDarkstone(this.quest.getDg());
                         QuestMenu.this.game.saveManager.encodeStats();
                     }
 
                     if (this.quest.getR() > 0) {
-                        QuestMenu.this.game.waveState.addR(this.quest.getR());
-                        QuestMenu.this.game.waveState.showR();
+                        QuestMenu.this.game.waveState.addRuby(this.quest.getR());
+                        QuestMenu.this.game.screenLayers.hud.reattach();
                     }
 
                     if (this.quest.getG() > 0) {
-                        QuestMenu.this.game.waveState.addG((float) this.quest.getG());
-                        QuestMenu.this.game.waveState.showG();
+                        QuestMenu.this.game.waveState.addGold((float) this.quest.getG());
+                        QuestMenu.this.game.screenLayers.hud.reattach();
                     }
 
                     if (this.quest.getP() > 0) {
@@ -425,7 +425,7 @@ public final class QuestMenu extends Panel {
             } else if (this.quest.getType().equals("job")) {
                 // A job pays out on any press. Its pick button is added to the card only once the
                 // target is reached.
-                if (StatGuard.unscrambleInt(this.quest.getCc()) != this.quest.cc()) {
+                if (StatGuard.unscrambleInt(this.quest.getCc()) != this.quest.computeChecksum()) {
                     QuestMenu.this.game.gameData.liveSave.setAb(true);
                     QuestMenu.this.game.gameData.liveSave.setBn(25);
                 }
@@ -433,18 +433,18 @@ public final class QuestMenu extends Panel {
                 QuestMenu.this.game.saveManager.verifyStats();
                 QuestMenu.this.game.waveState.reset();
                 if (this.quest.getDg() > 0) {
-                    QuestMenu.this.game.waveState.addDg(this.quest.getDg());
+                    QuestMenu.this.game.waveState.addDarkstone(this.quest.getDg());
                     QuestMenu.this.game.saveManager.encodeStats();
                 }
 
                 if (this.quest.getR() > 0) {
-                    QuestMenu.this.game.waveState.addR(this.quest.getR());
-                    QuestMenu.this.game.waveState.showR();
+                    QuestMenu.this.game.waveState.addRuby(this.quest.getR());
+                    QuestMenu.this.game.screenLayers.hud.reattach();
                 }
 
                 if (this.quest.getG() > 0) {
-                    QuestMenu.this.game.waveState.addG((float) this.quest.getG());
-                    QuestMenu.this.game.waveState.showG();
+                    QuestMenu.this.game.waveState.addGold((float) this.quest.getG());
+                    QuestMenu.this.game.screenLayers.hud.reattach();
                 }
 
                 if (this.quest.getP() > 0) {
@@ -460,9 +460,9 @@ public final class QuestMenu extends Panel {
                 QuestMenu.this.panel.pulseAll();
             } else if (this.quest.getType().equals("boss") && this.quest.getJobDone() == 0) {
                 QuestMenu.this.game.screenLayers.mainMenu.hide();
-                QuestMenu.this.game.screenLayers.mainMenu.hide();
-                QuestMenu.this.game.screenLayers.mainMenu.hide();
-                QuestMenu.this.game.screenLayers.battleLayer.activeQuest = this.quest;
+                QuestMenu.this.hide();
+                QuestMenu.this.game.screenLayers.loadout.hide();
+                QuestMenu.this.game.screenLayers.battleLayer.battle = this.quest;
                 QuestMenu.this.game.screenLayers.battleLayer.open();
             }
 

@@ -66,7 +66,7 @@ public final class QuitConfirmDialog extends Panel {
         game.upgradeManager.pauseAll();
         popup.show();
         game.screenLayers.battleHud.showPlayIcon();
-        game.returnToMenu();
+        game.settingsScreen.isPausedByUser = true;
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class QuitConfirmDialog extends Panel {
     }
 
     @Override
-    public final void init() {
+    public final void build2() {
         overlay = new Group();
         overlay.setTransform(false);
         background = new Image(skin.getDrawable("ui/trans_pixel_half"));
@@ -173,10 +173,10 @@ public final class QuitConfirmDialog extends Panel {
                             game.achievements.pendingCount++;
                             game.screenLayers.mainMenu.refresh();
                             if (levelTime >= goodTime) {
-                                game.shopController.levelData.setGoldReward(game.shopController.levelData.getPendingGoldReward());
-                                game.shopController.levelData.setRubyReward(game.shopController.levelData.getPendingRubyReward());
-                                game.shopController.levelData.setDarkGoldReward(game.shopController.levelData.getPendingDarkGoldReward());
-                                game.shopController.levelData.setPowerBonus(game.shopController.levelData.getPendingPowerBonus());
+                                game.shopController.levelData.setG(game.shopController.levelData.getG2());
+                                game.shopController.levelData.setR(game.shopController.levelData.getR2());
+                                game.shopController.levelData.setDg(game.shopController.levelData.getDg2());
+                                game.shopController.levelData.setP(game.shopController.levelData.getP2());
                                 game.gameData.liveSave.setBs(game.gameData.liveSave.getBs() + 1);
                             }
                             int newStreak;
@@ -194,7 +194,7 @@ public final class QuitConfirmDialog extends Panel {
                                 }
                             }
                             game.gameData.liveSave.setBq(newStreak);
-                            game.shopController.levelData.setCombo(StatGuard.scrambleInt(game.shopController.levelData.getCombo()));
+                            game.shopController.levelData.setCc(StatGuard.scrambleInt(game.shopController.levelData.computeChecksum()));
                         }
                     }
                     if (game.shopController.state == LevelManager.LevelState.PLAYING) {
@@ -220,8 +220,8 @@ public final class QuitConfirmDialog extends Panel {
                     hide();
                     game.upgradeManager.stopMusic();
                     game.upgradeManager.playSound("Menu-Click-Low", true, 1);
-                    game.spellController.clearSpells();
-                    game.shopController.resetLevel();
+                    game.spellController.stopPotions();
+                    game.clearEntities();
                     game.shopController.reset();
                     game.screenLayers.battleHud.hideAll();
                     game.screenLayers.mainMenu.show();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A reward waiting in the mailbox, as the save's reward list and the server keep it: a and b are
  * the gold and ruby amounts, c the tokens (dark gold), d the reason (an i18n key), e the time in
- * milliseconds, f the currency ("money"), g the source, and cc the checksum string.
+ * milliseconds, f the currency ("money"), g the source, and cc the scrambled checksum.
  */
 public class Record {
     private double a;
@@ -13,7 +13,7 @@ public class Record {
     private String e;
     private String f;
     private int g;
-    private String cc;
+    private int cc;
 
     public double getA() {
         return a;
@@ -71,19 +71,18 @@ public class Record {
         this.g = g;
     }
 
-    public String getCc() {
+    public int getCc() {
         return cc;
     }
 
-    public void setCc(String cc) {
+    public void setCc(int cc) {
         this.cc = cc;
     }
 
     /**
-     * Hashes a, b, c, d, f and g in that order; the result, as a string, is what the checksum
-     * holds once scrambled.
+     * Hashes a, b, c, d, f and g in that order; cc holds the result once scrambled.
      */
-    public String computeChecksum() {
+    public int computeChecksum() {
         int result = 1;
         long temp = Double.doubleToLongBits(a);
         result = 31 * result + (int) (temp ^ (temp >>> 32));
@@ -93,6 +92,6 @@ public class Record {
         result = 31 * result + (d == null ? 0 : d.hashCode());
         result = 31 * result + (f == null ? 0 : f.hashCode());
         result = 31 * result + g;
-        return String.valueOf(result);
+        return result;
     }
 }

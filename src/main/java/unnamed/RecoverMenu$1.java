@@ -18,8 +18,8 @@ public final class RecoverMenu$1 implements Comparator {
         PlayerStats e1 = (PlayerStats) k1;
         PlayerStats e2 = (PlayerStats) k2;
 
-        if (e1.getScore() < e2.getScore()) return 1;
-        else if (e1.getScore() > e2.getScore()) return -1;
+        if (e1.getO() < e2.getO()) return 1;
+        else if (e1.getO() > e2.getO()) return -1;
         return 0;
     }
 }

@@ -106,7 +106,9 @@ public final class ResultScreen extends Panel {
     public boolean shown = false;
     public SkipClickListener skipListener = new SkipClickListener();
     long lastSharedTime = 0L;
-    private boolean bonusOffered = false;
+    public boolean bonusOffered = false;
+    /** A milestone level was cleared: its dark gold is granted when the results show. */
+    public boolean milestoneFlag;
 
     public RankBanner statsPanel;
 
@@ -157,6 +159,12 @@ public final class ResultScreen extends Panel {
         bonusOffered = false;
 
         resultPanel.show();
+
+        // The first three milestones grant 5, 10 and 20 dark gold.
+        if (milestoneFlag) {
+            milestoneFlag = false;
+            game.waveState.awardMilestone(5 << game.gameData.liveSave.getBw());
+        }
 
         // Offer the coin bonus when there is one
         if (game.waveState.goldBonus > 0.0F && game.gameData.liveSave.getO() != 6) {

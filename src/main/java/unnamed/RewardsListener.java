@@ -33,7 +33,7 @@ public final class RewardsListener implements Net.HttpResponseListener {
                     }
                     if (rewardsResponse != null) {
                         for (int i = 0; i < rewardsResponse.getRewards().size(); i++) {
-                            RewardEntry reward = (RewardEntry) rewardsResponse.getRewards().get(i);
+                            Record reward = (Record) rewardsResponse.getRewards().get(i);
                             if (reward.getCurrency().equals("money")) {
                                 // Negative amounts are factors of the current multiplier.
                                 double money;
@@ -60,7 +60,7 @@ public final class RewardsListener implements Net.HttpResponseListener {
                                 reward.setTokens(tokens);
                                 // The checksum is recomputed after the amounts change, so it
                                 // matches the stored values.
-                                reward.setChecksum(StatGuard.decryptString(reward.checksum()));
+                                reward.setCc(StatGuard.scrambleInt(reward.computeChecksum()));
                                 achievements.game.gameData.liveSave.getJ().add(reward);
                                 achievements.game.achievements.unseenCount++;
                             }

@@ -108,8 +108,8 @@ public final class ShopMenu extends Panel {
 		stage.cancelTouchFocus();
 		rootGroup.remove();
 		game.screenLayers.panels.removeValue(this, true);
-		shopPanel.close();
-		detailPanel.close();
+		shopPanel.finishAllActions();
+		detailPanel.finishAllActions();
 
 		game.upgradeManager.playSound("Menu-Click-Low", true, 1);
 	}
@@ -1097,7 +1097,7 @@ public final class ShopMenu extends Panel {
 			|| price[2] > game.gameData.liveSave.getM()
 		) {
 			game.upgradeManager.playSound("Menu-Error", true, 1);
-			game.settingsScreen.flashTime = 0.01f;
+			game.settingsScreen.delta = 0.01f;
 			return false;
 		}
 		// Else price must be sufficient
@@ -1160,7 +1160,7 @@ public final class ShopMenu extends Panel {
 			// Each legendary is re-added to the entity layer and then reverted, before the cache
 			// is cleared.
 			for (InventorySlot slot: game.overlayCache.legendaries) {
-				game.screenLayers.inventoryPanel.addBagItem(slot.id);
+				game.screenLayers.inventoryPanel.addUpgradeItem(slot);
 				slot.revert();
 			}
 
@@ -1178,7 +1178,7 @@ public final class ShopMenu extends Panel {
 			// the level change, so the UI refreshes below see the cleared state.
 			game.gameData.liveSave.setAu("0-2");
 
-			game.screenLayers.inventoryPanel.refresh();
+			game.screenLayers.inventoryPanel.refreshBagList();
 			CastleUpgradeMenu panel = game.screenLayers.upgradeScreen;
 			panel.sup1Check.remove();
 			panel.sup2Check.remove();
@@ -1196,9 +1196,9 @@ public final class ShopMenu extends Panel {
 
 			panel.refresh();
 			game.screenLayers.battleHud.layoutSpellButtons();
-			game.screenLayers.battleHud.hideSlot(3);
-			game.screenLayers.battleHud.hideSlot(4);
-			game.screenLayers.battleHud.hideSlot(5);
+			game.screenLayers.battleHud.updateSlot(3);
+			game.screenLayers.battleHud.updateSlot(4);
+			game.screenLayers.battleHud.updateSlot(5);
 
 			game.sceneUpdater.reset();
 			game.screenLayers.loadout.updateVisibility();
@@ -1258,7 +1258,7 @@ public final class ShopMenu extends Panel {
 			|| legendary.getPrice()[2] > game.gameData.liveSave.getM()
 		) {
 			// insufficient gold/rubies/darkgold
-			game.settingsScreen.flashTime = 0.01f;
+			game.settingsScreen.delta = 0.01f;
 
 			game.upgradeManager.playSound("Menu-Error", true, 1);
 
@@ -1654,7 +1654,7 @@ public final class ShopMenu extends Panel {
 					|| game.gameData.liveSave.getO() < game.getMaxSlots()
 				) {
 					// insufficient gold/rubies/darkgold or level too low
-					game.settingsScreen.flashTime = 0.01f;
+					game.settingsScreen.delta = 0.01f;
 
 					game.upgradeManager.playSound("Menu-Error", true, 1);
 
@@ -1771,7 +1771,7 @@ public final class ShopMenu extends Panel {
 					|| spell.getPrice()[2] > game.gameData.liveSave.getM()
 				) {
 					// insufficient gold/rubies/darkgold
-					game.settingsScreen.flashTime = 0.01f;
+					game.settingsScreen.delta = 0.01f;
 
 					game.upgradeManager.playSound("Menu-Error", true, 1);
 
@@ -1865,10 +1865,10 @@ public final class ShopMenu extends Panel {
 					}
 
 					if (
-						game.gameData.liveSave.getOwnedLegendaries() != game.gameData.liveSave.getLegendaryTotal()
+						game.gameData.liveSave.getI().size != game.gameData.towerTable.size()
 						&& !game.gameData.liveSave.isCi()
 					) {
-						game.gameData.liveSave.setLegendaryComplete(true);
+						game.gameData.liveSave.setCi(true);
 					}
 				}
 			// Build modules
@@ -1884,7 +1884,7 @@ public final class ShopMenu extends Panel {
 					|| game.gameData.liveSave.getO() < game.getFooterSpacing()
 				) {
 					// insufficient gold/rubies/darkgold or level too low
-					game.settingsScreen.flashTime = 0.01f;
+					game.settingsScreen.delta = 0.01f;
 
 					game.upgradeManager.playSound("Menu-Error", true, 1);
 				} else {
@@ -1948,7 +1948,7 @@ public final class ShopMenu extends Panel {
 					|| game.gameData.liveSave.getO() < game.getMinSlots()
 				) {
 					// insufficient gold/rubies/darkgold or level too low
-					game.settingsScreen.flashTime = 0.01f;
+					game.settingsScreen.delta = 0.01f;
 
 					game.upgradeManager.playSound("Menu-Error", true, 1);
 
@@ -2072,7 +2072,7 @@ public final class ShopMenu extends Panel {
 			if (!confirmCheckBox.isChecked()) {
 
 				game.upgradeManager.playSound("Menu-Error", true, 1);
-				game.settingsScreen.flashTime = 0.01f;
+				game.settingsScreen.delta = 0.01f;
 				super.clicked(event, x, y);
 				return;
 			}

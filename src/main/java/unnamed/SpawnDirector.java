@@ -62,6 +62,44 @@ public final class SpawnDirector {
         new StringBuilder("money fac: ").append(moneyFactor);
     }
 
+    /**
+     * One frame of a boss rush: the level climbs towards counterA at spawnSpeedF levels a second
+     * and then towards counterB at spawnSpeedG (spawnSpeedE keeps the fraction of a level), and
+     * every 1 / spawnSpeedH seconds a boss of one of the unlocked types comes, up to
+     * maxSpawnCount of them (spawnTimerC times the next one, spawnTimerD counts them).
+     */
+    public final void tick(float delta) {
+        LevelManager levels = game.shopController;
+        int target = levels.level < counterA ? counterA : counterB;
+        if (levels.level < target) {
+            spawnSpeedE += (levels.level < counterA ? spawnSpeedF : spawnSpeedG) * delta;
+            int step = (int) spawnSpeedE;
+            if (step > 0) {
+                spawnSpeedE -= step;
+                game.saveManager.verifyPurchaseTotal();
+                levels.level = Math.min(target, levels.level + step);
+                game.saveManager.encodePurchaseTotal();
+                int cap = maxSpawnCount;
+                rebuildSpawnTypes();
+                maxSpawnCount = cap;
+            }
+        }
+        spawnTimerC += delta;
+        if (spawnSpeedH > 0f && spawnTimerC >= 1f / spawnSpeedH && spawnTimerD < maxSpawnCount && spawnTypes.size > 0) {
+            spawnTimerC = 0f;
+            spawnTimerD++;
+            switch (spawnTypes.random()) {
+                case 51: spawnType51(); break;
+                case 151: spawnType151(); break;
+                case 53: spawnPooledType53(); break;
+                case 153: spawnPooledType153(); break;
+                case 54: spawnPooledType54(); break;
+                case 154: spawnPooledType154(); break;
+                default: spawnType51(); break;
+            }
+        }
+    }
+
     /** Spawns a pooled BossKnight of type 51. */
     public final void spawnType51() {
         // Rewards are split by the number of unlocked types. Example: with 4 types share is 0.5,

@@ -168,11 +168,11 @@ public final class SpellTurret {
 
                     if (path != null) {
                         // Casts behind the waypoint by 70% of progress, clamped to x 475..1820.
-                        float spawnx = path.currentWaypoint.x - path.progress * 0.70f;
+                        float spawnx = path.currentWaypoint.posX - path.progress * 0.70f;
                         spawnx = spawnx < 475 ? 475 : spawnx;
                         spawnx = spawnx > 1820 ? 1820 : spawnx;
                         SpellCaster spell = game.pools.spellCasters.obtain();
-                        spell.cast(item, spawnx, path.currentWaypoint.y);
+                        spell.cast(item, spawnx, path.currentWaypoint.posY);
                         reloadTimer = item.cooldown - 0.01f;
                         spellCooldown = MathUtils.random(1.25f, 3);
                     }
@@ -181,12 +181,12 @@ public final class SpellTurret {
                     game.menuHandler.runKMeans();
                     WaypointPath path = game.menuHandler.pickTargetCluster();
                     if (path != null) {
-                        float spawnx = path.currentWaypoint.x - path.progress * 0.70f;
+                        float spawnx = path.currentWaypoint.posX - path.progress * 0.70f;
                         // Halves the distance toward x 1300 and y 505. ClusterPoint x 1700 gives 1500.
                         spawnx = 1300 + (spawnx - 1300) / 2f;
                         spawnx = spawnx < 475 ? 475 : spawnx;
                         spawnx = spawnx > 1820 ? 1820 : spawnx;
-                        float spawny = 505 + (path.currentWaypoint.y - 505) / 2f;
+                        float spawny = 505 + (path.currentWaypoint.posY - 505) / 2f;
                         SpellCaster spell = game.pools.spellCasters.obtain();
                         spell.cast(item, spawnx, spawny);
                         reloadTimer = item.cooldown - 0.01f;
@@ -201,7 +201,7 @@ public final class SpellTurret {
                     }
 
                     if (target != null) {
-                        game.settingsScreen.highlightedTarget = target;
+                        game.settingsScreen.selectedEnemy = target;
                         SpellCaster spell = game.pools.spellCasters.obtain();
                         spell.cast(item, target.originX + target.targetPointX, target.originY + target.targetPointY);
                         reloadTimer = item.cooldown - 0.01f;
@@ -218,8 +218,8 @@ public final class SpellTurret {
                 float x = MathUtils.random(game.trapField.playArea.x, game.trapField.playArea.x + game.trapField.playArea.width);
                 float y = MathUtils.random(game.trapField.playArea.y + 100, game.trapField.playArea.y + game.trapField.playArea.height - 100);
 
-                Trap trap = game.stageManager.spawn(6, x, y, false);
-                trap.activate();
+                Actor2 trap = game.stageManager.spawnTrap(6, x, y, false);
+                trap.engage();
                 reloadTimer = item.cooldown - 0.01f;
                 spellCooldown = MathUtils.random(1.25f, 3);
             }
@@ -235,7 +235,7 @@ public final class SpellTurret {
                 continue;
 
             // Only threats above zero are picked; with none it returns null.
-            float threat = game.levelManager.getThreat(enemy.unitData.getId()).threat;
+            float threat = game.levelManager.findEntryById(enemy.unitData.getId()).power;
             if (threat > valueThreat) {
                 // Assign if the threat is more dangerous.
                 target = enemy;

@@ -254,7 +254,7 @@ public final class TowerAi
 				}
 				if (enemy != null)
 				{
-					world.settingsScreen.lightningTarget = enemy;
+					world.settingsScreen.selectedEnemy = enemy;
 					SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 					p.cast(world.sceneUpdater.slots[3], enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY);
 					world.screenLayers.battleHud.cooldown1 = world.sceneUpdater.slots[3].cooldown;
@@ -269,8 +269,8 @@ public final class TowerAi
 				float trapPosY = MathUtils.random(world.trapField.playArea.y + 100.0f, world.trapField.playArea.y + world.trapField.playArea.height - 100.0f);
 				// The first argument is the slot index, matching the slot whose cooldown is set
 				// below.
-				Trap trap = world.stageManager.spawnTrap(3, trapPosX, trapPosY, false);
-				trap.activate();
+				Actor2 trap = world.stageManager.spawnTrap(3, trapPosX, trapPosY, false);
+				trap.engage();
 				spellCooldown = MathUtils.random(1.25f, 3.0f);
 				world.screenLayers.battleHud.cooldown1 = world.sceneUpdater.slots[3].cooldown;
 				world.screenLayers.battleHud.spellImage1.setColor(1.0f, 1.0f, 1.0f, 0.4f);
@@ -331,7 +331,7 @@ public final class TowerAi
 				}
 				if (enemy != null)
 				{
-					world.settingsScreen.lightningTarget = enemy;
+					world.settingsScreen.selectedEnemy = enemy;
 					SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 					p.cast(world.sceneUpdater.slots[4], enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY);
 					world.screenLayers.battleHud.cooldown2 = world.sceneUpdater.slots[4].cooldown;
@@ -342,8 +342,8 @@ public final class TowerAi
 			{
 				float trapPosX = MathUtils.random(world.trapField.playArea.x, world.trapField.playArea.x + world.trapField.playArea.width);
 				float trapPosY = MathUtils.random(world.trapField.playArea.y + 100.0f, world.trapField.playArea.y + world.trapField.playArea.height - 100.0f);
-				Trap trap = world.stageManager.spawnTrap(4, trapPosX, trapPosY, false);
-				trap.activate();
+				Actor2 trap = world.stageManager.spawnTrap(4, trapPosX, trapPosY, false);
+				trap.engage();
 				spellCooldown = MathUtils.random(1.25f, 3.0f);
 				world.screenLayers.battleHud.cooldown2 = world.sceneUpdater.slots[4].cooldown;
 				world.screenLayers.battleHud.spellImage2.setColor(1.0f, 1.0f, 1.0f, 0.4f);
@@ -404,7 +404,7 @@ public final class TowerAi
 				}
 				if (enemy != null)
 				{
-					world.settingsScreen.lightningTarget = enemy;
+					world.settingsScreen.selectedEnemy = enemy;
 					SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 					p.cast(world.sceneUpdater.slots[5], enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY);
 					world.screenLayers.battleHud.cooldown3 = world.sceneUpdater.slots[5].cooldown;
@@ -415,8 +415,8 @@ public final class TowerAi
 			{
 				float trapPosX = MathUtils.random(world.trapField.playArea.x, world.trapField.playArea.x + world.trapField.playArea.width);
 				float trapPosY = MathUtils.random(world.trapField.playArea.y + 100.0f, world.trapField.playArea.y + world.trapField.playArea.height - 100.0f);
-				Trap trap = world.stageManager.spawnTrap(5, trapPosX, trapPosY, false);
-				trap.activate();
+				Actor2 trap = world.stageManager.spawnTrap(5, trapPosX, trapPosY, false);
+				trap.engage();
 				spellCooldown = MathUtils.random(1.25f, 3.0f);
 				world.screenLayers.battleHud.cooldown3 = world.sceneUpdater.slots[5].cooldown;
 				world.screenLayers.battleHud.spellImage3.setColor(1.0f, 1.0f, 1.0f, 0.4f);
@@ -438,11 +438,11 @@ public final class TowerAi
 				continue;
 			if (e.originX + e.targetPointX > 1920.0f)
 				continue;
-			Unit unit = world.levelManager.getUnit(e.unitData.getId());
-			if (unit.priority > maxPriority)
+			SpawnEntry unit = world.levelManager.findEntryById(e.unitData.getId());
+			if (unit.power > maxPriority)
 			{
 				t = e;
-				maxPriority = unit.priority;
+				maxPriority = unit.power;
 			}
 		}
 		return t;

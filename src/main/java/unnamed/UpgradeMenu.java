@@ -67,7 +67,7 @@ public final class UpgradeMenu extends Panel {
                 refresh();
 
                 game.screenLayers.upgradeScreen.refresh();
-                game.resourceBar.refresh();
+                game.screenLayers.hud.reattach();
                 // The button stays visible only while the gold covers another full batch of 20 at
                 // the new level.
                 if (canBulkBuy(base_level + 20)) {
@@ -87,7 +87,7 @@ public final class UpgradeMenu extends Panel {
                 refresh();
 
                 game.screenLayers.upgradeScreen.refresh();
-                game.resourceBar.refresh();
+                game.screenLayers.hud.reattach();
 
                 if (canBulkBuy(base_level + 20)) {
                     panel.addToTab(bulkBuyButton, 0);
@@ -187,11 +187,11 @@ public final class UpgradeMenu extends Panel {
             int next = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * (game.gameData.liveSave.getD() + 1)) + 100);
             // The bonus labels are filled only when showBonus is set. The same flag decides below
             // whether they are placed and added.
-            if (game.bonusInfo.showBonus) {
-                currentBonusLabel.setText("(+" + game.bonusInfo.wallBonus + ")");
+            if (game.battleState.wallBonusActive) {
+                currentBonusLabel.setText("(+" + game.battleState.wallHealthBonus + ")");
                 currentBonusLabel.pack();
                 currentBonusLabel.setColor(game.hudController.pickColor(4, 0));
-                nextBonusLabel.setText("(+" + game.bonusInfo.wallBonus + ")");
+                nextBonusLabel.setText("(+" + game.battleState.wallHealthBonus + ")");
                 nextBonusLabel.pack();
                 nextBonusLabel.setColor(game.hudController.pickColor(4, 0));
             }
@@ -209,7 +209,7 @@ public final class UpgradeMenu extends Panel {
             // When bonuses are shown, the next value is placed after the current bonus label, not
             // after the current label.
             currentLabel.setPosition(padding, padding - 12);
-            if (game.bonusInfo.showBonus) {
+            if (game.battleState.wallBonusActive) {
                 currentBonusLabel.setPosition(currentLabel.getX() + currentLabel.getWidth() + 10, currentLabel.getY() + 6);
                 nextLabel.setPosition(currentBonusLabel.getX() + currentBonusLabel.getWidth() + 40, padding - 12);
                 nextBonusLabel.setPosition(nextLabel.getX() + nextLabel.getWidth() + 10, nextLabel.getY() + 6);
@@ -236,11 +236,11 @@ public final class UpgradeMenu extends Panel {
             int current = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * game.gameData.liveSave.getAf()));
             int next = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * (game.gameData.liveSave.getAf() + 1)));
 
-            if (game.bonusInfo.showBonus) {
-                currentBonusLabel.setText("(+" + game.bonusInfo.regenBonus + ")");
+            if (game.battleState.wallBonusActive) {
+                currentBonusLabel.setText("(+" + game.battleState.wallRegenBonus + ")");
                 currentBonusLabel.pack();
                 currentBonusLabel.setColor(game.hudController.pickColor(4, 0));
-                nextBonusLabel.setText("(+" + game.bonusInfo.regenBonus + ")");
+                nextBonusLabel.setText("(+" + game.battleState.wallRegenBonus + ")");
                 nextBonusLabel.pack();
                 nextBonusLabel.setColor(game.hudController.pickColor(4, 0));
             }
@@ -257,7 +257,7 @@ public final class UpgradeMenu extends Panel {
             nextLabel.pack();
             currentLabel.setPosition(padding, padding - 12);
 
-            if (game.bonusInfo.showBonus) {
+            if (game.battleState.wallBonusActive) {
                 currentBonusLabel.setPosition(currentLabel.getX() + currentLabel.getWidth() + 10, currentLabel.getY() + 6);
                 nextLabel.setPosition(currentBonusLabel.getX() + currentBonusLabel.getWidth() + 40, padding - 12);
                 nextBonusLabel.setPosition(nextLabel.getX() + nextLabel.getWidth() + 10, nextLabel.getY() + 6);
@@ -350,10 +350,10 @@ public final class UpgradeMenu extends Panel {
 
         nameLabel.setText(game.i18nBundle.get(upgradeStats.getName()));
         nameLabel.pack();
-        panelWidth = (game.screenLayers.upgradeScreen.contentArea.areaRight - game.screenLayers.upgradeScreen.contentArea.areaWidth / 2f - (game.sceneUpdater.padding * 2)) - (game.gapX * 3);
+        panelWidth = (game.screenLayers.upgradeScreen.panel.centerX - game.screenLayers.upgradeScreen.panel.width / 2f - (game.sceneUpdater.padding * 2)) - (game.gapX * 3);
 
         if (upgradeStats.getType() == GameData.Upgrade.CASTLE_AUTO) { // CASTLE AUTO
-            if (game.gameData.liveSave.isAutoTurretBoosted()) {
+            if (game.battleState.lateSlotPenalty) {
                 // A boosted auto turret reads 150% and an unboosted one 200%. These are the text
                 // arguments passed to the "auto_turret_text" format.
                 descriptionLabel.setText(game.i18nBundle.format("auto_turret_text", "150%"));
@@ -383,7 +383,7 @@ public final class UpgradeMenu extends Panel {
         panel.setBounds(
                 panelWidth,
                 panelHeight,
-                (((game.screenLayers.upgradeScreen.contentArea.areaRight - game.screenLayers.upgradeScreen.contentArea.areaWidth / 2f - game.sceneUpdater.padding)) - panelWidth / 2) - (game.gapX * 2),
+                (((game.screenLayers.upgradeScreen.panel.centerX - game.screenLayers.upgradeScreen.panel.width / 2f - game.sceneUpdater.padding)) - panelWidth / 2) - (game.gapX * 2),
                 game.sceneUpdater.padding + game.gapX + panelHeight / 2
         );
 
@@ -525,7 +525,7 @@ public final class UpgradeMenu extends Panel {
                     refresh();
 
                     game.screenLayers.upgradeScreen.refresh();
-                    game.resourceBar.refresh();
+                    game.screenLayers.hud.reattach();
                     game.gameData.liveSave.setV(true);
 
                     purchaseCount++;
@@ -557,7 +557,7 @@ public final class UpgradeMenu extends Panel {
                     refresh();
 
                     game.screenLayers.upgradeScreen.refresh();
-                    game.resourceBar.refresh();
+                    game.screenLayers.hud.reattach();
                     game.gameData.liveSave.setV(true);
 
                     purchaseCount++;
@@ -600,21 +600,21 @@ public final class UpgradeMenu extends Panel {
                     } else if (selectedUpgrade == GameData.Upgrade.CASTLE_SUP1) { // CASTLE SUP1
                         game.gameData.liveSave.setA(true);
                         game.sceneUpdater.refreshScene();
-                        game.uiBuilder.mainActions.rebuildActions();
+                        game.screenLayers.battleHud.layoutSpellButtons();
                         game.screenLayers.loadout.updateVisibility();
                         game.screenLayers.loadout.attachPlatforms();
                         game.screenLayers.loadout.rebuildItems();
                     } else if (selectedUpgrade == GameData.Upgrade.CASTLE_SUP2) { // CASTLE SUP2
                         game.gameData.liveSave.setB(true);
                         game.sceneUpdater.refreshScene();
-                        game.uiBuilder.mainActions.rebuildActions();
+                        game.screenLayers.battleHud.layoutSpellButtons();
                         game.screenLayers.loadout.updateVisibility();
                         game.screenLayers.loadout.attachPlatforms();
                         game.screenLayers.loadout.rebuildItems();
                     } else if (selectedUpgrade == GameData.Upgrade.CASTLE_AUTO) { // CASTLE AUTO
                         game.gameData.liveSave.setC(true);
                         game.sceneUpdater.refreshScene();
-                        game.uiBuilder.mainActions.rebuildActions();
+                        game.screenLayers.battleHud.layoutSpellButtons();
                         game.screenLayers.loadout.updateVisibility();
                         game.screenLayers.loadout.attachPlatforms();
                         game.screenLayers.loadout.rebuildItems();
@@ -660,7 +660,7 @@ public final class UpgradeMenu extends Panel {
                     refresh();
 
                     game.screenLayers.upgradeScreen.refresh();
-                    game.resourceBar.refresh();
+                    game.screenLayers.hud.reattach();
                 } else {
                     super.clicked(event, x, y);
                 }
