@@ -27,6 +27,16 @@ public final class AnimatedEffect {
         this.game = game;
     }
 
+    /** Grows the effect by n in width and height around the same centre. */
+    public final void stretchBy(int n) {
+        this.drawX -= n / 2.0f;
+        this.drawY -= n / 2.0f;
+        this.width += n;
+        this.height += n;
+        this.scaleX = (float) this.width / this.currentRegion.originalWidth;
+        this.scaleY = (float) this.height / this.currentRegion.originalHeight;
+    }
+
     public final void setupRotated(final int animId, final float posX, final float posY, final int width, final int height, final float rotation) {
         this.setup(animId, posX, posY, width, height);
         this.rotation = rotation;

@@ -299,7 +299,7 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
                 // check on server side
                 TutorialDirector director = game.tutorialDirector;
                 Net.HttpRequest request = director.requestBuilder.newRequest().method("POST")
-                        .url(Base64Coder.decodeString(StringCodec.decryptString(director.serverUrl)) + "/verifypurchase")
+                        .url(director.baseUrl() + "/verifypurchase")
                         .content(director.game.gamePanel.json.toJson(info, PurchaseInfo.class)).header("content-type", "application/json")
                         .header("content-encoding", "gzip").timeout(3000).build();
                 VerifyPurchaseResponseListener listener = new VerifyPurchaseResponseListener(director, info);
@@ -427,7 +427,7 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
                     TutorialDirector director = game.tutorialDirector;
                     String message = "valid purchase done new and provided to player (consume response received with success): " + game.gamePanel.playerData.getPlayerName() + " - " + game.gamePanel.playerData.getPlayerCode() + " - " + game.gamePanel.playerData.getPlayerPk() + " - " + sku + " - " + outToken;
                     Net.HttpRequest request = director.requestBuilder.newRequest().method("POST")
-                            .url(Base64Coder.decodeString(StringCodec.decryptString(director.serverUrl)) + "/uploadpurchase").content(message)
+                            .url(director.baseUrl() + "/uploadpurchase").content(message)
                             .header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000)
                             .build();
                     UploadPurchaseResponseListener listener = new UploadPurchaseResponseListener(director);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renneno.grimdefender.net.bonus.BonusCodeResponse;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -65,19 +66,19 @@ public final class BonusMenu extends Panel {
                 game.waveState.reset();
                 // Each reward kind is applied only when positive; zero or negative amounts are
                 // skipped.
-                if (bonus.getReward().getGold() > 0) {
-                    game.waveState.addGold(bonus.getReward().getGold());
+                if (bonus.getA().getA() > 0) {
+                    game.waveState.addGold(bonus.getA().getA());
                     game.saveManager.encodeStats();
                 }
-                if (bonus.getReward().getLives() > 0) {
-                    game.waveState.addLives(bonus.getReward().getLives());
+                if (bonus.getA().getB() > 0) {
+                    game.waveState.addRuby(bonus.getA().getB());
                     // Lives and time are added first, then applied; skipping the apply step leaves
                     // the added amount unused.
-                    game.waveState.applyLives();
+                    game.screenLayers.hud.reattach();
                 }
-                if (bonus.getReward().getTime() > 0) {
-                    game.waveState.addTime((float) bonus.getReward().getTime());
-                    game.waveState.applyTime();
+                if (bonus.getA().getC() > 0) {
+                    game.waveState.addDarkstone(bonus.getA().getC());
+                    game.screenLayers.hud.reattach();
                 }
                 game.saveManager.encodeStats();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renneno.grimdefender.net.bonus.BonusCodeResponse;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -24,18 +25,18 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
                 if (val$client.game.getScreen() != val$client.game.settingsScreen) {
                     return;
                 }
-                NewsPanel newsPanel = val$client.game.screenLayers.newsPanel;
+                MailboxScreen newsPanel = val$client.game.screenLayers.newsPanel;
                 if (response != null && response.length() != 0 && !response.equals("")) {
                     if (response.equals("pce")) {
                         newsPanel.game.upgradeManager.playSound("Menu-Sell", true, 1);
                         Record reward = new Record();
                         // The friends-code money is a fifth of the current money multiplier,
                         // truncated. Example: a multiplier of 500 gives 100.
-                        reward.setMoney((int) (newsPanel.game.loadingScreen.getMoneyMultiplier() / 5.0F));
-                        reward.setReason("friends_code_entered");
-                        reward.setTimestamp("" + TimeUtils.millis());
-                        reward.setCurrency("money");
-                        reward.setSource(-1);
+                        reward.setA((int) (newsPanel.game.loadingScreen.getPrimaryReward() / 5.0F));
+                        reward.setD("friends_code_entered");
+                        reward.setE("" + TimeUtils.millis());
+                        reward.setF("money");
+                        reward.setG(-1);
                         // The checksum is computed from the filled fields, so it must be set after
                         // all of them.
                         reward.setCc(StatGuard.scrambleInt(reward.computeChecksum()));
@@ -48,33 +49,33 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
                     try {
                         bonus = newsPanel.game.gameData.json.fromJson(BonusCodeResponse.class, response);
                     } catch (Exception e) {
-                        newsPanel.showCodeError();
+                        newsPanel.showFailedToast();
                         newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
                         newsPanel.game.settingsScreen.delta = 0.01F;
                         return;
                     }
                     if (bonus == null) {
-                        newsPanel.showCodeError();
+                        newsPanel.showFailedToast();
                         newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
                         newsPanel.game.settingsScreen.delta = 0.01F;
                         return;
                     }
                     // A checksum mismatch is treated the same as an unparsable reply: error shown,
                     // error event logged, screen flashed.
-                    if (bonus.checksum() != bonus.getChecksum()) {
-                        newsPanel.showCodeError();
+                    if (bonus.cc() != bonus.getB()) {
+                        newsPanel.showFailedToast();
                         newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
                         newsPanel.game.settingsScreen.delta = 0.01F;
                         return;
                     }
                     Record reward = new Record();
-                    reward.setMoney(bonus.getReward().getMoney());
-                    reward.setPremium(bonus.getReward().getPremium());
-                    reward.setTokens(bonus.getReward().getTokens());
-                    reward.setReason("bonus_code_received");
-                    reward.setTimestamp("" + TimeUtils.millis());
-                    reward.setCurrency("money");
-                    reward.setSource(-1);
+                    reward.setA(bonus.getA().getA());
+                    reward.setB(bonus.getA().getB());
+                    reward.setC(bonus.getA().getC());
+                    reward.setD("bonus_code_received");
+                    reward.setE("" + TimeUtils.millis());
+                    reward.setF("money");
+                    reward.setG(-1);
                     reward.setCc(StatGuard.scrambleInt(reward.computeChecksum()));
                     newsPanel.game.gameData.liveSave.getJ().add(reward);
                     newsPanel.game.upgradeManager.playSound("Menu-Sell", true, 1);
@@ -82,7 +83,7 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
                     newsPanel.closeCode();
                     return;
                 }
-                newsPanel.showCodeError();
+                newsPanel.showFailedToast();
                 newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
                 newsPanel.game.settingsScreen.delta = 0.01F;
             }

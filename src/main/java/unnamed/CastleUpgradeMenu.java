@@ -682,14 +682,14 @@ public final class CastleUpgradeMenu extends Panel
             // click keeps a single copy of the root in the stage.
             game.screenLayers.upgradeMenu.stage.addActor(game.screenLayers.upgradeMenu.root);
             game.screenLayers.upgradeMenu.refresh();
-            game.screenLayers.upgradeMenu.panel.reopen();
+            game.screenLayers.upgradeMenu.panel.pulseAll();
         } else
         {
             game.screenLayers.upgradeMenu.stage.cancelTouchFocus();
             game.screenLayers.upgradeMenu.stage.addActor(game.screenLayers.upgradeMenu.root);
             game.screenLayers.upgradeMenu.refresh();
-            game.screenLayers.upgradeMenu.panel.init();
-            game.screenLayers.upgradeMenu.panel.open();
+            game.screenLayers.upgradeMenu.panel.show();
+            game.screenLayers.upgradeMenu.panel.slideInAll();
             game.screenLayers.upgradeMenu.open = true;
         }
 

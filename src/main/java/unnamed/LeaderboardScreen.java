@@ -30,7 +30,7 @@ public final class LeaderboardScreen extends Panel {
     public TabbedBox titlePanel;
     public TabbedBox tabPanel;
     public ScrollPane scrollPane;
-    private Group headerGroup;
+    public Group headerGroup;
     private TextButton levelSortButton, endlessSortButton, rankButton;
     private Label rankLabel, changeLabel;
     private Image upArrow, downArrow;
@@ -2004,6 +2004,22 @@ public final class LeaderboardScreen extends Panel {
     }
 
     public Label infoLabel, loadingLabel;
+    /** The players-online counts of the last reply, shown beside the season box. */
+    public final Group statsGroup = new Group();
+    public final Label onlineLabel = new Label("", game.smallLabelStyle);
+    public final Label dailyLabel = new Label("", game.smallLabelStyle);
+    /** Followed players that the last follows reply did not return; they leave the list. */
+    public final Array<String> missingFollows = new Array<>();
+
+    /** Shows the list and its header again once a reply has filled it, or hides both. */
+    public final void setListVisible(boolean visible) {
+        if (visible && headerGroup.getParent() == null) {
+            titlePanel.addToTab(headerGroup, 0);
+        }
+        headerGroup.setVisible(visible);
+        scrollPane.setVisible(visible);
+    }
+
     Label followsEmptyLabel;
     Label followsLockedLabel;
     public SelectBox<String> seasonSelect;

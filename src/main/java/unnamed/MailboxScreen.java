@@ -472,6 +472,22 @@ public final class MailboxScreen extends Panel {
         return itemWrapperGroup;
     }
 
+    /**
+     * A bonus or friend code was accepted: the new reward is counted into the badge and shows
+     * at once.
+     */
+    public void onSuccess() {
+        game.achievements.pendingCount = game.gameData.liveSave.getJ().size + game.gameData.liveSave.getBt().size;
+        game.screenLayers.mainMenu.refresh();
+        rebuildList();
+    }
+
+    /** Empties the code field and closes the on-screen keyboard. */
+    public void closeCode() {
+        codeField.setText("");
+        Gdx.input.setOnscreenKeyboardVisible(false);
+    }
+
     public void showFailedToast() {
         String text = game.i18nBundle.get("failed");
         Label.LabelStyle style = game.mediumLabelStyle;
@@ -804,7 +820,7 @@ public final class MailboxScreen extends Panel {
 
                 // The base URL is stored encrypted and Base64-encoded; "/getbonus" is appended
                 // after decoding.
-                String url = Base64Coder.decodeString(StatGuard.decryptString(game.tutorialDirector.serverBaseUrl)) + "/getbonus";
+                String url = game.tutorialDirector.baseUrl() + "/getbonus";
 
                 Net.HttpRequest httpRequest = game.tutorialDirector.requestBuilder.newRequest()
                         .method("POST")

@@ -206,7 +206,7 @@ public final class MerchantScreen extends Panel {
         // must run after it is added so it gets placed.
         merchantPanel.hasExtra = true;
         Array<Image> extra1 = merchantPanel.tabImages.get(0);
-        Drawable trans3 = merchantPanel.game.skin.getDrawable("merchant/band/darkgold_discount");
+        Drawable trans3 = skin.getDrawable("merchant/band/darkgold_discount");
         Image discount = new Image(trans3);
         extra1.add(discount);
         merchantPanel.layoutTabs();
@@ -872,9 +872,9 @@ public final class MerchantScreen extends Panel {
             image.setPosition(grid.cellSize / 2 - image.getWidth() / 2, grid.cellSize / 2 - image.getHeight() / 2);
             group.addActor(image);
             group.setSize(grid.cellSize, grid.cellSize);
-            group.addListener(new InventoryClick(grid, slot));
+            group.addListener(grid.new EffectClickListener(slot));
             group.setUserObject(slot.level);
-            grid.slotGroups.add(group);
+            grid.items.add(group);
 
             Label l = new Label(game.i18nBundle.get("thankyou"), game.mediumLabelStyle);
 

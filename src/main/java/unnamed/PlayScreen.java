@@ -135,7 +135,7 @@ public final class PlayScreen implements Screen {
                // encoding. The response is handled asynchronously by RewardsListener, off this
                // frame.
                Net.HttpRequest request = client.requestBuilder.newRequest().method("POST")
-                  .url(Base64Coder.decodeString(StatGuard.decryptString(client.serverBaseUrl)) + "/getrewards").content(client.game.gameData.liveSave.getAm())
+                  .url(client.baseUrl() + "/getrewards").content(client.game.gameData.liveSave.getAm())
                   .header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000)
                   .build();
                RewardsListener listener = new RewardsListener(client);
@@ -1409,7 +1409,7 @@ public final class PlayScreen implements Screen {
       ServerClient client = this.game.tutorialDirector;
       PrintStream out = System.out;
       Net.HttpRequest request = client.requestBuilder.newRequest().method("POST")
-         .url(Base64Coder.decodeString(StatGuard.decryptString(client.serverBaseUrl)) + "/getversionnew").header("content-encoding", "gzip")
+         .url(client.baseUrl() + "/getversionnew").header("content-encoding", "gzip")
          .timeout(3000).build();
       VersionListener listener = new VersionListener(client);
       Gdx.net.sendHttpRequest(request, listener);

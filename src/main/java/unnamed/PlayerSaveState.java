@@ -23,7 +23,7 @@ public final class PlayerSaveState {
     private int[] equip;
     private int[] mastery_equip;
     /**
-     * The ranking and change_ fields have matching fields in SeasonInfo and HardcoreSave; nothing
+     * The ranking and change_ fields have matching fields in SeasonResponse and HardcoreSave; nothing
      * in this class keeps them in sync.
      */
     private int lvl, endless_best, medals, lvl_ranking, endless_ranking, medals_ranking, wall, castle_regen, change_medals;

@@ -1123,4 +1123,37 @@ public class PlayerStats {
         hash = hash * 31 + (cm ? 1 : 0);
         return hash;
     }
+
+    /** Season sync: the ranking changes and season rewards the server reported, and whether the
+     * player has joined hardcore; a new season clears them. */
+    private int change_lvl;
+    private int change_endless;
+    private Array<Integer> season_rewards = new Array<>();
+    private boolean has_joined_hardcore;
+    /** The season of the first successful sync. */
+    private Integer first_season;
+
+    public void setChangeLvl(int changeLvl) {
+        this.change_lvl = changeLvl;
+    }
+
+    public void setChangeEndless(int changeEndless) {
+        this.change_endless = changeEndless;
+    }
+
+    public Array<Integer> getSeasonRewards() {
+        return season_rewards;
+    }
+
+    public void setHasJoinedHardcore(boolean hasJoinedHardcore) {
+        this.has_joined_hardcore = hasJoinedHardcore;
+    }
+
+    public Integer getFirstSeason() {
+        return first_season;
+    }
+
+    public void setFirstSeason(Integer firstSeason) {
+        this.first_season = firstSeason;
+    }
 }

@@ -9,22 +9,22 @@ final class RewardTask implements Runnable {
     @Override
     public void run() {
         if (manager.rewardAction == 0 || manager.rewardAction == 1) {
-            manager.owner.screenLayers.rankingPanel.hidePanel();
+            manager.owner.screenLayers.rankingPanel.hideLoadingOverlay();
         } else if (manager.rewardAction == 2) {
             manager.owner.screenLayers.questMenu.hideMenu();
         }
         // The screen is hidden first and then checked for openness, so the reward is granted only
         // if hiding left it open.
-        if ((manager.rewardAction == 0 || manager.rewardAction == 1) && !manager.owner.screenLayers.rankingPanel.panelOpen) {
+        if ((manager.rewardAction == 0 || manager.rewardAction == 1) && !manager.owner.screenLayers.rankingPanel.shown) {
             return;
         }
         if (manager.rewardAction == 2 && !manager.owner.screenLayers.questMenu.menuOpen) {
             return;
         }
         if (manager.rewardAction == 0) {
-            manager.owner.waveState.applyReward();
+            manager.owner.waveState.collectGoldBonus();
         } else if (manager.rewardAction == 1) {
-            manager.owner.waveState.applyBonusReward();
+            manager.owner.waveState.collectRubyBonus();
         } else if (manager.rewardAction == 2) {
             manager.owner.screenLayers.questMenu.closeWithoutVideo();
         }

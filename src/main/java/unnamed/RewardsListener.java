@@ -23,7 +23,7 @@ public final class RewardsListener implements Net.HttpResponseListener {
                 if (val$client.game.getScreen() != val$client.game.settingsScreen) {
                     return;
                 }
-                Achievements achievements = val$client.game.achievements;
+                DailyBonusTimer achievements = val$client.game.achievements;
                 if (response != null && response.length() != 0) {
                     RewardsResponse rewardsResponse;
                     try {
@@ -34,35 +34,35 @@ public final class RewardsListener implements Net.HttpResponseListener {
                     if (rewardsResponse != null) {
                         for (int i = 0; i < rewardsResponse.getRewards().size(); i++) {
                             Record reward = (Record) rewardsResponse.getRewards().get(i);
-                            if (reward.getCurrency().equals("money")) {
+                            if (reward.getF().equals("money")) {
                                 // Negative amounts are factors of the current multiplier.
                                 double money;
-                                if (reward.getMoney() < 0.0) {
-                                    double abs = Math.abs(reward.getMoney());
-                                    double multiplier = achievements.game.loadingScreen.getMoneyMultiplier();
+                                if (reward.getA() < 0.0) {
+                                    double abs = Math.abs(reward.getA());
+                                    double multiplier = achievements.game.loadingScreen.getPrimaryReward();
                                     money = abs * multiplier;
                                 } else {
-                                    money = reward.getMoney();
+                                    money = reward.getA();
                                 }
                                 int moneyAmount = (int) money;
                                 double premium;
-                                if (reward.getPremium() < 0.0) {
-                                    double abs = Math.abs(reward.getPremium());
-                                    double multiplier = achievements.game.loadingScreen.getPremiumMultiplier();
+                                if (reward.getB() < 0.0) {
+                                    double abs = Math.abs(reward.getB());
+                                    double multiplier = achievements.game.loadingScreen.getSecondaryReward();
                                     premium = abs * multiplier;
                                 } else {
-                                    premium = reward.getPremium();
+                                    premium = reward.getB();
                                 }
                                 int premiumAmount = (int) premium;
-                                int tokens = reward.getTokens();
-                                reward.setMoney(moneyAmount);
-                                reward.setPremium(premiumAmount);
-                                reward.setTokens(tokens);
+                                int tokens = reward.getC();
+                                reward.setA(moneyAmount);
+                                reward.setB(premiumAmount);
+                                reward.setC(tokens);
                                 // The checksum is recomputed after the amounts change, so it
                                 // matches the stored values.
                                 reward.setCc(StatGuard.scrambleInt(reward.computeChecksum()));
                                 achievements.game.gameData.liveSave.getJ().add(reward);
-                                achievements.game.achievements.unseenCount++;
+                                achievements.game.achievements.pendingCount++;
                             }
                         }
                         achievements.game.screenLayers.mainMenu.refresh();

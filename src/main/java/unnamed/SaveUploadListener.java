@@ -47,9 +47,9 @@ public final class SaveUploadListener implements Net.HttpResponseListener {
                         // The initial season is recorded only once, from the first successful
                         // sync.
                         if (val$client.game.gameData.liveSave.getFirstSeason() == null) {
-                            val$client.game.gameData.liveSave.setInitialSeason(req.getPlayer_season());
+                            val$client.game.gameData.liveSave.setFirstSeason(req.getPlayer_season());
                         }
-                        RankingPanel rankingPanel = val$client.game.screenLayers.rankingPanel;
+                        ResultScreen rankingPanel = val$client.game.screenLayers.rankingPanel;
                         int lvlRanking = req.getLvl_ranking();
                         int endlessRanking = req.getEndless_ranking();
                         req.getMedals_ranking();
@@ -59,78 +59,78 @@ public final class SaveUploadListener implements Net.HttpResponseListener {
                         // Integer.MIN_VALUE marks a ranking not yet known. The first reply seeds
                         // all four cached values, so a later return from a game has a baseline to
                         // compare against.
-                        if (rankingPanel.game.lastLvlRanking == Integer.MIN_VALUE || rankingPanel.game.lastEndlessRanking == Integer.MIN_VALUE) {
-                            rankingPanel.game.lastLvlRanking = lvlRanking;
-                            rankingPanel.game.lastEndlessRanking = endlessRanking;
-                            rankingPanel.game.lastLvlChange = changeLvl;
-                            rankingPanel.game.lastEndlessChange = changeEndless;
+                        if (rankingPanel.game.cachedWidthA == Integer.MIN_VALUE || rankingPanel.game.cachedWidthB == Integer.MIN_VALUE) {
+                            rankingPanel.game.cachedWidthA = lvlRanking;
+                            rankingPanel.game.cachedWidthB = endlessRanking;
+                            rankingPanel.game.cachedHeightA = changeLvl;
+                            rankingPanel.game.cachedHeightB = changeEndless;
                         }
-                        rankingPanel.rankBadges.reset();
+                        rankingPanel.statsPanel.hide();
                         // When returning from a level or endless game, a badge shows the previous
                         // cached rank for that mode. It appears only past level 2 or on hardcore.
-                        if ((rankingPanel.game.gameData.liveSave.getO() > 2 || rankingPanel.game.gameData.liveSave.isCm()) && rankingPanel.returningFromGame
-                                && (rankingPanel.mode == GameSession.Mode.LEVEL || rankingPanel.mode == GameSession.Mode.ENDLESS)) {
+                        if ((rankingPanel.game.gameData.liveSave.getO() > 2 || rankingPanel.game.gameData.liveSave.isCm()) && rankingPanel.shown
+                                && (rankingPanel.mode == LevelManager.LevelState.COUNTDOWN || rankingPanel.mode == LevelManager.LevelState.PLAYING)) {
                             int rank;
                             int change;
-                            if (rankingPanel.mode == GameSession.Mode.LEVEL && rankingPanel.game.lastLvlRanking != Integer.MIN_VALUE) {
-                                rank = rankingPanel.game.lastLvlRanking;
-                                change = rankingPanel.game.lastLvlChange;
-                            } else if (rankingPanel.mode == GameSession.Mode.ENDLESS && rankingPanel.game.lastEndlessRanking != Integer.MIN_VALUE) {
-                                rank = rankingPanel.game.lastEndlessRanking;
-                                change = rankingPanel.game.lastEndlessChange;
+                            if (rankingPanel.mode == LevelManager.LevelState.COUNTDOWN && rankingPanel.game.cachedWidthA != Integer.MIN_VALUE) {
+                                rank = rankingPanel.game.cachedWidthA;
+                                change = rankingPanel.game.cachedHeightA;
+                            } else if (rankingPanel.mode == LevelManager.LevelState.PLAYING && rankingPanel.game.cachedWidthB != Integer.MIN_VALUE) {
+                                rank = rankingPanel.game.cachedWidthB;
+                                change = rankingPanel.game.cachedHeightB;
                             } else {
                                 rank = Integer.MIN_VALUE;
                                 change = 0;
                             }
                             if (rank != Integer.MIN_VALUE) {
-                                Group badge = rankingPanel.rankBadges.createBadge(rank, change, false);
-                                badge.setPosition(rankingPanel.rankAnchor.centerX - rankingPanel.rankAnchor.width / 2.0F - badge.getWidth() - 35.0F,
-                                        rankingPanel.rankAnchor.centerY + rankingPanel.rankAnchor.height / 2.0F - badge.getHeight());
-                                rankingPanel.rankGroup.addActor(badge);
+                                Group badge = rankingPanel.statsPanel.showRank(rank, change, false);
+                                badge.setPosition(rankingPanel.resultPanel.centerX - rankingPanel.resultPanel.width / 2.0F - badge.getWidth() - 35.0F,
+                                        rankingPanel.resultPanel.centerY + rankingPanel.resultPanel.height / 2.0F - badge.getHeight());
+                                rankingPanel.rootGroup.addActor(badge);
                             }
                         }
                         if (rankingPanel.game.gameData.liveSave.getO() > 2 || rankingPanel.game.gameData.liveSave.isCm()) {
                             // Outside a return from a game the cache just takes the new values.
                             // After a game it also sets the old and new rank and restarts the rank
                             // animation at time 0.
-                            if (!rankingPanel.returningFromGame) {
-                                rankingPanel.game.lastLvlRanking = lvlRanking;
-                                rankingPanel.game.lastEndlessRanking = endlessRanking;
-                                rankingPanel.game.lastLvlChange = changeLvl;
-                                rankingPanel.game.lastEndlessChange = changeEndless;
-                            } else if (rankingPanel.mode == GameSession.Mode.LEVEL && rankingPanel.game.lastLvlRanking != Integer.MIN_VALUE) {
-                                rankingPanel.oldRank = rankingPanel.game.lastLvlRanking;
-                                rankingPanel.oldChange = rankingPanel.game.lastLvlChange;
-                                rankingPanel.newRank = lvlRanking;
-                                rankingPanel.newChange = changeLvl;
-                                rankingPanel.rankAnimTime = 0.0F;
-                                rankingPanel.game.lastLvlRanking = lvlRanking;
-                                rankingPanel.game.lastEndlessRanking = endlessRanking;
-                                rankingPanel.game.lastLvlChange = changeLvl;
-                                rankingPanel.game.lastEndlessChange = changeEndless;
-                            } else if (rankingPanel.mode == GameSession.Mode.ENDLESS && rankingPanel.game.lastEndlessRanking != Integer.MIN_VALUE) {
-                                rankingPanel.oldRank = rankingPanel.game.lastEndlessRanking;
-                                rankingPanel.oldChange = rankingPanel.game.lastEndlessChange;
-                                rankingPanel.newRank = endlessRanking;
-                                rankingPanel.newChange = changeEndless;
-                                rankingPanel.rankAnimTime = 0.0F;
-                                rankingPanel.game.lastLvlRanking = lvlRanking;
-                                rankingPanel.game.lastEndlessRanking = endlessRanking;
-                                rankingPanel.game.lastLvlChange = changeLvl;
-                                rankingPanel.game.lastEndlessChange = changeEndless;
+                            if (!rankingPanel.shown) {
+                                rankingPanel.game.cachedWidthA = lvlRanking;
+                                rankingPanel.game.cachedWidthB = endlessRanking;
+                                rankingPanel.game.cachedHeightA = changeLvl;
+                                rankingPanel.game.cachedHeightB = changeEndless;
+                            } else if (rankingPanel.mode == LevelManager.LevelState.COUNTDOWN && rankingPanel.game.cachedWidthA != Integer.MIN_VALUE) {
+                                rankingPanel.startX = rankingPanel.game.cachedWidthA;
+                                rankingPanel.startY = rankingPanel.game.cachedHeightA;
+                                rankingPanel.endX = lvlRanking;
+                                rankingPanel.endY = changeLvl;
+                                rankingPanel.progress = 0.0F;
+                                rankingPanel.game.cachedWidthA = lvlRanking;
+                                rankingPanel.game.cachedWidthB = endlessRanking;
+                                rankingPanel.game.cachedHeightA = changeLvl;
+                                rankingPanel.game.cachedHeightB = changeEndless;
+                            } else if (rankingPanel.mode == LevelManager.LevelState.PLAYING && rankingPanel.game.cachedWidthB != Integer.MIN_VALUE) {
+                                rankingPanel.startX = rankingPanel.game.cachedWidthB;
+                                rankingPanel.startY = rankingPanel.game.cachedHeightB;
+                                rankingPanel.endX = endlessRanking;
+                                rankingPanel.endY = changeEndless;
+                                rankingPanel.progress = 0.0F;
+                                rankingPanel.game.cachedWidthA = lvlRanking;
+                                rankingPanel.game.cachedWidthB = endlessRanking;
+                                rankingPanel.game.cachedHeightA = changeLvl;
+                                rankingPanel.game.cachedHeightB = changeEndless;
                             }
                         }
                     }
                     // These fields are applied whether or not isSuccess is true. They run in
                     // order, so if the season-timer parse throws, the settings after it stay
                     // unchanged.
-                    val$client.game.gameData.liveSave.setSeason(req.getNewest_live_season());
+                    val$client.game.gameData.liveSave.setDk(req.getNewest_live_season());
                     val$client.game.screenLayers.leaderboard.timeLeftMs = Long.parseLong(req.getTime_millis_until_next_season());
-                    val$client.game.gameData.liveSave.setSeasonsBeforeNonSeason(req.getActive_seasons_before_non_season());
+                    val$client.game.gameData.liveSave.setDq(req.getActive_seasons_before_non_season());
                     val$client.game.isMuted = req.isBc();
                     new StringBuilder("success: ").append(req.isSuccess());
-                    val$client.game.gameData.liveSave.setHoursBeforeNewSeason(req.getHours_before_display_new_season());
-                    val$client.game.gameData.liveSave.setRankedNormal(req.getGet_ranked_normal());
+                    val$client.game.gameData.liveSave.setDp(req.getHours_before_display_new_season());
+                    val$client.game.gameData.liveSave.setDm(req.getGet_ranked_normal());
                     val$client.game.screenLayers.mainMenu.refresh();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -23,12 +23,12 @@ public final class SeasonSelector {
 				if(temp.equals("  Hardcore")){
 					if(!SeasonSelector.this.game.gameData.liveSave.isCl())
 						return;
-					SeasonSelector.this.game.introScreen.selectSeason(-1);
+					SeasonSelector.this.game.introScreen.changeLevel(-1);
 					return;
 				}
 				// Entries look like "  Season N" or "  Season N (NS)"
 				int index = Integer.parseInt(temp.split("[ ]+")[2]) - 1;
-				SeasonSelector.this.game.introScreen.selectSeason(index);
+				SeasonSelector.this.game.introScreen.changeLevel(index);
 			}
 		};
 	}
@@ -49,10 +49,10 @@ public final class SeasonSelector {
 		
 		if (game.gameData.liveSave.getDj() != null) {
 			for (int i = 0; i < game.gameData.liveSave.getDj().size; i++) {
-				if(game.gameData.liveSave.getDj().get(i).getSeasonIndex() <= temp)
-					seasons.add("  Season " + (game.gameData.liveSave.getDj().get(i).getSeasonIndex() + 1) + " (NS)");
+				if(game.gameData.liveSave.getDj().get(i).getSeasonNumber() <= temp)
+					seasons.add("  Season " + (game.gameData.liveSave.getDj().get(i).getSeasonNumber() + 1) + " (NS)");
 				else
-					seasons.add("  Season " + (game.gameData.liveSave.getDj().get(i).getSeasonIndex() + 1));
+					seasons.add("  Season " + (game.gameData.liveSave.getDj().get(i).getSeasonNumber() + 1));
 			}
 		}
 		

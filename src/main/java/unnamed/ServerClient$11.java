@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renneno.grimdefender.net.answer.PurchaseInfo;
 import com.badlogic.gdx.Net;
 
 /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static com.renneno.grimdefender.net.SaveStateRequest.SaveStateRequestSort.*;
+import com.renneno.grimdefender.net.news.NewsRequest;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Net.HttpRequest;
@@ -29,6 +31,28 @@ public final class ServerClient {
     public String serverBaseUrl = "bHR0eHN6Lz;ifZRl\\2ixgXwuZ49uN2Jj\\3toboQvZ6KreXToZmYv\\GWy";
 
     /**
+     * The server address every request starts with: the "server.url" system property or the
+     * SERVER_URL environment variable when one is set (to point the game at a local server),
+     * otherwise the stored address.
+     */
+    public final String baseUrl() {
+        String url = System.getProperty("server.url", System.getenv("SERVER_URL"));
+        return url != null ? url : Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl));
+    }
+
+    /** Asks the server for the cloud save of a player key; a valid reply replaces the save. */
+    public final void recoverSave(String key) {
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(baseUrl() + "/recoversave").content(key).header("content-type", "application/json").header("content-encoding", "gzip").timeout(10000).build();
+        Gdx.net.sendHttpRequest(request, new ServerClient$8(this));
+    }
+
+    /** Debug browser: loads the save the server finds for the searched text. */
+    public final void recoverSaveTest(String text) {
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(baseUrl() + "/getsavetest").content(text).header("content-type", "application/json").header("content-encoding", "gzip").timeout(10000).build();
+        Gdx.net.sendHttpRequest(request, new ServerClient$9(this));
+    }
+
+    /**
      * The one HttpRequestBuilder is shared by every request this client sends.
      */
     public ServerClient(final MainGame game) {
@@ -42,7 +66,7 @@ public final class ServerClient {
         if (game.gameData != null && game.gameData.liveSave != null && game.gameData.liveSave.isCm()) {
             return;
         }
-        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/submitevent").content(json).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(baseUrl() + "/submitevent").content(json).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
         Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -76,7 +100,7 @@ public final class ServerClient {
             prefix = "client side log, version " + game.version + " on " + platform + " from player " + game.gameData.liveSave.getAl() + ", lvl " + game.gameData.liveSave.getO() + ", hc: " + game.gameData.liveSave.isCm() + ", time: " + TimeUtils.millis() + " --- ";
         }
         String content = prefix + str;
-        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/submitlognew").content(content).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(baseUrl() + "/submitlognew").content(content).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
         Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -109,7 +133,7 @@ public final class ServerClient {
         req.setOlder(older);
         req.setTimestamp(timestamp);
         String json = game.gameData.json.toJson(req, NewsRequest.class);
-        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/getnewsnew").content(json).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(baseUrl() + "/getnewsnew").content(json).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
         Net.HttpResponseListener response = new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(Net.HttpResponse resp) {
@@ -120,11 +144,11 @@ public final class ServerClient {
                         if (game.getScreen() != game.settingsScreen) {
                             return;
                         }
-                        NewsPanel newsPanel = game.screenLayers.newsPanel;
+                        MailboxScreen newsPanel = game.screenLayers.newsPanel;
                         // The loading state is cleared before the body is checked, so an empty or
                         // unparsable reply still ends the spinner.
-                        newsPanel.loadingTimer = 0.0F;
-                        newsPanel.requestDone = true;
+                        newsPanel.idleTime = 0.0F;
+                        newsPanel.refreshPending = true;
                         if (result != null && result.length() != 0) {
                             NewsResponse newsResponse;
                             try {
@@ -138,41 +162,41 @@ public final class ServerClient {
                             // 0. After that, each reply just refreshes the time and the nano stamp
                             // taken with it.
                             if (newsPanel.game.achievements.offsetMs == 0L) {
-                                newsPanel.game.achievements.initServerTime(newsResponse.getTime());
+                                newsPanel.game.achievements.reset();
                             }
                             newsPanel.game.achievements.offsetMs = newsResponse.getTime();
                             newsPanel.game.achievements.baseNanos = TimeUtils.nanoTime();
-                            newsPanel.game.achievements.onTimeSynced();
+                            newsPanel.game.achievements.checkDailyBonus();
                             boolean hasUnread = false;
                             for (int i = 0; i < newsResponse.getNews().size(); i++) {
-                                NewsEntry entry = (NewsEntry) newsResponse.getNews().get(i);
+                                MailMessage entry = (MailMessage) newsResponse.getNews().get(i);
                                 // Entries are stored only while the panel is open. Unread counting
                                 // below runs either way, so the badge count can rise without the
                                 // list changing.
-                                if (newsPanel.isOpen) {
-                                    newsPanel.news.add(entry);
+                                if (newsPanel.visible) {
+                                    newsPanel.notifications.add(entry);
                                 }
                                 // The last-read marker is stored as a string and parsed on every
                                 // entry. A value that is not numeric throws here, on the render
                                 // thread.
                                 if (entry.getTimestamp() > Long.parseLong(newsPanel.game.gameData.liveSave.getBp())) {
-                                    newsPanel.game.achievements.unseenCount++;
+                                    newsPanel.game.achievements.pendingCount++;
                                     hasUnread = true;
                                 }
                             }
-                            newsPanel.news.sort(newsPanel.newsComparator);
+                            newsPanel.notifications.sort(newsPanel.notificationSorter);
                             if (newsResponse.isOlder()) {
-                                newsPanel.hasMore = newsResponse.isMore();
+                                newsPanel.truncated = newsResponse.isMore();
                             }
-                            if (newsPanel.news.size > 0) {
+                            if (newsPanel.notifications.size > 0) {
                                 // After sorting, the last entry's timestamp becomes the cursor for
                                 // the next page request.
-                                newsPanel.lastTimestamp = newsPanel.news.peek().getTimestamp();
+                                newsPanel.lastItemCount = newsPanel.notifications.peek().getTimestamp();
                             }
                             // Only fetches of older news rebuild the visible list. A fetch of
                             // newer news only updates the data and the badges.
-                            if (newsPanel.isOpen && newsResponse.isOlder()) {
-                                newsPanel.rebuildNewsList();
+                            if (newsPanel.visible && newsResponse.isOlder()) {
+                                newsPanel.rebuildList();
                             }
                             if (hasUnread || !newsPanel.game.screenLayers.mainMenu.badgeShown) {
                                 newsPanel.game.screenLayers.mainMenu.refresh();
@@ -191,12 +215,12 @@ public final class ServerClient {
                         if (game.getScreen() != game.settingsScreen) {
                             return;
                         }
-                        NewsPanel newsPanel = game.screenLayers.newsPanel;
-                        newsPanel.requestDone = true;
+                        MailboxScreen newsPanel = game.screenLayers.newsPanel;
+                        newsPanel.refreshPending = true;
                         // On failure hasMore is set back to true so the player can ask for more
                         // again.
-                        newsPanel.hasMore = true;
-                        newsPanel.loadingTimer = 0.0F;
+                        newsPanel.truncated = true;
+                        newsPanel.idleTime = 0.0F;
                     }
                 });
             }
@@ -214,7 +238,7 @@ public final class ServerClient {
      * The body is the raw player key, not a JSON object.
      */
     public final void fetchPlayerCode() {
-        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/getplayercode").content(game.gameData.liveSave.getAm()).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(baseUrl() + "/getplayercode").content(game.gameData.liveSave.getAm()).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
         Net.HttpResponseListener response = new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(Net.HttpResponse resp) {
@@ -228,7 +252,7 @@ public final class ServerClient {
                         // The reply body is stored as the player code exactly as received,
                         // including when it is empty.
                         game.gameData.liveSave.setAo(result);
-                        game.screenLayers.newsPanel.refresh();
+                        game.screenLayers.newsPanel.refreshShareCode();
                     }
                 });
             }
@@ -256,7 +280,7 @@ public final class ServerClient {
      */
     public final void fetchSaveStatesPage(int skip, SaveStateRequest.SaveStateRequestType type, SaveStateRequest.SaveStateRequestSort sort, String query, String queryLast, int searchOffset) {
         // Rankings of the season after the newest live one are not requested.
-        if ((type == SaveStateRequest.SaveStateRequestType.BEST || type == SaveStateRequest.SaveStateRequestType.PLAYER) && game.screenLayers.leaderboard != null && game.screenLayers.leaderboard.getSeason() == game.gameData.liveSave.getCq() + 1) {
+        if ((type == SaveStateRequest.SaveStateRequestType.BEST || type == SaveStateRequest.SaveStateRequestType.PLAYER) && game.screenLayers.leaderboard != null && game.screenLayers.leaderboard.getSelectedSeason() == game.gameData.liveSave.getCq() + 1) {
             return;
         }
         // Cancels any pending news or leaderboard request, because both share one slot.
@@ -274,10 +298,10 @@ public final class ServerClient {
         saveStateRequest.setSearchskip(searchOffset);
         // Without a leaderboard the season field is left at its default.
         if (game.screenLayers.leaderboard != null) {
-            saveStateRequest.setSeason(game.screenLayers.leaderboard.getSeason());
+            saveStateRequest.setSeason(game.screenLayers.leaderboard.getSelectedSeason());
         }
         String json = game.gameData.json.toJson(saveStateRequest, SaveStateRequest.class);
-        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/getsaves").content(json).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(baseUrl() + "/getsaves").content(json).header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
         Net.HttpResponseListener response = new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(Net.HttpResponse resp) {
@@ -288,26 +312,26 @@ public final class ServerClient {
                         if (game.getScreen() != game.settingsScreen) {
                             return;
                         }
-                        Leaderboard leaderboard = game.screenLayers.leaderboard;
+                        LeaderboardScreen leaderboard = game.screenLayers.leaderboard;
                         int offset = saveStateRequest.getOffset();
-                        leaderboard.loadingTimer = 0.0F;
-                        leaderboard.requestDone = true;
+                        leaderboard.loadElapsed = 0.0F;
+                        leaderboard.loadingMore = true;
                         // An empty reply means no results. For PLAYER requests the empty label is
                         // centred, the list is removed, and requestDone is set back to false.
                         if (result.length() == 0) {
                             if (leaderboard.requestType == SaveStateRequest.SaveStateRequestType.PLAYER) {
-                                leaderboard.panel.addToLayer(leaderboard.emptyLabel, 1);
-                                leaderboard.emptyLabel.setPosition(leaderboard.panel.viewWidth / 2.0F - leaderboard.emptyLabel.getWidth() / 2.0F,
-                                        leaderboard.panel.viewHeight / 2.0F - leaderboard.emptyLabel.getHeight() / 2.0F);
-                                leaderboard.listPane.remove();
-                                leaderboard.listHeader.remove();
-                                leaderboard.requestDone = false;
+                                leaderboard.tabPanel.addToTab(leaderboard.infoLabel, 1);
+                                leaderboard.infoLabel.setPosition(leaderboard.tabPanel.width / 2.0F - leaderboard.infoLabel.getWidth() / 2.0F,
+                                        leaderboard.tabPanel.height / 2.0F - leaderboard.infoLabel.getHeight() / 2.0F);
+                                leaderboard.scrollPane.remove();
+                                leaderboard.headerGroup.remove();
+                                leaderboard.loadingMore = false;
                             }
                             return;
                         }
-                        SaveStatesResponse statesResponse;
+                        SaveStateResponse statesResponse;
                         try {
-                            statesResponse = leaderboard.game.gameData.json.fromJson(SaveStatesResponse.class, result);
+                            statesResponse = leaderboard.game.gameData.json.fromJson(SaveStateResponse.class, result);
                         } catch (Exception e) {
                             return;
                         }
@@ -328,11 +352,11 @@ public final class ServerClient {
                         // The page counters follow the direction of the query that produced this
                         // reply.
                         if (statesResponse.getQuery().getOffset() > 0) {
-                            leaderboard.lastPage++;
+                            leaderboard.bottomPage++;
                         } else if (statesResponse.getQuery().getOffset() < 0) {
-                            leaderboard.firstPage--;
+                            leaderboard.topPage--;
                         }
-                        leaderboard.resultCount = statesResponse.getSavestates().size;
+                        leaderboard.rowCount = statesResponse.getSavestates().size;
                         // Search paging by name. searchSkip counts how many results share the last
                         // result's name, case-insensitive, so the next query can skip past them.
                         // It restarts at 0 as soon as any name differs from the previous last
@@ -341,39 +365,39 @@ public final class ServerClient {
                         // skip becomes 2.
                         if (statesResponse.getQuery().getRequestType() == SaveStateRequest.SaveStateRequestType.SEARCH
                                 && statesResponse.getSavestates().size > 0) {
-                            for (SaveState save : statesResponse.getSavestates()) {
-                                if (!save.getName().toLowerCase().equals(leaderboard.lastSearchName.toLowerCase())) {
-                                    leaderboard.searchSkip = 0;
+                            for (PlayerSaveState save : statesResponse.getSavestates()) {
+                                if (!save.getName().toLowerCase().equals(leaderboard.searchTerm.toLowerCase())) {
+                                    leaderboard.searchOffset = 0;
                                     break;
                                 }
                             }
-                            leaderboard.lastSearchName = statesResponse.getSavestates().peek().getName();
+                            leaderboard.searchTerm = statesResponse.getSavestates().peek().getName();
                             int sameName = 0;
-                            for (SaveState save : statesResponse.getSavestates()) {
-                                if (save.getName().toLowerCase().equals(leaderboard.lastSearchName.toLowerCase())) {
+                            for (PlayerSaveState save : statesResponse.getSavestates()) {
+                                if (save.getName().toLowerCase().equals(leaderboard.searchTerm.toLowerCase())) {
                                     sameName++;
                                 }
                             }
-                            leaderboard.searchSkip += sameName;
+                            leaderboard.searchOffset += sameName;
                         }
-                        new StringBuilder("search skip: ").append(leaderboard.searchSkip);
+                        new StringBuilder("search skip: ").append(leaderboard.searchOffset);
                         // Every followed key starts out as missing, and each key found in this
                         // page is removed from that set. Whatever is left is dropped from the
                         // follow list afterwards.
                         if (leaderboard.requestType == SaveStateRequest.SaveStateRequestType.FOLLOWS) {
                             leaderboard.missingFollows.clear();
-                            for (String key : leaderboard.game.gameData.liveSave.getFollows()) {
+                            for (String key : leaderboard.game.gameData.liveSave.getAp()) {
                                 leaderboard.missingFollows.add(key);
                             }
                         }
                         for (int i = 0; i < statesResponse.getSavestates().size; i++) {
-                            SaveState save = statesResponse.getSavestates().get(i);
+                            PlayerSaveState save = statesResponse.getSavestates().get(i);
                             // Saves from a season newer than the local season are skipped
                             // entirely.
                             if (save.getPlayer_season() <= leaderboard.game.gameData.liveSave.getCq()) {
-                                Leaderboard.Entry entry = leaderboard.new Entry(save);
+                                LeaderboardScreen.PlayerEntry entry = leaderboard.new PlayerEntry(save);
                                 if (leaderboard.requestType == SaveStateRequest.SaveStateRequestType.FOLLOWS) {
-                                    leaderboard.missingFollows.remove(save.getPk2());
+                                    leaderboard.missingFollows.removeValue(save.getPk2(), false);
                                 }
                                 entry.setTransform(false);
                                 int season = entry.save.getSave_season_display();
@@ -388,13 +412,13 @@ public final class ServerClient {
                                     if (selected.equals("  Hardcore")) {
                                         season = -1;
                                     } else if (selected.equals("  Non-Season")) {
-                                        season = leaderboard.getNonSeasonDisplay(entry.save, leaderboard.sort);
+                                        season = leaderboard.refreshSeasonSort(entry.save, leaderboard.sortType);
                                     } else {
-                                        season = leaderboard.getSeason();
+                                        season = leaderboard.getSelectedSeason();
                                     }
                                     // If the player has no record for the chosen season, clicking
                                     // the entry opens their own player season instead.
-                                    if (!Leaderboard.playedSeason(entry.save, season)) {
+                                    if (!LeaderboardScreen.hasSeasonData(entry.save, season)) {
                                         playerSeason = entry.save.getPlayer_season();
                                         usePlayerSeason = true;
                                     } else {
@@ -406,15 +430,15 @@ public final class ServerClient {
                                     usePlayerSeason = false;
                                 }
                                 int seasonToOpen = usePlayerSeason ? playerSeason : season;
-                                int rank = leaderboard.getRank(season, entry.save);
-                                SaveState entrySave = entry.save;
+                                int rank = leaderboard.getRankingFor(season, entry.save);
+                                PlayerSaveState entrySave = entry.save;
                                 int change;
                                 // Rank change comes from the hardcore save for -1, from the live
                                 // fields for the player's current season, or from the archived
                                 // season record. It is 0 when the matching record does not exist.
                                 if (season == -1) {
                                     if (entrySave.isHas_joined_hardcore()) {
-                                        switch (leaderboard.sort) {
+                                        switch (leaderboard.sortType) {
                                             case LVL:
                                                 change = entrySave.getHc_save().getChange_lvl();
                                                 break;
@@ -432,7 +456,7 @@ public final class ServerClient {
                                         change = 0;
                                     }
                                 } else if (season == entrySave.getPlayer_season()) {
-                                    switch (leaderboard.sort) {
+                                    switch (leaderboard.sortType) {
                                         case LVL:
                                             change = entrySave.getChange_lvl();
                                             break;
@@ -447,9 +471,9 @@ public final class ServerClient {
                                             break;
                                     }
                                 } else {
-                                    SeasonSave seasonSave = Leaderboard.findSeasonRecord(season, entrySave);
+                                    Season seasonSave = LeaderboardScreen.findSeasonSave(season, entrySave);
                                     if (seasonSave != null) {
-                                        switch (leaderboard.sort) {
+                                        switch (leaderboard.sortType) {
                                             case LVL:
                                                 change = seasonSave.getChange_lvl();
                                                 break;
@@ -468,31 +492,31 @@ public final class ServerClient {
                                     }
                                 }
                                 String name = entry.save.getName();
-                                String valueText = "" + Leaderboard.getRankValue(season, entry.save);
-                                int value = Leaderboard.getRankValue(season, entry.save);
-                                SaveState bestSave = entry.save;
+                                String valueText = "" + LeaderboardScreen.getSeasonScore(season, entry.save);
+                                int value = LeaderboardScreen.getSeasonScore(season, entry.save);
+                                PlayerSaveState bestSave = entry.save;
                                 int endlessBest;
                                 // The same three-way source lookup as for change. -2 marks that no
                                 // record exists for that season.
                                 if (season == -1) {
                                     if (bestSave.isHas_joined_hardcore()) {
-                                        endlessBest = bestSave.getHc_save().getP();
+                                        endlessBest = bestSave.getHc_save().getMedals();
                                     } else {
                                         endlessBest = -2;
                                     }
                                 } else if (season == bestSave.getPlayer_season()) {
                                     endlessBest = bestSave.getEndless_best();
                                 } else {
-                                    SeasonSave seasonSave = Leaderboard.findSeasonRecord(season, bestSave);
+                                    Season seasonSave = LeaderboardScreen.findSeasonSave(season, bestSave);
                                     if (seasonSave != null) {
-                                        endlessBest = seasonSave.getP();
+                                        endlessBest = seasonSave.getXp();
                                     } else {
                                         endlessBest = -2;
                                     }
                                 }
-                                leaderboard.setupEntry(rank, change, name, valueText, value, endlessBest, entry, entry.save.isSelect(), false,
+                                leaderboard.buildEntryRow(rank, change, name, valueText, value, endlessBest, entry, entry.save.isSelect(), false,
                                         entry.save.getPlayer_season());
-                                entry.addListener(new Leaderboard$7(leaderboard, entry, seasonToOpen));
+                                entry.addListener(new LeaderboardScreen$7(leaderboard, entry, seasonToOpen));
                                 // Rows for a previous page are inserted in front, in reply order,
                                 // so the list stays sorted.
                                 if (offset < 0) {
@@ -504,27 +528,27 @@ public final class ServerClient {
                         }
                         if (leaderboard.requestType == SaveStateRequest.SaveStateRequestType.FOLLOWS) {
                             for (String key : leaderboard.missingFollows) {
-                                leaderboard.game.gameData.liveSave.getFollows().removeValue(key, false);
+                                leaderboard.game.gameData.liveSave.getAp().removeValue(key, false);
                             }
                         }
                         // A page size of 20 is assumed. A shorter reply means that end was reached
                         // in the direction of the query. A fresh query (offset 0) marks both ends.
                         if (statesResponse.getSavestates().size < 20) {
                             if (offset > 0) {
-                                leaderboard.reachedEnd = true;
+                                leaderboard.bottomReached = true;
                             } else if (offset < 0) {
-                                leaderboard.reachedStart = true;
+                                leaderboard.topReached = true;
                             } else {
-                                leaderboard.reachedEnd = true;
-                                leaderboard.reachedStart = true;
+                                leaderboard.bottomReached = true;
+                                leaderboard.topReached = true;
                             }
                         }
                         // A first row of rank 1 means nothing lies above it, whatever the page
                         // counters say.
-                        if (leaderboard.entries.size > 0 && leaderboard.getRank(leaderboard.entries.get(0).save.getSave_season_display(), leaderboard.entries.get(0).save) == 1) {
-                            leaderboard.reachedStart = true;
+                        if (leaderboard.entries.size > 0 && leaderboard.getRankingFor(leaderboard.entries.get(0).save.getSave_season_display(), leaderboard.entries.get(0).save) == 1) {
+                            leaderboard.topReached = true;
                         }
-                        leaderboard.layoutEntries(offset);
+                        leaderboard.refreshEntries(offset);
                         leaderboard.onlineLabel.setText("Players online: " + statesResponse.getNow_active_players());
                         leaderboard.dailyLabel.setText("Players online 24h: " + statesResponse.getDaily_active_players());
                         leaderboard.onlineLabel.pack();
@@ -538,10 +562,10 @@ public final class ServerClient {
                         leaderboard.statsGroup.addActor(leaderboard.dailyLabel);
                         // The stats group is re-added to the top group on every reply, so it is
                         // drawn above the other layers.
-                        leaderboard.stageLayer.getTopGroup().addActor(leaderboard.statsGroup);
+                        leaderboard.stage.getRoot().addActor(leaderboard.statsGroup);
                         leaderboard.statsGroup.setPosition(leaderboard.seasonSelect.getX() + leaderboard.seasonSelect.getWidth() + 20.0F,
-                                leaderboard.seasonSelect.getY() - 3.0F - leaderboard.game.topOffset);
-                        leaderboard.updateSeasonInfo(statesResponse);
+                                leaderboard.seasonSelect.getY() - 3.0F - leaderboard.game.langOffsetA);
+                        leaderboard.applyServerSave(statesResponse);
                         leaderboard.setListVisible(true);
                     }
                 });
@@ -557,9 +581,9 @@ public final class ServerClient {
                         if (game.getScreen() != game.settingsScreen) {
                             return;
                         }
-                        Leaderboard leaderboard = game.screenLayers.leaderboard;
-                        leaderboard.loadingTimer = 0.0F;
-                        leaderboard.requestDone = true;
+                        LeaderboardScreen leaderboard = game.screenLayers.leaderboard;
+                        leaderboard.loadElapsed = 0.0F;
+                        leaderboard.loadingMore = true;
                     }
                 });
 
@@ -578,7 +602,7 @@ public final class ServerClient {
      * used elsewhere.
      */
     public final void fetchSaves(int code) {
-        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/getallsavestest").content(game.debugToken + "-" + code).header("content-type", "application/json").timeout(10000).header("content-encoding", "gzip").build();
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(baseUrl() + "/getallsavestest").content(game.debugToken + "-" + code).header("content-type", "application/json").timeout(10000).header("content-encoding", "gzip").build();
         Net.HttpResponseListener response = new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(final Net.HttpResponse resp) {
@@ -600,8 +624,8 @@ public final class ServerClient {
                         if (backup != null) {
                             Table table = new Table();
                             backup.getSaves().sort(new RecoverMenu$1(recoverMenu));
-                            for (PlayerSave save : backup.getSaves()) {
-                                Label label = new Label(save.getPlayerName() + " - " + save.getLevel(), recoverMenu.game.styles.labelStyle);
+                            for (PlayerStats save : backup.getSaves()) {
+                                Label label = new Label(save.getAl() + " - " + save.getO(), recoverMenu.game.styles.labelStyle);
                                 TextButton button = new TextButton("Recover", recoverMenu.game.buttonStyle);
                                 button.addListener(new RecoverMenu$2(recoverMenu, save));
                                 table.add(label, button);
@@ -611,13 +635,13 @@ public final class ServerClient {
                             // The old scroll pane is removed before it is replaced, so repeated
                             // fetches never stack panes. Its height is fixed at 1080 while its
                             // width follows the table.
-                            if (recoverMenu.scrollPane != null) {
-                                recoverMenu.scrollPane.remove();
+                            if (recoverMenu.savesPane != null) {
+                                recoverMenu.savesPane.remove();
                             }
-                            recoverMenu.scrollPane = new ScrollPane(table);
-                            recoverMenu.scrollPane.setPosition(0.0F, 0.0F);
-                            recoverMenu.scrollPane.setSize(table.getWidth(), 1080.0F);
-                            recoverMenu.contentGroup.addActor(recoverMenu.scrollPane);
+                            recoverMenu.savesPane = new ScrollPane(table);
+                            recoverMenu.savesPane.setPosition(0.0F, 0.0F);
+                            recoverMenu.savesPane.setSize(table.getWidth(), 1080.0F);
+                            recoverMenu.root.addActor(recoverMenu.savesPane);
                         }
                     }
                 });
@@ -638,7 +662,7 @@ public final class ServerClient {
      * Queries the flag state with an empty body.
      */
     public final void fetchActiveStatus() {
-        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(Base64Coder.decodeString(StatGuard.decryptString(serverBaseUrl)) + "/active").header("content-type", "application/json").timeout(10000).header("content-encoding", "gzip").build();
+        HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(baseUrl() + "/active").header("content-type", "application/json").timeout(10000).header("content-encoding", "gzip").build();
         Net.HttpResponseListener response = new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(final Net.HttpResponse resp) {
@@ -659,21 +683,21 @@ public final class ServerClient {
                         SettingsMenu settingsMenu = game.screenLayers.settingsMenu;
                         // Both buttons are removed first so exactly one is shown, in the settings
                         // menu and the recover menu alike.
-                        settingsMenu.activeButton.remove();
-                        settingsMenu.inactiveButton.remove();
+                        settingsMenu.cloudButton.remove();
+                        settingsMenu.noConnectionLabel.remove();
                         if (settingsMenu.flagged) {
-                            settingsMenu.panel.addToLayer(settingsMenu.activeButton, 0);
+                            settingsMenu.subWindow.addToTab(settingsMenu.cloudButton, 0);
                         } else {
-                            settingsMenu.panel.addToLayer(settingsMenu.inactiveButton, 0);
+                            settingsMenu.subWindow.addToTab(settingsMenu.noConnectionLabel, 0);
                         }
                         RecoverMenu recoverMenu = game.screenLayers.recoverMenu;
-                        recoverMenu.activeButton.remove();
-                        recoverMenu.inactiveButton.remove();
+                        recoverMenu.recoverButton.remove();
+                        recoverMenu.noConnectionLabel.remove();
                         if (recoverMenu.game.screenLayers.settingsMenu.flagged) {
-                            recoverMenu.contentGroup.addActor(recoverMenu.activeButton);
+                            recoverMenu.root.addActor(recoverMenu.recoverButton);
                             return;
                         }
-                        recoverMenu.contentGroup.addActor(recoverMenu.inactiveButton);
+                        recoverMenu.root.addActor(recoverMenu.noConnectionLabel);
                     }
                 });
             }

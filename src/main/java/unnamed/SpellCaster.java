@@ -244,16 +244,16 @@ public final class SpellCaster {
                     // Pairs at ±2·offset and ±offset give four streams mirrored about the aim
                     // angle. For example, with angle 90 and offset 3 the streams go at 96, 84, 93
                     // and 87 degrees.
-                    shot1.setup(emitter.texture, emitter.spell, emitter.originX, emitter.originY, emitter.originX, emitter.originY, 0.0f, emitter.offset * 2.0f + emitter.angle, false, 0.0f);
+                    shot1.init(emitter.texture, emitter.spell, emitter.originX, emitter.originY, emitter.originX, emitter.originY, 0.0f, emitter.offset * 2.0f + emitter.angle, false, 0.0f);
                     emitter.game.activeProjectiles.add(shot1);
                     Projectile shot2 = emitter.game.pools.projectilePool.obtain();
-                    shot2.setup(emitter.texture, emitter.spell, emitter.originX, emitter.originY, emitter.originX, emitter.originY, 0.0f, emitter.angle - emitter.offset * 2.0f, false, 0.0f);
+                    shot2.init(emitter.texture, emitter.spell, emitter.originX, emitter.originY, emitter.originX, emitter.originY, 0.0f, emitter.angle - emitter.offset * 2.0f, false, 0.0f);
                     emitter.game.activeProjectiles.add(shot2);
                     Projectile shot3 = emitter.game.pools.projectilePool.obtain();
-                    shot3.setup(emitter.texture, emitter.spell, emitter.originX, emitter.originY, emitter.originX, emitter.originY, 0.0f, emitter.offset + emitter.angle, false, 0.0f);
+                    shot3.init(emitter.texture, emitter.spell, emitter.originX, emitter.originY, emitter.originX, emitter.originY, 0.0f, emitter.offset + emitter.angle, false, 0.0f);
                     emitter.game.activeProjectiles.add(shot3);
                     Projectile shot4 = emitter.game.pools.projectilePool.obtain();
-                    shot4.setup(emitter.texture, emitter.spell, emitter.originX, emitter.originY, emitter.originX, emitter.originY, 0.0f, emitter.angle - emitter.offset, false, 0.0f);
+                    shot4.init(emitter.texture, emitter.spell, emitter.originX, emitter.originY, emitter.originX, emitter.originY, 0.0f, emitter.angle - emitter.offset, false, 0.0f);
                     emitter.game.activeProjectiles.add(shot4);
                     // offset sweeps outward for one wave and back inward for the next. With step
                     // 1.5 and 5 ticks per wave it goes 0 → 7.5 → 0, and so on.

@@ -617,7 +617,7 @@ public final class GameData {
                 // The request uses a 3-second timeout. The response is handled asynchronously by
                 // SaveUploadListener.
                 Net.HttpRequest request = client.requestBuilder.newRequest().method("POST")
-                        .url(Base64Coder.decodeString(StatGuard.decryptString(client.serverBaseUrl)) + "/uploadsave")
+                        .url(client.baseUrl() + "/uploadsave")
                         .content(client.game.gameData.json.toJson(req, SaveSession.class))
                         .header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000).build();
                 SaveUploadListener listener = new SaveUploadListener(client);

@@ -3,7 +3,7 @@ package com.renneno.grimdefender.net.news;
 /**
  * Asks for news relative to timestamp; older chooses the direction from that point.
  */
-public class JNewsRequest
+public class NewsRequest
 {
     private long timestamp;
     private boolean older;

@@ -4,7 +4,7 @@ package unnamed;
  * Plain holder for season data. Unset ints read 0, so a zero season or ranking cannot be told
  * apart from one that was never set.
  */
-public class SeasonInfo {
+public class SeasonResponse {
     /**
      * The ranking and change_ fields mirror those in PlayerSaveState and HardcoreSave; nothing
      * here copies values between them.

@@ -3,7 +3,7 @@ package com.renneno.grimdefender.net.bonus;
 /**
  * Answer carrying a JBonus in a together with an int in b.
  */
-public class JBonusAnswer
+public class BonusCodeResponse
 {
     private JBonus a;
     private int b;

@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class RecordList {
+public class RewardsResponse {
     private ArrayList<Record> records;
 
     private int count;
 
-    public ArrayList<Record> getRecords() {
+    public ArrayList<Record> getRewards() {
         return records;
     }
 

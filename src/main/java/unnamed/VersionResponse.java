@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds one version string per platform. Each is null until set and is kept exactly as given.
  */
-public class VersionInfo {
+public class VersionResponse {
     private String version_android;
     private String version_ios;
 

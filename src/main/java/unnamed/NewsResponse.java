@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class NewsFeed {
+public class NewsResponse {
     private ArrayList<MailMessage> news;
 
     private boolean more, older;

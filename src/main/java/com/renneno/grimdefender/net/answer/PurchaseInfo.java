@@ -3,7 +3,7 @@ package com.renneno.grimdefender.net.answer;
 /**
  * Holds the strings for one purchase. Every string starts as null and verified starts as false.
  */
-public class JPurchase {
+public class PurchaseInfo {
 	private String json;
 	private String name;
 	private String orderId;
