@@ -193,7 +193,7 @@ public final class BattleLevelPanel extends Panel {
                     // multiplier ratio at peakLevel.
                     float rewardScale = manager.scene.special ? manager.game.loadingScreen.getRewardMultiplier(peakLevel) / manager.game.loadingScreen.getBountyMultiplier(peakLevel) : 1.0F;
                     manager.game.gameData.liveSave.setBr(manager.game.gameData.liveSave.getBr() + 1);
-                    int difficulty = manager.game.gameData.liveSave.getDifficultyLevel();
+                    int difficulty = manager.game.gameData.liveSave.getBq();
                     PrintStream out2 = System.out;
                     // Each difficulty level adds 5%; e.g. difficulty 4 gives 1.2 times, and hard
                     // battles add 10% on top.

@@ -461,7 +461,7 @@ public final class GameBalance {
     public final float getMilestoneBonus(int level) {
         // Once the shop's entryKey is in the save's getAe() list, every level gives no bonus, so
         // getTotalReward adds no milestones at all.
-        if (context.gameData.liveSave.getAe().contains(context.shopController.entryKey, false)) return 0;
+        if (context.gameData.liveSave.getAe().contains(context.shopController.level, false)) return 0;
         if (context.gameData.liveSave.isDb() && level == 20) return 1f;
         if (level == 50 || level == 75 || level == 100 || level == 120 || level == 140 || level == 160 || level == 180 || level == 200
             || level == 220 || level == 240 || level == 250 || level == 260 || level == 280 || level == 320 || level == 340 || level == 350

@@ -43,7 +43,7 @@ public final class HelpScreen extends Panel {
         );
         this.panel.clearContent();
         this.panel.setBounds(charWidth, 180,
-                game.screenLayers.settingsMenu.window.x
+                game.screenLayers.settingsMenu.window.centerX
                         + game.screenLayers.settingsMenu.window.width / 2.0F
                         + 90
                         + charWidth / 2,

@@ -152,7 +152,7 @@ public final class MainMenuScreen extends Panel {
     /** Redraws the badges from the mail and quest counts. */
     public final void refresh() {
         int mails = this.game.achievements.pendingCount;
-        int quests = this.game.achievements.unlockCount;
+        int quests = this.game.achievements.pendingCount;
         this.mailBadge.setText(mails > 0 ? Integer.toString(mails) : "");
         this.questBadge.setText(quests > 0 ? Integer.toString(quests) : "");
         this.mailBadge.pack();

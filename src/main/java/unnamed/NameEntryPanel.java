@@ -216,7 +216,7 @@ public final class NameEntryPanel extends Panel{
 				// Reload everything so the new language takes effect
 				game.loadAssets();
 				game.gameData.save();
-				game.stageManager.actorList.clear();
+				game.stageManager.placedTraps.clear();
 				game.stageManager.refresh();
 				game.resetGame();
 

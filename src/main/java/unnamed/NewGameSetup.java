@@ -40,9 +40,9 @@ public final class NewGameSetup extends Panel {
 
     /**
      * Creates textures and fonts that only hide() disposes, so every build() must be matched by
-     * one hide().
+     * one hide(); it runs from the constructor.
      */
-    public final void build() {
+    public final void build2() {
         this.active = true;
         this.atlas = new TextureAtlas(Gdx.files.internal("consent/textures_consent.atlas"));
         this.content = new Group();

@@ -132,7 +132,7 @@ public final class Projectile {
 		else if (data.type == GameData.ItemType.TRAP_ICE) {
 			placeFromLane(hitboxWidth, targetX, targetY, -30f);
 		}
-		else if (targetX == game.sceneUpdater.spawnLane.x) {
+		else if (targetX == game.sceneUpdater.spawnPoint.x) {
 			placeFromLane(hitboxWidth, targetX, targetY, 20.0f);
 		}
 		else {

@@ -90,7 +90,7 @@ public final class QuitMenu extends Panel {
                 }
                 quitting = true;
                 hide();
-                game.screenLayers.phase = BaseScreen.Phase.four;
+                game.screenLayers.phase = GameSystems.Phase.four;
                 super.clicked(e, x, y);
             }
         };

@@ -120,7 +120,7 @@ public final class RateDialog extends Panel {
     }
 
     @Override
-    public final void init() {
+    public final void build2() {
         starContainer = new Group();
         starContainer.setTransform(false);
         ClickListener closeListener = new ClickListener() {

@@ -9,8 +9,8 @@ final class SettingsMenu$10 extends ClickListener
     
     SettingsMenu$10(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override

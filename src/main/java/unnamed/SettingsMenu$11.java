@@ -9,8 +9,8 @@ final class SettingsMenu$11 extends ClickListener
     
     SettingsMenu$11(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override

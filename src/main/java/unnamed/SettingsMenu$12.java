@@ -14,9 +14,9 @@ final class SettingsMenu$12 extends ClickListener
      */
     SettingsMenu$12(SettingsMenu settingsMenu, int i)
     {
+        super();
         settings = settingsMenu;
         val$index = i;
-        super();
     }
     
     @Override

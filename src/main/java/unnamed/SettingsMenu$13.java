@@ -9,8 +9,8 @@ final class SettingsMenu$13 extends ClickListener
     
     SettingsMenu$13(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override

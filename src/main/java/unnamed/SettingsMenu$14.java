@@ -9,8 +9,8 @@ final class SettingsMenu$14 extends ClickListener
     
     SettingsMenu$14(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override

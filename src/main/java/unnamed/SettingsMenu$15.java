@@ -9,8 +9,8 @@ final class SettingsMenu$15 extends ClickListener
     
     SettingsMenu$15(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override

@@ -9,8 +9,8 @@ final class SettingsMenu$16 extends ClickListener
     
     SettingsMenu$16(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override

@@ -9,8 +9,8 @@ final class SettingsMenu$17 extends ClickListener
     
     SettingsMenu$17(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override

@@ -9,8 +9,8 @@ final class SettingsMenu$18 extends ClickListener
     
     SettingsMenu$18(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override

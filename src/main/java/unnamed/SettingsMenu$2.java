@@ -9,8 +9,8 @@ final class SettingsMenu$2 extends ClickListener
     
     SettingsMenu$2(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override

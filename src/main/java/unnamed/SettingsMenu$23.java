@@ -9,8 +9,8 @@ final class SettingsMenu$23 extends ClickListener
     
     SettingsMenu$23(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override

@@ -9,8 +9,8 @@ final class SettingsMenu$3 extends ClickListener
     
     SettingsMenu$3(SettingsMenu settingsMenu)
     {
-        settings = settingsMenu;
         super();
+        settings = settingsMenu;
     }
     
     @Override

@@ -18,7 +18,7 @@ public final class StageSwitcher {
       out = System.out;
       this.game.resetCachedSizes();
       this.game.gameData.saveState();
-      this.game.stageManager.stages.clear();
+      this.game.stageManager.placedTraps.clear();
       this.game.stageManager.reload();
       if (this.game.gameData.liveSave.isCm() && this.game.gameData.liveSave.isCl()) {
          this.game.gameData.copyLiveToHardcore();

@@ -29,7 +29,7 @@ public final class VoodooCurseSpawner {
 
             for (Enemy enemy : game.activeEntities) {
                 if (enemy.state != Enemy.State.dead
-                        && !(enemy.positionX + enemy.unitData.getTargetPointX() > 1820.0f)
+                        && !(enemy.originX + enemy.unitData.getTargetPointX() > 1820.0f)
                         && !enemy.unitData.isBoss()
                         && !enemy.unitData.isSiege()
                         && !enemy.canChain
