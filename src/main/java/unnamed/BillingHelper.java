@@ -78,7 +78,7 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
     }
 
     @Override
-    public void consumeOwnedPurchases() {
+    public void init() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -200,7 +200,7 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
     }
 
     @Override
-    public void startPurchase(final int amount) {
+    public void purchase(final int amount) {
         System.out.println("buy "+amount+" darkgold called!");
         final Runnable task = new Runnable() {
             @Override
@@ -311,7 +311,7 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
     }
 
     @Override
-    public void onServerVerified(final String serverResult, final PurchaseInfo info) {
+    public void recordPurchase(final String serverResult, final PurchaseInfo info) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

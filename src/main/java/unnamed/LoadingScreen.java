@@ -388,7 +388,7 @@ public final class LoadingScreen implements Screen {
                     game.gameData.liveSave.setDi(true);
                     game.gameData.liveSave.setDs(true);
                     game.gameData.liveSave.setDt(true);
-                    new NewGameSetup(game);
+                    new NewGameSetup(game).build();
                 } else {
                     game.resetGame();
                     game.setScreen(game.settingsScreen);

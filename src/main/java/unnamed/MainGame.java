@@ -108,7 +108,7 @@ public final class MainGame extends Game {
     public BackgroundTextures backgroundTextures;
     public AnimationScheduler tweenManager;
     public List<Runnable> mainThreadTasks;
-    public MusicPlayer musicPlayer;
+    public SoundControl musicPlayer;
     public boolean hdMode;
     public Label.LabelStyle outlineLabelStyle;
     public Label.LabelStyle smallLabelStyle;
@@ -118,9 +118,9 @@ public final class MainGame extends Game {
     public boolean loadingFlag;
     public LevelResults waveState;
     public DailyBonusTimer achievements;
-    public StatsCache statsCache;
-    public ScreenFader screenFader;
-    public SoundBank soundBank;
+    public RewardControl statsCache;
+    public ScreenshotListener screenFader;
+    public PurchaseRequestListener soundBank;
     public TextButton.TextButtonStyle compactButtonStyle;
     public TextButton.TextButtonStyle largeButtonStyle;
     public TextButton.TextButtonStyle buttonStyle;
@@ -1907,7 +1907,7 @@ public SpriteTriple stoneBlocks;
         this.stage.dispose();
         this.earthquakeShader.dispose();
         if (this.musicPlayer != null) {
-            this.musicPlayer.stop();
+            this.musicPlayer.release();
         }
 
         PrintStream doneOut = System.out;

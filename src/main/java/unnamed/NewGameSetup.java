@@ -40,9 +40,9 @@ public final class NewGameSetup extends Panel {
 
     /**
      * Creates textures and fonts that only hide() disposes, so every build() must be matched by
-     * one hide(); it runs from the constructor.
+     * one hide().
      */
-    public final void build2() {
+    public final void build() {
         this.active = true;
         this.atlas = new TextureAtlas(Gdx.files.internal("consent/textures_consent.atlas"));
         this.content = new Group();
@@ -129,7 +129,7 @@ public final class NewGameSetup extends Panel {
                             // Cr must be set before consentPanel.layout(), which reads getCr() to
                             // pick its text.
                             NewGameSetup.this.game.gameData.liveSave.setCr(1);
-                            NewGameSetup.this.game.statsCache.refresh();
+                            NewGameSetup.this.game.statsCache.initRewardedVideo();
                             // Either may be null, and the consent panel is then left as it is.
                             if (NewGameSetup.this.game.screenLayers != null) {
                                 if (NewGameSetup.this.game.screenLayers.consentPanel != null) {

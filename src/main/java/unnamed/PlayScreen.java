@@ -1710,7 +1710,7 @@ public final class PlayScreen implements Screen {
    public final void pause() {
       PrintStream out = System.out;
       if (this.game.musicPlayer != null) {
-         this.game.musicPlayer.pause();
+         this.game.musicPlayer.autoPause();
       }
 
       if (!this.isPausedByUser && !this.isTransitioning && !this.game.soundOn && !this.game.screenLayers.rankingPanel.shown) {
@@ -1723,7 +1723,7 @@ public final class PlayScreen implements Screen {
       PrintStream out = System.out;
       this.game.assets.finishLoading();
       if (this.game.musicPlayer != null) {
-         this.game.musicPlayer.resume();
+         this.game.musicPlayer.autoResume();
       }
    }
 

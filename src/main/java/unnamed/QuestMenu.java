@@ -237,7 +237,7 @@ public final class QuestMenu extends Panel {
                         QuestMenu.this.stage.addActor(QuestMenu.this.overlay);
                         FadingLabel.show(QuestMenu.this.game.i18nBundle.get("loading_video"), QuestMenu.this.game.mediumLabelStyle, QuestMenu.this.stage.getRoot(), Color.WHITE);
                         QuestMenu.this.videoPending = true;
-                        QuestMenu.this.game.statsCache.request(2);
+                        QuestMenu.this.game.statsCache.showRewardedVideo2(2);
                         // getCj() is incremented only when getCr() equals 1.
                         if (QuestMenu.this.game.gameData.liveSave.getCr() == 1) {
                             QuestMenu.this.game.gameData.liveSave.setCj(QuestMenu.this.game.gameData.liveSave.getCj() + 1);

@@ -645,7 +645,7 @@ public final class ResultScreen extends Panel {
                         // The loading text is centred on the coin panel's height for both buttons.
                         loadingLabel.setPosition(stage.getWidth() / 2.0f - loadingLabel.getWidth() / 2.0f, coinPanel.centerY - loadingLabel.getHeight() / 2.0f);
                         // Video index 0 belongs to the coin bonus and 1 to the xp bonus.
-                        game.statsCache.showRewardedVideo(0);
+                        game.statsCache.showRewardedVideo2(0);
                         // Video requests are counted only in ads mode 1.
                         if (game.gameData.liveSave.getCr() == 1) {
                             game.gameData.liveSave.setCj(game.gameData.liveSave.getCj() + 1);
@@ -689,7 +689,7 @@ public final class ResultScreen extends Panel {
                         rootGroup.addActor(loadingLabel);
                         ResultScreen.this.adShown = true;
                         loadingLabel.setPosition(stage.getWidth() / 2.0f - loadingLabel.getWidth() / 2.0f, coinPanel.centerY - loadingLabel.getHeight() / 2.0f);
-                        game.statsCache.showRewardedVideo(1);
+                        game.statsCache.showRewardedVideo2(1);
                         if (game.gameData.liveSave.getCr() == 1) {
                             game.gameData.liveSave.setCj(game.gameData.liveSave.getCj() + 1);
                         }

@@ -30,7 +30,7 @@ public final class ShareClickListener extends ClickListener {
             // A pixmap that is missing or already disposed skips the share call, but the message
             // still shows.
             if (screen.sharePixmap != null && !screen.sharePixmap.isDisposed()) {
-                screen.game.screenFader.share(screen.sharePixmap);
+                screen.game.screenFader.shareScreenshot(screen.sharePixmap);
             }
         }
         super.clicked(inputEvent, n, n2);

@@ -11,10 +11,10 @@ import com.badlogic.gdx.utils.TimeUtils;
  * Shares the rendered invite image. It acts only when a share code exists and at most once per
  * 1500 ms.
  */
-public final class ShareClickListener extends ClickListener {
+public final class MailboxShareClickListener extends ClickListener {
     final MailboxScreen screen;
 
-    public ShareClickListener(final MailboxScreen screen) {
+    public MailboxShareClickListener(final MailboxScreen screen) {
         this.screen = screen;
     }
 
@@ -33,7 +33,7 @@ public final class ShareClickListener extends ClickListener {
                 // The toast shows even when no image has been rendered yet. Sharing happens only
                 // with a live, undisposed pixmap.
                 if (this.screen.pixmap != null && !this.screen.pixmap.isDisposed()) {
-                    this.screen.game.screenFader.sharePixmap(this.screen.pixmap);
+                    this.screen.game.screenFader.shareScreenshot(this.screen.pixmap);
                 }
             }
         }
