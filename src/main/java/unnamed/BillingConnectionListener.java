@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.billingclient.api.*;
+
 final class BillingConnectionListener implements BillingClientStateListener {
 
     final BillingHelper helper;

@@ -2,11 +2,15 @@ package unnamed;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
+
+import com.android.billingclient.api.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Base64Coder;
+import com.renneno.grimdefender.net.answer.PurchaseInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -283,24 +287,24 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
         skuByToken.put(purchase.getPurchaseToken(), purchase.getSku());
 
         final PurchaseInfo info = new PurchaseInfo();
-        info.setPlayerCode(game.gamePanel.playerData.getPlayerCode());
+        info.setPlayerCode(game.gameData.liveSave.getAo());
         info.setSku(purchase.getSku());
         info.setOrderId(purchase.getOrderId());
         info.setJson(purchase.a);
         info.setSignature(purchase.b);
         info.setToken(purchase.getPurchaseToken());
-        info.setName(game.gamePanel.playerData.getPlayerName());
-        info.setPk(game.gamePanel.playerData.getPlayerPk());
+        info.setName(game.gameData.liveSave.getAl());
+        info.setPk(game.gameData.liveSave.getAm());
         info.setVerified(true);
 
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 // check on server side
-                TutorialDirector director = game.tutorialDirector;
+                ServerClient director = game.tutorialDirector;
                 Net.HttpRequest request = director.requestBuilder.newRequest().method("POST")
                         .url(director.baseUrl() + "/verifypurchase")
-                        .content(director.game.gamePanel.json.toJson(info, PurchaseInfo.class)).header("content-type", "application/json")
+                        .content(director.game.gameData.json.toJson(info, PurchaseInfo.class)).header("content-type", "application/json")
                         .header("content-encoding", "gzip").timeout(3000).build();
                 VerifyPurchaseResponseListener listener = new VerifyPurchaseResponseListener(director, info);
                 Gdx.net.sendHttpRequest(request, listener);
@@ -319,7 +323,7 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            game.gamePanel.playerData.getPendingConsumes().add(info.getSku(), info.getToken());
+                            game.gameData.liveSave.getCb().add(info.getSku(), info.getToken());
                         }
                     });
                 }
@@ -334,7 +338,7 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                game.gamePanel.playerData.getPendingConsumes().add(info.getSku(), info.getToken());
+                                game.gameData.liveSave.getCb().add(info.getSku(), info.getToken());
                             }
                         });
                     }
@@ -343,7 +347,7 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                game.gamePanel.playerData.getPendingConsumes().add(info.getSku(), info.getToken());
+                                game.gameData.liveSave.getCb().add(info.getSku(), info.getToken());
                             }
                         });
                     }
@@ -395,37 +399,37 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
                     game.saveManager.verifyStats();
                     if (sku.equals(productId1)) {
                         game.waveState.addDarkGold(1);
-                        game.gamePanel.playerData.getTransactions().add(game.gamePanel.playerData.getProfileId(), game.gamePanel.playerData.getSlotId(), 1);
+                        game.gameData.liveSave.getCa().add(game.gameData.liveSave.getCq(), game.gameData.liveSave.isCm() ? 1 : 0, 1);
                     }
                     else if (sku.equals(productId3)) {
                         game.waveState.addDarkGold(3);
-                        game.gamePanel.playerData.getTransactions().add(game.gamePanel.playerData.getProfileId(), game.gamePanel.playerData.getSlotId(), 3);
+                        game.gameData.liveSave.getCa().add(game.gameData.liveSave.getCq(), game.gameData.liveSave.isCm() ? 1 : 0, 3);
                     }
                     else if (sku.equals(productId5)) {
                         game.waveState.addDarkGold(5);
-                        game.gamePanel.playerData.getTransactions().add(game.gamePanel.playerData.getProfileId(), game.gamePanel.playerData.getSlotId(), 5);
+                        game.gameData.liveSave.getCa().add(game.gameData.liveSave.getCq(), game.gameData.liveSave.isCm() ? 1 : 0, 5);
                     }
                     else if (sku.equals(productId10)) {
                         game.waveState.addDarkGold(10);
-                        game.gamePanel.playerData.getTransactions().add(game.gamePanel.playerData.getProfileId(), game.gamePanel.playerData.getSlotId(), 10);
+                        game.gameData.liveSave.getCa().add(game.gameData.liveSave.getCq(), game.gameData.liveSave.isCm() ? 1 : 0, 10);
                     }
                     else if (sku.equals(productId20)) {
                         game.waveState.addDarkGold(20);
-                        game.gamePanel.playerData.getTransactions().add(game.gamePanel.playerData.getProfileId(), game.gamePanel.playerData.getSlotId(), 20);
+                        game.gameData.liveSave.getCa().add(game.gameData.liveSave.getCq(), game.gameData.liveSave.isCm() ? 1 : 0, 20);
                     }
                     else {
                         System.out.println("error: got: " + sku);
                     }
                     game.saveManager.encodeStats();
-                    game.gamePanel.save();
+                    game.gameData.save();
                 }
             });
 
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    TutorialDirector director = game.tutorialDirector;
-                    String message = "valid purchase done new and provided to player (consume response received with success): " + game.gamePanel.playerData.getPlayerName() + " - " + game.gamePanel.playerData.getPlayerCode() + " - " + game.gamePanel.playerData.getPlayerPk() + " - " + sku + " - " + outToken;
+                    ServerClient director = game.tutorialDirector;
+                    String message = "valid purchase done new and provided to player (consume response received with success): " + game.gameData.liveSave.getAl() + " - " + game.gameData.liveSave.getAo() + " - " + game.gameData.liveSave.getAm() + " - " + sku + " - " + outToken;
                     Net.HttpRequest request = director.requestBuilder.newRequest().method("POST")
                             .url(director.baseUrl() + "/uploadpurchase").content(message)
                             .header("content-type", "application/json").header("content-encoding", "gzip").timeout(3000)
@@ -441,11 +445,11 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
         try {
             String key = "a84C" + MainGame.getStoreKey()+"9x+";
             key = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIB" + key.substring(3, 8) + "QEAxwlyI" + MainGame.getStoreSalt().indexOf('9')+"d7mmYBBrgjCdtxXIlDNOpY8Rdc1hGTd8SqwpzvwdtoeY" +
-                    "JNecIpSy3c7+3LxStjdy" + "7A2/ZNBFGIEwAh+Db7Sur5JgLkrPM" + StringCodec.decryptString("el3iez[z7vk") + "CPNja+zx" +
-                    StringCodec.decryptString("gjf68gjPFh4J,Lc8SlH6|sUX") + "KDTTrf72mgu76zxvH3/3TECCMTbWNZp5ytUBSw8LFk07mN6IN0RtoffKaRIhCYjbYPqH9SyAQmgTBIl5MNF4/mBiI8XI1tAtNgcP85nv3zddtJQWX7XPJglXd6XAW0dyHnPBic5H3viCYerorYQRT0wIpUS/SGhU1swSBk3m+lFOuFyqa0OApKj7cpQZTb26D3pTUTjwIDAQAB";
+                    "JNecIpSy3c7+3LxStjdy" + "7A2/ZNBFGIEwAh+Db7Sur5JgLkrPM" + StatGuard.decryptString("el3iez[z7vk") + "CPNja+zx" +
+                    StatGuard.decryptString("gjf68gjPFh4J,Lc8SlH6|sUX") + "KDTTrf72mgu76zxvH3/3TECCMTbWNZp5ytUBSw8LFk07mN6IN0RtoffKaRIhCYjbYPqH9SyAQmgTBIl5MNF4/mBiI8XI1tAtNgcP85nv3zddtJQWX7XPJglXd6XAW0dyHnPBic5H3viCYerorYQRT0wIpUS/SGhU1swSBk3m+lFOuFyqa0OApKj7cpQZTb26D3pTUTjwIDAQAB";
 
             if (TextUtils.isEmpty(originalJson) || TextUtils.isEmpty(key) || TextUtils.isEmpty(signature)) {
-                Logger.warn("IABUtil/Security",  "Purchase verification failed: missing data.");
+                Log.w("IABUtil/Security",  "Purchase verification failed: missing data.");
                 return false;
             }
 

@@ -414,4 +414,9 @@ public final class LevelResults
     private float darkstoneCollected;
     private float rubyCollected;
     public int darkstoneBonus;
+
+    /** Adds bought dark gold to the live save; the caller re-signs the stats around it. */
+    public final void addDarkGold(int amount) {
+        game.gameData.liveSave.setM(game.gameData.liveSave.getM() + amount);
+    }
 }

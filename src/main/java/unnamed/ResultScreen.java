@@ -76,8 +76,8 @@ public final class ResultScreen extends Panel {
 
     private Group killsLabelGroup;
 
-    private TextButton coinButton;
-    private TextButton xpButton;
+    TextButton coinButton;
+    TextButton xpButton;
 
     private Label xpLabel;
 

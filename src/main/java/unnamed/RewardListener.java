@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.renneno.grimdefender.net.answer.PurchaseInfo;
+
 /**
  * onReward receives an int type. onEvent receives a name plus PurchaseInfo.
  */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
+import com.ironsource.mediationsdk.*;
 
 /** Reacts to the rewarded video events of the ad SDK. */
 final class RewardedVideoCallbacks implements akq {
@@ -22,7 +23,7 @@ final class RewardedVideoCallbacks implements akq {
             @Override
             public void run() {
                 if (manager.rewardAction == 0 || manager.rewardAction == 1) {
-                    manager.owner.screenLayers.rankingPanel.hidePanel();
+                    manager.owner.screenLayers.rankingPanel.hideLoadingOverlay();
                 } else if (manager.rewardAction == 2) {
                     manager.owner.screenLayers.questMenu.hideMenu();
                     manager.owner.screenLayers.questMenu.resetSound();
@@ -58,7 +59,7 @@ final class RewardedVideoCallbacks implements akq {
             @Override
             public void run() {
                 if (manager.rewardAction == 0 || manager.rewardAction == 1) {
-                    manager.owner.screenLayers.rankingPanel.hidePanel();
+                    manager.owner.screenLayers.rankingPanel.hideLoadingOverlay();
                 } else if (manager.rewardAction == 2) {
                     manager.owner.screenLayers.questMenu.hideMenu();
                     manager.owner.screenLayers.questMenu.resetSound();

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.badlogic.gdx.Gdx;
 
+import com.ironsource.mediationsdk.*;
+
 import org.json.JSONObject;
 
 /**
@@ -181,18 +183,19 @@ public final class RewardedVideoManager implements RewardControl {
                         }
                         // This runs right after the show request, whether it succeeded or not. For
                         // actions 0 and 1 it closes the ranking panel and increments Bh. For
-                        // action 2 it closes the quest menu.
+                        // action 2 it closes the quest menu. Touches cut off by the video are dropped from the
+                        // bonus buttons.
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 if (RewardedVideoManager.this.rewardAction == 0 || RewardedVideoManager.this.rewardAction == 1) {
-                                    RankingPanel rankingPanel = owner.screenLayers.rankingPanel;
-                                    rankingPanel.hidePanel();
-                                    rankingPanel.leftButton.reset();
-                                    rankingPanel.rightButton.reset();
+                                    ResultScreen rankingPanel = owner.screenLayers.rankingPanel;
+                                    rankingPanel.hideLoadingOverlay();
+                                    rankingPanel.coinButton.getClickListener().cancel();
+                                    rankingPanel.xpButton.getClickListener().cancel();
                                     rankingPanel.game.gameData.liveSave.setBh(rankingPanel.game.gameData.liveSave.getBh() + 1);
                                     rankingPanel.game.upgradeManager.resumeAll();
-                                    rankingPanel.game.upgradeManager.sound.stop();
+                                    rankingPanel.game.upgradeManager.stopMusic();
                                 } else if (RewardedVideoManager.this.rewardAction == 2) {
                                     QuestMenu questMenu = owner.screenLayers.questMenu;
                                     questMenu.hideMenu();
@@ -206,7 +209,7 @@ public final class RewardedVideoManager implements RewardControl {
                             @Override
                             public void run() {
                                 if (RewardedVideoManager.this.rewardAction == 0 || RewardedVideoManager.this.rewardAction == 1) {
-                                    owner.screenLayers.rankingPanel.showVideoUnavailable();
+                                    owner.screenLayers.rankingPanel.showNoVideoMessage();
                                 } else if (RewardedVideoManager.this.rewardAction == 2) {
                                     owner.screenLayers.questMenu.showNoVideoMessage();
                                 }
@@ -220,7 +223,7 @@ public final class RewardedVideoManager implements RewardControl {
                         @Override
                         public void run() {
                             if (RewardedVideoManager.this.rewardAction == 0 || RewardedVideoManager.this.rewardAction == 1) {
-                                owner.screenLayers.rankingPanel.showVideoUnavailable();
+                                owner.screenLayers.rankingPanel.showNoVideoMessage();
                             } else if (RewardedVideoManager.this.rewardAction == 2) {
                                 owner.screenLayers.questMenu.showNoVideoMessage();
                             }

@@ -1,6 +1,14 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Base64Coder;
+
+import java.io.IOException;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.X509EncodedKeySpec;
 
 /**
  * Checks signatures against a hash of the message, the credentials and the stored token.
@@ -16,7 +24,7 @@ public final class SignatureVerifier {
     private static String hashString(String message) {
         String hashedMessage;
         try {
-            hashedMessage = HashUtils.hash(message);
+            hashedMessage = md5Hex(message);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -56,5 +64,26 @@ public final class SignatureVerifier {
         }
 
         return false;
+    }
+
+    /** Reads a Base64 X.509 RSA public key. */
+    static PublicKey decodePublicKey(String encodedKey) throws IOException {
+        try {
+            return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64Coder.decode(encodedKey)));
+        } catch (InvalidKeySpecException | IllegalArgumentException | java.security.NoSuchAlgorithmException e) {
+            throw new IOException("Invalid key specification: " + e);
+        }
+    }
+
+    /** True when signature (Base64) is the SHA1withRSA signature of signedData under publicKey. */
+    static boolean verify(PublicKey publicKey, String signedData, String signature) {
+        try {
+            Signature sig = Signature.getInstance("SHA1withRSA");
+            sig.initVerify(publicKey);
+            sig.update(signedData.getBytes());
+            return sig.verify(Base64Coder.decode(signature));
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

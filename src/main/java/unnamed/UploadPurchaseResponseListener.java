@@ -5,10 +5,10 @@ import com.badlogic.gdx.Net;
 /**
  * Listener for the purchase-done upload. No reply or failure changes any state.
  */
-public final class ServerClient$12 implements Net.HttpResponseListener {
+public final class UploadPurchaseResponseListener implements Net.HttpResponseListener {
     final ServerClient val$client;
 
-    public ServerClient$12(ServerClient serverClient) {
+    public UploadPurchaseResponseListener(ServerClient serverClient) {
         val$client = serverClient;
     }
 

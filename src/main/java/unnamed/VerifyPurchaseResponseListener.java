@@ -7,11 +7,11 @@ import com.badlogic.gdx.Net;
  * Purchase-verification listener. The outcome is passed to recordPurchase directly on the network
  * callback, without postRunnable.
  */
-public final class ServerClient$11 implements Net.HttpResponseListener {
+public final class VerifyPurchaseResponseListener implements Net.HttpResponseListener {
     final ServerClient val$client;
     final PurchaseInfo val$purchase;
 
-    public ServerClient$11(ServerClient serverClient, final PurchaseInfo purchase) {
+    public VerifyPurchaseResponseListener(ServerClient serverClient, final PurchaseInfo purchase) {
         val$client = serverClient;
         val$purchase = purchase;
     }
