@@ -1392,6 +1392,13 @@ public final class PlayScreen implements Screen {
       this.game.screenLayers.loadout.rebuildItems();
       this.game.screenLayers.loadout.updateVisibility();
       this.game.screenLayers.battleHud.layoutSpellButtons();
+      // Between battles the main menu is up. A player without a name is asked for one first; the
+      // name panel brings the menu up once the name is entered.
+      if (this.game.gameData.liveSave.getAl().isEmpty()) {
+         this.game.screenLayers.soundSettings.show();
+      } else {
+         this.game.screenLayers.mainMenu.show();
+      }
       BackgroundScreen intro = this.game.screenLayers.intro;
       intro.stage.addActor(intro.root);
       Tween.to(intro.background, 0, 1.0F).target(-intro.background.getHeight()).start(intro.game.messageQueue);

@@ -170,7 +170,44 @@ public final class SoundManager2 {
         playMenuMusic();
     }
 
+    /** The sound effects the game plays, each a file sfxPrefix + name + fileSuffix. */
+    private static final String[] SOUND_NAMES = {
+        "Bonus-Money", "Boss-Dragon-Death", "Boss-Dragon-Fireball-Impact", "Boss-Dragon-Fireballs",
+        "Boss-Dragon-Flap", "Boss-Dragon-Shout", "Boss-Dragon-Summon", "Boss-Knight-Bomb-Light",
+        "Boss-Knight-Bomb-Throw", "Boss-Knight-Death", "Boss-Ogre-Death", "Boss-Shocker-Death",
+        "Boss-Shocker-Earthquake", "Boss-Shocker-Jump-Landing", "Boss-Shocker-Summon", "Boss-Summoner-Death",
+        "Boss-Summoner-Fireball", "Boss-Summoner-Summon", "Cannon-Fire", "Castle-Hit-Fireball",
+        "Castle-Hit-Heavy", "Castle-Hit-Normal", "Castle-Hit-Projectile-2", "Castle-Hit-Projectile-2-silent",
+        "Castle-Hit-Skeleton", "Crossbow-1", "Drop-Dark-Gold", "Drop-Ruby", "Explosion-1", "Explosion-2",
+        "Hit-Cannon", "Hit-Cannon-Break", "Hit-Enemy-2", "Hit-Palisade-1", "Hit-Palisade-Break",
+        "Ice-Trap-Hit", "Ice-Trap-Shoot", "Menu-Buy", "Menu-Click", "Menu-Click-Low", "Menu-Error",
+        "Menu-Sell", "Potion-End", "Spell-Cooldown-End", "Spell-Fireball-Launch", "Spell-Ice-Impact",
+        "Spell-Ice-Launch", "Spell-Lightning-Strong", "Spell-Lightning-Weak-1", "Spell-Lightning-Weak-2",
+        "Spell-Lightning-Weak-3", "Spell-Lightning-Weak-4", "Spell-Lightning-Weak-5", "Spell-Pushback",
+        "Tentacle-Shoot", "Textbox-Appear", "Trap-Placement", "Trap-Stasis", "Voodoo-Curse"
+    };
+
+    /**
+     * Queues every sound effect and music track on the asset manager, so that loadSounds() can
+     * take them once loading finishes. Effects lie in sounds/, music in music/, both as .ogg.
+     */
+    private void queueAudio() {
+        if (soundNames.size == 0) soundNames.addAll(SOUND_NAMES);
+        if (sfxPrefix == null) {
+            sfxPrefix = "sounds/";
+            musicPrefix = "music/";
+            fileSuffix = ".ogg";
+        }
+        if (!useNativeSound) {
+            for (String sound : soundNames) game.assets.load(sfxPrefix + sound + fileSuffix, Sound.class);
+        }
+        for (String track : new String[] {"Music-Boss", "Music-Defeat", "Music-Level", "Music-Menu", "Music-Victory"}) {
+            game.assets.load(musicPrefix + track + fileSuffix, Music.class);
+        }
+    }
+
     public final void loadSounds() {
+        queueAudio();
         game.assets.finishLoading();
 
         if (!useNativeSound) {
