@@ -17,15 +17,24 @@ import unnamed.MainGame;
 public class DesktopLauncher {
 
     public static void main(String[] args) {
+        new Lwjgl3Application(createGame(), config());
+    }
+
+    /** The game with the desktop's platform services handed in. */
+    public static MainGame createGame() {
         MainGame game = new MainGame();
         game.statsCache = new NoRewardedVideo(game);
         game.soundBank = new UnpaidStore();
         game.screenFader = new ShareToFile();
         game.tweenManager = new NoAnalytics();
+        return game;
+    }
+
+    public static Lwjgl3ApplicationConfiguration config() {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Tower Defence");
         config.setWindowedMode(1280, 720);
         config.setForegroundFPS(60);
-        new Lwjgl3Application(game, config);
+        return config;
     }
 }

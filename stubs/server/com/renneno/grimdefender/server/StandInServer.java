@@ -82,7 +82,7 @@ public final class StandInServer {
     final Map<String, List<String>> bonusUsedBy = new HashMap<>();
     final List<MailMessage> news = new ArrayList<>();
     final Map<String, Integer> events = new HashMap<>();
-    final List<String> logs = new ArrayList<>();
+    public final List<String> logs = new ArrayList<>();
     final Map<String, String> purchaseOwner = new HashMap<>();
     String newestVersion = "0.0";
     HttpServer http;
@@ -162,7 +162,7 @@ public final class StandInServer {
         return p;
     }
 
-    void addNews(String text) {
+    public void addNews(String text) {
         MailMessage message = new MailMessage();
         message.setText(text);
         long timestamp = System.currentTimeMillis();
@@ -457,7 +457,7 @@ public final class StandInServer {
     }
 
     /** Body "CODE money premium tokens reason" makes a bonus code. */
-    String addBonusCode(String body) {
+    public String addBonusCode(String body) {
         String[] f = body.trim().split("\\s+", 5);
         JBonus bonus = new JBonus();
         bonus.setA(Integer.parseInt(f[1]));
