@@ -66,12 +66,8 @@ public final class BattleState {
     public float lightDuration;
     public boolean lightningActive;
     public float lightningBonus;
-    public boolean wallBonusActive;
-    public float wallHealthBonus;
-    public float wallRegenBonus;
     public boolean damageReductionActive;
     public float spellDamageReduction;
-    public float wallDamageReduction;
     public float flatDamageReduction;
     public boolean thornsEnabled;
     public float reflectFactor;
@@ -137,6 +133,7 @@ public final class BattleState {
     public int magnetLevel;
     public boolean hasMultishot;
     public int multishotCount;
+    /** Legendary 11: the castle wall's bonus health, regeneration and damage reduction. */
     public boolean hasShield;
     public int shieldAmount;
     public int shieldRate;

@@ -125,16 +125,16 @@ public final class CastleWall {
         // Per-level improvement times level, plus 100, truncated. For example, 20 per level at
         // level 3 gives 160.
         this.maxHealth = (int) (this.game.gameData.upgradeInfo.get(GameData.Upgrade.CASTLE_WALL).getImprovePerLevel() * this.game.gameData.liveSave.getD() + 100.0f);
-        if (this.game.battleState.wallBonusActive) {
-            this.maxHealth += this.game.battleState.wallHealthBonus;
+        if (this.game.battleState.hasShield) {
+            this.maxHealth += this.game.battleState.shieldAmount;
         }
 
         this.health = this.maxHealth;
         this.regenTimer = 0.0f;
         // Unlike maxHealth, regenRate has no base value, so at level 0 it is 0 plus any bonus.
         this.regenRate = (int) (game.gameData.upgradeInfo.get(GameData.Upgrade.CASTLE_REGEN).getImprovePerLevel() * game.gameData.liveSave.getAf());
-        if (this.game.battleState.wallBonusActive) {
-            this.regenRate += this.game.battleState.wallRegenBonus;
+        if (this.game.battleState.hasShield) {
+            this.regenRate += this.game.battleState.shieldRate;
         }
 
         this.regenAccumulator = 0.0f;
@@ -167,8 +167,8 @@ public final class CastleWall {
             }
         } else {
             float multiplier = 1.0f;
-            if (this.game.battleState.wallBonusActive) {
-                multiplier -= this.game.battleState.wallDamageReduction;
+            if (this.game.battleState.hasShield) {
+                multiplier -= this.game.battleState.shieldDelay;
             }
             if (this.game.battleState.damageReductionActive) {
                 multiplier -= this.game.battleState.flatDamageReduction;

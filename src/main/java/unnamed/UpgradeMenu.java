@@ -187,11 +187,11 @@ public final class UpgradeMenu extends Panel {
             int next = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * (game.gameData.liveSave.getD() + 1)) + 100);
             // The bonus labels are filled only when showBonus is set. The same flag decides below
             // whether they are placed and added.
-            if (game.battleState.wallBonusActive) {
-                currentBonusLabel.setText("(+" + game.battleState.wallHealthBonus + ")");
+            if (game.battleState.hasShield) {
+                currentBonusLabel.setText("(+" + game.battleState.shieldAmount + ")");
                 currentBonusLabel.pack();
                 currentBonusLabel.setColor(game.hudController.pickColor(4, 0));
-                nextBonusLabel.setText("(+" + game.battleState.wallHealthBonus + ")");
+                nextBonusLabel.setText("(+" + game.battleState.shieldAmount + ")");
                 nextBonusLabel.pack();
                 nextBonusLabel.setColor(game.hudController.pickColor(4, 0));
             }
@@ -209,7 +209,7 @@ public final class UpgradeMenu extends Panel {
             // When bonuses are shown, the next value is placed after the current bonus label, not
             // after the current label.
             currentLabel.setPosition(padding, padding - 12);
-            if (game.battleState.wallBonusActive) {
+            if (game.battleState.hasShield) {
                 currentBonusLabel.setPosition(currentLabel.getX() + currentLabel.getWidth() + 10, currentLabel.getY() + 6);
                 nextLabel.setPosition(currentBonusLabel.getX() + currentBonusLabel.getWidth() + 40, padding - 12);
                 nextBonusLabel.setPosition(nextLabel.getX() + nextLabel.getWidth() + 10, nextLabel.getY() + 6);
@@ -236,11 +236,11 @@ public final class UpgradeMenu extends Panel {
             int current = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * game.gameData.liveSave.getAf()));
             int next = (int) (upgradeStats.getStartValue() + (upgradeStats.getImprovePerLevel() * (game.gameData.liveSave.getAf() + 1)));
 
-            if (game.battleState.wallBonusActive) {
-                currentBonusLabel.setText("(+" + game.battleState.wallRegenBonus + ")");
+            if (game.battleState.hasShield) {
+                currentBonusLabel.setText("(+" + game.battleState.shieldRate + ")");
                 currentBonusLabel.pack();
                 currentBonusLabel.setColor(game.hudController.pickColor(4, 0));
-                nextBonusLabel.setText("(+" + game.battleState.wallRegenBonus + ")");
+                nextBonusLabel.setText("(+" + game.battleState.shieldRate + ")");
                 nextBonusLabel.pack();
                 nextBonusLabel.setColor(game.hudController.pickColor(4, 0));
             }
@@ -257,7 +257,7 @@ public final class UpgradeMenu extends Panel {
             nextLabel.pack();
             currentLabel.setPosition(padding, padding - 12);
 
-            if (game.battleState.wallBonusActive) {
+            if (game.battleState.hasShield) {
                 currentBonusLabel.setPosition(currentLabel.getX() + currentLabel.getWidth() + 10, currentLabel.getY() + 6);
                 nextLabel.setPosition(currentBonusLabel.getX() + currentBonusLabel.getWidth() + 40, padding - 12);
                 nextBonusLabel.setPosition(nextLabel.getX() + nextLabel.getWidth() + 10, nextLabel.getY() + 6);
