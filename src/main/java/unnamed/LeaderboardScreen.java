@@ -1361,7 +1361,7 @@ public final class LeaderboardScreen extends Panel {
                 StageSwitcher intro = game.introScreen;
                 // first entry: create a fresh hardcore save with a starter weapon
                 if (intro.game.gameData.liveSave.getCn() == null) {
-                    GameSave hardcoreSave = new GameSave();
+                    PlayerStats hardcoreSave = new PlayerStats();
                     hardcoreSave.setA(false);
                     hardcoreSave.setB(false);
                     hardcoreSave.setC(false);

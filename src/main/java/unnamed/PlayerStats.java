@@ -97,7 +97,8 @@ public class PlayerStats {
     private int ck;
     private boolean cl;
     private boolean cm;
-    private GameSave cn;
+    /** The hardcore copy of the progress, under the same keys as this save's own fields. */
+    private PlayerStats cn;
     private boolean co;
     private boolean cp;
     private int cq;
@@ -841,11 +842,11 @@ public class PlayerStats {
         this.cm = cm;
     }
 
-    public GameSave getCn() {
+    public PlayerStats getCn() {
         return cn;
     }
 
-    public void setCn(GameSave cn) {
+    public void setCn(PlayerStats cn) {
         this.cn = cn;
     }
 

@@ -192,12 +192,11 @@ public final class SoundManager2 {
      * take them once loading finishes. Effects lie in sounds/, music in music/, both as .ogg.
      */
     private void queueAudio() {
-        if (soundNames.size == 0) soundNames.addAll(SOUND_NAMES);
-        if (sfxPrefix == null) {
-            sfxPrefix = "sounds/";
-            musicPrefix = "music/";
-            fileSuffix = ".ogg";
-        }
+        soundNames.clear();
+        soundNames.addAll(SOUND_NAMES);
+        sfxPrefix = "sounds/";
+        musicPrefix = "music/";
+        fileSuffix = ".ogg";
         if (!useNativeSound) {
             for (String sound : soundNames) game.assets.load(sfxPrefix + sound + fileSuffix, Sound.class);
         }

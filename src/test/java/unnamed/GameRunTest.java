@@ -114,23 +114,14 @@ public class GameRunTest {
 
     /** The first button under the group whose label reads the text. */
     static TextButton button(Group group, String text) {
-        for (Actor child : group.getChildren()) {
-            if (child instanceof TextButton && ((TextButton) child).getText().toString().equals(text)) return (TextButton) child;
-            if (child instanceof Group) {
-                TextButton found = button((Group) child, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (TextButton) find(group, a -> a instanceof TextButton && ((TextButton) a).getText().toString().equals(text));
     }
 
-    static <T extends Actor> T first(Group group, Class<T> type) {
+    static Actor find(Group group, java.util.function.Predicate<Actor> wanted) {
         for (Actor child : group.getChildren()) {
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof Group) {
-                T found = first((Group) child, type);
-                if (found != null) return found;
-            }
+            if (wanted.test(child)) return child;
+            Actor found = child instanceof Group ? find((Group) child, wanted) : null;
+            if (found != null) return found;
         }
         return null;
     }
@@ -231,7 +222,7 @@ public class GameRunTest {
     @Test
     public void h_theMusicSliderSetsTheSavedVolume() throws Exception {
         call(() -> { game.screenLayers.settingsMenu.show(); return null; });
-        Slider music = call(() -> first(game.stage.getRoot(), Slider.class));
+        Slider music = call(() -> (Slider) find(game.stage.getRoot(), a -> a instanceof Slider));
         call(() -> { music.setValue(37); return null; });
         assertEquals(37, (int) call(() -> game.gameData.liveSave.getAq()));
     }

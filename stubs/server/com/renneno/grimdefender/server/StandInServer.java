@@ -56,7 +56,6 @@ public final class StandInServer {
     /** One player, known by the private key of the saves it uploads. */
     static final class Player {
         final String pk;
-        final long firstSeen;
         long lastSeen;
         PlayerStats save;
         String saveJson;
@@ -68,7 +67,6 @@ public final class StandInServer {
 
         Player(String pk, long now) {
             this.pk = pk;
-            this.firstSeen = now;
             this.lastSeen = now;
         }
     }
@@ -230,11 +228,11 @@ public final class StandInServer {
         int[] ranks = new int[3];
         int[] changes = new int[3];
         SaveStateRequest.SaveStateRequestSort[] sorts = SaveStateRequest.SaveStateRequestSort.values();
+        for (PlayerSaveState row : board(board, SaveStateRequest.SaveStateRequestSort.LVL)) {
+            if (row.getPk2().equals(pk2(p))) ranks = new int[] {row.getLvl_ranking(), row.getEndless_ranking(), row.getMedals_ranking()};
+        }
         for (int i = 0; i < 3; i++) {
-            List<PlayerSaveState> rows = board(board, sorts[i]);
-            for (PlayerSaveState row : rows) if (row.getPk2().equals(pk2(p))) ranks[i] = i == 0 ? row.getLvl_ranking() : i == 1 ? row.getEndless_ranking() : row.getMedals_ranking();
-            String key = board + "/" + sorts[i];
-            Integer last = p.lastRanks.put(key, ranks[i]);
+            Integer last = p.lastRanks.put(board + "/" + sorts[i], ranks[i]);
             changes[i] = last == null ? 0 : last - ranks[i];
         }
         response.setLvl_ranking(ranks[0]);
@@ -280,15 +278,9 @@ public final class StandInServer {
             PlayerSaveState row = row(p, board);
             if (row != null) rows.add(row);
         }
-        Comparator<PlayerSaveState> order = sort == SaveStateRequest.SaveStateRequestSort.LVL ? Comparator.comparingInt(PlayerSaveState::getLvl)
-                : sort == SaveStateRequest.SaveStateRequestSort.ENDLESS ? Comparator.comparingInt(PlayerSaveState::getEndless_best)
-                : Comparator.comparingInt(PlayerSaveState::getMedals);
-        rows.sort(order.reversed());
         for (SaveStateRequest.SaveStateRequestSort s : SaveStateRequest.SaveStateRequestSort.values()) {
             List<PlayerSaveState> ranked = new ArrayList<>(rows);
-            ranked.sort((s == SaveStateRequest.SaveStateRequestSort.LVL ? Comparator.comparingInt(PlayerSaveState::getLvl)
-                    : s == SaveStateRequest.SaveStateRequestSort.ENDLESS ? Comparator.comparingInt(PlayerSaveState::getEndless_best)
-                    : Comparator.comparingInt(PlayerSaveState::getMedals)).reversed());
+            ranked.sort(Comparator.comparingInt((PlayerSaveState r) -> value(r, s)).reversed());
             for (int i = 0; i < ranked.size(); i++) {
                 PlayerSaveState r = ranked.get(i);
                 if (s == SaveStateRequest.SaveStateRequestSort.LVL) r.setLvl_ranking(i + 1);
@@ -296,7 +288,13 @@ public final class StandInServer {
                 else r.setMedals_ranking(i + 1);
             }
         }
+        rows.sort(Comparator.comparingInt((PlayerSaveState r) -> value(r, sort)).reversed());
         return rows;
+    }
+
+    static int value(PlayerSaveState row, SaveStateRequest.SaveStateRequestSort sort) {
+        return sort == SaveStateRequest.SaveStateRequestSort.LVL ? row.getLvl()
+                : sort == SaveStateRequest.SaveStateRequestSort.ENDLESS ? row.getEndless_best() : row.getMedals();
     }
 
     /** A player's row on a board, built from the latest save as the game builds its own; null when not on it. */
