@@ -119,10 +119,14 @@ public final class BattleHud extends Panel {
 		successIcon2Shown = false;
 		stage.addActor(introGroup);
 		stage.addActor(hudGroup);
+		skipIntroButton.remove();
 		if (game.isSkipped) {
 			if (!MainGame.isIos()) {
 				showPauseButton();
 			}
+			// The preview's only way out: it leads to the consent dialog and the real game.
+			skipIntroButton.setPosition(stage.getWidth() - skipIntroButton.getWidth() - 20, 1080 - pauseButton.getHeight() - 40 - skipIntroButton.getHeight());
+			hudGroup.addActor(skipIntroButton);
 			return;
 		}
 		showAll();
@@ -159,9 +163,9 @@ public final class BattleHud extends Panel {
 		}).delay(game.dropChance).start(game.messageQueue);
 		
 		game.screenLayers.debugPanel.refresh();
-		// The HUD group is kept on stage only while the shop state is STARTING and the enemies'
-		// phase is not PLAYING.
-		if (game.shopController.state != LevelManager.LevelState.STARTING || game.shopController.state == LevelManager.LevelState.PLAYING) {
+		// The HUD group is kept on stage only while the shop state is STARTING and the result
+		// screen's phase is not PLAYING.
+		if (game.shopController.state != LevelManager.LevelState.STARTING || game.screenLayers.rankingPanel.mode == LevelManager.LevelState.PLAYING) {
 			hideHud();
 		}
 		hintLabel.remove();

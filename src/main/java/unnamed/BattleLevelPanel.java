@@ -91,7 +91,7 @@ public final class BattleLevelPanel extends Panel {
                 game.upgradeManager.playSound("Menu-Click-Low", true, 1);
                 game.flushMessages();
                 BattleLevelPanel.this.hide();
-                game.screenLayers.mainMenu.show();
+                game.screenLayers.loadout.show();
                 game.screenLayers.mainMenu.show();
                 super.clicked(event, x, y);
             }

@@ -120,7 +120,7 @@ public final class BattleModeDialog extends Panel {
                 game.upgradeManager.playSound("Menu-Click-Low", true, 1);
                 game.flushMessages();
                 hide();
-                game.screenLayers.mainMenu.show();
+                game.screenLayers.loadout.show();
                 game.screenLayers.mainMenu.show();
                 super.clicked(event, x, y);
             }
@@ -140,7 +140,7 @@ public final class BattleModeDialog extends Panel {
                 game.upgradeManager.playSound("Menu-Click", true, 1);
                 game.shopController.startNextLevel();
                 hide();
-                game.screenLayers.battleHud.showIntro();
+                game.screenLayers.battleHud.showHud();
                 game.screenLayers.battleHud.showAll();
                 if (game.screenLayers.playerController.active) {
                     if (game.gameData.liveSave.getO() == 1) {
@@ -215,7 +215,7 @@ public final class BattleModeDialog extends Panel {
                 levelManager.speedupCount = 0;
                 PrintStream out1 = System.out;
                 hide();
-                game.screenLayers.battleHud.showIntro();
+                game.screenLayers.battleHud.showHud();
                 game.screenLayers.battleHud.showAll();
                 if (game.gameData.liveSave.isX()) {
                     HudPanel hud = game.screenLayers.hud;

@@ -135,12 +135,9 @@ public final class MainMenuScreen extends Panel {
         }
     }
 
-    /** Shows the bar and, when it is not up yet, the loadout. */
+    /** Shows the bar; the loadout beside it has its own show. */
     public final void show() {
-        if (this.rootGroup.getStage() == null) {
-            this.stage.addActor(this.rootGroup);
-            this.game.screenLayers.loadout.show();
-        }
+        this.stage.addActor(this.rootGroup);
         refresh();
     }
 

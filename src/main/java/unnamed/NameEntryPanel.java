@@ -110,6 +110,7 @@ public final class NameEntryPanel extends Panel{
 						temp.liveSave.setAn(""+ UUID.randomUUID());
 					}
 					
+					game.screenLayers.loadout.show();
 					game.screenLayers.mainMenu.show();
 					
 					// On a first run the mode is not switched to PLAYING here.

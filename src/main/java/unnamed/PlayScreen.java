@@ -1392,11 +1392,12 @@ public final class PlayScreen implements Screen {
       this.game.screenLayers.loadout.rebuildItems();
       this.game.screenLayers.loadout.updateVisibility();
       this.game.screenLayers.battleHud.layoutSpellButtons();
-      // Between battles the main menu is up. A player without a name is asked for one first; the
-      // name panel brings the menu up once the name is entered.
-      if (this.game.gameData.liveSave.getAl().isEmpty()) {
+      // Between battles the main menu is up. A player without a name is asked for one first, once
+      // the preview is over; the name panel brings the menu up once the name is entered.
+      if (this.game.gameData.liveSave.getAl().isEmpty() && !this.game.isSkipped) {
          this.game.screenLayers.soundSettings.show();
       } else {
+         this.game.screenLayers.loadout.show();
          this.game.screenLayers.mainMenu.show();
       }
       BackgroundScreen intro = this.game.screenLayers.intro;

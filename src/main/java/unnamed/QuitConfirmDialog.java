@@ -223,8 +223,10 @@ public final class QuitConfirmDialog extends Panel {
                     game.spellController.stopPotions();
                     game.clearEntities();
                     game.shopController.reset();
-                    game.screenLayers.battleHud.hideAll();
-                    game.screenLayers.mainMenu.show();
+                    game.screenLayers.battleHud.hide();
+                    game.screenLayers.battleHud.showPauseIcon();
+                    game.screenLayers.phase = GameSystems.Phase.INACTIVE;
+                    game.screenLayers.loadout.show();
                     game.screenLayers.mainMenu.show();
                     // Progress is saved last, after all the result updates above are applied.
                     game.gameData.save();

@@ -146,7 +146,7 @@ public final class ResultScreen extends Panel {
 
         stage.cancelTouchFocus();
         stage.addActor(this.rootGroup);
-        game.screenLayers.hud.hide();
+        game.screenLayers.battleHud.hide();
         game.spellController.stopPotions();
         // Runs before layoutResults so a share image and texture from an earlier result are
         // released before showNewsPanel decides whether to request a new one.
@@ -280,7 +280,7 @@ public final class ResultScreen extends Panel {
             if (mode == LevelManager.LevelState.COUNTDOWN
                     || mode == LevelManager.LevelState.INTRO
                     || mode == LevelManager.LevelState.SPAWNING) {
-                game.screenLayers.hud.showHud();
+                game.screenLayers.battleHud.showHud();
             }
         }
 
@@ -868,7 +868,7 @@ public final class ResultScreen extends Panel {
                 // busy is set before hide() so further taps cannot open the map screen twice.
                 busy = true;
                 hide();
-                game.screenLayers.mainMenu.show();
+                game.screenLayers.loadout.show();
                 game.screenLayers.mainMenu.show();
             }
         }

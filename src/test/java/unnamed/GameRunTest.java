@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Base64Coder;
 import com.renneno.grimdefender.base.GameData;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.renneno.grimdefender.DesktopLauncher;
@@ -95,9 +96,10 @@ public class GameRunTest {
     }
 
     @Test
-    public void a_firstStartReachesThePlayScreenAndAsksForAName() throws Exception {
+    public void a_firstStartReachesThePlayScreenInThePreview() throws Exception {
         assertSame(game.settingsScreen, call(() -> game.getScreen()));
-        assertTrue(call(() -> game.screenLayers.panels.contains(game.screenLayers.soundSettings, true)));
+        assertTrue(call(() -> game.isSkipped && game.screenLayers.mainMenu.rootGroup.getStage() != null));
+        assertTrue("the name waits for the real game", call(() -> !game.screenLayers.panels.contains(game.screenLayers.soundSettings, true)));
     }
 
     /** A finger's tap on the actor's centre, through the game's own input processors. */
@@ -148,27 +150,13 @@ public class GameRunTest {
     }
 
     @Test
-    public void c_aNameOfThreeToFourteenLettersOpensTheMainMenu() throws Exception {
-        NameEntryPanel panel = game.screenLayers.soundSettings;
-        TextButton okay = button(panel.container, "Okay");
-        call(() -> { panel.nameField.setText("ab"); return null; });
-        tap(okay);
-        assertTrue("a short name is refused", call(() -> panel.errorLabel.getStage() != null && game.gameData.liveSave.getAl().isEmpty()));
-        call(() -> { panel.nameField.setText("Tester"); return null; });
-        Thread.sleep(600);
-        tap(okay);
-        assertEquals("Tester", call(() -> game.gameData.liveSave.getAl()));
-        assertNotNull(call(() -> game.screenLayers.mainMenu.rootGroup.getStage()));
-        assertTrue(call(() -> !game.gameData.liveSave.getAm().isEmpty()));
-    }
-
-    @Test
-    public void d_theBattleButtonStartsALevelAndEnemiesWalkIn() throws Exception {
+    public void c_theBattleButtonStartsThePreviewLevelAndEnemiesWalkIn() throws Exception {
         tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
         BattleModeDialog dialog = game.screenLayers.swapDialog;
         assertNotNull(call(() -> dialog.rootGroup.getStage()));
         Thread.sleep(800);
         tap(dialog.battleButton);
+        assertEquals(499, (int) call(() -> game.gameData.liveSave.getO()));
         assertTrue("enemies spawn", waitFor(() -> game.activeEntities.size > 0, 20_000));
         float[] before = call(() -> new float[] {game.activeEntities.get(0).originX, game.activeEntities.get(0).hashCode()});
         Thread.sleep(1500);
@@ -179,11 +167,41 @@ public class GameRunTest {
     }
 
     @Test
-    public void e_theWeaponsShootAndHurtEnemies() throws Exception {
+    public void d_theWeaponsShootAndHurtEnemies() throws Exception {
         assertTrue(waitFor(() -> {
             for (Enemy enemy : game.activeEntities) if (enemy.health < enemy.baseHealth) return true;
             return false;
         }, 30_000));
+    }
+
+    @Test
+    public void e_skipIntroLeadsThroughTheConsentToTheNameOnceAndASavedLevelOneGame() throws Exception {
+        tap(button(game.stage.getRoot(), "Preview skip intro"));
+        tap(call(() -> button(game.stage.getRoot(), "Consent yes")));
+        Thread.sleep(300);
+        tap(call(() -> button(game.stage.getRoot(), "Consent no")));
+        assertTrue(waitFor(() -> !game.isSkipped && game.screenLayers.panels.contains(game.screenLayers.soundSettings, true), 10_000));
+        Thread.sleep(1500);
+        assertEquals(1, (int) call(() -> game.gameData.liveSave.getO()));
+        NameEntryPanel panel = game.screenLayers.soundSettings;
+        TextButton okay = button(panel.container, "Okay");
+        call(() -> { panel.nameField.setText("ab"); return null; });
+        tap(okay);
+        assertTrue("a short name is refused", call(() -> panel.errorLabel.getStage() != null && game.gameData.liveSave.getAl().isEmpty()));
+        call(() -> { panel.nameField.setText("Tester"); return null; });
+        Thread.sleep(600);
+        tap(okay);
+        assertEquals("Tester", call(() -> game.gameData.liveSave.getAl()));
+        assertNotNull(call(() -> game.screenLayers.mainMenu.rootGroup.getStage()));
+        PlayerStats stored = call(() -> game.gameData.json.fromJson(PlayerStats.class,
+                Base64Coder.decodeString(Gdx.app.getPreferences("gd_data").getString("ss", ""))));
+        assertEquals("Tester", stored.getAl());
+        assertEquals(1, stored.getO());
+        assertTrue(new File("savestate.json").length() > 0);
+        java.lang.reflect.Field players = StandInServer.class.getDeclaredField("players");
+        players.setAccessible(true);
+        String key = call(() -> game.gameData.liveSave.getAm());
+        assertTrue("the save is uploaded", waitFor(() -> ((java.util.Map<?, ?>) players.get(server)).containsKey(key), 10_000));
     }
 
     @Test
