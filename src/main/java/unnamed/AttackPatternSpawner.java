@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
  * starts it spends remainingBudget (difficulty) on enemies picked by the WaveSpawner, each costing
  * its power; the gold (velocityX), ruby (velocityY) and dark gold (spinSpeed) of the wave are
  * shared out in proportion to power over the starting budget unitScale. A boss wave (burstFlag)
- * picks bosses; a quest wave (aimedFlag) picks from the quest's enemy list; pattern waves
+ * brings one boss; a quest wave (aimedFlag) picks from the quest's enemy list; pattern waves
  * (pendingPatternIndex 0 to 3) use the special candidate rules; waveFlag and sweepFlag set the
  * enemies out in the rows of the primary and secondary spawn slots. levelBoost raises the level
  * when the wave starts. Waves are pooled (ControllerHub.wavePool).
@@ -62,11 +62,13 @@ public final class AttackPatternSpawner {
         WaveSpawner spawner = game.levelManager;
         if (waveFlag) spawner.resetPrimarySlots();
         if (sweepFlag) spawner.resetSecondarySlots();
+        if (burstFlag) {
+            spawnBoss(spawner);
+            return;
+        }
         while (remainingBudget > 0f && unitScale > 0f) {
             Array<SpawnEntry> candidates;
-            if (burstFlag) {
-                candidates = spawner.getBossCandidates(remainingBudget);
-            } else if (aimedFlag && game.shopController.scene != null) {
+            if (aimedFlag && game.shopController.scene != null) {
                 candidates = spawner.getStandardCandidates(remainingBudget);
             } else if (pendingPatternIndex >= 0) {
                 candidates = spawner.chooseSpawnCandidates(remainingBudget, pendingPatternIndex);
@@ -93,8 +95,43 @@ public final class AttackPatternSpawner {
             enemy.spawn(entry.data.getId(), x, y, velocityX * share, velocityY * share, spinSpeed * share);
             game.pendingEntities.add(enemy);
             remainingBudget -= entry.power;
-            if (burstFlag) break;
         }
+    }
+
+    /**
+     * A boss wave brings one of the bosses the level has unlocked, with the whole wave's rewards,
+     * through the same pooled instances SpawnDirector uses; a busy instance gives a plain one.
+     */
+    private void spawnBoss(WaveSpawner spawner) {
+        Array<SpawnEntry> bosses = spawner.getBossCandidates(Float.MAX_VALUE);
+        if (bosses.size == 0) return;
+        int id = bosses.random().data.getId();
+        float y = MathUtils.random(spawner.headerHeight, spawner.fieldWidth - 100f);
+        AssetHolder fixed = game.entityPools;
+        Enemy boss = null;
+        if (id % 100 == 51) {
+            BossKnight knight = game.pools.bossKnightPool.obtain();
+            game.activeEffects.add(knight);
+            boss = knight;
+        } else if (id % 100 == 53) {
+            for (SummonerBoss sweep : new SummonerBoss[] {fixed.sweepA, fixed.sweepB, fixed.sweepC, fixed.sweepD}) {
+                if (!sweep.active) {
+                    boss = sweep;
+                    break;
+                }
+            }
+        } else if (id % 100 == 54 && !fixed.shocker.active) {
+            boss = fixed.shocker;
+        } else if (id % 100 == 58 && !fixed.dragon.active) {
+            boss = fixed.dragon;
+        }
+        if (boss == null) boss = game.pools.enemies.obtain();
+        boss.spawn(id, 1920f, y, velocityX, velocityY, spinSpeed);
+        if (boss instanceof BossKnight) ((BossKnight) boss).startDrain();
+        if (boss instanceof SummonerBoss) ((SummonerBoss) boss).startDrain();
+        if (boss instanceof ShockerBoss) ((ShockerBoss) boss).startDrain();
+        if (boss instanceof DragonBoss) ((DragonBoss) boss).startDrain();
+        game.pendingEntities.add(boss);
     }
 
     /** Starts the wave and hands back the budget it could not spend. */

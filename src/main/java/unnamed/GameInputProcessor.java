@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.utils.TimeUtils;
 
@@ -8,7 +9,8 @@ import java.util.HashMap;
 /**
  * First input processor of the play screen: it keeps the latest pointer position, unprojected
  * into the 1920x1080 view, in game.viewCenter and the state of pointers 0 and 1 in
- * game.touchStatesAlt, and passes every event on to the stage.
+ * game.touchStatesAlt, and passes every event on to the stage. The back key pauses a battle and,
+ * between battles, asks whether to quit the game.
  */
 public class GameInputProcessor extends InputAdapter {
     final MainGame game;
@@ -57,5 +59,19 @@ public class GameInputProcessor extends InputAdapter {
             touch.active = false;
         }
         return this.consumes;
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
+        if (keycode != Input.Keys.BACK) return false;
+        GameSystems layers = this.game.screenLayers;
+        if (this.game.shopController.isActive()) {
+            if (layers.phase != GameSystems.Phase.PAUSED) layers.quitMenu.show();
+        } else if (layers.panels.contains(layers.howToPlay, true)) {
+            layers.howToPlay.hide();
+        } else {
+            layers.howToPlay.show();
+        }
+        return true;
     }
 }

@@ -489,7 +489,7 @@ public final class LevelManager {
         System.out.println("expected gold: " + expectedGold);
         System.out.println("expected ruby: " + expectedRuby);
         System.out.println("expected dg exepcted: " + expectedDarkGold);
-
+        game.screenLayers.battleHud.refreshLevel();
     }
 
     /**

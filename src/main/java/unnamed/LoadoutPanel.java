@@ -1104,9 +1104,9 @@ public final class LoadoutPanel extends Panel {
          this.extraSlotImages[i].addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
+               // A filled trap slot opens the placement of its traps on the field.
                if (LoadoutPanel.this.game.sceneUpdater.spareSlots[slot] != null) {
-                  LoadoutPanel.this.game.screenLayers.itemDialog.setItem(LoadoutPanel.this.game.sceneUpdater.spareSlots[slot]);
-                  LoadoutPanel.this.game.screenLayers.itemDialog.show();
+                  LoadoutPanel.this.game.screenLayers.trapPanel.show();
                } else {
                   LoadoutPanel.this.game.screenLayers.inventoryPanel.setMode(true, true, slot);
                   LoadoutPanel.this.game.screenLayers.inventoryPanel.show();

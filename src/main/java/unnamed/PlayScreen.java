@@ -1392,6 +1392,9 @@ public final class PlayScreen implements Screen {
       this.game.screenLayers.loadout.rebuildItems();
       this.game.screenLayers.loadout.updateVisibility();
       this.game.screenLayers.battleHud.layoutSpellButtons();
+      this.game.screenLayers.battleHud.updateSlot(3);
+      this.game.screenLayers.battleHud.updateSlot(4);
+      this.game.screenLayers.battleHud.updateSlot(5);
       // Between battles the main menu is up. A player without a name is asked for one first, once
       // the preview is over; the name panel brings the menu up once the name is entered.
       if (this.game.gameData.liveSave.getAl().isEmpty() && !this.game.isSkipped) {

@@ -61,6 +61,28 @@ public final class TrapPlacementPanel extends Panel {
         pendingTraps -= game.stageManager.placedTraps.size;
     }
 
+    /**
+     * Opens the placement over the field: the menu bar makes way for the trap slots, which slide
+     * up from the bottom and take drags while traps are left to place; done brings the bar back.
+     */
+    public final void show() {
+        stage.cancelTouchFocus();
+        game.screenLayers.mainMenu.hide();
+        updateTrapCount();
+        updateHint();
+        for (Image slot : new Image[] {slot1Image, slot2Image}) {
+            if (slot == null) continue;
+            slot.removeListener(this);
+            if (pendingTraps > 0) slot.addListener(this);
+        }
+        slotGroup.setY(-185f);
+        stage.addActor(slotGroup);
+        Tween.to(slotGroup, 0, game.dropChance).target(0f).start(game.messageQueue);
+        stage.addActor(menuGroup);
+        panel.show();
+        game.upgradeManager.playSound("Menu-Click", true, 1);
+    }
+
     @Override
     public final void hide() {
         // Drops any drag in progress, so no touchUp arrives after the panel is gone.
@@ -160,7 +182,7 @@ public final class TrapPlacementPanel extends Panel {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 hide();
-                game.screenLayers.hud.showHud();
+                game.screenLayers.mainMenu.show();
                 game.screenLayers.trapPanel.updateTrapCount();
                 // Pressing done while in tutorial step T moves it on to step U.
                 if (game.screenLayers.playerController.active && game.gameData.liveSave.getO() == game.getMaxSlots()

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Base64Coder;
@@ -104,9 +106,13 @@ public class GameRunTest {
 
     /** A finger's tap on the actor's centre, through the game's own input processors. */
     static void tap(Actor actor) throws Exception {
+        Vector2 centre = call(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        tapAt(centre.x, centre.y);
+    }
+
+    static void tapAt(float stageX, float stageY) throws Exception {
         call(() -> {
-            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            game.stage.stageToScreenCoordinates(at);
+            Vector2 at = game.stage.stageToScreenCoordinates(new Vector2(stageX, stageY));
             InputProcessor input = Gdx.input.getInputProcessor();
             input.touchDown((int) at.x, (int) at.y, 0, 0);
             input.touchUp((int) at.x, (int) at.y, 0, 0);
@@ -150,13 +156,15 @@ public class GameRunTest {
     }
 
     @Test
-    public void c_theBattleButtonStartsThePreviewLevelAndEnemiesWalkIn() throws Exception {
+    public void d_theBattleButtonStartsThePreviewLevelAndEnemiesWalkIn() throws Exception {
         tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
         BattleModeDialog dialog = game.screenLayers.swapDialog;
         assertNotNull(call(() -> dialog.rootGroup.getStage()));
         Thread.sleep(800);
         tap(dialog.battleButton);
         assertEquals(499, (int) call(() -> game.gameData.liveSave.getO()));
+        assertTrue("the preview HUD has the pause and skip-intro buttons", waitFor(() -> game.screenLayers.battleHud.pauseButton.getY() < 1080
+                && button(game.stage.getRoot(), "Preview skip intro") != null, 5_000));
         assertTrue("enemies spawn", waitFor(() -> game.activeEntities.size > 0, 20_000));
         float[] before = call(() -> new float[] {game.activeEntities.get(0).originX, game.activeEntities.get(0).hashCode()});
         Thread.sleep(1500);
@@ -167,15 +175,51 @@ public class GameRunTest {
     }
 
     @Test
-    public void d_theWeaponsShootAndHurtEnemies() throws Exception {
+    public void e_theWeaponsShootAndHurtEnemiesAndThePlacedTrapStandsArmed() throws Exception {
         assertTrue(waitFor(() -> {
             for (Enemy enemy : game.activeEntities) if (enemy.health < enemy.baseHealth) return true;
             return false;
         }, 30_000));
+        assertTrue("the trap set before the battle stands on the field", call(() -> {
+            for (Actor2 trap : game.pendingEffects) if (trap.getSpawnData() == game.sceneUpdater.spareSlots[0]) return (boolean) field(trap, "armed");
+            return false;
+        }));
     }
 
     @Test
-    public void e_skipIntroLeadsThroughTheConsentToTheNameOnceAndASavedLevelOneGame() throws Exception {
+    public void c_aTrapIsSetOnTheFieldThroughTheTrapPanel() throws Exception {
+        Image[] trapSlots = field(game.screenLayers.loadout, "extraSlotImages");
+        tap(trapSlots[0]);
+        TrapPlacementPanel panel = game.screenLayers.trapPanel;
+        assertTrue(waitFor(() -> panel.menuGroup.getStage() != null && game.screenLayers.mainMenu.rootGroup.getStage() == null, 3_000));
+        Thread.sleep(800);
+        tap(button(panel.menuGroup, "Reset"));
+        assertEquals(0, (int) call(() -> game.stageManager.placedTraps.size));
+        drag(panel.slot1Image, -50, 400);
+        assertEquals(1, (int) call(() -> game.stageManager.placedTraps.size));
+        tap(button(panel.menuGroup, "Done"));
+        assertTrue(call(() -> panel.menuGroup.getStage() == null && game.screenLayers.mainMenu.rootGroup.getStage() != null));
+    }
+
+    @Test
+    public void f_fireAndLightningAreCastFromTheHudAndCoolDown() throws Exception {
+        BattleHud hud = game.screenLayers.battleHud;
+        Vector2 target = call(() -> {
+            Enemy enemy = game.activeEntities.get(0);
+            return hud.spellImage1.stageToLocalCoordinates(new Vector2(enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY));
+        });
+        drag(hud.spellImage1, target.x - hud.spellImage1.getWidth() / 2, target.y - hud.spellImage1.getHeight() / 2);
+        assertTrue(call(() -> hud.cooldown1 > 0 && hud.cooldownLabel1.getText().length() > 0));
+        Vector2 target2 = call(() -> {
+            Enemy enemy = game.activeEntities.get(0);
+            return hud.spellImage2.stageToLocalCoordinates(new Vector2(enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY));
+        });
+        drag(hud.spellImage2, target2.x - hud.spellImage2.getWidth() / 2, target2.y - hud.spellImage2.getHeight() / 2);
+        assertTrue("the lightning needs an enemy under the finger", call(() -> hud.cooldown2 > 0));
+    }
+
+    @Test
+    public void g_skipIntroLeadsThroughTheConsentToTheNameOnceAndASavedLevelOneGame() throws Exception {
         tap(button(game.stage.getRoot(), "Preview skip intro"));
         tap(call(() -> button(game.stage.getRoot(), "Consent yes")));
         Thread.sleep(300);
@@ -205,7 +249,72 @@ public class GameRunTest {
     }
 
     @Test
-    public void f_newsFromTheServerReachTheMailbox() throws Exception {
+    public void h_aLevelShowsItsNumberAndThePauseButtonWhichPausesResumesAndCancels() throws Exception {
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
+        Thread.sleep(800);
+        tap(game.screenLayers.swapDialog.battleButton);
+        BattleHud hud = game.screenLayers.battleHud;
+        assertTrue(waitFor(() -> hud.pauseButton.getStage() != null && hud.pauseButton.getY() < 1080, 5_000));
+        assertEquals("Level 1", call(() -> hud.levelLabel.getText().toString()));
+        tap(hud.pauseButton);
+        assertEquals(GameSystems.Phase.PAUSED, (int) call(() -> game.screenLayers.phase));
+        tap(hud.pauseButton);
+        assertEquals(GameSystems.Phase.RUNNING, (int) call(() -> game.screenLayers.phase));
+        call(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK));
+        assertEquals("the back key pauses", GameSystems.Phase.PAUSED, (int) call(() -> game.screenLayers.phase));
+        tap(field(game.screenLayers.quitMenu, "cancelButton"));
+        assertTrue(waitFor(() -> !game.shopController.isActive() && game.screenLayers.phase == GameSystems.Phase.INACTIVE
+                && hud.pauseButton.getStage() == null && game.screenLayers.mainMenu.rootGroup.getStage() != null, 5_000));
+    }
+
+    @Test
+    public void i_theBackKeyBetweenBattlesAsksToQuitTheGame() throws Exception {
+        call(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK));
+        assertTrue(call(() -> game.screenLayers.panels.contains(game.screenLayers.howToPlay, true)));
+        call(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK));
+        assertTrue(call(() -> !game.screenLayers.panels.contains(game.screenLayers.howToPlay, true)));
+    }
+
+    @Test
+    public void j_theBattleHudLeavesWithTheResultOfAnEndlessRun() throws Exception {
+        Thread.sleep(1000);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
+        Thread.sleep(800);
+        tap(field(game.screenLayers.swapDialog, "endlessButton"));
+        TextButton fast = call(() -> button(game.stage.getRoot(), "x100"));
+        tap(fast);
+        assertTrue("the wall falls", waitFor(() -> game.screenLayers.rankingPanel.shown, 60_000));
+        tap(fast);
+        Group hudGroup = field(game.screenLayers.battleHud, "hudGroup");
+        assertTrue(waitFor(() -> hudGroup.getStage() == null, 3_000));
+        Thread.sleep(1500);
+        tapAt(960, 540);
+        assertTrue(waitFor(() -> game.screenLayers.mainMenu.rootGroup.getStage() != null, 3_000));
+        assertTrue(call(() -> hudGroup.getStage() == null));
+    }
+
+    @Test
+    public void k_everyTenthLevelBringsItsBoss() throws Exception {
+        call(() -> { game.gameData.liveSave.setO(10); return null; });
+        Thread.sleep(1000);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
+        Thread.sleep(800);
+        tap(game.screenLayers.swapDialog.battleButton);
+        assertEquals("Level 10", call(() -> game.screenLayers.battleHud.levelLabel.getText().toString()));
+        call(() -> { game.soundManager.health = game.soundManager.maxHealth = 100_000_000; return null; });
+        TextButton fast = call(() -> button(game.stage.getRoot(), "x100"));
+        tap(fast);
+        assertTrue(waitFor(() -> {
+            for (Enemy enemy : game.activeEntities) if (enemy.unitData.isBoss()) return true;
+            return false;
+        }, 60_000));
+        tap(fast);
+        tap(game.screenLayers.battleHud.pauseButton);
+        tap(field(game.screenLayers.quitMenu, "cancelButton"));
+    }
+
+    @Test
+    public void m_newsFromTheServerReachTheMailbox() throws Exception {
         server.addNews("The walls hold");
         call(() -> { game.screenLayers.newsPanel.onShow(); return null; });
         assertTrue(waitFor(() -> {
@@ -215,7 +324,7 @@ public class GameRunTest {
     }
 
     @Test
-    public void g_aBonusCodePaysOnceAndAnUnknownCodeNothing() throws Exception {
+    public void n_aBonusCodePaysOnceAndAnUnknownCodeNothing() throws Exception {
         server.addBonusCode("GOLD5 500 5 0 bonus_code_received");
         MailboxScreen mailbox = game.screenLayers.newsPanel;
         java.lang.reflect.Field tabs = MailboxScreen.class.getDeclaredField("mailboxPanel");
@@ -238,10 +347,49 @@ public class GameRunTest {
     }
 
     @Test
-    public void h_theMusicSliderSetsTheSavedVolume() throws Exception {
+    public void o_theMusicSliderSetsTheSavedVolume() throws Exception {
         call(() -> { game.screenLayers.settingsMenu.show(); return null; });
         Slider music = call(() -> (Slider) find(game.stage.getRoot(), a -> a instanceof Slider));
         call(() -> { music.setValue(37); return null; });
         assertEquals(37, (int) call(() -> game.gameData.liveSave.getAq()));
+    }
+
+    @Test
+    public void z_theQuitMenuEndsTheGame() throws Exception {
+        call(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK));
+        tap(button(game.stage.getRoot(), "Quit"));
+        loop.join(20_000);
+        assertTrue(!loop.isAlive());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** A finger pressed on the actor's centre, moved by (dx, dy) in steps and lifted there. */
+    static void drag(Actor actor, float dx, float dy) throws Exception {
+        Vector2 from = call(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        for (int step = 0; step <= 10; step++) {
+            int at = step;
+            call(() -> {
+                Vector2 screen = game.stage.stageToScreenCoordinates(new Vector2(from.x + dx * at / 10f, from.y + dy * at / 10f));
+                InputProcessor input = Gdx.input.getInputProcessor();
+                if (at == 0) input.touchDown((int) screen.x, (int) screen.y, 0, 0);
+                else input.touchDragged((int) screen.x, (int) screen.y, 0);
+                if (at == 10) input.touchUp((int) screen.x, (int) screen.y, 0, 0);
+                return null;
+            });
+            Thread.sleep(30);
+        }
     }
 }
