@@ -92,9 +92,6 @@ public final class BattleState {
     public boolean hasRegen;
     public int regenRate;
     public int extraSlots;
-    public float attackScale = 1.0F;
-    public float speedScale = 1.0F;
-    public float rangeScale = 1.0F;
     public float reloadScale = 1.0F;
     public float reloadBonus = 1.0F;
     public boolean hasPierce;
@@ -109,9 +106,6 @@ public final class BattleState {
     public float slowDuration;
     public boolean hasBurn;
     public float burnDamage;
-    public boolean hasBurst;
-    public float burstChance;
-    public float burstDamage;
     public boolean hasFreeze;
     public float freezeChance;
     public boolean hasBounce;
@@ -131,16 +125,14 @@ public final class BattleState {
     public float critChance;
     public boolean hasMagnet;
     public int magnetLevel;
-    public boolean hasMultishot;
-    public int multishotCount;
     /** Legendary 11: the castle wall's bonus health, regeneration and damage reduction. */
     public boolean hasShield;
     public int shieldAmount;
     public int shieldRate;
     public float shieldDelay;
     public float pierceBonus;
-    public float darkstoneChance;
-    public float rubyChance;
+    public float darkstoneChance = 1.0F;
+    public float rubyChance = 1.0F;
     public boolean boostActive;
     public float boostAmount;
     public int comboLevel;

@@ -196,7 +196,7 @@ public final class InventoryGrid extends Panel {
         root.remove();
         // Removal is by identity, matching the add in show.
         game.screenLayers.panels.removeValue(this, true);
-        game.screenLayers.mainMenu.refresh();
+        game.screenLayers.mainMenu.show();
         inventoryPanel.finishAllActions();
         visible = false;
         game.upgradeManager.playSound("Menu-Click-Low", true, 1);

@@ -71,17 +71,17 @@ public final class InventorySlot {
                 break;
             case 30:
                 if(level==0 ) {
-                    game.battleState.attackScale=1.15f;
-                    game.battleState.speedScale=1.15f;
-                    game.battleState.rangeScale=1.15f;
+                    game.battleState.goldMultiplier=1.15f;
+                    game.battleState.rubyChance=1.15f;
+                    game.battleState.darkstoneChance=1.15f;
                 } else if(level==1 ) {
-                    game.battleState.attackScale=1.2f;
-                    game.battleState.speedScale=1.2f;
-                    game.battleState.rangeScale=1.2f;
+                    game.battleState.goldMultiplier=1.2f;
+                    game.battleState.rubyChance=1.2f;
+                    game.battleState.darkstoneChance=1.2f;
                 } else if(level==2 ) {
-                    game.battleState.attackScale=1.25f;
-                    game.battleState.speedScale=1.25f;
-                    game.battleState.rangeScale=1.25f;
+                    game.battleState.goldMultiplier=1.25f;
+                    game.battleState.rubyChance=1.25f;
+                    game.battleState.darkstoneChance=1.25f;
                 }
                 break;
             case 76:
@@ -146,16 +146,16 @@ public final class InventorySlot {
                 else if(level==2) game.battleState.burnDamage=3.0f;
                 break;
             case 70:
-                game.battleState.hasBurst=true;
+                game.battleState.rangedBoostActive=true;
                 if(level==0) {
-                    game.battleState.burstChance=0.2f;
-                    game.battleState.burstDamage=0.4f;
+                    game.battleState.frontBoost=0.2f;
+                    game.battleState.rangedBoost=0.4f;
                 } else if(level==1) {
-                    game.battleState.burstChance=0.3f;
-                    game.battleState.burstDamage=0.5f;
+                    game.battleState.frontBoost=0.3f;
+                    game.battleState.rangedBoost=0.5f;
                 } else if(level==2) {
-                    game.battleState.burstChance=0.4f;
-                    game.battleState.burstDamage=0.6f;
+                    game.battleState.frontBoost=0.4f;
+                    game.battleState.rangedBoost=0.6f;
                 }
                 game.sceneUpdater.refresh();
                 break;
@@ -240,8 +240,9 @@ public final class InventorySlot {
                 game.sceneUpdater.refresh();
                 break;
             case 130:
-                game.battleState.hasMultishot=true;
-                game.battleState.multishotCount =level;
+                game.battleState.hasCatapult=true;
+                game.battleState.chainEnabled=true;
+                game.battleState.chainLevel =level;
                 break;
             case 11:
                 game.battleState.hasShield=true;
@@ -300,9 +301,9 @@ public final class InventorySlot {
                 game.screenLayers.loadout.updateVisibility();
                 break;
             case 30:
-                game.battleState.attackScale=1f;
-                game.battleState.speedScale=1f;
-                game.battleState.rangeScale=1f;
+                game.battleState.goldMultiplier=1f;
+                game.battleState.rubyChance=1f;
+                game.battleState.darkstoneChance=1f;
                 break;
             case 76:
                 game.battleState.reloadScale =1f;
@@ -332,9 +333,9 @@ public final class InventorySlot {
                 game.battleState.burnDamage=0f;
                 break;
             case 70:
-                game.battleState.hasBurst=false;
-                game.battleState.burstChance=0f;
-                game.battleState.burstDamage=0f;
+                game.battleState.rangedBoostActive=false;
+                game.battleState.frontBoost=0f;
+                game.battleState.rangedBoost=0f;
                 game.sceneUpdater.refresh();
                 break;
             case 65:
@@ -390,8 +391,9 @@ public final class InventorySlot {
                 game.sceneUpdater.refresh();
                 break;
             case 130:
-                game.battleState.hasMultishot=false;
-                game.battleState.multishotCount =0;
+                game.battleState.hasCatapult=false;
+                game.battleState.chainEnabled=false;
+                game.battleState.chainLevel =0;
                 break;
             case 11:
                 game.battleState.hasShield=false;

@@ -60,6 +60,7 @@ public final class UpgradeMenu extends Panel {
                     game.gameData.purchaseUpgrade(selectedUpgrade, game.gameData.liveSave.getD());
                     game.gameData.liveSave.setD(game.gameData.liveSave.getD() + 1);
                 }
+                game.soundManager.reset();
                 // One bulk purchase logs a single event, not 20.
                 game.upgradeManager.playSound("Menu-Buy", true, 1);
 
@@ -81,6 +82,7 @@ public final class UpgradeMenu extends Panel {
                     game.gameData.purchaseUpgrade(selectedUpgrade, game.gameData.liveSave.getAf());
                     game.gameData.liveSave.setAf(game.gameData.liveSave.getAf() + 1);
                 }
+                game.soundManager.reset();
                 game.upgradeManager.playSound("Menu-Buy", true, 1);
 
                 panel.pulseAll();
@@ -353,7 +355,7 @@ public final class UpgradeMenu extends Panel {
         panelWidth = (game.screenLayers.upgradeScreen.panel.centerX - game.screenLayers.upgradeScreen.panel.width / 2f - (game.sceneUpdater.padding * 2)) - (game.gapX * 3);
 
         if (upgradeStats.getType() == GameData.Upgrade.CASTLE_AUTO) { // CASTLE AUTO
-            if (game.battleState.lateSlotPenalty) {
+            if (game.gameData.liveSave.isCm()) {
                 // A boosted auto turret reads 150% and an unboosted one 200%. These are the text
                 // arguments passed to the "auto_turret_text" format.
                 descriptionLabel.setText(game.i18nBundle.format("auto_turret_text", "150%"));
@@ -391,10 +393,10 @@ public final class UpgradeMenu extends Panel {
 
         // attach panel
 
-        panel.attach();
-        // attach() followed at once by detach() presumably updates panel.width and panel.height,
-        // which the positions below read. Dropping either call changes those values.
+        // detach() then attach() lays the panel out again for the bounds set above (attach runs
+        // layoutContent) and leaves it on screen; the positions below read its new size.
         panel.detach();
+        panel.attach();
 
         buyButton.setPosition(panel.width - buyButton.getWidth() - padding, panel.height / 2 - buyButton.getHeight() / 2);
         nameLabel.setPosition(padding, panel.height - padding - nameLabel.getHeight() + 20);
@@ -520,6 +522,7 @@ public final class UpgradeMenu extends Panel {
                     // The level rises only after purchaseUpgrade reports success, and it happens
                     // before refresh() so the panel shows the new level and price.
                     game.gameData.liveSave.setD(p_key + 1);
+                    game.soundManager.reset();
 
                     panel.pulseAll();
                     refresh();
@@ -552,6 +555,7 @@ public final class UpgradeMenu extends Panel {
                 if ( game.gameData.purchaseUpgrade(selectedUpgrade, p_key) ) {
                     game.upgradeManager.playSound("Menu-Buy", true, 1);
                     game.gameData.liveSave.setAf(p_key + 1);
+                    game.soundManager.reset();
 
                     panel.pulseAll();
                     refresh();

@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Base64Coder;
@@ -156,6 +157,12 @@ public class GameRunTest {
     }
 
     @Test
+    public void ca_theVoodooRelicCursesEnemiesWhoseDeathPassesTheCurseOn() throws Exception {
+        call(() -> { new InventorySlot(game).init(130, 1); return null; });
+        assertTrue(call(() -> game.battleState.hasCatapult && game.battleState.chainEnabled));
+    }
+
+    @Test
     public void d_theBattleButtonStartsThePreviewLevelAndEnemiesWalkIn() throws Exception {
         tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
         BattleModeDialog dialog = game.screenLayers.swapDialog;
@@ -199,6 +206,15 @@ public class GameRunTest {
         assertEquals(1, (int) call(() -> game.stageManager.placedTraps.size));
         tap(button(panel.menuGroup, "Done"));
         assertTrue(call(() -> panel.menuGroup.getStage() == null && game.screenLayers.mainMenu.rootGroup.getStage() != null));
+    }
+
+    @Test
+    public void ea_theCursedEnemysNeighboursCatchTheCurse() throws Exception {
+        assertTrue(waitFor(() -> {
+            for (Enemy enemy : game.activeEntities) if (enemy.isChained) return true;
+            return false;
+        }, 30_000));
+        call(() -> { for (InventorySlot relic : game.overlayCache.legendaries) if (relic.id == 130) relic.revert(); return null; });
     }
 
     @Test
@@ -311,6 +327,61 @@ public class GameRunTest {
         tap(fast);
         tap(game.screenLayers.battleHud.pauseButton);
         tap(field(game.screenLayers.quitMenu, "cancelButton"));
+    }
+
+    @Test
+    public void l_wallUpgradesBoughtInARowRaiseTheWallUntilTheGoldRunsOut() throws Exception {
+        call(() -> { game.gameData.liveSave.setK(1000); game.saveManager.encodeStats(); return null; });
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Castle"));
+        Thread.sleep(1000);
+        tap(field(game.screenLayers.upgradeScreen, "wallGroup"));
+        Thread.sleep(800);
+        TextButton buy = field(game.screenLayers.upgradeMenu, "buyButton");
+        int level = call(() -> game.gameData.liveSave.getD());
+        for (int price : new int[] {200 + 150 * level, 350 + 150 * level}) {
+            double gold = call(() -> game.gameData.liveSave.getK());
+            tap(buy);
+            assertEquals(gold - price, call(() -> game.gameData.liveSave.getK()), 0.01);
+        }
+        assertEquals(level + 2, (int) call(() -> game.gameData.liveSave.getD()));
+        assertTrue("the panel stays up", call(() -> buy.getStage() != null));
+        assertEquals(100 + 50 * (level + 2), (int) call(() -> game.soundManager.health));
+        call(() -> { game.gameData.liveSave.setK(10); game.saveManager.encodeStats(); return null; });
+        tap(buy);
+        assertEquals("a buy without the gold is refused", level + 2, (int) call(() -> game.gameData.liveSave.getD()));
+        Label text = field(game.screenLayers.upgradeMenu, "descriptionLabel");
+        tap(field(game.screenLayers.upgradeScreen, "autoGroup"));
+        assertTrue(call(() -> text.getText().toString().contains("200%")));
+        call(() -> { game.gameData.liveSave.setCm(true); return null; });
+        tap(field(game.screenLayers.upgradeScreen, "autoGroup"));
+        assertTrue(call(() -> text.getText().toString().contains("150%")));
+        call(() -> { game.gameData.liveSave.setCm(false); return null; });
+        tapAt(30, 540);
+    }
+
+    @Test
+    public void la_theInventoryGivesTheMenuBarBackWhenItCloses() throws Exception {
+        Thread.sleep(800);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Inventory"));
+        assertTrue(waitFor(() -> game.screenLayers.mainMenu.rootGroup.getStage() == null, 3_000));
+        Thread.sleep(800);
+        tapAt(30, 540);
+        assertTrue(waitFor(() -> game.screenLayers.mainMenu.rootGroup.getStage() != null, 3_000));
+    }
+
+    @Test
+    public void lb_theGoldRelicRaisesTheGoldALevelPays() throws Exception {
+        double gained = call(() -> {
+            InventorySlot relic = new InventorySlot(game);
+            relic.init(30, 0);
+            double before = game.gameData.liveSave.getK();
+            game.waveState.addGold(100);
+            double after = game.gameData.liveSave.getK();
+            relic.revert();
+            game.overlayCache.legendaries.removeValue(relic, true);
+            return after - before;
+        });
+        assertEquals(115, gained, 0.01);
     }
 
     @Test
