@@ -2095,7 +2095,10 @@ public class Enemy extends Drawable2 {
         if (this.canChain && game.battleState.chainEnabled && game.battleState.chainLevel == 1) {
             Array<Enemy> neighbors = this.game.playerStats.queryNear(this.originX + (float) this.targetPointX, this.originY + (float) this.targetPointY, 250.0F);
 
-            for (Enemy other : neighbors) {
+            // By index: a death inside the collision loops would otherwise open a third iterator
+            // on the grid's shared list, which libGDX refuses.
+            for (int i = 0; i < neighbors.size; i++) {
+                Enemy other = neighbors.get(i);
                 if (other != this && other.state != State.dead && other.originX + (float) other.targetPointX <= 1920.0F && !other.unitData.isBoss() && !other.unitData.isSiege() && !other.canChain && !other.isChained) {
                     other.isChained = true;
                 }

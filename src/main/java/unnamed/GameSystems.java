@@ -95,6 +95,7 @@ public final class GameSystems {
         newsPanel.tick(delta);
         leaderboard.tick(delta);
         rankingPanel.updateBarAnimation(delta);
+        questMenu.pauseQuests();
         mainMenu.update(delta);
     }
 }

@@ -200,7 +200,7 @@ public final class MailboxScreen extends Panel {
 
         // The timer row needs a known server time. With serverTime 0 the remaining time could not
         // be computed.
-        if (game.achievements.offsetMs > 0 && !game.achievements.bonusAvailable) {
+        if (game.achievements.offsetMs > 0 && game.achievements.bonusAvailable) {
             contentTable.add(createDailyBonusGroup()).padBottom(padding * 2f);
             contentTable.row();
         }
@@ -947,7 +947,7 @@ public final class MailboxScreen extends Panel {
     public void tick(float delta) {
 
         if (dailyTimerLabel!=null
-                && game.achievements.offsetMs > 0 && !game.achievements.bonusAvailable) {
+                && game.achievements.offsetMs > 0 && game.achievements.bonusAvailable) {
             // Bo must hold a numeric millisecond string, or parsing throws every frame while the
             // timer runs.
             long reportTime = Long.parseLong(game.gameData.liveSave.getBo());

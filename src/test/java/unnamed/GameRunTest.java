@@ -384,6 +384,59 @@ public class GameRunTest {
         assertEquals(115, gained, 0.01);
     }
 
+    /** The close corner of the open panel. */
+    static Actor closeButton() throws Exception {
+        return call(() -> find(game.stage.getRoot(), a -> a instanceof Image && String.valueOf(((Image) a).getDrawable()).equals("box/box_xbutton")));
+    }
+
+    /** The server's clock as the game reads it. */
+    static long serverNow() throws Exception {
+        return call(() -> game.achievements.offsetMs + (long) ((com.badlogic.gdx.utils.TimeUtils.nanoTime() - game.achievements.baseNanos) / 1_000_000.0));
+    }
+
+    @Test
+    public void lc_theDailyBonusTimerRunsAndABonusOverTwentyHoursOldIsPaidOnce() throws Exception {
+        MailboxScreen mailbox = game.screenLayers.newsPanel;
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Mailbox"));
+        Label timer = field(mailbox, "dailyTimerValue");
+        assertTrue(waitFor(() -> timer.getStage() != null && timer.getText().length() > 0, 5_000));
+        String first = call(() -> timer.getText().toString());
+        assertTrue("the timer counts down", waitFor(() -> !timer.getText().toString().equals(first), 3_000));
+        long now = serverNow();
+        call(() -> { game.gameData.liveSave.setBo("" + (now - 72_001_000L)); return null; });
+        assertTrue(waitFor(() -> game.gameData.liveSave.getJ().size == 1, 3_000));
+        tap(closeButton());
+        Thread.sleep(800);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Mailbox"));
+        Thread.sleep(1000);
+        TextButton pick = call(() -> button(mailbox.rootGroup, "Pick"));
+        double gold = call(() -> game.gameData.liveSave.getK());
+        double paid = call(() -> (double) game.gameData.liveSave.getJ().get(0).getA());
+        tap(pick);
+        assertEquals(gold + paid, call(() -> game.gameData.liveSave.getK()), 1);
+        assertTrue(call(() -> game.gameData.liveSave.getJ().size == 0 && button(mailbox.rootGroup, "Pick") == null));
+        tap(closeButton());
+    }
+
+    @Test
+    public void ld_aQuestComesEachPeriodFromLevelThreeAndAFinishedOnePaysOnce() throws Exception {
+        call(() -> { game.gameData.liveSave.setO(3); return null; });
+        long now = serverNow();
+        call(() -> { game.gameData.liveSave.setBu("" + (now - 21_600_000L + 1500)); return null; });
+        assertTrue(waitFor(() -> game.gameData.liveSave.getBt().size == 1, 5_000));
+        Thread.sleep(800);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Head daily quests"));
+        BattleRecord quest = call(() -> game.gameData.liveSave.getBt().get(0));
+        assertNotNull(call(() -> find(game.stage.getRoot(), a -> a instanceof Label && ((Label) a).getText().toString().equals("0 / " + quest.getJobTarget()))));
+        call(() -> { for (int kill = 0; kill < quest.getJobTarget(); kill++) game.jobRegistry.progressKillJob(); return null; });
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Head daily quests"));
+        TextButton pick = call(() -> button(game.screenLayers.questMenu.panel.getContent(), "Pick"));
+        double gold = call(() -> game.gameData.liveSave.getK());
+        tap(pick);
+        assertEquals(gold + quest.getG(), call(() -> game.gameData.liveSave.getK()), 1);
+        assertEquals(0, (int) call(() -> game.gameData.liveSave.getBt().size));
+    }
+
     @Test
     public void m_newsFromTheServerReachTheMailbox() throws Exception {
         server.addNews("The walls hold");
