@@ -17,6 +17,17 @@ public final class EffectSlot {
         this.game=main_instance;
     }
 
+    /** Wears the skin: it takes over its sprite ids from whatever skin held them. */
+    public final void activate() {
+        this.active=true;
+        for(int id : spriteIds) {
+            if(game.particles.activeEffects.get(id) != null) {
+                game.particles.activeEffects.get(id).deactivate();
+            }
+            game.particles.activeEffects.put(id, this);
+        }
+    }
+
     public final void deactivate() {
         this.active=false;
         for(int id : spriteIds) {

@@ -167,6 +167,7 @@ public final class InventoryGrid extends Panel {
         // called before show.
         refreshBagList();
         refreshUpgradeList();
+        refreshSkinList();
         game.screenLayers.panels.add(this);
         if (sellMode) {
             inventoryPanel.disable();
@@ -322,6 +323,54 @@ public final class InventoryGrid extends Panel {
             scrollPanes.add(upgradeScroll);
         }
     }
+
+    /**
+     * Owns the skin of the skin table's id: it joins the game's skins and the skins tab, worn when
+     * active is set.
+     */
+    public final EffectSlot addSkin(int id, boolean active) {
+        EffectSlot slot = new EffectSlot(game);
+        game.overlayCache.skins.add(slot);
+        slot.item = game.gameData.skinTable.get(id);
+        slot.level = id;
+        slot.spriteIds = slot.item.getFor_id();
+        slot.icon = new Image();
+        slot.icon.setDrawable(game.skin.getDrawable("box/invbutton9_lit"));
+        if (active) slot.activate();
+
+        Group group = new Group();
+        group.setTransform(false);
+        slot.icon.setSize(cellSize, cellSize);
+        group.addActor(slot.icon);
+        Image image = new Image(skin.getDrawable(slot.item.getInventory_texture()));
+        image.setSize(135, 135);
+        image.setPosition(cellSize / 2 - image.getWidth() / 2, cellSize / 2 - image.getHeight() / 2);
+        group.addActor(image);
+        group.setSize(cellSize, cellSize);
+        group.addListener(new EffectClickListener(slot));
+        group.setUserObject(slot.level);
+        items.add(group);
+        return slot;
+    }
+
+    /** Lays the owned skins out in the third tab, three to a row like the other tabs. */
+    public final void refreshSkinList() {
+        extraGroup.clear();
+        float totalHeight = ((items.size - 1) / 3 + 1) * (cellSize + 20) + 20;
+        for (int i = 0; i < items.size; i++) {
+            Group g = items.get(i);
+            g.setPosition(20 + (i % 3) * (cellSize + 20), totalHeight - cellSize - 20 - (i / 3) * (cellSize + 20));
+            extraGroup.addActor(g);
+        }
+        extraGroup.setSize(panelWidth, totalHeight);
+        if (skinScroll == null) skinScroll = new ScrollPane(extraGroup);
+        skinScroll.setScrollingDisabled(true, false);
+        skinScroll.setSize(panelWidth, Math.min(inventoryPanel.height, totalHeight));
+        skinScroll.setPosition(0, Math.max(0, inventoryPanel.height - totalHeight));
+        inventoryPanel.addToTab(skinScroll, 2);
+    }
+
+    private ScrollPane skinScroll;
 
     /**
      * Adds a new equipment/bag item to the display.
@@ -566,6 +615,7 @@ public final class InventoryGrid extends Panel {
         Drawable equipI = skin.getDrawable("box/reiter_icons/holygrail");
         Image icon2 = new Image(equipI);
         inventoryPanel.addTab(icon2);
+        inventoryPanel.addTab(new Image(skin.getDrawable("box/reiter_icons/bonus")));
         inventoryPanel.layoutTabs();
 
         ClickListener exit = new ClickListener() {
@@ -1110,14 +1160,7 @@ public final class InventoryGrid extends Panel {
                 game.upgradeManager.playSound("Menu-Click-Low", true, 1);
             } else {
                 // activeEffects holds at most one effect per sprite id.
-                item.active = true;
-                // an activated effect replaces whatever effect held its sprites
-                for (int id : item.spriteIds) {
-                    if (item.game.particles.activeEffects.get(id) != null) {
-                        item.game.particles.activeEffects.get(id).deactivate();
-                    }
-                    item.game.particles.activeEffects.put(id, item);
-                }
+                item.activate();
                 game.upgradeManager.playSound("Menu-Click", true, 1);
             }
 

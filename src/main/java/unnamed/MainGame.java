@@ -693,6 +693,8 @@ public SpriteTriple stoneBlocks;
         String enemyData = Gdx.files.internal("data/enemies.json").readString();
         for (EnemyData enemy : data.json.fromJson(EnemyList.class, Base64Coder.decodeString(StatGuard.decryptString(enemyData))).getEnemies()) {
             data.enemyTable.put(enemy.getId(), enemy);
+            // A worn skin sits on top of the figure, centred: the point the skin preview reads.
+            this.particles.anchors.put(enemy.getId(), new float[][] {{enemy.getIngame_width() / 2f, enemy.getIngame_height()}});
             checksum = checksum * 31 + Float.floatToIntBits(enemy.getHitpoints());
             checksum = checksum * 31 + enemy.getId();
             checksum = checksum * 31 + enemy.getMin_level();

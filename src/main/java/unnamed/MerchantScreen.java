@@ -81,7 +81,31 @@ public final class MerchantScreen extends Panel {
         this.stage.addActor(this.overlay);
         this.game.screenLayers.panels.add(this);
         this.updatePrices();
+        showTradeAmount(goldAmountLabel, goldIcon, game.loadingScreen.getGoldTradeAmount());
+        showTradeAmount(rubyAmountLabel, rubyIcon, game.loadingScreen.getRubyTradeAmount());
+        markOwnedSkins();
         this.merchantPanel.show();
+    }
+
+    /**
+     * All item images are detached first. Then one image is attached per owned slot, to the group
+     * whose key is that slot's level, so the shown images follow the slot list.
+     */
+    void markOwnedSkins() {
+        for (Image image3 : itemImages.values()) {
+            image3.remove();
+        }
+
+        for (EffectSlot effectSlot : game.overlayCache.skins) {
+            itemGroups.get(effectSlot.level).addActor(itemImages.get(effectSlot.level));
+        }
+    }
+
+    /** What one dark gold trades for now, centred under its icon. */
+    private static void showTradeAmount(Label label, Image icon, int amount) {
+        label.setText(Integer.toString(amount));
+        label.pack();
+        label.setX(icon.getX() + icon.getWidth() / 2 - label.getWidth() / 2);
     }
 
     /**
@@ -202,6 +226,7 @@ public final class MerchantScreen extends Panel {
         Drawable trans2 = skin.getDrawable("box/reiter_icons/trade_lit");
         Image trade = new Image(trans2);
         merchantPanel.addTab(trade);
+        merchantPanel.addTab(new Image(skin.getDrawable("box/reiter_icons/bonus")));
         // The discount band is attached as an extra image to the first tab only, and layoutTabs()
         // must run after it is added so it gets placed.
         merchantPanel.hasExtra = true;
@@ -628,8 +653,7 @@ public final class MerchantScreen extends Panel {
         goldAm.setPosition(darkStoneImg.getX() + darkStoneImg.getWidth() / 2 - goldAm.getWidth() / 2 - 3 + game.langOffsetA, gold.getHeight() / 2 - goldAm.getHeight() / 2 - 3 + game.langOffsetA - 1);
         gold.addActor(goldAm);
 
-        // These are placeholder numbers. The real traded amounts are written into this label from
-        // elsewhere.
+        // show() writes the amount the trade pays into this label and the ruby one.
         goldAmountLabel = new Label("23523", game.mediumLabelStyle);
         goldAmountLabel.setPosition(goldIcon.getX() + goldIcon.getWidth() / 2 - goldAmountLabel.getWidth() / 2, gold.getHeight() / 2 - goldAmountLabel.getHeight() / 2 - 4);
         gold.addActor(goldAmountLabel);
@@ -740,6 +764,107 @@ public final class MerchantScreen extends Panel {
         popupButton.addListener(amountListener);
         popupPriceLabel = new Label("", game.mediumLabelStyle);
         popupErrorLabel = new Label("", game.currencyLabelStyle);
+        buildSkinOffers();
+    }
+
+    /**
+     * The third tab: one entry per skin of the skin table, in id order. A tap shows the skin in
+     * the side panel with its price and the purchase button; an owned skin carries a tick
+     * (itemImages) and shows alreadyOwnedLabel there instead.
+     */
+    private void buildSkinOffers() {
+        Array<Integer> ids = new Array<>();
+        for (Integer id : game.gameData.skinTable.keySet()) ids.add(id);
+        ids.sort();
+        Group list = new Group();
+        list.setTransform(false);
+        float height = ids.size * 195 + 20;
+        for (int i = 0; i < ids.size; i++) {
+            final ShopOffer offer = game.gameData.skinTable.get(ids.get(i));
+            Group group = new Group();
+            group.setTransform(false);
+            Image entry = new Image(skin.getDrawable("box/entry66"));
+            entry.setSize(panelWidth - 40, 175);
+            group.addActor(entry);
+            Image picture = new Image(skin.getDrawable(offer.getInventory_texture()));
+            picture.setSize(135, 135);
+            picture.setPosition(20, 20);
+            picture.setTouchable(Touchable.disabled);
+            group.addActor(picture);
+            Label name = new Label(game.i18nBundle.get(offer.getName()), game.mediumLabelStyle);
+            name.setPosition(175, 87.5f - name.getHeight() / 2);
+            name.setTouchable(Touchable.disabled);
+            group.addActor(name);
+            Image owned = new Image(skin.getDrawable("castleshop/success"));
+            owned.setSize(60, 50);
+            owned.setPosition(panelWidth - 40 - 80, 87.5f - 25);
+            owned.setTouchable(Touchable.disabled);
+            itemImages.put(offer.getId(), owned);
+            itemGroups.put(offer.getId(), group);
+            group.setSize(panelWidth - 40, 175);
+            group.setPosition(20, height - 195 * (i + 1));
+            list.addActor(group);
+            entry.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent ie, float offsetX, float offsetY) {
+                    game.upgradeManager.playSound("Menu-Click", true, 1);
+                    selectedCategory = "skins";
+                    showSkinOffer(offer);
+                    super.clicked(ie, offsetX, offsetY);
+                }
+            });
+        }
+        list.setSize(panelWidth, height);
+        ScrollPane scrollPane = new ScrollPane(list);
+        scrollPane.setScrollingDisabled(true, false);
+        scrollPane.setSize(panelWidth, Math.min(merchantPanel.height, height));
+        scrollPane.setPosition(0, Math.max(0, merchantPanel.height - height));
+        merchantPanel.addToTab(scrollPane, 2);
+        scrollPanes.add(scrollPane);
+    }
+
+    private void showSkinOffer(ShopOffer offer) {
+        moneyPanel.clearContent();
+        amountLabel.setText(game.i18nBundle.get(offer.getName()));
+        amountLabel.pack();
+        amountLabel.setPosition(10, moneyPanel.height - 10 - amountLabel.getHeight() + 20);
+        moneyPanel.addToTab(amountLabel, 0);
+        boolean owned = false;
+        for (EffectSlot slot : game.overlayCache.skins) owned |= slot.level == offer.getId();
+        Actor action;
+        if (owned) {
+            alreadyOwnedLabel.pack();
+            action = alreadyOwnedLabel;
+        } else {
+            purchaseListener.offer = offer;
+            purchaseButton.clearChildren();
+            merchantHelper.setRewards(offer.getPrice()[0], offer.getPrice()[1], offer.getPrice()[2]);
+            purchaseButton.setSize(Math.max(merchantHelper.getWidth() + 55, game.panelWidth), game.buttonHeight);
+            merchantHelper.setPosition(purchaseButton.getWidth() / 2 - merchantHelper.getWidth() / 2, game.langOffsetB + 16);
+            purchaseButton.addActor(merchantHelper);
+            buyTextLabel.setText(game.i18nBundle.get("buy"));
+            buyTextLabel.pack();
+            buyTextLabel.setPosition(purchaseButton.getWidth() / 2 - buyTextLabel.getWidth() / 2, game.langOffsetC + 66);
+            purchaseButton.addActor(buyTextLabel);
+            action = purchaseButton;
+        }
+        action.setPosition(moneyPanel.width - action.getWidth() - 10, moneyPanel.height / 2 - action.getHeight() / 2);
+        moneyPanel.addToTab(action, 0);
+        descriptionLabel.setText(game.i18nBundle.get(offer.getDescription()));
+        descriptionLabel.setWrap(true);
+        float width = moneyPanel.width - action.getWidth() - 30;
+        descriptionLabel.setWidth(width);
+        descriptionLabel.pack();
+        descriptionLabel.setWidth(width);
+        descriptionLabel.setPosition(10, (moneyPanel.height - amountLabel.getHeight() + 20) / 2 - descriptionLabel.getHeight() / 2 + 2);
+        moneyPanel.addToTab(descriptionLabel, 0);
+        if (panelOpen) {
+            moneyPanel.pulseAll();
+        } else {
+            moneyPanel.show();
+            moneyPanel.slideInAll();
+            panelOpen = true;
+        }
     }
 
     /**
@@ -851,30 +976,9 @@ public final class MerchantScreen extends Panel {
                 game.gameData.liveSave.setBn(10);
             }
 
-            EffectSlot slot = new EffectSlot(game);
             // The offer id is used both as the key into the items map and as the slot level. The
             // inventory group's user object holds the same value.
-            int level = offer.getId();
-            game.overlayCache.skins.add(slot);
-            slot.item = game.gameData.skinTable.get(level);
-            slot.level = level;
-            slot.spriteIds = slot.item.getFor_id();
-            slot.icon = new Image();
-            slot.icon.setDrawable(game.skin.getDrawable("box/invbutton9_lit"));
-
-            InventoryGrid grid = game.screenLayers.inventoryPanel;
-            Group group = new Group();
-            group.setTransform(false);
-            slot.icon.setSize(grid.cellSize, grid.cellSize);
-            group.addActor(slot.icon);
-            Image image = new Image(grid.skin.getDrawable(slot.item.getInventory_texture()));
-            image.setSize(135, 135);
-            image.setPosition(grid.cellSize / 2 - image.getWidth() / 2, grid.cellSize / 2 - image.getHeight() / 2);
-            group.addActor(image);
-            group.setSize(grid.cellSize, grid.cellSize);
-            group.addListener(grid.new EffectClickListener(slot));
-            group.setUserObject(slot.level);
-            grid.items.add(group);
+            game.screenLayers.inventoryPanel.addSkin(offer.getId(), false);
 
             Label l = new Label(game.i18nBundle.get("thankyou"), game.mediumLabelStyle);
 
@@ -893,13 +997,7 @@ public final class MerchantScreen extends Panel {
 
             // All item images are detached first. Then one image is attached per owned slot, to
             // the group whose key is that slot's level, so the shown images follow the slot list.
-            for (Image image3 : itemImages.values()) {
-                image3.remove();
-            }
-
-            for (EffectSlot effectSlot : game.overlayCache.skins) {
-                itemGroups.get(effectSlot.level).addActor(itemImages.get(effectSlot.level));
-            }
+            markOwnedSkins();
 
             super.clicked(ie, offsetX, offsetY);
         }

@@ -438,6 +438,57 @@ public class GameRunTest {
     }
 
     @Test
+    public void le_theMerchantShowsWhatEachTradePaysAtEveryLevel() throws Exception {
+        MerchantScreen merchant = game.screenLayers.merchantScreen;
+        for (int level : new int[] {3, 400}) {
+            call(() -> { game.gameData.liveSave.setO(level); return null; });
+            tap(button(game.screenLayers.mainMenu.rootGroup, "Merchant"));
+            Thread.sleep(800);
+            assertEquals(call(() -> "" + game.loadingScreen.getGoldTradeAmount()), call(() -> merchant.goldAmountLabel.getText().toString()));
+            assertEquals(call(() -> "" + game.loadingScreen.getRubyTradeAmount()), call(() -> merchant.rubyAmountLabel.getText().toString()));
+            tap(closeButton());
+            Thread.sleep(800);
+        }
+    }
+
+    @Test
+    public void lf_aSkinIsBoughtFromTheMerchantWornAndKeptInTheSave() throws Exception {
+        MerchantScreen merchant = game.screenLayers.merchantScreen;
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Merchant"));
+        Thread.sleep(800);
+        tap(merchant.merchantPanel.tabImages.get(2).get(13));
+        Thread.sleep(500);
+        tap(merchant.itemGroups.get(1).getChild(0));
+        Thread.sleep(800);
+        call(() -> { game.gameData.liveSave.setM(0); game.saveManager.encodeStats(); return null; });
+        tap(field(merchant, "purchaseButton"));
+        assertEquals("refused without dark gold", 0, (int) call(() -> game.overlayCache.skins.size));
+        call(() -> { game.gameData.liveSave.setM(10); game.saveManager.encodeStats(); return null; });
+        tap(field(merchant, "purchaseButton"));
+        assertEquals(1, (int) call(() -> game.overlayCache.skins.size));
+        assertEquals(10 - game.gameData.skinTable.get(1).getPrice()[2], (int) call(() -> game.gameData.liveSave.getM()));
+        assertNotNull("the offer is marked owned", call(() -> merchant.itemImages.get(1).getStage()));
+        tap(closeButton());
+        Thread.sleep(800);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Inventory"));
+        Thread.sleep(800);
+        InventoryGrid inventory = game.screenLayers.inventoryPanel;
+        TabbedBox tabs = field(inventory, "inventoryPanel");
+        tap(tabs.tabImages.get(2).get(13));
+        Thread.sleep(500);
+        tap(inventory.items.get(0));
+        Thread.sleep(800);
+        tap(field(inventory, "toggleButton"));
+        assertTrue("worn", call(() -> game.overlayCache.skins.get(0).active));
+        tapAt(30, 540);
+        call(() -> { game.gameData.save(); return null; });
+        PlayerStats stored = call(() -> game.gameData.json.fromJson(PlayerStats.class,
+                Base64Coder.decodeString(Gdx.app.getPreferences("gd_data").getString("ss", ""))));
+        assertEquals(1, stored.getH().size);
+        assertTrue(stored.getH().get(0).getId() == 1 && stored.getH().get(0).isActive());
+    }
+
+    @Test
     public void m_newsFromTheServerReachTheMailbox() throws Exception {
         server.addNews("The walls hold");
         call(() -> { game.screenLayers.newsPanel.onShow(); return null; });

@@ -389,6 +389,12 @@ public final class GameData {
             InventorySlot s = new InventorySlot(game);
             s.init(leg.getId(), leg.getLvl());
         }
+
+        game.screenLayers.inventoryPanel.items.clear();
+        game.particles.activeEffects.clear();
+        for(SkinState skin : liveSave.getH()){
+            game.screenLayers.inventoryPanel.addSkin(skin.getId(), skin.isActive());
+        }
     }
 
     /**
