@@ -46,9 +46,12 @@ final class CloudButton1Listener extends ClickListener
                 String primaryKey = gamedata.mainSave.getAm();
                 String secondaryKey = gamedata.mainSave.getAn();
                 String seasonKey = gamedata.mainSave.getAo();
+                String language = gamedata.mainSave.getBm();
+                // The new save is the one GameData starts a new game with, in the same language.
                 // Level and endless indices are set to -1 and the current texture choice is kept
                 // in the new save.
-                gamedata.mainSave = new PlayerStats();
+                gamedata.onLevelChanged(1);
+                gamedata.mainSave.setBm(language);
                 gamedata.mainSave.setAm(primaryKey);
                 gamedata.mainSave.setAn(secondaryKey);
                 gamedata.mainSave.setO(-1);

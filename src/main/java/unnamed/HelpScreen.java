@@ -44,9 +44,9 @@ public final class HelpScreen extends Panel {
         this.panel.clearContent();
         this.panel.setBounds(charWidth, 180,
                 game.screenLayers.settingsMenu.window.centerX
-                        + game.screenLayers.settingsMenu.window.width / 2.0F
-                        + 90
-                        + charWidth / 2,
+                        - game.screenLayers.settingsMenu.window.width / 2.0F
+                        - 90
+                        - charWidth / 2,
                 game.sceneUpdater.padding
                         + game.gapX
                         + 90
@@ -72,6 +72,12 @@ public final class HelpScreen extends Panel {
         );
         // The title goes straight onto the tab group rather than through addToTab.
         this.panel.getTabGroup().addActor(titleLabel);
+    }
+
+    /** Opens beside the settings window, at its foot. */
+    public final void show() {
+        stage.addActor(root);
+        layout();
     }
 
     @Override

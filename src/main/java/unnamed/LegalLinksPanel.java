@@ -39,6 +39,34 @@ public LegalLinksPanel(MainGame g) {
 }
 
 /**
+ * Opens beside the settings window, above the consent panel, one link a line.
+ */
+public final void show() {
+	privacyLabel.setText("Privacy Policy");
+	termsLabel.setText("Terms of Service");
+	impressumLabel.setText("Impressum");
+	Label[] links = {privacyLabel, termsLabel, impressumLabel};
+	float width = 0;
+	for (Label link : links) {
+		link.pack();
+		width = Math.max(width, link.getWidth() + 40);
+	}
+	float height = links.length * 55 + 20;
+	TabbedBox settings = game.screenLayers.settingsMenu.window;
+	menu.clearContent();
+	menu.setBounds(width, height, settings.centerX - settings.width / 2 - 90 - width / 2,
+			game.sceneUpdater.padding + game.gapX * 3 + 220 + height / 2);
+	menu.positionTabChildren(0);
+	menu.detach();
+	menu.attach();
+	for (int i = 0; i < links.length; i++) {
+		links[i].setPosition(20, height - 10 - 55 * (i + 1));
+		menu.addToTab(links[i], 0);
+	}
+	stage.addActor(root);
+}
+
+/**
  * Detaches the UI, then completes any pending actions on the menu so it does not carry half-run
  * animations into the next time it is shown.
  */

@@ -691,6 +691,8 @@ public SpriteTriple stoneBlocks;
         checksum = checksum * 31 + FixedRandom.randomInt(1, 10);
 
         String enemyData = Gdx.files.internal("data/enemies.json").readString();
+        // A reload (after a reset) starts from the file: the scaled copies of the last load go.
+        data.enemyTable.clear();
         for (EnemyData enemy : data.json.fromJson(EnemyList.class, Base64Coder.decodeString(StatGuard.decryptString(enemyData))).getEnemies()) {
             data.enemyTable.put(enemy.getId(), enemy);
             // A worn skin sits on top of the figure, centred: the point the skin preview reads.

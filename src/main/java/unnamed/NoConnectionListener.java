@@ -26,7 +26,7 @@ final class NoConnectionListener extends ClickListener {
 
         settingsMenu.busy = false;
         settingsMenu.subWindow.clearContent();
-        float windowY = settingsMenu.window.centerY - settingsMenu.window.width / 2.0F - settingsMenu.game.sceneUpdater.padding - panelWidth / 2.0F - settingsMenu.game.gapX * 2.0F;
+        float windowY = settingsMenu.window.centerX - settingsMenu.window.width / 2.0F - settingsMenu.game.sceneUpdater.padding - panelWidth / 2.0F - settingsMenu.game.gapX * 2.0F;
         float windowHeight;
         // Bodies taller than 119 grow the window by the excess; e.g. a 150-high body adds 31 to
         // buttonWidth.

@@ -1388,6 +1388,8 @@ public final class PlayScreen implements Screen {
       this.game.inputHandler.setProcessors(this.game.inputHandler.gameInput, this.game.inputHandler.pauseInput, this.game.inputHandler.overlayInput);
       Gdx.app.log("play screen loaded", "");
       this.game.resumeFlag = false;
+      // A recovered or reset save has reached the play screen: uploads may go on.
+      this.needsRefresh = false;
       this.game.screenLayers.loadout.attachPlatforms();
       this.game.screenLayers.loadout.rebuildItems();
       this.game.screenLayers.loadout.updateVisibility();

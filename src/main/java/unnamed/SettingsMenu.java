@@ -315,6 +315,8 @@ public final class SettingsMenu extends Panel {
         subWindow.detach();
         subWindow.clearContent();
         game.screenLayers.itemPopup.hide();
+        game.screenLayers.consentPanel.hide();
+        game.screenLayers.infoMenu.hide();
     }
 
     /**
@@ -322,6 +324,9 @@ public final class SettingsMenu extends Panel {
      */
     public final void show() {
         stage.cancelTouchFocus();
+        // The consent and legal boxes go first, so the sub window opens over them.
+        game.screenLayers.consentPanel.show();
+        game.screenLayers.infoMenu.show();
         stage.addActor(rootGroup);
         game.screenLayers.panels.add(this);
         window.show();

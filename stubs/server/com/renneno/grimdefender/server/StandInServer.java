@@ -217,6 +217,8 @@ public final class StandInServer {
         response.setTime_millis_until_next_season("" + (seasonStart + (newest + 1) * SEASON_MS - System.currentTimeMillis()));
         response.setHours_before_display_new_season(24);
         response.setActive_seasons_before_non_season(1);
+        // Every season the server has started so far is ranked and listed on its own.
+        response.setGet_ranked_normal(newest + 1);
         if (save == null || save.getAm() == null || save.getAm().isEmpty()) return json.toJson(response, SeasonResponse.class);
         Player p = player(save.getAm());
         p.save = save;
