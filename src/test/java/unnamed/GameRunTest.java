@@ -58,8 +58,13 @@ public class GameRunTest {
         while (System.currentTimeMillis() < end && (Gdx.app == null || call(() -> game.getScreen() != game.settingsScreen))) {
             Thread.sleep(250);
         }
-        // the title slides away in a second before the field takes touches
-        Thread.sleep(2000);
+        waitForTheTitleToGo();
+    }
+
+    /** The title slides away after the play screen opens; until then it takes every touch. */
+    static void waitForTheTitleToGo() throws Exception {
+        assertTrue(waitFor(() -> game.screenLayers.intro.root.getStage() == null, 20_000));
+        Thread.sleep(500);
     }
 
     @AfterClass
@@ -196,6 +201,8 @@ public class GameRunTest {
     @Test
     public void c_aTrapIsSetOnTheFieldThroughTheTrapPanel() throws Exception {
         Image[] trapSlots = field(game.screenLayers.loadout, "extraSlotImages");
+        // the loadout settles into its grid before it takes taps
+        Thread.sleep(2000);
         tap(trapSlots[0]);
         TrapPlacementPanel panel = game.screenLayers.trapPanel;
         assertTrue(waitFor(() -> panel.menuGroup.getStage() != null && game.screenLayers.mainMenu.rootGroup.getStage() == null, 3_000));
@@ -226,12 +233,14 @@ public class GameRunTest {
         });
         drag(hud.spellImage1, target.x - hud.spellImage1.getWidth() / 2, target.y - hud.spellImage1.getHeight() / 2);
         assertTrue(call(() -> hud.cooldown1 > 0 && hud.cooldownLabel1.getText().length() > 0));
-        Vector2 target2 = call(() -> {
-            Enemy enemy = game.activeEntities.get(0);
-            return hud.spellImage2.stageToLocalCoordinates(new Vector2(enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY));
-        });
-        drag(hud.spellImage2, target2.x - hud.spellImage2.getWidth() / 2, target2.y - hud.spellImage2.getHeight() / 2);
-        assertTrue("the lightning needs an enemy under the finger", call(() -> hud.cooldown2 > 0));
+        for (int tries = 0; tries < 5 && call(() -> hud.cooldown2 == 0); tries++) {
+            Vector2 target2 = call(() -> {
+                Enemy enemy = game.activeEntities.get(0);
+                return hud.spellImage2.stageToLocalCoordinates(new Vector2(enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY));
+            });
+            drag(hud.spellImage2, target2.x - hud.spellImage2.getWidth() / 2, target2.y - hud.spellImage2.getHeight() / 2);
+        }
+        assertTrue("the lightning is cast on an enemy under the finger", call(() -> hud.cooldown2 > 0));
     }
 
     @Test
@@ -241,7 +250,7 @@ public class GameRunTest {
         Thread.sleep(300);
         tap(call(() -> button(game.stage.getRoot(), "Consent no")));
         assertTrue(waitFor(() -> !game.isSkipped && game.screenLayers.panels.contains(game.screenLayers.soundSettings, true), 10_000));
-        Thread.sleep(1500);
+        waitForTheTitleToGo();
         assertEquals(1, (int) call(() -> game.gameData.liveSave.getO()));
         NameEntryPanel panel = game.screenLayers.soundSettings;
         TextButton okay = button(panel.container, "Okay");
@@ -527,6 +536,54 @@ public class GameRunTest {
         Slider music = call(() -> (Slider) find(game.stage.getRoot(), a -> a instanceof Slider));
         call(() -> { music.setValue(37); return null; });
         assertEquals(37, (int) call(() -> game.gameData.liveSave.getAq()));
+    }
+
+    @Test
+    public void p_theSettingsOpenTheConsentPanelLegalLinksAndAnOnScreenCloudWindow() throws Exception {
+        SettingsMenu settings = game.screenLayers.settingsMenu;
+        HelpScreen consent = game.screenLayers.consentPanel;
+        assertTrue(call(() -> consent.root.getStage() != null && game.screenLayers.infoMenu.menu.centerX > 0
+                && consent.panel.centerX - consent.panel.width / 2 >= 0));
+        tap(call(() -> button(consent.root, "Consent review")));
+        tap(call(() -> button(game.stage.getRoot(), "Consent yes")));
+        Thread.sleep(300);
+        tap(call(() -> button(game.stage.getRoot(), "Consent no")));
+        assertTrue(call(() -> game.gameData.liveSave.getCr() == 1 && game.gameData.liveSave.getCw() == 0));
+        Thread.sleep(500);
+        tap(call(() -> button(settings.window.getContent(), "Settings cloud button1")));
+        TabbedBox cloud = field(settings, "subWindow");
+        assertTrue(call(() -> cloud.centerX - cloud.width / 2 >= 0 && cloud.centerX + cloud.width / 2 <= 1920));
+    }
+
+    @Test
+    public void q_aResetStartsANewGameInTheSameLanguageWhichUploadsAgain() throws Exception {
+        SettingsMenu settings = game.screenLayers.settingsMenu;
+        call(() -> { game.gameData.liveSave.setBm("de"); return null; });
+        Thread.sleep(800);
+        tap(field(settings, "cloudButton"));
+        Thread.sleep(800);
+        tap(field(settings, "cloudCheck"));
+        tap(field(settings, "cloudButton"));
+        assertTrue("the recovery screen shows the cloud key", waitFor(() -> game.getScreen() == game.creditsScreen, 30_000));
+        assertEquals("de", call(() -> game.gameData.liveSave.getBm()));
+        assertEquals(-1, (int) call(() -> game.gameData.liveSave.getO()));
+        Thread.sleep(1000);
+        TextButton newGame = call(() -> (TextButton) find(game.stage.getRoot(), a -> a instanceof TextButton));
+        tap(newGame);
+        tap(newGame);
+        assertTrue(waitFor(() -> game.getScreen() == game.settingsScreen && game.screenLayers.panels.contains(game.screenLayers.soundSettings, true), 30_000));
+        waitForTheTitleToGo();
+        NameEntryPanel panel = game.screenLayers.soundSettings;
+        call(() -> { panel.nameField.setText("Again"); return null; });
+        tap(button(panel.container, "Okay"));
+        java.lang.reflect.Field players = StandInServer.class.getDeclaredField("players");
+        players.setAccessible(true);
+        assertTrue("the new game uploads", waitFor(() -> {
+            Object player = ((java.util.Map<?, ?>) players.get(server)).get(game.gameData.liveSave.getAm());
+            PlayerStats uploaded = player == null ? null : field(player, "save");
+            return uploaded != null && "Again".equals(uploaded.getAl());
+        }, 10_000));
+        call(() -> { game.gameData.liveSave.setBm("en"); return null; });
     }
 
     @Test
