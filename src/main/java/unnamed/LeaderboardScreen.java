@@ -139,6 +139,11 @@ public final class LeaderboardScreen extends Panel {
         seasonSelect.setPosition(titlePanel.titleHangerRight.getX() + 40, titlePanel.height + 25 - 2 - 3 - 5);
         titlePanel.addToTab(selectBoxOverlay, 0);
         selectBoxOverlay.setPosition(seasonSelect.getX() + seasonSelect.getWidth() / 2 - selectBoxOverlay.getWidth() / 2, seasonSelect.getY() - 3);
+        // Mirrored on the title's left: the player's own saves (seasons, hardcore) to switch to.
+        SeasonSelector saves = game.screenLayers.articleScreen;
+        saves.populate();
+        titlePanel.addToTab(saves.seasonBox, 0);
+        saves.seasonBox.setPosition(titlePanel.width - seasonSelect.getX() - saves.seasonBox.getWidth(), seasonSelect.getY());
         updateSeasonPanel();
     }
 

@@ -204,6 +204,8 @@ public final class LoadingScreen implements Screen {
 
         game.tweenManager.start();
         game.soundBank.init();
+        // The rewarded videos start with the other platform services; they check the consent.
+        game.statsCache.initRewardedVideo();
     }
 
     @Override

@@ -781,6 +781,11 @@ public final class ResultScreen extends Panel {
                     newsPanel.height / 2.0f - newsLabel.getHeight() / 2.0f + 3.0f);
             shareHintLabel.setPosition(newsPanel.width / 2.0f - shareHintLabel.getWidth() / 2.0f, newsPanel.height - 3.0f);
             newsPanel.show();
+            // The share sends the player's code: a player who never opened the mailbox gets it
+            // now, the way the mailbox asks for it.
+            if (game.gameData.liveSave.getAo().equals("")) {
+                game.tutorialDirector.fetchPlayerCode();
+            }
             // Without a pixmap, loading text is shown and an image is requested. Otherwise the
             // ready share button is shown.
             if (sharePixmap == null) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.badlogic.gdx.utils.Base64Coder;
 
 import java.io.IOException;
 import java.security.KeyFactory;
@@ -69,7 +68,7 @@ public final class SignatureVerifier {
     /** Reads a Base64 X.509 RSA public key. */
     static PublicKey decodePublicKey(String encodedKey) throws IOException {
         try {
-            return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64Coder.decode(encodedKey)));
+            return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(android.util.Base64.decode(encodedKey, android.util.Base64.DEFAULT)));
         } catch (InvalidKeySpecException | IllegalArgumentException | java.security.NoSuchAlgorithmException e) {
             throw new IOException("Invalid key specification: " + e);
         }
@@ -81,7 +80,7 @@ public final class SignatureVerifier {
             Signature sig = Signature.getInstance("SHA1withRSA");
             sig.initVerify(publicKey);
             sig.update(signedData.getBytes());
-            return sig.verify(Base64Coder.decode(signature));
+            return sig.verify(android.util.Base64.decode(signature, android.util.Base64.DEFAULT));
         } catch (Exception e) {
             return false;
         }

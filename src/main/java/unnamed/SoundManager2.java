@@ -192,6 +192,8 @@ public final class SoundManager2 {
      * take them once loading finishes. Effects lie in sounds/, music in music/, both as .ogg.
      */
     private void queueAudio() {
+        // A platform that hands in its own sound player plays the sounds through it.
+        useNativeSound = game.musicPlayer != null;
         soundNames.clear();
         soundNames.addAll(SOUND_NAMES);
         sfxPrefix = "sounds/";
@@ -214,6 +216,11 @@ public final class SoundManager2 {
 
             for (String sound : soundNames) {
                 sounds.put(sound, game.assets.get(sfxPrefix + sound + fileSuffix, Sound.class));
+            }
+        } else {
+            game.musicPlayer.init();
+            for (String sound : soundNames) {
+                game.musicPlayer.loadSound(sound, sfxPrefix + sound + fileSuffix);
             }
         }
 

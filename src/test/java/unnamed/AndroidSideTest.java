@@ -106,6 +106,22 @@ public class AndroidSideTest {
     }
 
     @Test
+    public void aForgedSignatureIsRefusedByTheSignatureCheckItself() throws Exception {
+        java.lang.reflect.Method check = BillingHelper.class.getDeclaredMethod("verifySignature", String.class, String.class);
+        check.setAccessible(true);
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(printed, true));
+        try {
+            String forged = android.util.Base64.encodeToString(new byte[256], android.util.Base64.NO_WRAP);
+            assertFalse((boolean) check.invoke(null, "{\"productId\":\"buy.grimdefender.darkgold5\"}", forged));
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse("the store key decodes", printed.toString().contains("Invalid key specification"));
+    }
+
+    @Test
     public void aCompletedRewardedVideoRunsTheRewardTask() {
         game.gameData.liveSave.setCr(1);
         RewardedVideoManager videos = new RewardedVideoManager(activity, game);

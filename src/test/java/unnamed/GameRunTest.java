@@ -168,6 +168,21 @@ public class GameRunTest {
     }
 
     @Test
+    public void cb_thePreviewSavesCastleUpgradesAct() throws Exception {
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Castle"));
+        Thread.sleep(1000);
+        tap(field(game.screenLayers.upgradeScreen, "wallGroup"));
+        TextButton buy = field(game.screenLayers.upgradeMenu, "buyButton");
+        assertTrue(waitFor(() -> buy.getStage() != null, 3_000));
+        Thread.sleep(1000);
+        int level = call(() -> game.gameData.liveSave.getD());
+        tap(buy);
+        assertEquals("the preview's wall level 500 still upgrades", level + 1, (int) call(() -> game.gameData.liveSave.getD()));
+        tapAt(30, 540);
+        Thread.sleep(800);
+    }
+
+    @Test
     public void d_theBattleButtonStartsThePreviewLevelAndEnemiesWalkIn() throws Exception {
         tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
         BattleModeDialog dialog = game.screenLayers.swapDialog;
@@ -346,6 +361,8 @@ public class GameRunTest {
         tap(field(game.screenLayers.upgradeScreen, "wallGroup"));
         Thread.sleep(800);
         TextButton buy = field(game.screenLayers.upgradeMenu, "buyButton");
+        assertTrue(waitFor(() -> buy.getStage() != null, 3_000));
+        Thread.sleep(1000);
         int level = call(() -> game.gameData.liveSave.getD());
         for (int price : new int[] {200 + 150 * level, 350 + 150 * level}) {
             double gold = call(() -> game.gameData.liveSave.getK());
