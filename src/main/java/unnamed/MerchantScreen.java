@@ -485,18 +485,7 @@ public final class MerchantScreen extends Panel {
                         descriptionLabel.setText(game.i18nBundle.get("buy_dg20"));
                     }
 
-                    // With wrap on, pack() computes the height for the given width but may shrink
-                    // the width to the text. Setting the width again keeps the wrap width that the
-                    // height was computed for.
-                    descriptionLabel.setWrap(true);
-                    float width = moneyPanel.width - popupButton.getWidth() - 30;
-                    descriptionLabel.setWidth(width);
-                    descriptionLabel.pack();
-                    descriptionLabel.setWidth(width);
-
-                    descriptionLabel.setPosition(10, (moneyPanel.height - amountLabel.getHeight() + 20) / 2 - descriptionLabel.getHeight() / 2 + 2);
-
-                    moneyPanel.addToTab(descriptionLabel, 0);
+                    placeDescription(popupButton);
 
                     int offset = MainGame.isIos() ? 1 : 0;
 
@@ -521,16 +510,7 @@ public final class MerchantScreen extends Panel {
                     darkStone3.setPosition(moneyPanel.width / 2 - darkStone3.getWidth() / 2, moneyPanel.height - yP);
                     moneyPanel.addToTab(darkStone3, 0);
 
-                    // If the panel is already open, it only pulses to show the new content.
-                    // Otherwise it is shown and slid in, and the open flag is set so the next
-                    // selection pulses instead.
-                    if (panelOpen) {
-                        moneyPanel.pulseAll();
-                    } else {
-                        moneyPanel.show();
-                        moneyPanel.slideInAll();
-                        panelOpen = true;
-                    }
+                    openSidePanel();
 
                     super.clicked(ie, offsetX, offsetY);
                 }
@@ -851,13 +831,29 @@ public final class MerchantScreen extends Panel {
         action.setPosition(moneyPanel.width - action.getWidth() - 10, moneyPanel.height / 2 - action.getHeight() / 2);
         moneyPanel.addToTab(action, 0);
         descriptionLabel.setText(game.i18nBundle.get(offer.getDescription()));
+        placeDescription(action);
+        openSidePanel();
+    }
+
+    /** The description fills the side panel left of the action beside it, wrapped. */
+    private void placeDescription(Actor beside) {
+        // With wrap on, pack() computes the height for the given width but may shrink the width
+        // to the text. Setting the width again keeps the wrap width that the height was computed
+        // for.
         descriptionLabel.setWrap(true);
-        float width = moneyPanel.width - action.getWidth() - 30;
+        float width = moneyPanel.width - beside.getWidth() - 30;
         descriptionLabel.setWidth(width);
         descriptionLabel.pack();
         descriptionLabel.setWidth(width);
         descriptionLabel.setPosition(10, (moneyPanel.height - amountLabel.getHeight() + 20) / 2 - descriptionLabel.getHeight() / 2 + 2);
         moneyPanel.addToTab(descriptionLabel, 0);
+    }
+
+    /**
+     * If the panel is already open, it only pulses to show the new content. Otherwise it is
+     * shown and slid in, and the open flag is set so the next selection pulses instead.
+     */
+    private void openSidePanel() {
         if (panelOpen) {
             moneyPanel.pulseAll();
         } else {
