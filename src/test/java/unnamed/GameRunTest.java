@@ -348,7 +348,75 @@ public class GameRunTest {
             for (Enemy enemy : game.activeEntities) if (enemy.unitData.isBoss()) return true;
             return false;
         }, 60_000));
+        Enemy boss = call(() -> {
+            for (Enemy enemy : game.activeEntities) if (enemy.unitData.isBoss()) return enemy;
+            return null;
+        });
+        // the crossbow shoots where the finger holds: on the boss until it falls
+        long end = System.currentTimeMillis() + 60_000;
+        for (int step = 0; System.currentTimeMillis() < end && call(() -> boss.state != Enemy.State.dead && game.activeEntities.contains(boss, true)); step++) {
+            int at = step;
+            call(() -> {
+                Vector2 screen = game.stage.stageToScreenCoordinates(new Vector2(boss.originX + boss.targetPointX, boss.originY + boss.targetPointY));
+                if (at == 0) Gdx.input.getInputProcessor().touchDown((int) screen.x, (int) screen.y, 0, 0);
+                else Gdx.input.getInputProcessor().touchDragged((int) screen.x, (int) screen.y, 0);
+                return null;
+            });
+            Thread.sleep(100);
+        }
+        call(() -> Gdx.input.getInputProcessor().touchUp(0, 0, 0, 0));
+        assertTrue("the boss dies", call(() -> boss.health <= 0));
         tap(fast);
+        tap(game.screenLayers.battleHud.pauseButton);
+        tap(field(game.screenLayers.quitMenu, "cancelButton"));
+    }
+
+    @Test
+    public void ka_anExplosiveTrapBoughtAndSetOnTheFieldHurtsTheEnemiesOfTheNextBattle() throws Exception {
+        call(() -> { game.gameData.liveSave.setO(31); game.gameData.liveSave.setK(100_000); game.saveManager.encodeStats(); return null; });
+        Thread.sleep(1500);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Castle"));
+        Thread.sleep(1500);
+        tap(field(game.screenLayers.upgradeScreen, "trap1Group"));
+        Thread.sleep(1500);
+        tap(field(game.screenLayers.upgradeMenu, "buyButton"));
+        assertTrue("trap mastery 1", call(() -> game.gameData.liveSave.isAg()));
+        tapAt(30, 540);
+        Thread.sleep(1000);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Shop"));
+        Thread.sleep(1500);
+        Actor offer = call(() -> find(game.stage.getRoot(), a -> a instanceof Image && String.valueOf(((Image) a).getDrawable()).equals("items/trap_4")));
+        com.badlogic.gdx.utils.Array<Actor> lists = field(game.screenLayers.shopScreen, "scrollPanes");
+        drag(lists.get(0), 0, 500);
+        Thread.sleep(1500);
+        tap(offer);
+        Thread.sleep(1200);
+        tap(field(game.screenLayers.shopScreen, "actionButton"));
+        tapAt(30, 540);
+        Thread.sleep(1500);
+        Image[] trapSlots = field(game.screenLayers.loadout, "extraSlotImages");
+        tap(trapSlots[0]);
+        Thread.sleep(1500);
+        Group bag = field(game.screenLayers.inventoryPanel, "root");
+        tap(call(() -> find(bag, a -> a instanceof Image && String.valueOf(((Image) a).getDrawable()).equals("items/trap_4"))));
+        assertEquals(4, (int) call(() -> game.sceneUpdater.spareSlots[0].itemId));
+        Thread.sleep(1500);
+        tap(trapSlots[0]);
+        Thread.sleep(1500);
+        drag(game.screenLayers.trapPanel.slot1Image, -50, 400);
+        tap(button(game.screenLayers.trapPanel.menuGroup, "Done"));
+        Thread.sleep(1500);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
+        Thread.sleep(800);
+        tap(game.screenLayers.swapDialog.battleButton);
+        assertTrue("the enemies that walk into the trap are hurt", waitFor(() -> {
+            for (Enemy enemy : game.activeEntities) if (enemy.health < enemy.baseHealth) return true;
+            return false;
+        }, 90_000));
+        assertTrue("by its explosion, as the crossbow shoots only where a finger holds", call(() -> {
+            for (Actor2 trap : game.pendingEffects) if (trap instanceof ExplosionTrap) return (boolean) field(trap, "exploded");
+            return true;
+        }));
         tap(game.screenLayers.battleHud.pauseButton);
         tap(field(game.screenLayers.quitMenu, "cancelButton"));
     }
