@@ -182,6 +182,50 @@ public class GameRunTest {
         Thread.sleep(800);
     }
 
+    /** The first label that reads the text; on the render thread. */
+    static Actor label(String text) {
+        return find(game.stage.getRoot(), a -> a instanceof Label && ((Label) a).getText().toString().equals(text));
+    }
+
+    @Test
+    public void cc_thePreviewSavesShopTabsAndRelicSaleAct() throws Exception {
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Shop"));
+        Thread.sleep(1500);
+        TabbedBox shop = field(game.screenLayers.shopScreen, "shopPanel");
+        tap(shop.tabImages.get(1).get(13));
+        Thread.sleep(1000);
+        tap(call(() -> label("Relic 10")));
+        assertTrue(waitFor(() -> label("Alreadyown") != null, 3_000));
+        tap(shop.tabImages.get(2).get(13));
+        Thread.sleep(1000);
+        tap(call(() -> label("Potion 10")));
+        Thread.sleep(1200);
+        double gold = call(() -> game.gameData.liveSave.getK());
+        tap(field(game.screenLayers.shopScreen, "actionButton"));
+        assertEquals(gold - 2500, call(() -> game.gameData.liveSave.getK()), 0.01);
+        tap(call(() -> label("Reset 20")));
+        assertTrue(waitFor(() -> label("Reset to Level") != null, 3_000));
+        tapAt(30, 540);
+        Thread.sleep(1500);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Inventory"));
+        Thread.sleep(1500);
+        TabbedBox inventory = field(game.screenLayers.inventoryPanel, "inventoryPanel");
+        tap(inventory.tabImages.get(1).get(13));
+        Thread.sleep(1200);
+        com.badlogic.gdx.utils.Array<Group> relics = field(game.screenLayers.inventoryPanel, "upgradeItems");
+        tap(relics.get(0));
+        Thread.sleep(1200);
+        tap(field(game.screenLayers.inventoryPanel, "sellButton"));
+        Thread.sleep(800);
+        double before = call(() -> game.gameData.liveSave.getK());
+        int owned = call(() -> game.overlayCache.legendaries.size);
+        tap(field(game.screenLayers.inventoryPanel, "sellConfirmButton"));
+        assertEquals(owned - 1, (int) call(() -> game.overlayCache.legendaries.size));
+        assertTrue(call(() -> game.gameData.liveSave.getK() > before));
+        tapAt(30, 540);
+        Thread.sleep(1500);
+    }
+
     @Test
     public void d_theBattleButtonStartsThePreviewLevelAndEnemiesWalkIn() throws Exception {
         tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
@@ -352,23 +396,30 @@ public class GameRunTest {
             for (Enemy enemy : game.activeEntities) if (enemy.unitData.isBoss()) return enemy;
             return null;
         });
-        // the crossbow shoots where the finger holds: on the boss until it falls
-        long end = System.currentTimeMillis() + 60_000;
-        for (int step = 0; System.currentTimeMillis() < end && call(() -> boss.state != Enemy.State.dead && game.activeEntities.contains(boss, true)); step++) {
-            int at = step;
-            call(() -> {
-                Vector2 screen = game.stage.stageToScreenCoordinates(new Vector2(boss.originX + boss.targetPointX, boss.originY + boss.targetPointY));
-                if (at == 0) Gdx.input.getInputProcessor().touchDown((int) screen.x, (int) screen.y, 0, 0);
-                else Gdx.input.getInputProcessor().touchDragged((int) screen.x, (int) screen.y, 0);
-                return null;
-            });
-            Thread.sleep(100);
-        }
-        call(() -> Gdx.input.getInputProcessor().touchUp(0, 0, 0, 0));
+        holdFingerOn(() -> boss, () -> boss.state == Enemy.State.dead || !game.activeEntities.contains(boss, true), 60_000);
         assertTrue("the boss dies", call(() -> boss.health <= 0));
         tap(fast);
         tap(game.screenLayers.battleHud.pauseButton);
         tap(field(game.screenLayers.quitMenu, "cancelButton"));
+    }
+
+    /** The crossbow shoots where a finger holds: it follows the target until done. */
+    static void holdFingerOn(Callable<Enemy> target, Callable<Boolean> done, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        boolean down = false;
+        while (System.currentTimeMillis() < end && !call(done)) {
+            boolean pressed = down;
+            down |= call(() -> {
+                Enemy enemy = target.call();
+                if (enemy == null) return false;
+                Vector2 screen = game.stage.stageToScreenCoordinates(new Vector2(enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY));
+                if (!pressed) Gdx.input.getInputProcessor().touchDown((int) screen.x, (int) screen.y, 0, 0);
+                else Gdx.input.getInputProcessor().touchDragged((int) screen.x, (int) screen.y, 0);
+                return true;
+            });
+            Thread.sleep(100);
+        }
+        call(() -> Gdx.input.getInputProcessor().touchUp(0, 0, 0, 0));
     }
 
     @Test
@@ -669,6 +720,191 @@ public class GameRunTest {
             return uploaded != null && "Again".equals(uploaded.getAl());
         }, 10_000));
         call(() -> { game.gameData.liveSave.setBm("en"); return null; });
+    }
+
+    static PlayerStats uploaded(String name) throws Exception {
+        java.util.Map<?, ?> players = field(server, "players");
+        synchronized (server) {
+            for (Object player : players.values()) {
+                PlayerStats save = field(player, "save");
+                if (save != null && name.equals(save.getAl())) return save;
+            }
+        }
+        return null;
+    }
+
+    static void enterKey(RecoverMenu recover, String key) throws Exception {
+        String[] parts = key.split("-");
+        call(() -> {
+            for (int i = 0; i < 5; i++) ((com.badlogic.gdx.scenes.scene2d.ui.TextField) field(recover, "keyPart" + (i + 1))).setText(parts[i]);
+            return null;
+        });
+    }
+
+    /** Opens the leaderboard, the named player's row and its follow button. */
+    static void toggleFollowing(String name) throws Exception {
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Leaderboard"));
+        LeaderboardScreen board = game.screenLayers.leaderboard;
+        assertTrue(waitFor(() -> {
+            for (LeaderboardScreen.PlayerEntry entry : board.entries) if (entry.save.getName().equals(name) && entry.getStage() != null) return true;
+            return false;
+        }, 10_000));
+        Thread.sleep(1000);
+        tap(call(() -> {
+            for (LeaderboardScreen.PlayerEntry entry : board.entries) if (entry.save.getName().equals(name)) return entry;
+            return null;
+        }));
+        Thread.sleep(1000);
+        tap(field(game.screenLayers.overlayPanel, "friendButton"));
+    }
+
+    @Test
+    public void r_aSaveIsRecoveredByItsKeyAndUploadsAgainAndAWrongKeyIsRefused() throws Exception {
+        String testerKey = uploaded("Tester").getAm();
+        Thread.sleep(1500);
+        tap(field(game.screenLayers.mainMenu, "settingsButton"));
+        TextButton recoverOpener = call(() -> button(game.screenLayers.settingsMenu.window.getContent(), "Settings cloud button2"));
+        assertTrue(waitFor(() -> recoverOpener.getStage() != null, 3_000));
+        Thread.sleep(1000);
+        tap(recoverOpener);
+        RecoverMenu recover = game.screenLayers.recoverMenu;
+        assertTrue(waitFor(() -> recover.recoverButton.getStage() != null, 5_000));
+        Thread.sleep(800);
+        enterKey(recover, "00000000-0000-0000-0000-000000000000");
+        tap(recover.recoverButton);
+        assertTrue("a wrong key is refused", waitFor(() -> recover.recoverButton.getStage() != null, 10_000));
+        assertEquals("Again", call(() -> game.gameData.liveSave.getAl()));
+        enterKey(recover, testerKey);
+        tap(recover.recoverButton);
+        assertTrue(waitFor(() -> "Tester".equals(game.gameData.liveSave.getAl()), 10_000));
+        waitForTheTitleToGo();
+        // following another player is kept on the server: the recovered save uploads again
+        toggleFollowing("Again");
+        assertEquals(1, (int) call(() -> game.gameData.liveSave.getAp().size));
+        call(() -> { game.screenLayers.overlayPanel.hide(); return null; });
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end && uploaded("Tester").getAp().size == 0) Thread.sleep(200);
+        assertEquals("the recovered save uploads again", 1, uploaded("Tester").getAp().size);
+        tap(closeButton());
+        Thread.sleep(800);
+    }
+
+    @Test
+    public void s_anInvitersRewardShowsInTheMailboxAndIsPaidOnce() throws Exception {
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Mailbox"));
+        assertTrue(waitFor(() -> !game.gameData.liveSave.getAo().isEmpty(), 10_000));
+        String code = call(() -> game.gameData.liveSave.getAo());
+        tap(closeButton());
+        // a friend enters the player's code in their own game
+        BonusRequest request = new BonusRequest();
+        request.setA(code);
+        request.setB("a-friend");
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port() + "/getbonus").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(game.gameData.json.toJson(request).getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        // the next reward poll, two minutes on
+        call(() -> { game.achievements.lastUpdate = 0; return null; });
+        assertTrue(waitFor(() -> {
+            for (Record r : game.gameData.liveSave.getJ()) if (r.getD().equals("bonus_for_invite_friend_1")) return true;
+            return false;
+        }, 15_000));
+        Thread.sleep(800);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Mailbox"));
+        Thread.sleep(1200);
+        Actor row = call(() -> label("Bonus for invite friend 1").getParent());
+        int darkGold = call(() -> game.gameData.liveSave.getM());
+        tap(call(() -> button((Group) row, "Pick")));
+        assertEquals(darkGold + 1, (int) call(() -> game.gameData.liveSave.getM()));
+        assertTrue("paid once", call(() -> label("Bonus for invite friend 1") == null));
+        tap(closeButton());
+        Thread.sleep(800);
+    }
+
+    @Test
+    public void kb_aWonBossLevelSharesItsPictureForAPlayerWhoNeverOpenedTheMailbox() throws Exception {
+        File shared = new File("share_images/share.png");
+        shared.delete();
+        call(() -> { game.gameData.liveSave.setAo(""); game.gameData.liveSave.setO(10); return null; });
+        Thread.sleep(1000);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
+        Thread.sleep(800);
+        tap(game.screenLayers.swapDialog.battleButton);
+        call(() -> { game.soundManager.health = game.soundManager.maxHealth = 100_000_000; return null; });
+        TextButton fast = call(() -> button(game.stage.getRoot(), "x100"));
+        tap(fast);
+        holdFingerOn(() -> {
+            Enemy nearest = null;
+            for (Enemy enemy : game.activeEntities) if (enemy.state != Enemy.State.dead && (nearest == null || enemy.originX < nearest.originX)) nearest = enemy;
+            return nearest;
+        }, () -> game.screenLayers.rankingPanel.shown, 120_000);
+        tap(fast);
+        assertEquals("won", 11, (int) call(() -> game.gameData.liveSave.getO()));
+        assertTrue(waitFor(() -> {
+            Actor share = field(game.screenLayers.rankingPanel, "videoButton");
+            return share != null && share.getStage() != null && !game.gameData.liveSave.getAo().isEmpty();
+        }, 10_000));
+        Thread.sleep(1000);
+        tap(field(game.screenLayers.rankingPanel, "videoButton"));
+        assertTrue(waitFor(shared::exists, 5_000));
+        tapAt(960, 540);
+        assertTrue(waitFor(() -> game.screenLayers.mainMenu.rootGroup.getStage() != null, 10_000));
+    }
+
+    @Test
+    public void kc_hardcoreJoinedPastLevel1500IsLeftThroughTheSaveBoxForTheNormalSaveAsItWas() throws Exception {
+        call(() -> { game.gameData.liveSave.setO(1501); game.gameData.liveSave.setK(12345); game.saveManager.encodeStats(); return null; });
+        Thread.sleep(1500);
+        LeaderboardScreen board = game.screenLayers.leaderboard;
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Leaderboard"));
+        Thread.sleep(1500);
+        call(() -> { board.seasonSelect.setSelected("  Hardcore"); return null; });
+        TextButton join = field(board, "hardcoreJoinButton");
+        assertTrue(waitFor(() -> join.getStage() != null, 5_000));
+        tap(join);
+        assertTrue(waitFor(() -> game.gameData.liveSave.isCm(), 10_000));
+        waitForTheTitleToGo();
+        assertEquals(1, (int) call(() -> game.gameData.liveSave.getO()));
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
+        Thread.sleep(800);
+        tap(game.screenLayers.swapDialog.battleButton);
+        assertTrue("the hardcore run is lost", waitFor(() -> game.screenLayers.rankingPanel.shown && game.soundManager.health == 0, 120_000));
+        Thread.sleep(1500);
+        tapAt(960, 540);
+        assertTrue(waitFor(() -> game.screenLayers.mainMenu.rootGroup.getStage() != null, 10_000));
+        Thread.sleep(800);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Leaderboard"));
+        Thread.sleep(1500);
+        com.badlogic.gdx.scenes.scene2d.ui.SelectBox<String> saves = field(game.screenLayers.articleScreen, "seasonBox");
+        call(() -> { saves.setSelected("  Season 1"); return null; });
+        assertTrue(waitFor(() -> !game.gameData.liveSave.isCm(), 10_000));
+        waitForTheTitleToGo();
+        assertEquals(1501, (int) call(() -> game.gameData.liveSave.getO()));
+        assertEquals(12345, call(() -> game.gameData.liveSave.getK()), 0.01);
+    }
+
+    @Test
+    public void t_aNewSeasonIsOfferedOnTheLeaderboardAndJoiningItMakesTheSeasonSave() throws Exception {
+        // the server's clock runs on to its fourth season (two weeks a season)
+        java.lang.reflect.Field start = StandInServer.class.getDeclaredField("seasonStart");
+        start.setAccessible(true);
+        start.setLong(server, System.currentTimeMillis() - 3 * 14L * 24 * 3600 * 1000 - 60_000);
+        toggleFollowing("Again");
+        call(() -> { game.screenLayers.overlayPanel.hide(); return null; });
+        assertTrue(waitFor(() -> game.gameData.liveSave.getDk() == 3, 10_000));
+        tap(closeButton());
+        Thread.sleep(800);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Leaderboard"));
+        Thread.sleep(1500);
+        LeaderboardScreen board = game.screenLayers.leaderboard;
+        call(() -> { board.seasonSelect.setSelected("  Season 4"); return null; });
+        TextButton join = field(board, "seasonJoinButton");
+        assertTrue(waitFor(() -> join.getStage() != null, 5_000));
+        Thread.sleep(800);
+        tap(join);
+        assertTrue(waitFor(() -> game.gameData.liveSave.getDl() == 3, 10_000));
+        assertTrue(call(() -> game.gameData.mainSave.getDj().size == 1 && game.gameData.mainSave.getDj().get(0).getSeasonNumber() == 3));
+        waitForTheTitleToGo();
     }
 
     @Test
