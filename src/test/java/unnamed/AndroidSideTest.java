@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Android side: the push receiver, billing, rewarded videos and the share sheet. */
+/** The Android side: the push receiver, billing, rewarded videos, the share sheet and native sounds. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidSideTest {
     final List<Runnable> posted = new ArrayList<>();
@@ -155,5 +155,28 @@ public class AndroidSideTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.renneno.grimdefender.fileprovider/share_images/grimdefender.png", stream.toString());
+    }
+
+    @Test
+    public void theLaunchersSoundManagerLoadsTheGamesSoundsIntoItsSoundPoolAndPlaysOne() throws Exception {
+        GdxNativesLoader.load();
+        Gdx.files = new HeadlessFiles();
+        // the music goes through libGDX's audio, silent here; the sounds through the launcher's player
+        Gdx.audio = (com.badlogic.gdx.Audio) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {com.badlogic.gdx.Audio.class},
+                (proxy, method, args) -> Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {com.badlogic.gdx.audio.Music.class},
+                        (music, call, a) -> call.getReturnType() == float.class ? 0f : call.getReturnType() == boolean.class ? (Object) false : null));
+        String assets = System.getProperty("basedir") + "/assets/";
+        game.assets = new com.badlogic.gdx.assets.AssetManager(name -> Gdx.files.absolute(assets + name));
+        game.gameData.liveSave.setAr(100);
+        SoundManager player = new SoundManager(game, activity);
+        game.musicPlayer = player;
+        SoundManager2 sounds = new SoundManager2(game);
+        sounds.loadSounds();
+        for (int i = 0; i < 100 && (player.soundIds == null || player.soundIds.size < 59); i++) Thread.sleep(50);
+        assertEquals(59, player.soundIds.size);
+        sounds.update(1);
+        sounds.playSound("Menu-Buy");
+        for (int i = 0; i < 100 && player.activeStreams.size == 0; i++) Thread.sleep(50);
+        assertEquals(1, player.activeStreams.size);
     }
 }
