@@ -781,7 +781,8 @@ public class GameRunTest {
         // following another player is kept on the server: the recovered save uploads again
         toggleFollowing("Again");
         assertEquals(1, (int) call(() -> game.gameData.liveSave.getAp().size));
-        call(() -> { game.screenLayers.overlayPanel.hide(); return null; });
+        Thread.sleep(600);
+        tapAt(100, 540);
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end && uploaded("Tester").getAp().size == 0) Thread.sleep(200);
         assertEquals("the recovered save uploads again", 1, uploaded("Tester").getAp().size);
@@ -890,7 +891,8 @@ public class GameRunTest {
         start.setAccessible(true);
         start.setLong(server, System.currentTimeMillis() - 3 * 14L * 24 * 3600 * 1000 - 60_000);
         toggleFollowing("Again");
-        call(() -> { game.screenLayers.overlayPanel.hide(); return null; });
+        Thread.sleep(600);
+        tapAt(100, 540);
         assertTrue(waitFor(() -> game.gameData.liveSave.getDk() == 3, 10_000));
         tap(closeButton());
         Thread.sleep(800);
