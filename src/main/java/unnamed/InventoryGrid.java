@@ -292,19 +292,7 @@ public final class InventoryGrid extends Panel {
         // Three columns with a 20 px margin on each side and two 20 px gaps between them account
         // for the 80. For example, a panelWidth of 680 gives cells of 200.
         cellSize = (panelWidth - 80) / 3;
-        // Rows are the item count divided by three, rounded up. For example, 7 items give (6 / 3 +
-        // 1) = 3 rows, so with cellSize 200 the height is 3 * 220 + 20 = 680. An empty list still
-        // counts as one row, because -1 / 3 truncates to 0 in Java. That leaves a height of
-        // cellSize + 40.
-        float totalHeight = ((upgradeItems.size - 1) / 3 + 1) * (cellSize + 20) + 20;
-        for (int i = 0; i < upgradeItems.size; i++) {
-            Group g = upgradeItems.get(i);
-            // y counts up from the bottom of the group, so row 0 is placed highest. With cellSize
-            // 200, item 4 (row 1, column 1) lands at x = 240.
-            g.setPosition(20 + (i % 3) * (cellSize + 20), totalHeight - cellSize - 20 - (i / 3) * (cellSize + 20));
-            upgradeGroup.addActor(g);
-        }
-        upgradeGroup.setSize(panelWidth, totalHeight);
+        float totalHeight = placeInRows(upgradeItems, upgradeGroup);
         if (upgradeScroll == null) {
             upgradeScroll = new ScrollPane(upgradeGroup);
             upgradeScroll.setupOverscroll(game.priceTiers[0], game.priceTiers[1], game.priceTiers[2]);
@@ -322,6 +310,24 @@ public final class InventoryGrid extends Panel {
         if (!scrollPanes.contains(upgradeScroll, true)) {
             scrollPanes.add(upgradeScroll);
         }
+    }
+
+    /** Places the cells three to a row into the group and returns the height they take. */
+    private float placeInRows(Array<Group> cells, Group into) {
+        // Rows are the item count divided by three, rounded up. For example, 7 items give (6 / 3 +
+        // 1) = 3 rows, so with cellSize 200 the height is 3 * 220 + 20 = 680. An empty list still
+        // counts as one row, because -1 / 3 truncates to 0 in Java. That leaves a height of
+        // cellSize + 40.
+        float totalHeight = ((cells.size - 1) / 3 + 1) * (cellSize + 20) + 20;
+        for (int i = 0; i < cells.size; i++) {
+            Group g = cells.get(i);
+            // y counts up from the bottom of the group, so row 0 is placed highest. With cellSize
+            // 200, item 4 (row 1, column 1) lands at x = 240.
+            g.setPosition(20 + (i % 3) * (cellSize + 20), totalHeight - cellSize - 20 - (i / 3) * (cellSize + 20));
+            into.addActor(g);
+        }
+        into.setSize(panelWidth, totalHeight);
+        return totalHeight;
     }
 
     /**
@@ -356,13 +362,7 @@ public final class InventoryGrid extends Panel {
     /** Lays the owned skins out in the third tab, three to a row like the other tabs. */
     public final void refreshSkinList() {
         extraGroup.clear();
-        float totalHeight = ((items.size - 1) / 3 + 1) * (cellSize + 20) + 20;
-        for (int i = 0; i < items.size; i++) {
-            Group g = items.get(i);
-            g.setPosition(20 + (i % 3) * (cellSize + 20), totalHeight - cellSize - 20 - (i / 3) * (cellSize + 20));
-            extraGroup.addActor(g);
-        }
-        extraGroup.setSize(panelWidth, totalHeight);
+        float totalHeight = placeInRows(items, extraGroup);
         if (skinScroll == null) skinScroll = new ScrollPane(extraGroup);
         skinScroll.setScrollingDisabled(true, false);
         skinScroll.setSize(panelWidth, Math.min(inventoryPanel.height, totalHeight));
