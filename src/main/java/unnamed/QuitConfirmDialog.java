@@ -73,6 +73,7 @@ public final class QuitConfirmDialog extends Panel {
     public final void hide() {
         stage.cancelTouchFocus();
         game.soundOn = false;
+        game.settingsScreen.isPausedByUser = false;
         overlay.remove();
         popup.finishAllActions();
         // Running each action for 999 seconds forces any fade-in to complete immediately.

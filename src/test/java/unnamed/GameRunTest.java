@@ -473,6 +473,26 @@ public class GameRunTest {
     }
 
     @Test
+    public void kaa_aPurchaseAfterLeavingABattleThroughThePauseDialogIsSavedWhenTheWindowCloses() throws Exception {
+        call(() -> { game.gameData.liveSave.setK(5000); game.saveManager.encodeStats(); return null; });
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Shop"));
+        Thread.sleep(1500);
+        TabbedBox shop = field(game.screenLayers.shopScreen, "shopPanel");
+        tap(shop.tabImages.get(2).get(13));
+        Thread.sleep(1000);
+        tap(call(() -> label("Potion 10")));
+        Thread.sleep(1200);
+        tap(field(game.screenLayers.shopScreen, "actionButton"));
+        assertEquals(2500, call(() -> game.gameData.liveSave.getK()), 0.01);
+        tapAt(30, 540);
+        Thread.sleep(1500);
+        call(() -> { game.pause(); return null; });
+        PlayerStats stored = call(() -> game.gameData.json.fromJson(PlayerStats.class,
+                Base64Coder.decodeString(Gdx.app.getPreferences("gd_data").getString("ss", ""))));
+        assertEquals(2500, stored.getK(), 0.01);
+    }
+
+    @Test
     public void l_wallUpgradesBoughtInARowRaiseTheWallUntilTheGoldRunsOut() throws Exception {
         call(() -> { game.gameData.liveSave.setK(1000); game.saveManager.encodeStats(); return null; });
         tap(button(game.screenLayers.mainMenu.rootGroup, "Castle"));
