@@ -42,10 +42,10 @@ public final class SeasonSelector {
 		// threshold 3 mark indexes 0 to 3.
 		int temp = game.gameData.liveSave.getDk() - game.gameData.liveSave.getDq();
 		
-		if(game.gameData.liveSave.getDk() <= temp)
-			seasons.add("  Season " + (game.gameData.liveSave.getDk() + 1) + " (NS)");
+		if(game.gameData.liveSave.getCq() <= temp)
+			seasons.add("  Season " + (game.gameData.liveSave.getCq() + 1) + " (NS)");
 		else
-			seasons.add("  Season " + (game.gameData.liveSave.getDk() + 1));
+			seasons.add("  Season " + (game.gameData.liveSave.getCq() + 1));
 		
 		if (game.gameData.liveSave.getDj() != null) {
 			for (int i = 0; i < game.gameData.liveSave.getDj().size; i++) {

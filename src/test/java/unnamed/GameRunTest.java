@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Base64Coder;
@@ -926,6 +927,26 @@ public class GameRunTest {
         tap(join);
         assertTrue(waitFor(() -> game.gameData.liveSave.getDl() == 3, 10_000));
         assertTrue(call(() -> game.gameData.mainSave.getDj().size == 1 && game.gameData.mainSave.getDj().get(0).getSeasonNumber() == 3));
+        waitForTheTitleToGo();
+    }
+
+    @Test
+    public void ta_theSaveBoxLeadsFromTheNewSeasonBackToTheMainSaveAndOnToTheSeasonAgain() throws Exception {
+        int level = call(() -> game.gameData.mainSave.getO());
+        double gold = call(() -> game.gameData.mainSave.getK());
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Leaderboard"));
+        Thread.sleep(1500);
+        SelectBox<String> saves = field(game.screenLayers.articleScreen, "seasonBox");
+        assertEquals("[  Season 1 (NS),   Season 4]", call(() -> saves.getItems().toString()));
+        call(() -> { saves.setSelected("  Season 1 (NS)"); return null; });
+        assertTrue(waitFor(() -> game.gameData.liveSave.getDl() == 0, 10_000));
+        waitForTheTitleToGo();
+        assertEquals(level, (int) call(() -> game.gameData.liveSave.getO()));
+        assertEquals(gold, call(() -> game.gameData.liveSave.getK()), 0.01);
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Leaderboard"));
+        Thread.sleep(1500);
+        call(() -> { saves.setSelected("  Season 4"); return null; });
+        assertTrue(waitFor(() -> game.gameData.liveSave.getDl() == 3, 10_000));
         waitForTheTitleToGo();
     }
 
