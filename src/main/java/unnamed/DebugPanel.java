@@ -108,9 +108,9 @@ public final class DebugPanel extends Panel {
         root.setPosition(400.0f, 150.0f);
     }
 
-    /** Puts the debug window on the stage; it only holds the debug buttons while showHints is off. */
+    /** Puts the debug window on the stage, only in a build with showHints off. */
     public final void refresh() {
-        stage.addActor(root);
+        if (!game.showHints) stage.addActor(root);
     }
 
     @Override

@@ -104,6 +104,7 @@ public final class MainMenuScreen extends Panel {
             case 0:
                 hide();
                 layers.loadout.hide();
+                layers.questMenu.hide();
                 layers.swapDialog.show();
                 break;
             case 1:

@@ -366,16 +366,17 @@ public class GameRunTest {
         tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
         Thread.sleep(800);
         tap(field(game.screenLayers.swapDialog, "endlessButton"));
-        TextButton fast = call(() -> button(game.stage.getRoot(), "x100"));
-        tap(fast);
+        call(() -> game.settingsScreen.fastForward = true);
         assertTrue("the wall falls", waitFor(() -> game.screenLayers.rankingPanel.shown, 60_000));
-        tap(fast);
+        call(() -> game.settingsScreen.fastForward = false);
         Group hudGroup = field(game.screenLayers.battleHud, "hudGroup");
         assertTrue(waitFor(() -> hudGroup.getStage() == null, 3_000));
         Thread.sleep(1500);
         tapAt(960, 540);
         assertTrue(waitFor(() -> game.screenLayers.mainMenu.rootGroup.getStage() != null, 3_000));
         assertTrue(call(() -> hudGroup.getStage() == null));
+        Group debugWindow = field(game.screenLayers.debugPanel, "root");
+        assertTrue("no debug window in a normal start", call(() -> debugWindow.getStage() == null));
     }
 
     @Test
@@ -387,8 +388,7 @@ public class GameRunTest {
         tap(game.screenLayers.swapDialog.battleButton);
         assertEquals("Level 10", call(() -> game.screenLayers.battleHud.levelLabel.getText().toString()));
         call(() -> { game.soundManager.health = game.soundManager.maxHealth = 100_000_000; return null; });
-        TextButton fast = call(() -> button(game.stage.getRoot(), "x100"));
-        tap(fast);
+        call(() -> game.settingsScreen.fastForward = true);
         assertTrue(waitFor(() -> {
             for (Enemy enemy : game.activeEntities) if (enemy.unitData.isBoss()) return true;
             return false;
@@ -399,7 +399,7 @@ public class GameRunTest {
         });
         holdFingerOn(() -> boss, () -> boss.state == Enemy.State.dead || !game.activeEntities.contains(boss, true), 60_000);
         assertTrue("the boss dies", call(() -> boss.health <= 0));
-        tap(fast);
+        call(() -> game.settingsScreen.fastForward = false);
         tap(game.screenLayers.battleHud.pauseButton);
         tap(field(game.screenLayers.quitMenu, "cancelButton"));
     }
@@ -594,6 +594,15 @@ public class GameRunTest {
         tap(button(game.screenLayers.mainMenu.rootGroup, "Head daily quests"));
         BattleRecord quest = call(() -> game.gameData.liveSave.getBt().get(0));
         assertNotNull(call(() -> find(game.stage.getRoot(), a -> a instanceof Label && ((Label) a).getText().toString().equals("0 / " + quest.getJobTarget()))));
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
+        Thread.sleep(800);
+        tap(game.screenLayers.swapDialog.battleButton);
+        assertTrue(waitFor(() -> game.screenLayers.battleHud.pauseButton.getY() < 1080, 5_000));
+        Group cards = field(game.screenLayers.questMenu, "contentGroup");
+        assertTrue("no quest cards over the field", call(() -> cards.getStage() == null));
+        tap(game.screenLayers.battleHud.pauseButton);
+        tap(field(game.screenLayers.quitMenu, "cancelButton"));
+        Thread.sleep(1000);
         call(() -> { for (int kill = 0; kill < quest.getJobTarget(); kill++) game.jobRegistry.progressKillJob(); return null; });
         tap(button(game.screenLayers.mainMenu.rootGroup, "Head daily quests"));
         TextButton pick = call(() -> button(game.screenLayers.questMenu.panel.getContent(), "Pick"));
@@ -853,14 +862,13 @@ public class GameRunTest {
         Thread.sleep(800);
         tap(game.screenLayers.swapDialog.battleButton);
         call(() -> { game.soundManager.health = game.soundManager.maxHealth = 100_000_000; return null; });
-        TextButton fast = call(() -> button(game.stage.getRoot(), "x100"));
-        tap(fast);
+        call(() -> game.settingsScreen.fastForward = true);
         holdFingerOn(() -> {
             Enemy nearest = null;
             for (Enemy enemy : game.activeEntities) if (enemy.state != Enemy.State.dead && (nearest == null || enemy.originX < nearest.originX)) nearest = enemy;
             return nearest;
         }, () -> game.screenLayers.rankingPanel.shown, 120_000);
-        tap(fast);
+        call(() -> game.settingsScreen.fastForward = false);
         assertEquals("won", 11, (int) call(() -> game.gameData.liveSave.getO()));
         assertTrue(waitFor(() -> {
             Actor share = field(game.screenLayers.rankingPanel, "videoButton");
@@ -948,6 +956,21 @@ public class GameRunTest {
         call(() -> { saves.setSelected("  Season 4"); return null; });
         assertTrue(waitFor(() -> game.gameData.liveSave.getDl() == 3, 10_000));
         waitForTheTitleToGo();
+    }
+
+    @Test
+    public void tb_theTextureBoxTakesTheLowTexturesForTheNextStartAndAsksForARestart() throws Exception {
+        String low = " " + game.i18nBundle.get("texture_low");
+        tap(field(game.screenLayers.mainMenu, "settingsButton"));
+        Thread.sleep(1000);
+        SelectBox<String> textures = call(() -> (SelectBox<String>) find(game.stage.getRoot(),
+                a -> a instanceof SelectBox && ((SelectBox<String>) a).getItems().contains(low, false)));
+        assertTrue("the platform lets the player choose", call(() -> !textures.isDisabled()));
+        call(() -> { textures.setSelected(low); return null; });
+        assertTrue(waitFor(() -> label(game.i18nBundle.get("please_restart")) != null && !game.gameData.liveSave.isAs(), 3_000));
+        call(() -> { textures.setSelected(" " + game.i18nBundle.get("texture_high")); return null; });
+        assertTrue(call(() -> game.gameData.liveSave.isAs()));
+        tap(closeButton());
     }
 
     @Test

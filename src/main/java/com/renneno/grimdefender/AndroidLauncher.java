@@ -24,6 +24,7 @@ public class AndroidLauncher extends AndroidApplication {
         game.screenFader = new ScreenshotSharer(this, game);
         game.musicPlayer = new SoundManager(game, this);
         game.tweenManager = new NoAnalytics();
+        game.loadingFlag = true;
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useAccelerometer = false;
         config.useCompass = false;

@@ -27,6 +27,7 @@ public class DesktopLauncher {
         game.soundBank = new UnpaidStore();
         game.screenFader = new ShareToFile();
         game.tweenManager = new NoAnalytics();
+        game.loadingFlag = true;
         return game;
     }
 
