@@ -197,12 +197,8 @@ public class GameRunTest {
         Thread.sleep(1000);
         tap(call(() -> label("Relic 10")));
         assertTrue(waitFor(() -> label("Alreadyown") != null, 3_000));
-        tap(shop.tabImages.get(2).get(13));
-        Thread.sleep(1000);
-        tap(call(() -> label("Potion 10")));
-        Thread.sleep(1200);
         double gold = call(() -> game.gameData.liveSave.getK());
-        tap(field(game.screenLayers.shopScreen, "actionButton"));
+        buyPotion10();
         assertEquals(gold - 2500, call(() -> game.gameData.liveSave.getK()), 0.01);
         tap(call(() -> label("Reset 20")));
         assertTrue(waitFor(() -> label("Reset to Level") != null, 3_000));
@@ -225,6 +221,22 @@ public class GameRunTest {
         assertTrue(call(() -> game.gameData.liveSave.getK() > before));
         tapAt(30, 540);
         Thread.sleep(1500);
+    }
+
+    /** In the open shop: the consumables tab, Potion 10 and its buy button. */
+    static void buyPotion10() throws Exception {
+        TabbedBox shop = field(game.screenLayers.shopScreen, "shopPanel");
+        tap(shop.tabImages.get(2).get(13));
+        Thread.sleep(1000);
+        tap(call(() -> label("Potion 10")));
+        Thread.sleep(1200);
+        tap(field(game.screenLayers.shopScreen, "actionButton"));
+    }
+
+    /** The save as the game last wrote it to its preferences. */
+    static PlayerStats storedSave() throws Exception {
+        return call(() -> game.gameData.json.fromJson(PlayerStats.class,
+                Base64Coder.decodeString(Gdx.app.getPreferences("gd_data").getString("ss", ""))));
     }
 
     @Test
@@ -322,8 +334,7 @@ public class GameRunTest {
         tap(okay);
         assertEquals("Tester", call(() -> game.gameData.liveSave.getAl()));
         assertNotNull(call(() -> game.screenLayers.mainMenu.rootGroup.getStage()));
-        PlayerStats stored = call(() -> game.gameData.json.fromJson(PlayerStats.class,
-                Base64Coder.decodeString(Gdx.app.getPreferences("gd_data").getString("ss", ""))));
+        PlayerStats stored = storedSave();
         assertEquals("Tester", stored.getAl());
         assertEquals(1, stored.getO());
         assertTrue(new File("savestate.json").length() > 0);
@@ -478,18 +489,12 @@ public class GameRunTest {
         call(() -> { game.gameData.liveSave.setK(5000); game.saveManager.encodeStats(); return null; });
         tap(button(game.screenLayers.mainMenu.rootGroup, "Shop"));
         Thread.sleep(1500);
-        TabbedBox shop = field(game.screenLayers.shopScreen, "shopPanel");
-        tap(shop.tabImages.get(2).get(13));
-        Thread.sleep(1000);
-        tap(call(() -> label("Potion 10")));
-        Thread.sleep(1200);
-        tap(field(game.screenLayers.shopScreen, "actionButton"));
+        buyPotion10();
         assertEquals(2500, call(() -> game.gameData.liveSave.getK()), 0.01);
         tapAt(30, 540);
         Thread.sleep(1500);
         call(() -> { game.pause(); return null; });
-        PlayerStats stored = call(() -> game.gameData.json.fromJson(PlayerStats.class,
-                Base64Coder.decodeString(Gdx.app.getPreferences("gd_data").getString("ss", ""))));
+        PlayerStats stored = storedSave();
         assertEquals(2500, stored.getK(), 0.01);
     }
 
@@ -657,8 +662,7 @@ public class GameRunTest {
         assertTrue("worn", call(() -> game.overlayCache.skins.get(0).active));
         tapAt(30, 540);
         call(() -> { game.gameData.save(); return null; });
-        PlayerStats stored = call(() -> game.gameData.json.fromJson(PlayerStats.class,
-                Base64Coder.decodeString(Gdx.app.getPreferences("gd_data").getString("ss", ""))));
+        PlayerStats stored = storedSave();
         assertEquals(1, stored.getH().size);
         assertTrue(stored.getH().get(0).getId() == 1 && stored.getH().get(0).isActive());
     }
@@ -905,7 +909,7 @@ public class GameRunTest {
         Thread.sleep(800);
         tap(button(game.screenLayers.mainMenu.rootGroup, "Leaderboard"));
         Thread.sleep(1500);
-        com.badlogic.gdx.scenes.scene2d.ui.SelectBox<String> saves = field(game.screenLayers.articleScreen, "seasonBox");
+        SelectBox<String> saves = field(game.screenLayers.articleScreen, "seasonBox");
         call(() -> { saves.setSelected("  Season 1"); return null; });
         assertTrue(waitFor(() -> !game.gameData.liveSave.isCm(), 10_000));
         waitForTheTitleToGo();
