@@ -68,7 +68,7 @@ public final class BonusMenu extends Panel {
                 // skipped.
                 if (bonus.getA().getA() > 0) {
                     game.waveState.addGold(bonus.getA().getA());
-                    game.saveManager.encodeStats();
+                    game.screenLayers.hud.reattach();
                 }
                 if (bonus.getA().getB() > 0) {
                     game.waveState.addRuby(bonus.getA().getB());
@@ -88,6 +88,8 @@ public final class BonusMenu extends Panel {
             }
         };
         claimButton.addListener(cl);
+        root.addActor(title);
+        root.addActor(claimButton);
     }
 
 }
