@@ -244,8 +244,8 @@ public final class CannonTurret extends Enemy {
                     if (this.isElite) this.shotCount++;
 
                     // Non-elites reload after every shot. Elites go back through shoot until
-                    // shotCount reaches 3. shotCount is only reset in startAttack, so any later
-                    // cycle for an elite ends after one shot.
+                    // shotCount reaches 3. A fleeing carrier that sends the turret back to shoot
+                    // resets shotCount, so every later cycle for an elite fires a full burst.
                     if (!this.isElite || (this.isElite && this.shotCount >= 3)) {
                         this.stateTime = -1.0f;
                         this.state     = State.bomb;
