@@ -117,7 +117,7 @@ public final class CrossbowTurret {
                 offset += 1.25f;
             }
             fireTimer = 0;
-            if (game.pendingReset && Math.abs(this.sprite.getRotation() - targetAngle) < 5) {
+            if (game.pendingReset && Math.abs(this.sprite.getRotation() + 90 - targetAngle) < 5) {
                 game.scoreTracker.targetCell--;
             }
             game.upgradeManager.playSound("Crossbow-1");
