@@ -695,6 +695,7 @@ public final class DragonBoss extends Enemy {
                         this.stateTimer = -1.0f;
                         this.hitsLanded = 0;
                         this.hitsAllowed = 1;
+                        this.summonDone = false;
                         break;
                     }
                     case 2: {
