@@ -176,7 +176,7 @@ public final class GameBalance {
                 // 1600 takes none of these branches, so this recursion is only one call deep.
                 float base = getXpRequired(1600);
                 level = level - 1601;
-                additional = (float) (base * Math.pow(1.44703125, level / 500f));
+                return (float) (base * Math.pow(1.44703125, level / 500f));
             }
             // The scales are applied only on this path. Levels 1 to 3 include them in their own
             // constants.
