@@ -475,13 +475,13 @@ public final class ItemInfoPanel extends Panel {
 		// outside its bounds.
 		nameLabel.setPosition(panel.getWidth()/2 - nameLabel.getWidth()/2, panel.getHeight()-3);
 		
-		// masteryLabel is never added to the panel in this method. Setting its text and position
-		// only has an effect if it is already attached; otherwise it is detached so a stale value
-		// from an earlier item does not show.
+		// masteryLabel is added to the panel only when the item has a mastery level; otherwise it
+		// is detached so a stale value from an earlier item does not show.
 		if(i.getMastery_lvl() > 0)
 		{
 			masteryLabel.setText("Mastery "+i.getMastery_lvl());
 			masteryLabel.pack();
+			panel.addActor(masteryLabel);
 			// A negative y hangs the mastery text below the panel's bottom edge.
 			masteryLabel.setPosition(panel.getWidth()/2 - masteryLabel.getWidth()/2, -masteryLabel.getHeight()+6);
 		}
