@@ -103,9 +103,9 @@ public final class LevelResults
             }
         }
         int rubyCount;
-        // Uses a strict greater-than, unlike the darkstone branch. An exact 1.0 ruby therefore
-        // skips this branch and is paid only through the roll below.
-        if (ruby > 1)
+        // Uses greater-or-equal, like the darkstone branch, so an exact 1.0 ruby is always paid
+        // here.
+        if (ruby >= 1)
         {
             rubyCount = (int)ruby;
             ruby -= rubyCount;
