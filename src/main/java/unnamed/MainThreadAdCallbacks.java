@@ -200,7 +200,12 @@ public final class MainThreadAdCallbacks implements AdDispatchListener {
                                           final BannerEventListener bannerListener) {
 
         if (bannerListener != null) {
-            bannerListener.onAdFailed(AdConstants.AdType.Banner, instance.demandSourceName,placementId);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    bannerListener.onAdFailed(AdConstants.AdType.Banner, instance.demandSourceName,placementId);
+                }
+            });
         }
     }
     @Override
