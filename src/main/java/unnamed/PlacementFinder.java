@@ -32,6 +32,7 @@ public final class PlacementFinder {
         float distance = 5;
         float angleStep = 0;
         sourceBounds.set(actor.getHitbox());
+        candidateBounds.set(sourceBounds);
         boolean freePosition = isAreaFree(sourceBounds);
         while (!freePosition) {
             safety++;
