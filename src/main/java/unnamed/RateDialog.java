@@ -101,6 +101,7 @@ public final class RateDialog extends Panel {
         popup.clearContent();
         popup.setTitle("Info");
         messageLabel.setText(text);
+        messageLabel.setWrap(false);
         messageLabel.pack();
         float innerW = messageLabel.getWidth() + 20f;
         float innerH = messageLabel.getHeight();
