@@ -1206,7 +1206,7 @@ public final class SeasonPreviewScreen extends Panel
         break;
       default:
         trapImage = null;
-        break;
+        continue;
       }
       if ((trapItem.getId() != 10) && (trapItem.getId() != 11) && (trapItem.getId() != 12))
       {
