@@ -517,6 +517,8 @@ public final class ShockerBoss extends Enemy {
         // A boss in mid-leap cannot be stunned; re-stunning during knockback restarts the timer
         // without resetting push or stun ticks.
         if (state != State.leap) {
+            game.upgradeManager.registerSoundInstance("Boss-Shocker-Earthquake", soundId);
+            soundId = -1L;
             if (state != State.knockback) {
                 pushVelocity = 6.0F;
                 pushDecay = pushVelocity / 10.0F - 0.001F;
