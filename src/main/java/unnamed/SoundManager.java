@@ -286,12 +286,11 @@ public final class SoundManager implements SoundControl {
                 }
 
                 // The batch runs outside the lock, so tasks enqueued meanwhile get appended and
-                // also run in this pass. clear() then removes everything, including tasks added
-                // after the loop ended but before the clear.
-                for (int i = 0; i < pending.size(); i++) {
-                    pending.get(i).run();
+                // also run in this pass. Each task is removed from the list as it is taken, so
+                // none added during the pass is dropped unexecuted.
+                while (!pending.isEmpty()) {
+                    pending.remove(0).run();
                 }
-                pending.clear();
 
                 // forget the oldest tracked streams once too many have piled up
                 if (activeStreams.size >= 200) {
