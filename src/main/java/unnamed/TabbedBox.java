@@ -355,6 +355,11 @@ public final class TabbedBox
 	      g.setSize(width, height);
 	      g.setPosition(centerX - width/2.0f, centerY - height/2.0f);
 	    }
+
+	    for(int i = 0; i < this.tabGroups.size; i++)
+	    {
+	      positionTabChildren(i);
+	    }
 	  }
 
 	  public void setTabListener(ClickListener cl, int tab)
