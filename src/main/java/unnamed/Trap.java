@@ -414,8 +414,8 @@ public class Trap extends Drawable2 implements Actor2 {
 					originX + halfWidth - stasisWidth / 2f + stasisFrame.offsetX * stasisScaleX,
 					originY + attackOffsetY - stasisHeight / 2f + stasisFrame.offsetY * stasisScaleY -
 							30f,
-					stasisFrame.packedWidth * scaleX,
-					stasisFrame.packedHeight * scaleY);
+					stasisFrame.packedWidth * stasisScaleX,
+					stasisFrame.packedHeight * stasisScaleY);
 	}
 
 	public final float getX() {
