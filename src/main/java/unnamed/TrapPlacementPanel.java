@@ -51,6 +51,8 @@ public final class TrapPlacementPanel extends Panel {
             pendingTraps = 4;
         } else if (game.gameData.liveSave.isAg()) {
             pendingTraps = 2;
+        } else {
+            pendingTraps = 0;
         }
 
         // add base and bonus traps
