@@ -812,8 +812,31 @@ public class GameRunTest {
         tap(recover.recoverButton);
         assertTrue(waitFor(() -> "Tester".equals(game.gameData.liveSave.getAl()), 10_000));
         waitForTheTitleToGo();
+        // Again's weapon has mastery 3, and a pushback trap (no preview picture) stands on its field
+        String weapon = call(() -> {
+            synchronized (server) {
+                PlayerStats again = uploaded("Again");
+                ItemData trap = new ItemData();
+                trap.setUid(9001);
+                trap.setId(7);
+                trap.setType(GameData.ItemType.TRAP_PUSHBACK);
+                again.getG().add(trap);
+                again.setAj(new int[] {9001, -1});
+                TrapPosition set = new TrapPosition();
+                set.setX(700);
+                set.setY(500);
+                again.setAk(com.badlogic.gdx.utils.Array.with(set));
+                // a new game's weapon stands in slot 1
+                for (ItemData item : again.getG()) if (item.getUid() == again.getF()[1]) item.setMastery_lvl(3);
+                for (ItemData item : again.getG()) if (item.getUid() == again.getF()[1]) return game.gameData.weaponTable.get(item.getId()).getTexture();
+                return null;
+            }
+        });
         // following another player is kept on the server: the recovered save uploads again
         toggleFollowing("Again");
+        Group preview = call(() -> ((TabbedBox) field(game.screenLayers.overlayPanel, "mainPanel")).getContent());
+        tap(call(() -> find(preview, a -> a instanceof Image && String.valueOf(((Image) a).getDrawable()).equals(weapon))));
+        assertTrue("the weapon's mastery shows", waitFor(() -> label("Mastery 3") != null, 3_000));
         assertEquals(1, (int) call(() -> game.gameData.liveSave.getAp().size));
         Thread.sleep(600);
         tapAt(100, 540);
@@ -903,6 +926,8 @@ public class GameRunTest {
         Thread.sleep(800);
         tap(game.screenLayers.swapDialog.battleButton);
         assertTrue("the hardcore run is lost", waitFor(() -> game.screenLayers.rankingPanel.shown && game.soundManager.health == 0, 120_000));
+        assertEquals("hardcore's scaled level strength runs on past level 1600", call(() -> game.loadingScreen.getXpRequired(1600)),
+                call(() -> game.loadingScreen.getXpRequired(1601)), 0.5f);
         Thread.sleep(1500);
         tapAt(960, 540);
         assertTrue(waitFor(() -> game.screenLayers.mainMenu.rootGroup.getStage() != null, 10_000));

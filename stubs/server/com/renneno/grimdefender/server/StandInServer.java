@@ -311,6 +311,10 @@ public final class StandInServer {
         row.setItems(save.getG());
         row.setSkins(save.getH());
         row.setLegendaries(save.getI());
+        row.setTmastery1(save.isAg());
+        row.setTmastery2(save.isAh());
+        row.setTmastery3(save.isAi());
+        row.setMastery_equip(save.getAj());
         row.setPlacedTraps(save.getAk());
         row.setCastle_regen(save.getAf());
         row.setSeason_savestates(save.getDj());
