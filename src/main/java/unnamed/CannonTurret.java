@@ -629,7 +629,7 @@ public final class CannonTurret extends Enemy {
         this.game.waveState.killCount++;
         this.game.gameData.liveSave.setAy(this.game.gameData.liveSave.getAy() + 1);
 
-        this.game.removedEntities.removeValue(this, true);
+        this.game.onScreenEnemies.removeValue(this, true);
 
         this.game.waveState.processKill(this.rewardGold, this.rewardXp, this.rewardBonus,
             this.originX + this.targetPointX, this.originY + this.targetPointY, this);

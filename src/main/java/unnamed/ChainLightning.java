@@ -113,11 +113,11 @@ public final class ChainLightning {
                 final Enemy start = this.source;
                 int max = 6;
                 // Takes up to six random samples, which may repeat, and keeps the nearest.
-                if (this.game.removedEntities.size <= 6) {
-                    max = this.game.removedEntities.size;
+                if (this.game.onScreenEnemies.size <= 6) {
+                    max = this.game.onScreenEnemies.size;
                 }
                 for (int i = 0; i < max; ++i) {
-                    final Enemy e2 = this.game.removedEntities.random();
+                    final Enemy e2 = this.game.onScreenEnemies.random();
                     if (e2 != start) {
                         final float originX = start.originX;
                         final float originY = start.originY;
@@ -131,10 +131,10 @@ public final class ChainLightning {
                     }
                 }
                 // If every sample was the source, falls back to the first other entry.
-                if (closest != null || this.game.removedEntities.size <= 1) {
+                if (closest != null || this.game.onScreenEnemies.size <= 1) {
                     break;
                 }
-                for (final Enemy e3 : this.game.removedEntities) {
+                for (final Enemy e3 : this.game.onScreenEnemies) {
                     if (e3 != start) {
                         closest = e3;
                         break;

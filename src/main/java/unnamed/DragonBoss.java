@@ -1042,7 +1042,7 @@ public final class DragonBoss extends Enemy {
                 }
             }
             // enemyCount is decremented here, once, not when the corpse is removed.
-            this.game.removedEntities.removeValue((Enemy)this, true);
+            this.game.onScreenEnemies.removeValue((Enemy)this, true);
             --this.game.shopController.speedupCount;
             this.effectTimers.clear();
             // Running ice and slow effects are cut to at most 0.5 s. Inactive ones are fully

@@ -2113,7 +2113,7 @@ public class Enemy extends Drawable2 {
         this.game.waveState.killCount++;
         this.game.gameData.liveSave.setAy(this.game.gameData.liveSave.getAy() + 1);
 
-        this.game.removedEntities.removeValue(this, true);
+        this.game.onScreenEnemies.removeValue(this, true);
 
         // Burns stop on death, and the slow and burn icons are cut to at most 0.25 s. Setting
         // elapsed to 1 skips their fade-in.
@@ -2226,7 +2226,7 @@ public class Enemy extends Drawable2 {
 
         game.shopController.speedupCount--;
         deathIndex = 1;
-        game.removedEntities.removeValue(this, true);
+        game.onScreenEnemies.removeValue(this, true);
         effectTimers.clear();
 
         slowDuration = slowDuration > 0.25f ? 0.25f : slowDuration;

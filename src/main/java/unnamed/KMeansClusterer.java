@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Pool;
 import java.util.Iterator;
 
 /**
- * Groups the positions of the enemies in removedEntities into at most five clusters and picks the
+ * Groups the positions of the enemies in onScreenEnemies into at most five clusters and picks the
  * cluster with the highest weighted score as a target.
  */
 public final class KMeansClusterer {
@@ -141,7 +141,7 @@ public final class KMeansClusterer {
       this.clusters.clear();
       this.centroidBuffer.clear();
       this.centroidList.clear();
-      this.pointCount = this.game.removedEntities.size;
+      this.pointCount = this.game.onScreenEnemies.size;
       if (this.pointCount == 0) {
          this.clusterCount = 0;
       } else {
@@ -150,7 +150,7 @@ public final class KMeansClusterer {
          this.clusterCount = 5;
       }
 
-      iterator = this.game.removedEntities.iterator();
+      iterator = this.game.onScreenEnemies.iterator();
 
       while(iterator.hasNext()) {
          Enemy enemy = (Enemy)iterator.next();
@@ -160,7 +160,7 @@ public final class KMeansClusterer {
          this.points.add(enemyPoint);
       }
 
-      Iterator enemyIterator = this.game.removedEntities.iterator();
+      Iterator enemyIterator = this.game.onScreenEnemies.iterator();
       float sumX = 0.0F;
       float sumY = 0.0F;
 
@@ -172,8 +172,8 @@ public final class KMeansClusterer {
 
       // With no enemies this divides by zero and gives NaN, but no clusters are built in that case
       // so the centers go unused.
-      float centerX = sumX / (float)this.game.removedEntities.size;
-      float centerY = sumY / (float)this.game.removedEntities.size;
+      float centerX = sumX / (float)this.game.onScreenEnemies.size;
+      float centerY = sumY / (float)this.game.onScreenEnemies.size;
 
       // seeds: the center, then 350 units to the left, right, above and below it
       for(int index = 0; index < this.clusterCount; ++index) {

@@ -74,7 +74,7 @@ public final class MainGame extends Game {
     public Array<Enemy> activeEntities;
     public Array<BossKnight> activeEffects;
     public Array<Enemy> pendingEntities;
-    public Array<Enemy> removedEntities;
+    public Array<Enemy> onScreenEnemies;
     public Array<Projectile> activeProjectiles;
     public Array<Projectile> pendingProjectiles;
     public Array<SpellProjectile> spellProjectiles;
@@ -513,7 +513,7 @@ public SpriteTriple stoneBlocks;
         this.activeEntities = new Array<>(512);
         this.activeEffects = new Array<>(128);
         this.pendingEntities = new Array<>(256);
-        this.removedEntities = new Array<>(512);
+        this.onScreenEnemies = new Array<>(512);
         this.activeProjectiles = new Array<>(512);
         this.pendingProjectiles = new Array<>(256);
         this.spellProjectiles = new Array<>();
@@ -1454,7 +1454,7 @@ public SpriteTriple stoneBlocks;
             this.pools.bossKnightPool.free(effect);
         }
         this.activeEffects.clear();
-        this.removedEntities.clear();
+        this.onScreenEnemies.clear();
         this.entityPools.primary.active = false;
         this.entityPools.secondary.active = false;
         this.entityPools.splitLanes = false;

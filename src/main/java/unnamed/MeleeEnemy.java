@@ -373,7 +373,7 @@ public final class MeleeEnemy extends Enemy {
         game.shopController.speedupCount--;
         game.waveState.killCount++;
         game.gameData.liveSave.setAy(game.gameData.liveSave.getAy() + 1);
-        game.removedEntities.removeValue(this, true);
+        game.onScreenEnemies.removeValue(this, true);
         game.waveState.processKill(rewardGold, rewardXp, rewardBonus, originX + targetPointX, originY + targetPointY, this);
         if (target != null) {
             // A target still being released or escaping is sent back to grapple at normal speed;

@@ -479,15 +479,15 @@ public final class PlayScreen implements Screen {
          // below does not see the list change under it.
          this.game.activeEntities.addAll(this.game.pendingEntities);
          this.game.pendingEntities.clear();
-         this.game.removedEntities.clear();
+         this.game.onScreenEnemies.clear();
          Iterator<Enemy> enemyIterator = this.game.activeEntities.iterator();
 
          while(enemyIterator.hasNext()) {
             Enemy enemy = enemyIterator.next();
-            // obsoleteEntities is rebuilt each frame as the living enemies whose target point is
+            // onScreenEnemies is rebuilt each frame as the living enemies whose target point is
             // on screen (x below 1920).
             if (enemy.state != Enemy.State.dead && enemy.originX + enemy.targetPointX < 1920.0F) {
-               this.game.removedEntities.add(enemy);
+               this.game.onScreenEnemies.add(enemy);
             }
 
             // updateState gets the iterator so an enemy can remove itself while the loop runs.

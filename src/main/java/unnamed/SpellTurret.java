@@ -246,7 +246,7 @@ public final class SpellTurret {
     }
 
     private boolean hasEnemyNearBase() {
-        for (Enemy enemy : game.removedEntities) {
+        for (Enemy enemy : game.onScreenEnemies) {
             if (enemy.originX + enemy.targetPointX < 1820) {
                 return true;
             }
@@ -255,7 +255,7 @@ public final class SpellTurret {
     }
 
     private boolean hasSuicideEnemy() {
-        for (Enemy enemy : game.removedEntities) {
+        for (Enemy enemy : game.onScreenEnemies) {
             if (enemy.unitData.isSuicide()) {
                 return true;
             }

@@ -45,13 +45,13 @@ public final class TowerAi
 			return;
 		retargetTimer -= delta;
 		switchTimer -= delta;
-		// While a suicide enemy is in removedEntities, an ordinary target that is not attacking is
+		// While a suicide enemy is in onScreenEnemies, an ordinary target that is not attacking is
 		// dropped so the search can prefer suicide enemies again.
 		if (target != null && (!target.unitData.isSuicide() && !(target.state == State.attack)))
 		{
 			boolean canSwitch = false;
-			for (Enemy removedEntity : world.removedEntities)
-				if (removedEntity.unitData.isSuicide())
+			for (Enemy onScreenEnemy : world.onScreenEnemies)
+				if (onScreenEnemy.unitData.isSuicide())
 				{
 					canSwitch = true;
 					break;
@@ -164,12 +164,12 @@ public final class TowerAi
 				target = null;
 			else
 			{
-				// A target past x 1920 is dropped as soon as any entity in removedEntities is
+				// A target past x 1920 is dropped as soon as any entity in onScreenEnemies is
 				// below x 1820.
 				if (target.originX + target.targetPointX > 1920.0f)
 				{
 					boolean canSwitch = false;
-					for (Enemy enemy : world.removedEntities)
+					for (Enemy enemy : world.onScreenEnemies)
 					{
 						if (enemy.originX + enemy.targetPointX < 1820.0f)
 						{
