@@ -74,7 +74,7 @@ public final class Arrow {
 			x += width / 2f;
 			gravity = 2400.0f;
 			// Flight time is distance over speed; with a speedX of zero it becomes infinite.
-			float totalTime = game.soundManager.distanceToWall(hitX, hitY) / speedX;
+			float totalTime = game.castleWall.distanceToWall(hitX, hitY) / speedX;
 			// The launch velocity equals maxFall, so the arc falls back to -maxFall after
 			// totalTime. With totalTime 2 s: 2400*2/2 = 2400, reaching zero at 1 s.
 			maxFall = (gravity * totalTime / 2.0f);
@@ -115,7 +115,7 @@ public final class Arrow {
 		rotation += rotationSpeed * delta;
 		
 		// The hit test uses the hitpoint offset at half height, not the sprite corner.
-		if (game.soundManager.isBlocked(x + hitOffsetX, y + height/2f)) {
+		if (game.castleWall.isBlocked(x + hitOffsetX, y + height/2f)) {
 			/* effect */
 			AnimatedEffect effect = game.pools.effectPool.obtain();
 			effect.setupRotated(effectType, x + hitOffsetX, y + height/2f, -1, -1, MathUtils.random(0.0f, 360f));
@@ -140,7 +140,7 @@ public final class Arrow {
 				else {
 					game.upgradeManager.playSound("Boss-Dragon-Fireball-Impact", false, 1);
 				}
-				game.soundManager.takeDamage(splashRadius, true);
+				game.castleWall.takeDamage(splashRadius, true);
 			}
 			else {
 				if (projectileId == 51 || projectileId == 53) {
@@ -150,7 +150,7 @@ public final class Arrow {
 				else {
 					game.upgradeManager.playSound("Castle-Hit-Projectile-2", false, 1);
 				}
-				game.soundManager.takeDamage(splashRadius, false);
+				game.castleWall.takeDamage(splashRadius, false);
 			}			
 			/* delete */
 			itr2.remove();

@@ -201,7 +201,7 @@ public final class CannonTurret extends Enemy {
                 if (this.stateTime >= this.attackAnimations.get(this.attackIndex)
                         .getAnimationDuration()) {
 
-                    if (this.game.soundManager.health > 0) {
+                    if (this.game.castleWall.health > 0) {
                         this.game.upgradeManager.playSound("Cannon-Fire", true, 1);
                     }
 

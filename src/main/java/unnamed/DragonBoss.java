@@ -755,7 +755,7 @@ public final class DragonBoss extends Enemy {
                     this.stateTimer = -1.0f;
                     this.game.settingsScreen.delta = 0.01f;
                     this.game.upgradeManager.playSound("Castle-Hit-Heavy", true, 3);
-                    this.game.soundManager.takeDamage(this.unitData.getDamage() * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier, true);
+                    this.game.castleWall.takeDamage(this.unitData.getDamage() * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier, true);
                     ++this.hitsLanded;
                     // Impact offsets for the elite sprite are these values times 1.4, e.g. 227 *
                     // 1.4 = 317.8.

@@ -685,7 +685,7 @@ public class Enemy extends Drawable2 {
                 // point in reach. Ranged units stop once their target point is left of range plus
                 // jitter.
                 if (range == 0) {
-                    if (game.soundManager.isBlocked(originX + unitData.getAttackPointX() + attackJitter, originY + unitData.getAttackPointY())) {
+                    if (game.castleWall.isBlocked(originX + unitData.getAttackPointX() + attackJitter, originY + unitData.getAttackPointY())) {
                         if (noAltAttack) {
                             state = State.attack;
                         } else {
@@ -869,7 +869,7 @@ public class Enemy extends Drawable2 {
                 }
 
                 if (stateTime >= altAttackAnimation.getAnimationDuration()) {
-                    if (game.soundManager.isBlocked(originX + unitData.getAttackPointX() + attackJitter, originY + unitData.getAttackPointY())) {
+                    if (game.castleWall.isBlocked(originX + unitData.getAttackPointX() + attackJitter, originY + unitData.getAttackPointY())) {
                         state = State.attack;
                     } else {
                         state = State.walk;
@@ -888,7 +888,7 @@ public class Enemy extends Drawable2 {
                     float push = pushVelocity * delta * 60f - currentSpeed * delta;
                     originX = push > 0f ? originX + push : originX;
 
-                    if (!game.soundManager.isBlocked(originX + unitData.getAttackPointX() + attackJitter - 20f, originY + unitData.getAttackPointY())) {
+                    if (!game.castleWall.isBlocked(originX + unitData.getAttackPointX() + attackJitter - 20f, originY + unitData.getAttackPointY())) {
                         state = State.walk;
                         break;
                     }
@@ -952,10 +952,10 @@ public class Enemy extends Drawable2 {
                         } else {
                             if (unitData.getAsset_id() == 50) {
                                 game.upgradeManager.playSound("Castle-Hit-Heavy", true, 1);
-                                game.soundManager.takeDamage(unitData.getDamage() * damageScale, true);
+                                game.castleWall.takeDamage(unitData.getDamage() * damageScale, true);
                             } else {
                                 game.upgradeManager.playSound("Castle-Hit-Normal", false, 1);
-                                game.soundManager.takeDamage(unitData.getDamage() * damageScale * GameBalance.getLateScale(game.shopController.level), false);
+                                game.castleWall.takeDamage(unitData.getDamage() * damageScale * GameBalance.getLateScale(game.shopController.level), false);
                             }
 
                             if (game.battleState.thornsEnabled && !unitData.isBoss()) {
@@ -1114,7 +1114,7 @@ public class Enemy extends Drawable2 {
                 if ((isElite ? stateTime > 0.4f : stateTime > 0.8f)) {
                     stunCooldown = 0.5f;
                     if (range == 0) {
-                        if (game.soundManager.isBlocked(originX + unitData.getAttackPointX() + attackJitter, originY + unitData.getAttackPointY())) {
+                        if (game.castleWall.isBlocked(originX + unitData.getAttackPointX() + attackJitter, originY + unitData.getAttackPointY())) {
                             if (noAltAttack) {
                                 state = State.attack;
                             } else {
@@ -2214,7 +2214,7 @@ public class Enemy extends Drawable2 {
                 attackTarget = null;
             }
         } else {
-            game.soundManager.takeDamage(unitData.getDamage() * GameBalance.getDifficultyScale(game.shopController.level), false);
+            game.castleWall.takeDamage(unitData.getDamage() * GameBalance.getDifficultyScale(game.shopController.level), false);
         }
 
         game.settingsScreen.delta = 0.01f;
@@ -2236,7 +2236,7 @@ public class Enemy extends Drawable2 {
 
         // A bound exploder still pays its bonus reward while the castle has health left.
         if (boundEnemy != null) {
-            if (game.soundManager.health > 0) {
+            if (game.castleWall.health > 0) {
                 game.waveState.processKill(0f, 0f, rewardBonus, originX + (float) targetPointX, originY + (float) targetPointY, this);
             }
         }

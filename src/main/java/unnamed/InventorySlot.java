@@ -267,8 +267,8 @@ public final class InventorySlot {
                     game.battleState.shieldRate=25;
                     game.battleState.shieldDelay =0.4f;
                 }
-                // The shield applies its changes through soundManager.
-                game.soundManager.reset();
+                // The shield applies its changes through castleWall.
+                game.castleWall.reset();
                 break;
         }
     }
@@ -400,7 +400,7 @@ public final class InventorySlot {
                 game.battleState.shieldAmount=0;
                 game.battleState.shieldRate=0;
                 game.battleState.shieldDelay =0;
-                game.soundManager.reset();
+                game.castleWall.reset();
                 break;
         }
     }

@@ -110,7 +110,7 @@ public final class LevelManager {
         levelTime = 0;
         totalTime = 0;
         currentWave = null;
-        game.soundManager.reset();
+        game.castleWall.reset();
         finished = false;
         elapsed = 0;
         // Float.MAX_VALUE means the preview time-up check in tickWave can never fire until
@@ -998,8 +998,8 @@ public final class LevelManager {
                 }
 
                 // check if surviving wave bonus
-                float gDiffPercentage = (float) game.soundManager.health
-                        / (float) game.soundManager.maxHealth;
+                float gDiffPercentage = (float) game.castleWall.health
+                        / (float) game.castleWall.maxHealth;
 
                 System.out.println(
                         "gold bonus: " + (gDiffPercentage * (bonusGold - bonusGold * 0.2f)

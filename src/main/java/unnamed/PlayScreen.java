@@ -421,11 +421,11 @@ public final class PlayScreen implements Screen {
          panel.darkstoneCount.setPosition(panel.goldCount.getX() + goldSpacing + panel.hpLabelOffset + rubySpacing + panel.hpLabelOffset + 31.0F + 31.0F + 4.0F + 3.0F, panel.topY - 37.0F - 1.0F + panel.game.langOffsetD);
          panel.hpBarBackground.setSize(panel.darkstoneCount.getWidth() + 25.0F, 38.0F);
          panel.hpBarBackground.setPosition(panel.goldCount.getX() + goldSpacing + panel.hpLabelOffset + rubySpacing + panel.hpLabelOffset + 31.0F, panel.topY - panel.hpBarBackground.getHeight() / 2.0F - 1.0F);
-         panel.hpLabel.setText(Integer.toString(panel.game.soundManager.health));
+         panel.hpLabel.setText(Integer.toString(panel.game.castleWall.health));
          panel.hpLabel.pack();
          panel.hpLabel.setPosition(245.0F - panel.hpLabel.getWidth() / 2.0F, panel.darkstoneCount.getY());
          // The wall HP bar is 451 px at full health. 300 of 600 gives 225.5 px.
-         float hpWidth = (float)panel.game.soundManager.health / panel.game.soundManager.maxHealth * 451.0F;
+         float hpWidth = (float)panel.game.castleWall.health / panel.game.castleWall.maxHealth * 451.0F;
          panel.hpBar.setWidth(hpWidth);
          this.game.timeAccumulator = deltaTime;
          if (!this.game.isSkipped) {
@@ -673,7 +673,7 @@ public final class PlayScreen implements Screen {
          }
 
          FrameProfiler.start("update castle,camera,debug, UI, resourceingame, showhp, showmoney");
-         CastleWall wall = this.game.soundManager;
+         CastleWall wall = this.game.castleWall;
          // Wall regeneration runs only during active play states. At full health the timer stays
          // at 0, so regeneration starts a full interval after damage instead of healing at once.
          if (wall.game.shopController.state != LevelManager.LevelState.IDLE && wall.game.shopController.state != LevelManager.LevelState.FINISHED && wall.game.shopController.state != LevelManager.LevelState.REPORTING && wall.game.shopController.state != LevelManager.LevelState.STARTING) {
@@ -1306,7 +1306,7 @@ public final class PlayScreen implements Screen {
             casterRenderer.end();
          }
 
-         this.game.soundManager.debugRender(this.shapeRenderer);
+         this.game.castleWall.debugRender(this.shapeRenderer);
          this.game.playerStats.debugDraw(this.shapeRenderer);
          this.game.menuHandler.draw(this.shapeRenderer);
       }

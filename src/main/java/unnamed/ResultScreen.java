@@ -226,7 +226,7 @@ public final class ResultScreen extends Panel {
         victoryLogo.remove();
         defeatLogo.remove();
 
-        if (game.soundManager.health == 0) {
+        if (game.castleWall.health == 0) {
             // 960 is the horizontal centre of the 1920-wide layout. centerY + height / 2 is the
             // panel's top edge, so the logo sits 5 px below it.
             defeatLogo.setPosition(960f - defeatLogo.getWidth() / 2, resultPanel.centerY + resultPanel.height / 2 - 5f);
@@ -767,7 +767,7 @@ public final class ResultScreen extends Panel {
 
     private void showNewsPanel() {
         // Only after a win, on every tenth progress step
-        if (game.soundManager.health != 0 && (game.gameData.liveSave.getO() - 1) % 10 == 0) {
+        if (game.castleWall.health != 0 && (game.gameData.liveSave.getO() - 1) % 10 == 0) {
             // Centres the panel between the result panel's right edge and the screen edge, plus 5.
             // A 610 px panel centred at 960 ends at 1265, giving x = 1920 - 327.5 + 5 = 1597.5.
             final float x = 1920.0f - (1920.0f - (resultPanel.centerX + resultPanel.width / 2.0f)) / 2.0f + 5.0f;

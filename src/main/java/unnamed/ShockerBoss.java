@@ -207,7 +207,7 @@ public final class ShockerBoss extends Enemy {
                             // Wall smash target: a random height, then the x where that row meets
                             // the wall, shifted so the attack point rather than the origin touches
                             // the wall.
-                            float[] intersections = game.soundManager.adjustToPath(0.0F, targetY + unitData.getAttackPointY() - unitData.getWalkPointY());
+                            float[] intersections = game.castleWall.adjustToPath(0.0F, targetY + unitData.getAttackPointY() - unitData.getWalkPointY());
                             targetX = intersections[0] + targetPointX - unitData.getAttackPointX();
                             attackPending = true;
                             startJump();
@@ -302,7 +302,7 @@ public final class ShockerBoss extends Enemy {
                     // Per-tick quake damage is damage * 0.0667 * 0.35 times the difficulty scale;
                     // traps take half of that.
                     float dmg = unitData.getDamage() * 0.06666667F * 0.35F * GameBalance.getDifficultyScale(game.shopController.level);
-                    game.soundManager.takeDamage(dmg * delta * 60.0F, true);
+                    game.castleWall.takeDamage(dmg * delta * 60.0F, true);
                     for (PalisadeTrap trap : game.pendingLabels) {
                         float palDmg = unitData.getDamage() * 0.06666667F * 0.35F * 0.5F * GameBalance.getDifficultyScale(game.shopController.level);
                         trap.takeDamage(palDmg * delta * 60.0F);
@@ -405,7 +405,7 @@ public final class ShockerBoss extends Enemy {
                     game.settingsScreen.delta = 0.01F;
                     --attackCount;
                     game.upgradeManager.playSound("Castle-Hit-Heavy", true, 3);
-                    game.soundManager.takeDamage(unitData.getDamage() * GameBalance.getDifficultyScale(game.shopController.level), true);
+                    game.castleWall.takeDamage(unitData.getDamage() * GameBalance.getDifficultyScale(game.shopController.level), true);
                     AnimatedEffect crack = (AnimatedEffect) game.pools.effectPool.obtain();
                     crack.setup(111, originX + unitData.getAttackPointX() - 40.0F, originY + unitData.getAttackPointY(), -1, -1);
                     game.spawnQueueA.add(crack);

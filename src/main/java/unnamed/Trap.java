@@ -273,7 +273,7 @@ public class Trap extends Drawable2 implements Actor2 {
 					angle += 40f;
 					float x1 = radius * MathUtils.cosDeg(angle) + originX + halfWidth;
 					float y1 = radius * MathUtils.sinDeg(angle) + originY + attackOffsetY;
-					float[] pt = world.soundManager.adjustToPath(x1, y1);
+					float[] pt = world.castleWall.adjustToPath(x1, y1);
 					if (radius == maxRadius && MathUtils.randomBoolean(0.2f)) {
 						LightningBolt bolt = (LightningBolt) world.pools.lightningBolts.obtain();
 						bolt.generate(x, y, pt[0], pt[1], MathUtils.random(10f, 20f), MathUtils.random(10f, 20f), 60f);

@@ -60,7 +60,7 @@ public final class UpgradeMenu extends Panel {
                     game.gameData.purchaseUpgrade(selectedUpgrade, game.gameData.liveSave.getD());
                     game.gameData.liveSave.setD(game.gameData.liveSave.getD() + 1);
                 }
-                game.soundManager.reset();
+                game.castleWall.reset();
                 // One bulk purchase logs a single event, not 20.
                 game.upgradeManager.playSound("Menu-Buy", true, 1);
 
@@ -82,7 +82,7 @@ public final class UpgradeMenu extends Panel {
                     game.gameData.purchaseUpgrade(selectedUpgrade, game.gameData.liveSave.getAf());
                     game.gameData.liveSave.setAf(game.gameData.liveSave.getAf() + 1);
                 }
-                game.soundManager.reset();
+                game.castleWall.reset();
                 game.upgradeManager.playSound("Menu-Buy", true, 1);
 
                 panel.pulseAll();
@@ -522,7 +522,7 @@ public final class UpgradeMenu extends Panel {
                     // The level rises only after purchaseUpgrade reports success, and it happens
                     // before refresh() so the panel shows the new level and price.
                     game.gameData.liveSave.setD(p_key + 1);
-                    game.soundManager.reset();
+                    game.castleWall.reset();
 
                     panel.pulseAll();
                     refresh();
@@ -555,7 +555,7 @@ public final class UpgradeMenu extends Panel {
                 if ( game.gameData.purchaseUpgrade(selectedUpgrade, p_key) ) {
                     game.upgradeManager.playSound("Menu-Buy", true, 1);
                     game.gameData.liveSave.setAf(p_key + 1);
-                    game.soundManager.reset();
+                    game.castleWall.reset();
 
                     panel.pulseAll();
                     refresh();

@@ -398,7 +398,7 @@ public class GameRunTest {
         Thread.sleep(800);
         tap(game.screenLayers.swapDialog.battleButton);
         assertEquals("Level 10", call(() -> game.screenLayers.battleHud.levelLabel.getText().toString()));
-        call(() -> { game.soundManager.health = game.soundManager.maxHealth = 100_000_000; return null; });
+        call(() -> { game.castleWall.health = game.castleWall.maxHealth = 100_000_000; return null; });
         call(() -> game.settingsScreen.fastForward = true);
         assertTrue(waitFor(() -> {
             for (Enemy enemy : game.activeEntities) if (enemy.unitData.isBoss()) return true;
@@ -516,7 +516,7 @@ public class GameRunTest {
         }
         assertEquals(level + 2, (int) call(() -> game.gameData.liveSave.getD()));
         assertTrue("the panel stays up", call(() -> buy.getStage() != null));
-        assertEquals(100 + 50 * (level + 2), (int) call(() -> game.soundManager.health));
+        assertEquals(100 + 50 * (level + 2), (int) call(() -> game.castleWall.health));
         call(() -> { game.gameData.liveSave.setK(10); game.saveManager.encodeStats(); return null; });
         tap(buy);
         assertEquals("a buy without the gold is refused", level + 2, (int) call(() -> game.gameData.liveSave.getD()));
@@ -888,7 +888,7 @@ public class GameRunTest {
         tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
         Thread.sleep(800);
         tap(game.screenLayers.swapDialog.battleButton);
-        call(() -> { game.soundManager.health = game.soundManager.maxHealth = 100_000_000; return null; });
+        call(() -> { game.castleWall.health = game.castleWall.maxHealth = 100_000_000; return null; });
         call(() -> game.settingsScreen.fastForward = true);
         holdFingerOn(() -> {
             Enemy nearest = null;
@@ -925,7 +925,7 @@ public class GameRunTest {
         tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
         Thread.sleep(800);
         tap(game.screenLayers.swapDialog.battleButton);
-        assertTrue("the hardcore run is lost", waitFor(() -> game.screenLayers.rankingPanel.shown && game.soundManager.health == 0, 120_000));
+        assertTrue("the hardcore run is lost", waitFor(() -> game.screenLayers.rankingPanel.shown && game.castleWall.health == 0, 120_000));
         assertEquals("hardcore's scaled level strength runs on past level 1600", call(() -> game.loadingScreen.getXpRequired(1600)),
                 call(() -> game.loadingScreen.getXpRequired(1601)), 0.5f);
         Thread.sleep(1500);
