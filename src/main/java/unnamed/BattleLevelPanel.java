@@ -132,7 +132,7 @@ public final class BattleLevelPanel extends Panel {
                     manager.currentWave = null;
                     manager.waveDone = false;
                     manager.game.saveManager.verifyCurrencyTotals();
-                    int playerLevel = manager.game.loadingScreen.getEffectiveLevel();
+                    int playerLevel = manager.game.gameBalance.getEffectiveLevel();
                     // Base level is 30% of the player level, averaged with level-1000 when that is
                     // higher, and never below 31. E.g. 2000 gives 600 vs 1000, so 800.
                     int reducedLevel = (int) (playerLevel * 0.3F);
@@ -151,8 +151,8 @@ public final class BattleLevelPanel extends Panel {
                         }
                         // Power is XP required times reward multiplier; the loop finds the first
                         // 20-level step down whose power is at least 1.4 times lower.
-                        if (manager.game.loadingScreen.getXpRequired(playerLevel) * manager.game.loadingScreen.getRewardMultiplier(playerLevel)
-                                / (manager.game.loadingScreen.getXpRequired(lowerLevel) * manager.game.loadingScreen.getRewardMultiplier(lowerLevel)) >= 1.4F) {
+                        if (manager.game.gameBalance.getXpRequired(playerLevel) * manager.game.gameBalance.getRewardMultiplier(playerLevel)
+                                / (manager.game.gameBalance.getXpRequired(lowerLevel) * manager.game.gameBalance.getRewardMultiplier(lowerLevel)) >= 1.4F) {
                             break;
                         }
                         steps++;
@@ -167,12 +167,12 @@ public final class BattleLevelPanel extends Panel {
                     int stepsUp = 1;
                     int peakLevel;
                     while (true) {
-                        float topPower = manager.game.loadingScreen.getXpRequired(topLevel) * manager.game.loadingScreen.getRewardMultiplier(topLevel);
-                        GameBalance balance = manager.game.loadingScreen;
+                        float topPower = manager.game.gameBalance.getXpRequired(topLevel) * manager.game.gameBalance.getRewardMultiplier(topLevel);
+                        GameBalance balance = manager.game.gameBalance;
                         peakLevel = stepsUp * 20 + topLevel;
                         // No step limit: this loop ends only once power grows by 1.3 times, so the
                         // balance curves must keep rising.
-                        if (balance.getXpRequired(peakLevel) * manager.game.loadingScreen.getRewardMultiplier(peakLevel) / topPower >= 1.3F) {
+                        if (balance.getXpRequired(peakLevel) * manager.game.gameBalance.getRewardMultiplier(peakLevel) / topPower >= 1.3F) {
                             break;
                         }
                         stepsUp++;
@@ -191,7 +191,7 @@ public final class BattleLevelPanel extends Panel {
                     manager.levelData = record;
                     // Without reward scaling the scale is 1; otherwise it is the reward/bounty
                     // multiplier ratio at peakLevel.
-                    float rewardScale = manager.scene.special ? manager.game.loadingScreen.getRewardMultiplier(peakLevel) / manager.game.loadingScreen.getBountyMultiplier(peakLevel) : 1.0F;
+                    float rewardScale = manager.scene.special ? manager.game.gameBalance.getRewardMultiplier(peakLevel) / manager.game.gameBalance.getBountyMultiplier(peakLevel) : 1.0F;
                     manager.game.gameData.liveSave.setBr(manager.game.gameData.liveSave.getBr() + 1);
                     int difficulty = manager.game.gameData.liveSave.getBq();
                     PrintStream out2 = System.out;
@@ -264,15 +264,15 @@ public final class BattleLevelPanel extends Panel {
                         // The scale rises linearly to 1.45 at level 1600 and holds there; e.g.
                         // level 800 gives 1.225.
                         float levelScale = waveLevel < 1600 ? waveLevel / 1600.0F * 0.45F + 1.0F : 1.45F;
-                        wave.remainingBudget = manager.game.loadingScreen.getXpRequired(waveLevel) * levelScale * intervalSeconds * manager.scene.strengthFactor * powerScale;
-                        float healthRate = manager.game.loadingScreen.getEnemyHealth(waveLevel) / 60.0F;
-                        wave.velocityX = manager.game.loadingScreen.getBaseCost(waveLevel) * intervalSeconds * 0.6F;
+                        wave.remainingBudget = manager.game.gameBalance.getXpRequired(waveLevel) * levelScale * intervalSeconds * manager.scene.strengthFactor * powerScale;
+                        float healthRate = manager.game.gameBalance.getEnemyHealth(waveLevel) / 60.0F;
+                        wave.velocityX = manager.game.gameBalance.getBaseCost(waveLevel) * intervalSeconds * 0.6F;
                         // Each rate is divided by enemy health per second, so it is relative to
                         // how fast enemies can be damaged.
                         wave.velocityX /= healthRate;
                         wave.velocityY = GameBalance.getSpellDamage(waveLevel) * intervalSeconds * 0.8F;
                         wave.velocityY /= healthRate;
-                        wave.spinSpeed = manager.game.loadingScreen.getDropRate(waveLevel) * intervalSeconds * 1.5F;
+                        wave.spinSpeed = manager.game.gameBalance.getDropRate(waveLevel) * intervalSeconds * 1.5F;
                         wave.spinSpeed /= healthRate;
                         wave.unitScale = wave.remainingBudget;
                         wave.aimedFlag = true;

@@ -32,7 +32,7 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
                         Record reward = new Record();
                         // The friends-code money is a fifth of the current money multiplier,
                         // truncated. Example: a multiplier of 500 gives 100.
-                        reward.setA((int) (newsPanel.game.loadingScreen.getPrimaryReward() / 5.0F));
+                        reward.setA((int) (newsPanel.game.gameBalance.getPrimaryReward() / 5.0F));
                         reward.setD("friends_code_entered");
                         reward.setE("" + TimeUtils.millis());
                         reward.setF("money");

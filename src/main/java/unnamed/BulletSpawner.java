@@ -77,14 +77,14 @@ public final class BulletSpawner {
                     SpawnEntry e = game.levelManager.findEntryById(52);
                     // Cost is scaled to 60% of the level's base cost before the power ratio is
                     // applied.
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
                     // The divisor grows with XP required, with enemy health relative to 60, and
                     // with gameSpeed. At higher game speed each spawned enemy gets a smaller share
                     // of cost and health, which offsets the shorter interval. For example, if
                     // xpRequired ends at 200 and power is 50, the ratio is 0.25 and each enemy
                     // gets a quarter of baseCost and baseHealth.
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     // A zero divisor gives infinite or NaN stats, so the lookups feeding
                     // xpRequired must return nonzero values.
                     float powerRatio = e.power / xpRequired;
@@ -121,9 +121,9 @@ public final class BulletSpawner {
                 if (shotTimer > 6F / game.gameSpeed) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(52);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     {
                         Enemy enemy = game.pools.enemies.obtain();
@@ -156,9 +156,9 @@ public final class BulletSpawner {
                 if (shotTimer > (3F / game.gameSpeed)) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(52);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     Enemy enemy = game.pools.enemies.obtain();
                     enemy.spawn(52,
@@ -176,9 +176,9 @@ public final class BulletSpawner {
                 if (shotTimer > (3.5F / game.gameSpeed)) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(104);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     Enemy enemy = game.pools.enemies.obtain();
                     enemy.spawn(104,
@@ -196,9 +196,9 @@ public final class BulletSpawner {
                 if (shotTimer > (3F / game.gameSpeed)) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(106);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     Enemy enemy = game.pools.enemies.obtain();
                     enemy.spawn(106,
@@ -216,9 +216,9 @@ public final class BulletSpawner {
                 if (shotTimer > (2.5F / game.gameSpeed)) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(105);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     Enemy enemy = game.pools.enemies.obtain();
                     enemy.spawn(105,
@@ -236,9 +236,9 @@ public final class BulletSpawner {
                 if (shotTimer > (3F / game.gameSpeed)) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(106);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     Enemy enemy = game.pools.enemies.obtain();
                     enemy.spawn(106,
@@ -258,9 +258,9 @@ public final class BulletSpawner {
                 if (shotTimer > (0.5F / game.gameSpeed)) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(60);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     Enemy enemy = game.pools.enemies.obtain();
                     enemy.spawn(60,
@@ -280,9 +280,9 @@ public final class BulletSpawner {
                 if (shotTimer > 5F / game.gameSpeed) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(13);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     {
                         Enemy boss = game.pools.enemies.obtain();
@@ -356,9 +356,9 @@ public final class BulletSpawner {
                 if (shotTimer > 5F / game.gameSpeed) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(12);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     {
                         Enemy boss = game.pools.enemies.obtain();
@@ -423,9 +423,9 @@ public final class BulletSpawner {
                 if (shotTimer > (0.75F / game.gameSpeed)) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(52);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     Enemy boss = game.pools.enemies.obtain();
                     boss.spawn(52,
@@ -444,9 +444,9 @@ public final class BulletSpawner {
                 if (shotTimer > (1.25F / game.gameSpeed)) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(52);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     Enemy boss = game.pools.enemies.obtain();
                     boss.spawn(52,
@@ -466,9 +466,9 @@ public final class BulletSpawner {
                 if (shotTimer > (0.1F / game.gameSpeed)) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(60);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     Enemy boss = game.pools.enemies.obtain();
                     boss.spawn(60,
@@ -489,9 +489,9 @@ public final class BulletSpawner {
                 if (shotTimer > (rate / game.gameSpeed)) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(13);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     Enemy boss = game.pools.enemies.obtain();
                     boss.spawn(13,
@@ -510,9 +510,9 @@ public final class BulletSpawner {
                 if (shotTimer > ((game.pendingLoads > 0 ? 0.15F : 0.1F) / game.gameSpeed)) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(60);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     Enemy boss = game.pools.enemies.obtain();
                     boss.spawn(60,
@@ -532,9 +532,9 @@ public final class BulletSpawner {
                 if (shotTimer > (rate / game.gameSpeed)) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(52);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     Enemy enemy = game.pools.enemies.obtain();
                     enemy.spawn(52,
@@ -552,9 +552,9 @@ public final class BulletSpawner {
                 if (shotTimer > (5F / game.gameSpeed)) {
                     shotTimer = 0F;
                     SpawnEntry e = game.levelManager.findEntryById(152);
-                    float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                    float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                     float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                    float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                    float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                     float powerRatio = e.power / xpRequired;
                     Enemy enemy = game.pools.enemies.obtain();
                     enemy.spawn(152,
@@ -580,9 +580,9 @@ public final class BulletSpawner {
                         if (shotTimer > (2.5F / game.gameSpeed)) {
                             shotTimer = 0F;
                             SpawnEntry e = game.levelManager.findEntryById(152);
-                            float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                            float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                             float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                            float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                            float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                             float powerRatio = e.power / xpRequired;
                             Enemy enemy = game.pools.enemies.obtain();
                             enemy.spawn(152,
@@ -598,9 +598,9 @@ public final class BulletSpawner {
                         if (shotTimer > (0.75F / game.gameSpeed)) {
                             shotTimer = 0F;
                             SpawnEntry e = game.levelManager.findEntryById(160);
-                            float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                            float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                             float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
-                            float xpRequired = game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
+                            float xpRequired = game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed;
                             float powerRatio = e.power / xpRequired;
                             Enemy enemy = game.pools.enemies.obtain();
                             enemy.spawn(160,
@@ -646,12 +646,12 @@ public final class BulletSpawner {
 
                             float pow = e.power;
 
-                            float baseCost = (game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F);
+                            float baseCost = (game.gameBalance.getBaseCost(game.shopController.level) * 0.6F);
                             float baseHealth = GameBalance.getSpellDamage(game.shopController.level);
                             // Only this wave gives shop XP. It is scaled by the same power ratio
                             // and the factor of 4 that apply to health.
-                            float baseShopXp = game.loadingScreen.getDropRate(game.shopController.level);
-                            float powerRatio = pow / (game.loadingScreen.getXpRequired(game.shopController.level) * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed);
+                            float baseShopXp = game.gameBalance.getDropRate(game.shopController.level);
+                            float powerRatio = pow / (game.gameBalance.getXpRequired(game.shopController.level) * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60F) * game.gameSpeed);
                             float h = game.levelManager.headerHeight;
                             // This is the midpoint of the band between headerHeight and
                             // fieldWidth, the same center the wedge formations use.

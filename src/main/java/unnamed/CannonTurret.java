@@ -101,7 +101,7 @@ public final class CannonTurret extends Enemy {
                     this.attachedUnit.stateTime = -1.0f;
                     this.attachedUnit.baseSpeed =
                         this.attachedUnit.unitData.getMovement_speed()
-                        * this.game.loadingScreen.getHealthMultiplier(this.game.shopController.level);
+                        * this.game.gameBalance.getHealthMultiplier(this.game.shopController.level);
 
                     this.attachedUnit = null;
                 }
@@ -161,7 +161,7 @@ public final class CannonTurret extends Enemy {
                         this.attachedUnit.stateTime = -1.0f;
                         this.attachedUnit.baseSpeed =
                             this.attachedUnit.unitData.getMovement_speed()
-                            * this.game.loadingScreen.getHealthMultiplier(this.game.shopController.level);
+                            * this.game.gameBalance.getHealthMultiplier(this.game.shopController.level);
 
                         this.attachedUnit = null;
                     }
@@ -177,7 +177,7 @@ public final class CannonTurret extends Enemy {
                     this.attachedUnit.stateTime = -1.0f;
                     this.attachedUnit.baseSpeed =
                         this.attachedUnit.unitData.getMovement_speed()
-                        * this.game.loadingScreen.getHealthMultiplier(this.game.shopController.level);
+                        * this.game.gameBalance.getHealthMultiplier(this.game.shopController.level);
 
                     this.attachedUnit = null;
                 }
@@ -643,7 +643,7 @@ public final class CannonTurret extends Enemy {
                 this.attachedUnit.stateTime = -1.0f;
                 this.attachedUnit.baseSpeed =
                     this.attachedUnit.unitData.getMovement_speed()
-                    * this.game.loadingScreen.getHealthMultiplier(this.game.shopController.level);
+                    * this.game.gameBalance.getHealthMultiplier(this.game.shopController.level);
             } else {
                 this.attachedUnit.boundEnemy = null;
             }

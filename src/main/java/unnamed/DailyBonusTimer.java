@@ -193,12 +193,12 @@ public final class DailyBonusTimer {
          record.setHardBattle(false);
          if (record.getType().equals("battle")) {
             int difficulty = 1;
-            if (this.game.loadingScreen.getEffectiveLevel() > 100 && !MathUtils.randomBoolean(0.6F)) {
+            if (this.game.gameBalance.getEffectiveLevel() > 100 && !MathUtils.randomBoolean(0.6F)) {
                difficulty = 2;
             }
 
-            int primary = this.game.loadingScreen.getPrimaryReward();
-            int secondary = this.game.loadingScreen.getSecondaryReward();
+            int primary = this.game.gameBalance.getPrimaryReward();
+            int secondary = this.game.gameBalance.getSecondaryReward();
             if (difficulty == 1) {
                if (MathUtils.randomBoolean(0.37F)) {
                   int primaryAmount = (int)((float)primary * 0.4F * MathUtils.random(0.9F, 1.1F));
@@ -227,9 +227,9 @@ public final class DailyBonusTimer {
          } else if (record.getType().equals("job")) {
             float rewardFactor = 1.0F;
             int tier = 3;
-            if (this.game.loadingScreen.getEffectiveLevel() <= 20) {
+            if (this.game.gameBalance.getEffectiveLevel() <= 20) {
                tier = 1;
-            } else if (this.game.loadingScreen.getEffectiveLevel() <= 50) {
+            } else if (this.game.gameBalance.getEffectiveLevel() <= 50) {
                tier = MathUtils.random(1, 2);
             } else if (MathUtils.randomBoolean(0.37F)) {
                tier = 1;
@@ -328,7 +328,7 @@ public final class DailyBonusTimer {
                      record.setP(5);
                   }
                } else {
-                  baseReward = (float)this.game.loadingScreen.getSecondaryReward();
+                  baseReward = (float)this.game.gameBalance.getSecondaryReward();
                   if (tier == 2) {
                      baseReward *= 1.4F;
                   }
@@ -339,7 +339,7 @@ public final class DailyBonusTimer {
                   record.setR(roundReward((int)((baseReward + variance) * rewardFactor), true));
                }
             } else {
-               baseReward = (float)this.game.loadingScreen.getPrimaryReward();
+               baseReward = (float)this.game.gameBalance.getPrimaryReward();
                if (tier == 2) {
                   baseReward *= 1.4F;
                }
@@ -404,11 +404,11 @@ public final class DailyBonusTimer {
                if (rareBonus && this.game.gameData.liveSave.getO() > 30) {
                   reward.setC(1);
                } else if (this.game.gameData.liveSave.getO() < 21) {
-                  reward.setA((float)this.game.loadingScreen.getPrimaryReward() * 0.8F);
+                  reward.setA((float)this.game.gameBalance.getPrimaryReward() * 0.8F);
                } else if (MathUtils.randomBoolean()) {
-                  reward.setA((float)this.game.loadingScreen.getPrimaryReward());
+                  reward.setA((float)this.game.gameBalance.getPrimaryReward());
                } else {
-                  reward.setB((float)this.game.loadingScreen.getSecondaryReward());
+                  reward.setB((float)this.game.gameBalance.getSecondaryReward());
                }
 
                reward.setD("daily_bonus");

@@ -1126,9 +1126,9 @@ public final class DragonBoss extends Enemy {
     private void spawnFallingProjectiles() {
         // Spawned units get 60% of the level's normal health, scaled by compensation = spacing /
         // spawnRate for their type.
-        float hp = this.game.loadingScreen.getBaseCost(this.game.shopController.level) * 0.6f;
+        float hp = this.game.gameBalance.getBaseCost(this.game.shopController.level) * 0.6f;
         float spellDamage = GameBalance.getSpellDamage(this.game.shopController.level);
-        float spawnRate = this.game.loadingScreen.getXpRequired(this.game.shopController.level) * (this.game.loadingScreen.getEnemyHealth(this.game.shopController.level) / 60.0f) * this.game.gameSpeed;
+        float spawnRate = this.game.gameBalance.getXpRequired(this.game.shopController.level) * (this.game.gameBalance.getEnemyHealth(this.game.shopController.level) / 60.0f) * this.game.gameSpeed;
         if (this.game.shopController.level - this.game.pendingLoads == 400) {
             float compensation = this.game.levelManager.findEntryById(60).power / spawnRate;
             // Count truncates from gameSpeed. At speed 1 this gives 100 units spaced 20 px apart,

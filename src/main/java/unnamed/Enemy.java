@@ -217,7 +217,7 @@ public class Enemy extends Drawable2 {
             // Boss id 50 uses the steepest boss curve; its early slopes are 3.5 times those of the
             // generic boss. For example, at scaledLevel 100: 1 + 50 * 0.01 * 3.5 = 2.75.
             if (unitData.getId() == 50) {
-                GameBalance balance = game.loadingScreen;
+                GameBalance balance = game.gameBalance;
                 float multiplier = 1.0F;
 
                 if (scaledLevel > 50) multiplier += (float) (scaledLevel - 50) * 0.01F * 3.5F;
@@ -258,7 +258,7 @@ public class Enemy extends Drawable2 {
 
                 scaling = multiplier;
             } else if (unitData.getId() == 51) {
-                GameBalance balance = game.loadingScreen;
+                GameBalance balance = game.gameBalance;
                 float multiplier = 1.0F;
 
                 if (scaledLevel > 50) multiplier += (float) (scaledLevel - 50) * 0.01F;
@@ -290,7 +290,7 @@ public class Enemy extends Drawable2 {
 
                 scaling = multiplier;
             } else {
-                GameBalance balance = game.loadingScreen;
+                GameBalance balance = game.gameBalance;
                 float multiplier = 1.0F;
 
                 if (scaledLevel > 50) multiplier += (float) (scaledLevel - 50) * 0.01F;
@@ -324,9 +324,9 @@ public class Enemy extends Drawable2 {
                 scaling = multiplier;
             }
         } else if (unitData.isSuicide()) {
-            scaling = game.loadingScreen.getBountyMultiplier(scaledLevel);
+            scaling = game.gameBalance.getBountyMultiplier(scaledLevel);
         } else if (unitData.isSiege()) {
-            GameBalance balance = game.loadingScreen;
+            GameBalance balance = game.gameBalance;
             float multiplier = 1.0F;
 
             if (scaledLevel > 75) multiplier += (float) (scaledLevel - 75) * 0.025F;
@@ -375,7 +375,7 @@ public class Enemy extends Drawable2 {
 
             scaling = multiplier;
         } else {
-            scaling = game.loadingScreen.getRewardMultiplier(scaledLevel);
+            scaling = game.gameBalance.getRewardMultiplier(scaledLevel);
         }
 
         // Only the part of scaling above 1 is weighted by the unit's hp scaling factor. For
@@ -444,7 +444,7 @@ public class Enemy extends Drawable2 {
         }
 
         this.hitbarTimer = 0.0F;
-        float healthMulti = game.loadingScreen.getHealthMultiplier(this.game.shopController.level);
+        float healthMulti = game.gameBalance.getHealthMultiplier(this.game.shopController.level);
         // Speed gets up to 2.5% random jitter so a group spreads out along the lane.
         this.baseSpeed = this.unitData.getMovement_speed() * healthMulti * MathUtils.random(1.0F, 1.025F);
         this.pushVelocity = 0.0F;
@@ -626,28 +626,28 @@ public class Enemy extends Drawable2 {
                     if (this.isElite && this.originX <= this.defender.originX + 245.0F) {
                         this.state = State.escape;
                         this.stateTime = -1.0F;
-                        this.baseSpeed = this.game.loadingScreen.getHealthMultiplier(this.game.shopController.level) * 80.0F;
+                        this.baseSpeed = this.game.gameBalance.getHealthMultiplier(this.game.shopController.level) * 80.0F;
                     } else if (this.originX <= this.defender.originX + 175.0F) {
                         this.state = State.escape;
                         this.stateTime = -1.0F;
-                        this.baseSpeed = this.game.loadingScreen.getHealthMultiplier(this.game.shopController.level) * 80.0F;
+                        this.baseSpeed = this.game.gameBalance.getHealthMultiplier(this.game.shopController.level) * 80.0F;
                     }
                 } else if (this.boundEnemy == this.game.entityPools.primary && this.game.entityPools.primary.state == State.marked) {
                     if (this.game.entityPools.primary.unitData.getId() == 53 && this.originX <= this.game.entityPools.primary.originX + 260.0F) {
                         System.out.print("WEIRD - SHOULD NEVER COME HERE?? 53??");
                         this.state = State.escape;
                         this.stateTime = -1.0F;
-                        this.baseSpeed = this.game.loadingScreen.getHealthMultiplier(this.game.shopController.level) * 80.0F;
+                        this.baseSpeed = this.game.gameBalance.getHealthMultiplier(this.game.shopController.level) * 80.0F;
                     } else if (this.game.entityPools.primary.unitData.getId() == 55 && this.originX <= this.game.entityPools.primary.originX + 235.0F) {
                         this.state = State.escape;
                         this.stateTime = -1.0F;
-                        this.baseSpeed = this.game.loadingScreen.getHealthMultiplier(this.game.shopController.level) * 80.0F;
+                        this.baseSpeed = this.game.gameBalance.getHealthMultiplier(this.game.shopController.level) * 80.0F;
                     }
                 } else if (this.boundEnemy == this.game.entityPools.secondary && this.game.entityPools.secondary.state == State.marked) {
                     if (this.originX <= this.game.entityPools.secondary.originX + 235.0F) {
                         this.state = State.escape;
                         this.stateTime = -1.0F;
-                        this.baseSpeed = this.game.loadingScreen.getHealthMultiplier(this.game.shopController.level) * 80.0F;
+                        this.baseSpeed = this.game.gameBalance.getHealthMultiplier(this.game.shopController.level) * 80.0F;
                     }
                 }
             }

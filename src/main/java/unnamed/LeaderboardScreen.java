@@ -1394,9 +1394,9 @@ public final class LeaderboardScreen extends Panel {
                     hardcoreSave.setG(items);
                     hardcoreSave.setI(new Array<>());
                     hardcoreSave.setJ(new Array<>());
-                    hardcoreSave.setK(125 + intro.game.loadingScreen.getTotalUpgradeCost(0));
-                    hardcoreSave.setL((int) (intro.game.loadingScreen.getTotalSpellCost(0) + 1.0F));
-                    hardcoreSave.setM((int) intro.game.loadingScreen.getTotalReward(0));
+                    hardcoreSave.setK(125 + intro.game.gameBalance.getTotalUpgradeCost(0));
+                    hardcoreSave.setL((int) (intro.game.gameBalance.getTotalSpellCost(0) + 1.0F));
+                    hardcoreSave.setM((int) intro.game.gameBalance.getTotalReward(0));
                     hardcoreSave.setAv(hardcoreSave.getK() + 750.0);
                     hardcoreSave.setAw(hardcoreSave.getL() + 10);
                     hardcoreSave.setAx(hardcoreSave.getM());
@@ -1547,9 +1547,9 @@ public final class LeaderboardScreen extends Panel {
                 seasonSave.setHeroes(items);
                 seasonSave.setUpgrades(new Array<>());
                 seasonSave.setSpawns(new Array<>());
-                seasonSave.setVolume(125 + intro.game.loadingScreen.getTotalUpgradeCost(0));
-                seasonSave.setLives((int) (intro.game.loadingScreen.getTotalSpellCost(0) + 1.0F));
-                seasonSave.setScore((int) intro.game.loadingScreen.getTotalReward(0));
+                seasonSave.setVolume(125 + intro.game.gameBalance.getTotalUpgradeCost(0));
+                seasonSave.setLives((int) (intro.game.gameBalance.getTotalSpellCost(0) + 1.0F));
+                seasonSave.setScore((int) intro.game.gameBalance.getTotalReward(0));
                 seasonSave.setSpeedMultiplier(seasonSave.getVolume() + 750.0);
                 seasonSave.setLastWave(seasonSave.getLives() + 10);
                 seasonSave.setWavesWon(seasonSave.getScore());

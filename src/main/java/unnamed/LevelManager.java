@@ -176,7 +176,7 @@ public final class LevelManager {
             float tAttack4 = 60f / tCooldown2;
             // Reward values are per level duration, so dividing by duration in minutes turns them
             // into per-minute values. A 90-second level gives speedFactor 1.5.
-            float speedFactor = game.loadingScreen.getEnemyHealth(level) / 60f;
+            float speedFactor = game.gameBalance.getEnemyHealth(level) / 60f;
 
             /* ---- even wave ---- */
             AttackPatternSpawner wave1 = (AttackPatternSpawner) game.pools.wavePool.obtain();
@@ -186,14 +186,14 @@ public final class LevelManager {
             // Difficulty is scaled by gameSpeed because at higher speed a minute of real play
             // covers more game time.
             wave1.remainingBudget =
-                    (game.loadingScreen.getXpRequired(level) * game.gameSpeed) / tAttack2;
-            wave1.velocityX = game.loadingScreen.getBaseCost(level) / tAttack2;
+                    (game.gameBalance.getXpRequired(level) * game.gameSpeed) / tAttack2;
+            wave1.velocityX = game.gameBalance.getBaseCost(level) / tAttack2;
             wave1.velocityX *= 0.4f;
             wave1.velocityX /= speedFactor;
             wave1.velocityY = GameBalance.getSpellDamage(level) / tAttack2;
             wave1.velocityY *= 0.65f;
             wave1.velocityY /= speedFactor;
-            wave1.spinSpeed = game.loadingScreen.getDropRate(level) / tAttack2;
+            wave1.spinSpeed = game.gameBalance.getDropRate(level) / tAttack2;
             wave1.spinSpeed /= speedFactor;
             wave1.spinSpeed *= 1.2f;
             wave1.unitScale = wave1.remainingBudget;
@@ -232,14 +232,14 @@ public final class LevelManager {
             wave2.phaseTimer = spawnTime + tAttackBase;
             wave2.laserWidth = tCooldown2;
             wave2.remainingBudget =
-                    (game.loadingScreen.getXpRequired(level) * game.gameSpeed) / tAttack4;
-            wave2.velocityX = game.loadingScreen.getBaseCost(level) / tAttack4;
+                    (game.gameBalance.getXpRequired(level) * game.gameSpeed) / tAttack4;
+            wave2.velocityX = game.gameBalance.getBaseCost(level) / tAttack4;
             wave2.velocityX *= 0.4f;
             wave2.velocityX /= speedFactor;
             wave2.velocityY = GameBalance.getSpellDamage(level) / tAttack4;
             wave2.velocityY *= 0.65f;
             wave2.velocityY /= speedFactor;
-            wave2.spinSpeed = game.loadingScreen.getDropRate(level) / tAttack4;
+            wave2.spinSpeed = game.gameBalance.getDropRate(level) / tAttack4;
             wave2.spinSpeed /= speedFactor;
             wave2.spinSpeed *= 1.2f;
             wave2.unitScale = wave2.remainingBudget;
@@ -299,7 +299,7 @@ public final class LevelManager {
         waveDone = false;
         // Save reads between open() and close() should stay inside this pair.
         game.saveManager.verifyIdentity();
-        int curr = game.loadingScreen.getEffectiveLevel();
+        int curr = game.gameBalance.getEffectiveLevel();
         // The start level is 30% of the highest level. When that falls more than 1000 levels short
         // of it, the two are averaged. For example, with highest 2000: 600 versus 1000 gives 800.
         // With highest 1000: 300 is kept. The level is never below 51.
@@ -322,8 +322,8 @@ public final class LevelManager {
                 inc2 = inc2 - 1;
                 break;
             }
-            float curr0 = game.loadingScreen.getXpRequired(curr) * game.loadingScreen.getRewardMultiplier(curr);
-            float curr1 = game.loadingScreen.getXpRequired(check) * game.loadingScreen.getRewardMultiplier(check);
+            float curr0 = game.gameBalance.getXpRequired(curr) * game.gameBalance.getRewardMultiplier(curr);
+            float curr1 = game.gameBalance.getXpRequired(check) * game.gameBalance.getRewardMultiplier(check);
             float ratioCurr = curr0 / curr1;
             if (ratioCurr < ratio) {
                 inc2++;
@@ -370,7 +370,7 @@ public final class LevelManager {
         spawner.rebuildSpawnTypes();
 
         // The returned value is discarded.
-        spawner.game.loadingScreen.getEffectiveLevel();
+        spawner.game.gameBalance.getEffectiveLevel();
         spawner.maxSpawnCount = 21;
         spawner.spawnSpeedH = spawner.maxSpawnCount / (30f);
         spawner.spawnTimerB = spawner.maxSpawnCount;
@@ -435,9 +435,9 @@ public final class LevelManager {
 
         // timelineTotal is in seconds and roundSeconds is that value in minutes, despite the name.
         // A 90-second level gives 1.5.
-        timelineTotal = game.loadingScreen.getEnemyHealth(level);
+        timelineTotal = game.gameBalance.getEnemyHealth(level);
         roundSeconds = timelineTotal / 60.0f;
-        levelDifficulty = game.loadingScreen.getXpRequired(level);
+        levelDifficulty = game.gameBalance.getXpRequired(level);
 
         if (game.isSkipped) {
             levelDifficulty *= 1.5f;
@@ -450,14 +450,14 @@ public final class LevelManager {
         levelDifficulty *= roundSeconds;
         System.out.println("level dif: " + levelDifficulty);
 
-        fullGold = game.loadingScreen.getBaseCost(level);
+        fullGold = game.gameBalance.getBaseCost(level);
         // 60% of gold comes from kills and 40% is held for the end-of-level bonus in WON.
         killGold = fullGold * 0.6f;
         bonusGold = fullGold * 0.4f;
 
         killRuby = GameBalance.getSpellDamage(level);
-        killDarkGold = game.loadingScreen.getDropRate(level);
-        bonusDarkGold = game.loadingScreen.getMilestoneBonus(level);
+        killDarkGold = game.gameBalance.getDropRate(level);
+        bonusDarkGold = game.gameBalance.getMilestoneBonus(level);
 
         System.out.println("level: " + level);
         System.out.println("level difficulty: " + levelDifficulty);
@@ -763,7 +763,7 @@ public final class LevelManager {
             waves.peek().pendingPatternIndex = 0;
             waves.peek().phaseTimer += 5;
 
-            float valueFactor = (60f / game.loadingScreen.getEnemyHealth(level));
+            float valueFactor = (60f / game.gameBalance.getEnemyHealth(level));
             float factor = 0.25f;
             float startFactor = 0.2f;
             // The first comparison is implied by the second, so any level more than 400 above
@@ -774,7 +774,7 @@ public final class LevelManager {
             if (game.pendingLoads <= 0) {
                 factor = startFactor;
             }
-            waves.peek().remainingBudget = game.loadingScreen.getXpRequired(level) * factor
+            waves.peek().remainingBudget = game.gameBalance.getXpRequired(level) * factor
                     * game.gameSpeed;
             waves.peek().velocityX = killGold * factor * valueFactor;
             waves.peek().velocityY = killRuby * factor * valueFactor;

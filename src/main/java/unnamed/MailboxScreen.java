@@ -849,7 +849,7 @@ public final class MailboxScreen extends Panel {
 
         // The advertised friend reward is half of rewardBase, truncated: rewardBase 250 gives 125.
         // giftDisplay below shows the same amount.
-        Label friendInfo = new Label(game.i18nBundle.format("invite_friends_text", "" + (int)(game.loadingScreen.getPrimaryReward()*0.5f)), game.smallLabelStyle);
+        Label friendInfo = new Label(game.i18nBundle.format("invite_friends_text", "" + (int)(game.gameBalance.getPrimaryReward()*0.5f)), game.smallLabelStyle);
         friendInfo.setAlignment(Align.center);
         friendInfo.setWrap(true);
         friendInfo.setWidth(mailboxPanel.width-40);
@@ -922,7 +922,7 @@ public final class MailboxScreen extends Panel {
 
         PriceDisplay giftDisplay  = PriceDisplayFactory.obtainReward();
         // Same truncated half of rewardBase as in friendInfo; metal 0, gas 1.
-        giftDisplay.setRewards((int)(game.loadingScreen.getPrimaryReward()*0.5f),0,1);
+        giftDisplay.setRewards((int)(game.gameBalance.getPrimaryReward()*0.5f),0,1);
         mailboxPanel.addToTab(giftDisplay, 1);
         giftDisplay.setPosition(mailboxPanel.width/2f-giftDisplay.getWidth()/2f,171f);
 

@@ -148,7 +148,7 @@ public final class MainGame extends Game {
     public ShaderProgram earthquakeShader;
     public GameData gameData;
     public StageSwitcher introScreen;
-    public GameBalance loadingScreen;
+    public GameBalance gameBalance;
     public LayoutConfig optionsScreen;
     /**
      * Layout is authored for a 1920x1080 design space; viewCenter starts at its middle (960, 540).
@@ -492,7 +492,7 @@ public SpriteTriple stoneBlocks;
         this.mainThreadTasks = Collections.synchronizedList(new ArrayList<>());
         this.gameData = new GameData(this);
         this.introScreen = new StageSwitcher(this);
-        this.loadingScreen = new GameBalance(this);
+        this.gameBalance = new GameBalance(this);
         this.optionsScreen = new LayoutConfig(this);
         this.waveManager = new AnimatedShape(this);
         this.pools = new ControllerHub(this);

@@ -84,7 +84,7 @@ public final class MeleeEnemy extends Enemy {
                     target.stateTime = -1f;
                     // Restores the target's normal speed scaled by level, undoing any slowdown
                     // while it was carried.
-                    target.baseSpeed = (target.unitData.getMovement_speed() * game.loadingScreen.getHealthMultiplier(game.shopController.level));
+                    target.baseSpeed = (target.unitData.getMovement_speed() * game.gameBalance.getHealthMultiplier(game.shopController.level));
                     target = null;
                 }
                 break;
@@ -138,7 +138,7 @@ public final class MeleeEnemy extends Enemy {
                 if (target != null) {
                     target.state = State.grapple;
                     target.stateTime = -1f;
-                    target.baseSpeed = (target.unitData.getMovement_speed() * game.loadingScreen.getHealthMultiplier(game.shopController.level));
+                    target.baseSpeed = (target.unitData.getMovement_speed() * game.gameBalance.getHealthMultiplier(game.shopController.level));
                     target = null;
                 }
                 // Drains maxShield/300 per frame at 60 fps, so a full shield empties in about 5
@@ -381,7 +381,7 @@ public final class MeleeEnemy extends Enemy {
             if (target.state == State.release || target.state == State.escape) {
                 target.state = State.grapple;
                 target.stateTime = -1f;
-                target.baseSpeed = (target.unitData.getMovement_speed() * game.loadingScreen.getHealthMultiplier(game.shopController.level));
+                target.baseSpeed = (target.unitData.getMovement_speed() * game.gameBalance.getHealthMultiplier(game.shopController.level));
             } else {
                 target.boundEnemy = null;
             }

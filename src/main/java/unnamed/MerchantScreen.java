@@ -81,8 +81,8 @@ public final class MerchantScreen extends Panel {
         this.stage.addActor(this.overlay);
         this.game.screenLayers.panels.add(this);
         this.updatePrices();
-        showTradeAmount(goldAmountLabel, goldIcon, game.loadingScreen.getGoldTradeAmount());
-        showTradeAmount(rubyAmountLabel, rubyIcon, game.loadingScreen.getRubyTradeAmount());
+        showTradeAmount(goldAmountLabel, goldIcon, game.gameBalance.getGoldTradeAmount());
+        showTradeAmount(rubyAmountLabel, rubyIcon, game.gameBalance.getRubyTradeAmount());
         markOwnedSkins();
         this.merchantPanel.show();
     }
@@ -621,9 +621,9 @@ public final class MerchantScreen extends Panel {
                 // amount.
                 game.saveManager.verifyStats();
                 game.gameData.liveSave.setM(game.gameData.liveSave.getM() - 1);
-                game.gameData.liveSave.setK(game.gameData.liveSave.getK() + game.loadingScreen.getGoldTradeAmount());
+                game.gameData.liveSave.setK(game.gameData.liveSave.getK() + game.gameBalance.getGoldTradeAmount());
                 game.gameData.liveSave.setAx(game.gameData.liveSave.getAx() - 1);
-                game.gameData.liveSave.setAv(game.gameData.liveSave.getAv() + game.loadingScreen.getGoldTradeAmount());
+                game.gameData.liveSave.setAv(game.gameData.liveSave.getAv() + game.gameBalance.getGoldTradeAmount());
                 game.saveManager.encodeStats();
                 super.clicked(ie, offsetX, offsetY);
             }
@@ -686,9 +686,9 @@ public final class MerchantScreen extends Panel {
                 game.upgradeManager.playSound("Menu-Buy", true, 1);
                 game.saveManager.verifyStats();
                 game.gameData.liveSave.setM(game.gameData.liveSave.getM() - 1);
-                game.gameData.liveSave.setL(game.gameData.liveSave.getL() + game.loadingScreen.getRubyTradeAmount());
+                game.gameData.liveSave.setL(game.gameData.liveSave.getL() + game.gameBalance.getRubyTradeAmount());
                 game.gameData.liveSave.setAx(game.gameData.liveSave.getAx() - 1);
-                game.gameData.liveSave.setAw(game.gameData.liveSave.getAw() + game.loadingScreen.getRubyTradeAmount());
+                game.gameData.liveSave.setAw(game.gameData.liveSave.getAw() + game.gameBalance.getRubyTradeAmount());
                 game.saveManager.encodeStats();
                 super.clicked(ie, offsetX, offsetY);
 

@@ -145,14 +145,14 @@ public final class PlacedItem {
          // Damage scale is this tier's base damage divided by the base tier's, plus a per-level
          // increment. Example: base damage 10, this tier 20, weapon power 0.1 and level 3 give 2 +
          // 0.3 = 2.3. The level is not capped here, unlike the fire-rate scale below.
-         float damageScale = this.weapon.getBase_damage() / baseWeapon.getBase_damage() + this.game.loadingScreen.getWeaponPower(this.type) * (float)this.effectiveLevel;
+         float damageScale = this.weapon.getBase_damage() / baseWeapon.getBase_damage() + this.game.gameBalance.getWeaponPower(this.type) * (float)this.effectiveLevel;
          // Each damage upgrade level adds improvePerLevel to a multiplier that starts at 1. This
          // throws if the map has no WEP_DAMAGE entry, because unboxing a null Integer fails.
          this.damage = baseWeapon.getBase_damage() * damageScale * ((float)this.upgradeLevels.get(GameData.Upgrade.WEP_DAMAGE) * damageInfo.getImprovePerLevel() + 1.0F);
          UpgradeStat speedInfo = this.game.gameData.upgradeInfo.get(GameData.Upgrade.WEP_SPEED);
          // The fire-rate scale caps the level at game.maxMastery, so a pooled combo level above
          // that cap raises damage but not fire rate.
-         float speedScale = this.weapon.getBase_fire_rate() / baseWeapon.getBase_fire_rate() + this.game.loadingScreen.getWeaponCost(this.type) * (float)Math.min(this.effectiveLevel, this.game.maxMastery);
+         float speedScale = this.weapon.getBase_fire_rate() / baseWeapon.getBase_fire_rate() + this.game.gameBalance.getWeaponCost(this.type) * (float)Math.min(this.effectiveLevel, this.game.maxMastery);
          this.fireRate = baseWeapon.getBase_fire_rate() * speedScale * ((float)this.upgradeLevels.get(GameData.Upgrade.WEP_SPEED) * speedInfo.getImprovePerLevel() + 1.0F);
          // Both increments are applied, so a weapon's fire rate always ends 3.0 above its computed
          // value.
@@ -457,7 +457,7 @@ public final class PlacedItem {
 
             this.damage *= this.game.battleState.explosiveMultiplier;
             // Each effective level adds fastRate to a multiplier that starts at 1.
-            this.damage *= this.game.loadingScreen.fastRate * (float)this.effectiveLevel + 1.0F;
+            this.damage *= this.game.gameBalance.fastRate * (float)this.effectiveLevel + 1.0F;
             info = this.game.gameData.upgradeInfo.get(GameData.Upgrade.TRAP_COOLDOWN);
             this.cooldown = info.getStartValue() + (float)this.upgradeLevels.get(GameData.Upgrade.TRAP_COOLDOWN) * info.getImprovePerLevel() * info.getStartValue();
             this.shotCount = 1;
@@ -484,7 +484,7 @@ public final class PlacedItem {
             }
 
             this.damage *= this.game.battleState.lightningMultiplier;
-            this.damage *= this.game.loadingScreen.slowRate * (float)this.effectiveLevel + 1.0F;
+            this.damage *= this.game.gameBalance.slowRate * (float)this.effectiveLevel + 1.0F;
             info = this.game.gameData.upgradeInfo.get(GameData.Upgrade.TRAP_LIGHTNING_FIRE_RATE);
             this.fireRate = info.getStartValue() + (float)this.upgradeLevels.get(GameData.Upgrade.TRAP_LIGHTNING_FIRE_RATE) * info.getImprovePerLevel() * info.getStartValue();
             info = this.game.gameData.upgradeInfo.get(GameData.Upgrade.TRAP_COOLDOWN);
@@ -552,7 +552,7 @@ public final class PlacedItem {
             }
 
             this.damage *= this.game.battleState.lightningMultiplier;
-            this.damage *= this.game.loadingScreen.fastRate * (float)this.effectiveLevel + 1.0F;
+            this.damage *= this.game.gameBalance.fastRate * (float)this.effectiveLevel + 1.0F;
             info = this.game.gameData.upgradeInfo.get(GameData.Upgrade.TRAP_STASIS_SLOW);
             this.slowAmount = info.getStartValue() + (float)this.upgradeLevels.get(GameData.Upgrade.TRAP_STASIS_SLOW) * info.getImprovePerLevel() * info.getStartValue();
             this.slowAmount /= 100.0F;

@@ -39,7 +39,7 @@ public final class RewardsListener implements Net.HttpResponseListener {
                                 double money;
                                 if (reward.getA() < 0.0) {
                                     double abs = Math.abs(reward.getA());
-                                    double multiplier = achievements.game.loadingScreen.getPrimaryReward();
+                                    double multiplier = achievements.game.gameBalance.getPrimaryReward();
                                     money = abs * multiplier;
                                 } else {
                                     money = reward.getA();
@@ -48,7 +48,7 @@ public final class RewardsListener implements Net.HttpResponseListener {
                                 double premium;
                                 if (reward.getB() < 0.0) {
                                     double abs = Math.abs(reward.getB());
-                                    double multiplier = achievements.game.loadingScreen.getSecondaryReward();
+                                    double multiplier = achievements.game.gameBalance.getSecondaryReward();
                                     premium = abs * multiplier;
                                 } else {
                                     premium = reward.getB();

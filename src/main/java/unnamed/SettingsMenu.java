@@ -209,7 +209,7 @@ public final class SettingsMenu extends Panel {
                                 enemy.state = Enemy.State.release;
                                 // Speed scales with the difficulty-dependent factor, with 80 as
                                 // the base.
-                                enemy.baseSpeed = holder.game.loadingScreen.getHealthMultiplier(holder.game.shopController.level) * 80;
+                                enemy.baseSpeed = holder.game.gameBalance.getHealthMultiplier(holder.game.shopController.level) * 80;
                                 // The regular cannon test leaves the level unblocked, while the
                                 // "canon special" branch below sets it to blocked.
                                 holder.game.entityPools.frontBlocked = false;
@@ -227,7 +227,7 @@ public final class SettingsMenu extends Panel {
                                 Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                                 enemy.spawn(spawn.data.getId(), 2120, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 + 200, 0, 0, 0);
                                 enemy.state = Enemy.State.release;
-                                enemy.baseSpeed = holder.game.loadingScreen.getHealthMultiplier(holder.game.shopController.level) * 80;
+                                enemy.baseSpeed = holder.game.gameBalance.getHealthMultiplier(holder.game.shopController.level) * 80;
                                 holder.game.entityPools.frontBlocked = false;
                                 holder.game.entityPools.cannonB.spawn(56, 1920, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 + 200, 0, 0, 0);
                                 holder.game.entityPools.cannonB.startAttack(enemy);
@@ -243,7 +243,7 @@ public final class SettingsMenu extends Panel {
                                 Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                                 enemy.spawn(spawn.data.getId(), 2120, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 - 200, 0, 0, 0);
                                 enemy.state = Enemy.State.release;
-                                enemy.baseSpeed = holder.game.loadingScreen.getHealthMultiplier(holder.game.shopController.level) * 80;
+                                enemy.baseSpeed = holder.game.gameBalance.getHealthMultiplier(holder.game.shopController.level) * 80;
                                 holder.game.entityPools.frontBlocked = false;
                                 holder.game.entityPools.cannonC.spawn(56, 1920, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 - 200, 0, 1f, 0);
                                 holder.game.entityPools.cannonC.startAttack(enemy);
@@ -261,7 +261,7 @@ public final class SettingsMenu extends Panel {
                             Enemy enemy = (Enemy) holder.game.pools.enemies.obtain();
                             enemy.spawn(104, 2220, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 - 40, 0, 0, 0);
                             enemy.state = Enemy.State.release;
-                            enemy.baseSpeed = holder.game.loadingScreen.getHealthMultiplier(holder.game.shopController.level) * 80;
+                            enemy.baseSpeed = holder.game.gameBalance.getHealthMultiplier(holder.game.shopController.level) * 80;
                             holder.game.entityPools.frontBlocked = true;
                             holder.game.entityPools.cannonA.spawn(156, 1920, holder.game.levelManager.headerHeight + (holder.game.levelManager.fieldWidth - holder.game.levelManager.headerHeight) / 2 - 40, 0, 0, 0);
                             holder.game.entityPools.cannonA.startAttack(enemy);

@@ -347,10 +347,10 @@ public final class ShockerBoss extends Enemy {
                             if (!isElite) {
                                 // Spawn minion squads
                                 SpawnEntry entry = game.levelManager.findEntryById(50);
-                                float power = game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F;
+                                float power = game.gameBalance.getBaseCost(game.shopController.level) * 0.6F;
                                 float spellDamage = GameBalance.getSpellDamage(game.shopController.level);
-                                float rate = game.loadingScreen.getXpRequired(game.shopController.level)
-                                        * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60.0F);
+                                float rate = game.gameBalance.getXpRequired(game.shopController.level)
+                                        * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60.0F);
                                 // Minion strength is the spawn entry's power relative to rate *
                                 // cooldown / 60, applied to both health power and spell damage.
                                 float dmgPow = entry.power / rate;
@@ -369,10 +369,10 @@ public final class ShockerBoss extends Enemy {
                                 spawnProjectiles();
                             } else if (MathUtils.randomBoolean()) {
                                 SpawnEntry entry = game.levelManager.findEntryById(51);
-                                float power = game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F;
+                                float power = game.gameBalance.getBaseCost(game.shopController.level) * 0.6F;
                                 float spellDamage = GameBalance.getSpellDamage(game.shopController.level);
-                                float rate = game.loadingScreen.getXpRequired(game.shopController.level)
-                                        * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60.0F);
+                                float rate = game.gameBalance.getXpRequired(game.shopController.level)
+                                        * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60.0F);
                                 float leftPower = entry.power / rate;
                                 float knightPower = power * leftPower;
                                 // Knights receive one extra point of spell damage beyond the
@@ -541,10 +541,10 @@ public final class ShockerBoss extends Enemy {
      */
     private void spawnProjectiles() {
         SpawnEntry entry = game.levelManager.findEntryById(152);
-        float power = game.loadingScreen.getBaseCost(game.shopController.level) * 0.6F;
+        float power = game.gameBalance.getBaseCost(game.shopController.level) * 0.6F;
         float spellDamage = GameBalance.getSpellDamage(game.shopController.level);
-        float bp = game.loadingScreen.getXpRequired(game.shopController.level)
-                * (game.loadingScreen.getEnemyHealth(game.shopController.level) / 60.0F) * game.gameSpeed;
+        float bp = game.gameBalance.getXpRequired(game.shopController.level)
+                * (game.gameBalance.getEnemyHealth(game.shopController.level) / 60.0F) * game.gameSpeed;
         // Unlike the other summons, this divisor also includes gameSpeed.
         float dmgPower = entry.power / bp;
         Enemy m1 = (Enemy) game.pools.enemies.obtain();

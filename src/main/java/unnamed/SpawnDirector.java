@@ -106,9 +106,9 @@ public final class SpawnDirector {
         // so cost is base * 0.5 * 0.4 * moneyFactor. If spawnTypes is empty, float division gives
         // infinity rather than throwing.
         float share = 2.0f / spawnTypes.size;
-        float base = game.loadingScreen.getBaseCost(game.shopController.level);
+        float base = game.gameBalance.getBaseCost(game.shopController.level);
         float spellDmg = GameBalance.getSpellDamage(game.shopController.level);
-        float drop = game.loadingScreen.getDropRate(game.shopController.level);
+        float drop = game.gameBalance.getDropRate(game.shopController.level);
         float mf = moneyFactor;
         BossKnight bk = game.pools.bossKnightPool.obtain();
         // Bosses enter at x = 1920. The upper Y bound is reduced by 100 so the sprite stays inside
@@ -124,9 +124,9 @@ public final class SpawnDirector {
     public final void spawnType151() {
         // The weight of 6 makes this boss worth three times a type 51 for the same type count.
         float share = 6.0f / spawnTypes.size;
-        float base = game.loadingScreen.getBaseCost(game.shopController.level);
+        float base = game.gameBalance.getBaseCost(game.shopController.level);
         float spellDmg = GameBalance.getSpellDamage(game.shopController.level);
-        float drop = game.loadingScreen.getDropRate(game.shopController.level);
+        float drop = game.gameBalance.getDropRate(game.shopController.level);
         float mf = moneyFactor;
         BossKnight bk = game.pools.bossKnightPool.obtain();
         // The Y range is reduced by 200 here, keeping this larger boss inside the band.
@@ -141,9 +141,9 @@ public final class SpawnDirector {
         // Rewards are computed once before choosing a slot, so any free slot spawns with identical
         // values.
         float share = 3.0f / spawnTypes.size;
-        float base = game.loadingScreen.getBaseCost(game.shopController.level);
+        float base = game.gameBalance.getBaseCost(game.shopController.level);
         float spellDmg = GameBalance.getSpellDamage(game.shopController.level);
-        float drop = game.loadingScreen.getDropRate(game.shopController.level);
+        float drop = game.gameBalance.getDropRate(game.shopController.level);
         float mf = moneyFactor;
         float cost = base * share * 0.4f * mf;
         float dmg = spellDmg * share * 0.4f * mf;
@@ -177,9 +177,9 @@ public final class SpawnDirector {
         // The weight of 8 applies only when a sweep slot is free. The fallback recomputes rewards
         // with the type 151 weight of 6.
         float share = 8.0f / spawnTypes.size;
-        float base = game.loadingScreen.getBaseCost(game.shopController.level);
+        float base = game.gameBalance.getBaseCost(game.shopController.level);
         float spellDmg = GameBalance.getSpellDamage(game.shopController.level);
-        float drop = game.loadingScreen.getDropRate(game.shopController.level);
+        float drop = game.gameBalance.getDropRate(game.shopController.level);
         float mf = moneyFactor;
         float cost = base * share * 0.4f * mf;
         float dmg = spellDmg * share * 0.4f * mf;
@@ -211,9 +211,9 @@ public final class SpawnDirector {
         // If the spiral slot is busy, spawnPooledType53 recomputes everything with weight 3
         // instead of 5.
         float share = 5.0f / spawnTypes.size;
-        float base = game.loadingScreen.getBaseCost(game.shopController.level);
+        float base = game.gameBalance.getBaseCost(game.shopController.level);
         float spellDmg = GameBalance.getSpellDamage(game.shopController.level);
-        float drop = game.loadingScreen.getDropRate(game.shopController.level);
+        float drop = game.gameBalance.getDropRate(game.shopController.level);
         float mf = moneyFactor;
         float cost = base * share * 0.4f * mf;
         float dmg = spellDmg * share * 0.4f * mf;
@@ -233,9 +233,9 @@ public final class SpawnDirector {
      *  Falls back to spawnPooledType153() if it is active. */
     public final void spawnPooledType154() {
         float share = 9.0f / spawnTypes.size;
-        float base = game.loadingScreen.getBaseCost(game.shopController.level);
+        float base = game.gameBalance.getBaseCost(game.shopController.level);
         float spellDmg = GameBalance.getSpellDamage(game.shopController.level);
-        float drop = game.loadingScreen.getDropRate(game.shopController.level);
+        float drop = game.gameBalance.getDropRate(game.shopController.level);
         float mf = moneyFactor;
         float cost = base * share * 0.4f * mf;
         float dmg = spellDmg * share * 0.4f * mf;

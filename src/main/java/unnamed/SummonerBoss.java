@@ -268,7 +268,7 @@ public final class SummonerBoss extends Enemy {
                     if(castTimer<=0 && game.shopController.state!=LevelManager.LevelState.STARTING) {
                         AttackPatternSpawner spawner=(AttackPatternSpawner)game.pools.wavePool.obtain();
                         spawner.reset();
-                        float baseInterval=60f/ game.loadingScreen.getEnemyHealth(game.shopController.level);
+                        float baseInterval=60f/ game.gameBalance.getEnemyHealth(game.shopController.level);
                         float enemyScale=0.1f;
                         // The summon scale shrinks in steps as level minus pendingLoads passes
                         // 200, 300 and 400. Nightmare then scales it by a further 0.7.
@@ -277,9 +277,9 @@ public final class SummonerBoss extends Enemy {
                         if(game.shopController.level-game.pendingLoads >400) enemyScale=0.06f;
                         if(unitData.isNightmare()) enemyScale *=0.7f;
                         // Budget for the summoned wave, also scaled by the global game speed.
-                        spawner.remainingBudget = enemyScale *game.loadingScreen.getXpRequired(game.shopController.level);
+                        spawner.remainingBudget = enemyScale *game.gameBalance.getXpRequired(game.shopController.level);
                         spawner.remainingBudget *= game.gameSpeed;
-                        spawner.velocityX=0.6f*enemyScale*baseInterval*game.loadingScreen.getBaseCost(game.shopController.level);
+                        spawner.velocityX=0.6f*enemyScale*baseInterval*game.gameBalance.getBaseCost(game.shopController.level);
                         spawner.velocityY=enemyScale*baseInterval*GameBalance.getSpellDamage(game.shopController.level);
                         spawner.spinSpeed=0;
 

@@ -624,8 +624,8 @@ public class GameRunTest {
             call(() -> { game.gameData.liveSave.setO(level); return null; });
             tap(button(game.screenLayers.mainMenu.rootGroup, "Merchant"));
             Thread.sleep(800);
-            assertEquals(call(() -> "" + game.loadingScreen.getGoldTradeAmount()), call(() -> merchant.goldAmountLabel.getText().toString()));
-            assertEquals(call(() -> "" + game.loadingScreen.getRubyTradeAmount()), call(() -> merchant.rubyAmountLabel.getText().toString()));
+            assertEquals(call(() -> "" + game.gameBalance.getGoldTradeAmount()), call(() -> merchant.goldAmountLabel.getText().toString()));
+            assertEquals(call(() -> "" + game.gameBalance.getRubyTradeAmount()), call(() -> merchant.rubyAmountLabel.getText().toString()));
             tap(closeButton());
             Thread.sleep(800);
         }
@@ -926,8 +926,8 @@ public class GameRunTest {
         Thread.sleep(800);
         tap(game.screenLayers.swapDialog.battleButton);
         assertTrue("the hardcore run is lost", waitFor(() -> game.screenLayers.rankingPanel.shown && game.castleWall.health == 0, 120_000));
-        assertEquals("hardcore's scaled level strength runs on past level 1600", call(() -> game.loadingScreen.getXpRequired(1600)),
-                call(() -> game.loadingScreen.getXpRequired(1601)), 0.5f);
+        assertEquals("hardcore's scaled level strength runs on past level 1600", call(() -> game.gameBalance.getXpRequired(1600)),
+                call(() -> game.gameBalance.getXpRequired(1601)), 0.5f);
         Thread.sleep(1500);
         tapAt(960, 540);
         assertTrue(waitFor(() -> game.screenLayers.mainMenu.rootGroup.getStage() != null, 10_000));

@@ -1381,9 +1381,9 @@ public final class GameData {
         mainSave.setAd(false);
         // The gold balance is the base of 125 plus the total upgrade cost for the levels before
         // this one. A start at level 1 uses the totals for level 0.
-        mainSave.setK(125 + game.loadingScreen.getTotalUpgradeCost(level - 1));
-        mainSave.setL((int) (game.loadingScreen.getTotalSpellCost(level - 1) + 1f));
-        mainSave.setM((int) game.loadingScreen.getTotalReward(level - 1));
+        mainSave.setK(125 + game.gameBalance.getTotalUpgradeCost(level - 1));
+        mainSave.setL((int) (game.gameBalance.getTotalSpellCost(level - 1) + 1f));
+        mainSave.setM((int) game.gameBalance.getTotalReward(level - 1));
 
         mainSave.setAv(mainSave.getK() + 750);
         mainSave.setAw(mainSave.getL() + 10);
@@ -1493,8 +1493,8 @@ public final class GameData {
      * and 3 above 400.
      */
     public final int[] computeScreenInfo(){
-        float gameLvl = game.loadingScreen.getPrimaryReward() * 2f;
-        float cost1 = game.loadingScreen.getSecondaryReward() * 2f;
+        float gameLvl = game.gameBalance.getPrimaryReward() * 2f;
+        float cost1 = game.gameBalance.getSecondaryReward() * 2f;
 
         if(game.gameData.liveSave.getO() <= 50){
             gameLvl *= 0.7f;
@@ -1502,7 +1502,7 @@ public final class GameData {
         }
 
         int cost;
-        int effLvl = game.loadingScreen.getEffectiveLevel();
+        int effLvl = game.gameBalance.getEffectiveLevel();
         if(effLvl <= 150){
             cost = 0;
         } else if(effLvl <= 250){
