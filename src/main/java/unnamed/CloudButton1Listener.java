@@ -70,7 +70,7 @@ final class CloudButton1Listener extends ClickListener
                 // screen opens.
                 settings.game.settingsScreen.needsRefresh = true;
                 PrintStream out1 = System.out;
-                settings.game.setScreen(settings.game.shopScreen);
+                settings.game.setScreen(settings.game.loadingScreen);
             } else
             {
                 settings.game.upgradeManager.playSound("Menu-Error", true, 1);

@@ -165,7 +165,7 @@ public final class MainGame extends Game {
     public HashMap<Integer, IndexedVector> touchStatesAlt;
     public boolean resumeFlag;
 public PreSplashScreen mainScreen;
-    public LoadingScreen shopScreen;
+    public LoadingScreen loadingScreen;
     public PlayScreen settingsScreen;
 public RecoveryScreen creditsScreen;
     public SkinStyles styles;
@@ -258,7 +258,7 @@ public SpriteTriple stoneBlocks;
         this.touchStatesAlt = new HashMap<>();
         this.resumeFlag = false;
         this.mainScreen = new PreSplashScreen(this);
-        this.shopScreen = new LoadingScreen(this);
+        this.loadingScreen = new LoadingScreen(this);
         this.settingsScreen = new PlayScreen(this);
         this.creditsScreen = new RecoveryScreen(this);
         this.styles = new SkinStyles(this);

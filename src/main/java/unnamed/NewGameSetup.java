@@ -583,7 +583,7 @@ public final class NewGameSetup extends Panel {
                     game.setScreen(game.settingsScreen);
                     return;
                 }
-                if (game.getScreen() == game.shopScreen) {
+                if (game.getScreen() == game.loadingScreen) {
                     game.resetGame();
                     game.setScreen(game.settingsScreen);
                 }

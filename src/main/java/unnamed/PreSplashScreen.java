@@ -53,7 +53,7 @@ public final class PreSplashScreen implements Screen {
 		// Alpha is forced to zero in case the fade-out window was stepped over.
 		if (elapsed > 0.3f + fadeTime + 1.5f + fadeTime) {
 			logoAlpha = 0.0f;
-			game.setScreen(game.shopScreen);
+			game.setScreen(game.loadingScreen);
 		}
 		
 		game.messageQueue.update(delta);
