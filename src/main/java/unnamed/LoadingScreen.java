@@ -377,7 +377,7 @@ public final class LoadingScreen implements Screen {
             if (loadResult == MainGame.LoadMode.MODE_FIRST_LOAD) {
                 game.upgradeManager.applyVolumes();
                 game.upgradeManager.soundVolume = 0.2f;
-                game.setScreen(game.creditsScreen);
+                game.setScreen(game.recoveryScreen);
             } else if (loadResult == MainGame.LoadMode.MODE_INITIAL_LOAD) {
                 // Notices are raised only once per new session and only when the session was not
                 // skipped. Otherwise the game is reset and the settings screen opens.
@@ -393,7 +393,7 @@ public final class LoadingScreen implements Screen {
                     new NewGameSetup(game).build();
                 } else {
                     game.resetGame();
-                    game.setScreen(game.settingsScreen);
+                    game.setScreen(game.playScreen);
                 }
             }
         }

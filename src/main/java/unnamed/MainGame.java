@@ -164,10 +164,10 @@ public final class MainGame extends Game {
     public HashMap<Integer, IndexedVector> touchStates;
     public HashMap<Integer, IndexedVector> touchStatesAlt;
     public boolean resumeFlag;
-public PreSplashScreen mainScreen;
+public PreSplashScreen splashScreen;
     public LoadingScreen loadingScreen;
-    public PlayScreen settingsScreen;
-public RecoveryScreen creditsScreen;
+    public PlayScreen playScreen;
+public RecoveryScreen recoveryScreen;
     public SkinStyles styles;
     public ValueTable seededRandom;
     public BulletSpawner dataCache;
@@ -257,10 +257,10 @@ public SpriteTriple stoneBlocks;
         this.touchStates = new HashMap<>();
         this.touchStatesAlt = new HashMap<>();
         this.resumeFlag = false;
-        this.mainScreen = new PreSplashScreen(this);
+        this.splashScreen = new PreSplashScreen(this);
         this.loadingScreen = new LoadingScreen(this);
-        this.settingsScreen = new PlayScreen(this);
-        this.creditsScreen = new RecoveryScreen(this);
+        this.playScreen = new PlayScreen(this);
+        this.recoveryScreen = new RecoveryScreen(this);
         this.styles = new SkinStyles(this);
         this.seededRandom = new ValueTable(this);
         this.dataCache = new BulletSpawner(this);
@@ -547,7 +547,7 @@ public SpriteTriple stoneBlocks;
         this.achievements = new DailyBonusTimer(this);
         PrintStream out = System.out;
         // The main screen is shown last, after every subsystem it may touch already exists.
-        this.setScreen(this.mainScreen);
+        this.setScreen(this.splashScreen);
     }
 
     /**

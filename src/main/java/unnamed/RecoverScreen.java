@@ -121,7 +121,7 @@ public final class RecoverScreen extends Panel
                     game.gameData.liveSave.setAs(game.hdMode);
                     game.loadAssets();
                     game.resetGame();
-                    game.setScreen(game.settingsScreen);
+                    game.setScreen(game.playScreen);
                 }
 
                 super.clicked(event, x, y);

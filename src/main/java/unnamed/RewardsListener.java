@@ -20,7 +20,7 @@ public final class RewardsListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (val$client.game.getScreen() != val$client.game.settingsScreen) {
+                if (val$client.game.getScreen() != val$client.game.playScreen) {
                     return;
                 }
                 DailyBonusTimer achievements = val$client.game.achievements;

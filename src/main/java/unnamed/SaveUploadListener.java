@@ -22,7 +22,7 @@ public final class SaveUploadListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (val$client.game.getScreen() != val$client.game.settingsScreen) {
+                if (val$client.game.getScreen() != val$client.game.playScreen) {
                     return;
                 }
                 try {

@@ -20,7 +20,7 @@ public final class ServerClient$9 implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (val$client.game.getScreen() != val$client.game.settingsScreen) {
+                if (val$client.game.getScreen() != val$client.game.playScreen) {
                     return;
                 }
                 if (!val$client.game.gameData.loadSaveFromJson(result)) {
@@ -36,7 +36,7 @@ public final class ServerClient$9 implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (val$client.game.getScreen() != val$client.game.settingsScreen) {
+                if (val$client.game.getScreen() != val$client.game.playScreen) {
                     return;
                 }
                 val$client.game.screenLayers.recoverMenu.showFailure();
@@ -49,7 +49,7 @@ public final class ServerClient$9 implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (val$client.game.getScreen() != val$client.game.settingsScreen) {
+                if (val$client.game.getScreen() != val$client.game.playScreen) {
                     return;
                 }
                 val$client.game.screenLayers.recoverMenu.showFailure();

@@ -24,7 +24,7 @@ final class SettingsMenu$12 extends ClickListener
     {
         settings.game.startLevel(val$index);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.settingsScreen);
+        settings.game.setScreen(settings.game.playScreen);
         super.clicked(inputevent, f, f1);
     }
 }

@@ -18,7 +18,7 @@ final class SettingsMenu$3 extends ClickListener
     {
         settings.game.startLevel(75);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.settingsScreen);
+        settings.game.setScreen(settings.game.playScreen);
         super.clicked(inputevent, f, f1);
     }
 }

@@ -201,7 +201,7 @@ public final class SpellTurret {
                     }
 
                     if (target != null) {
-                        game.settingsScreen.selectedEnemy = target;
+                        game.playScreen.selectedEnemy = target;
                         SpellCaster spell = game.pools.spellCasters.obtain();
                         spell.cast(item, target.originX + target.targetPointX, target.originY + target.targetPointY);
                         reloadTimer = item.cooldown - 0.01f;

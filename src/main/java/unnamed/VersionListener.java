@@ -42,7 +42,7 @@ public final class VersionListener implements Net.HttpResponseListener {
                 }
                 // The box is shown only on the settings screen, only when the game-mode panel is
                 // not showing, and never when isSkipped is set.
-                if (val$client.game.getScreen() != val$client.game.settingsScreen) {
+                if (val$client.game.getScreen() != val$client.game.playScreen) {
                     return;
                 }
                 if (val$client.game.screenLayers.playerController.locked) {

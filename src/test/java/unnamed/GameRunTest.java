@@ -56,7 +56,7 @@ public class GameRunTest {
         loop = new Thread(() -> new Lwjgl3Application(game, DesktopLauncher.config()));
         loop.start();
         long end = System.currentTimeMillis() + 120_000;
-        while (System.currentTimeMillis() < end && (Gdx.app == null || call(() -> game.getScreen() != game.settingsScreen))) {
+        while (System.currentTimeMillis() < end && (Gdx.app == null || call(() -> game.getScreen() != game.playScreen))) {
             Thread.sleep(250);
         }
         waitForTheTitleToGo();
@@ -106,7 +106,7 @@ public class GameRunTest {
 
     @Test
     public void a_firstStartReachesThePlayScreenInThePreview() throws Exception {
-        assertSame(game.settingsScreen, call(() -> game.getScreen()));
+        assertSame(game.playScreen, call(() -> game.getScreen()));
         assertTrue(call(() -> game.isSkipped && game.screenLayers.mainMenu.rootGroup.getStage() != null));
         assertTrue("the name waits for the real game", call(() -> !game.screenLayers.panels.contains(game.screenLayers.soundSettings, true)));
     }
@@ -377,9 +377,9 @@ public class GameRunTest {
         tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
         Thread.sleep(800);
         tap(field(game.screenLayers.swapDialog, "endlessButton"));
-        call(() -> game.settingsScreen.fastForward = true);
+        call(() -> game.playScreen.fastForward = true);
         assertTrue("the wall falls", waitFor(() -> game.screenLayers.rankingPanel.shown, 60_000));
-        call(() -> game.settingsScreen.fastForward = false);
+        call(() -> game.playScreen.fastForward = false);
         Group hudGroup = field(game.screenLayers.battleHud, "hudGroup");
         assertTrue(waitFor(() -> hudGroup.getStage() == null, 3_000));
         Thread.sleep(1500);
@@ -399,7 +399,7 @@ public class GameRunTest {
         tap(game.screenLayers.swapDialog.battleButton);
         assertEquals("Level 10", call(() -> game.screenLayers.battleHud.levelLabel.getText().toString()));
         call(() -> { game.castleWall.health = game.castleWall.maxHealth = 100_000_000; return null; });
-        call(() -> game.settingsScreen.fastForward = true);
+        call(() -> game.playScreen.fastForward = true);
         assertTrue(waitFor(() -> {
             for (Enemy enemy : game.activeEntities) if (enemy.unitData.isBoss()) return true;
             return false;
@@ -410,7 +410,7 @@ public class GameRunTest {
         });
         holdFingerOn(() -> boss, () -> boss.state == Enemy.State.dead || !game.activeEntities.contains(boss, true), 60_000);
         assertTrue("the boss dies", call(() -> boss.health <= 0));
-        call(() -> game.settingsScreen.fastForward = false);
+        call(() -> game.playScreen.fastForward = false);
         tap(game.screenLayers.battleHud.pauseButton);
         tap(field(game.screenLayers.quitMenu, "cancelButton"));
     }
@@ -734,14 +734,14 @@ public class GameRunTest {
         Thread.sleep(800);
         tap(field(settings, "cloudCheck"));
         tap(field(settings, "cloudButton"));
-        assertTrue("the recovery screen shows the cloud key", waitFor(() -> game.getScreen() == game.creditsScreen, 30_000));
+        assertTrue("the recovery screen shows the cloud key", waitFor(() -> game.getScreen() == game.recoveryScreen, 30_000));
         assertEquals("de", call(() -> game.gameData.liveSave.getBm()));
         assertEquals(-1, (int) call(() -> game.gameData.liveSave.getO()));
         Thread.sleep(1000);
         TextButton newGame = call(() -> (TextButton) find(game.stage.getRoot(), a -> a instanceof TextButton));
         tap(newGame);
         tap(newGame);
-        assertTrue(waitFor(() -> game.getScreen() == game.settingsScreen && game.screenLayers.panels.contains(game.screenLayers.soundSettings, true), 30_000));
+        assertTrue(waitFor(() -> game.getScreen() == game.playScreen && game.screenLayers.panels.contains(game.screenLayers.soundSettings, true), 30_000));
         waitForTheTitleToGo();
         NameEntryPanel panel = game.screenLayers.soundSettings;
         call(() -> { panel.nameField.setText("Again"); return null; });
@@ -889,13 +889,13 @@ public class GameRunTest {
         Thread.sleep(800);
         tap(game.screenLayers.swapDialog.battleButton);
         call(() -> { game.castleWall.health = game.castleWall.maxHealth = 100_000_000; return null; });
-        call(() -> game.settingsScreen.fastForward = true);
+        call(() -> game.playScreen.fastForward = true);
         holdFingerOn(() -> {
             Enemy nearest = null;
             for (Enemy enemy : game.activeEntities) if (enemy.state != Enemy.State.dead && (nearest == null || enemy.originX < nearest.originX)) nearest = enemy;
             return nearest;
         }, () -> game.screenLayers.rankingPanel.shown, 120_000);
-        call(() -> game.settingsScreen.fastForward = false);
+        call(() -> game.playScreen.fastForward = false);
         assertEquals("won", 11, (int) call(() -> game.gameData.liveSave.getO()));
         assertTrue(waitFor(() -> {
             Actor share = field(game.screenLayers.rankingPanel, "videoButton");
