@@ -380,7 +380,7 @@ public final class LoadingScreen implements Screen {
                 game.setScreen(game.recoveryScreen);
             } else if (loadResult == MainGame.LoadMode.MODE_INITIAL_LOAD) {
                 // Notices are raised only once per new session and only when the session was not
-                // skipped. Otherwise the game is reset and the settings screen opens.
+                // skipped. Otherwise the game is reset and the play screen opens.
                 if (game.gameData.liveSave.getDu() < game.sessionCount && loadResult == MainGame.LoadMode.MODE_INITIAL_LOAD && !game.isSkipped) {
                     game.gameData.liveSave.setDu(game.sessionCount);
                     game.gameData.liveSave.setCt(true);

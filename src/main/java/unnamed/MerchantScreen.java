@@ -607,7 +607,7 @@ public final class MerchantScreen extends Panel {
         goldBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent ie, float offsetX, float offsetY) {
-                // A trade needs at least one M. When there is none, the settings screen flash and
+                // A trade needs at least one M. When there is none, the play screen flash and
                 // an error sound run and nothing changes.
                 if (game.gameData.liveSave.getM() <= 0) {
                     game.playScreen.delta = 0.01f;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Net;
 
 /**
  * Save-restore listener. Failure, cancellation and a reply that loadSaveFromJson rejects all show
- * the same failure message. Each does so only on the settings screen.
+ * the same failure message. Each does so only on the play screen.
  */
 public final class ServerClient$8 implements Net.HttpResponseListener {
     final ServerClient val$client;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Net;
 
 /**
  * Save-restore listener with the same handling. Failure, cancellation and a reply that
- * loadSaveFromJson rejects all show the recover failure, only on the settings screen.
+ * loadSaveFromJson rejects all show the recover failure, only on the play screen.
  */
 public final class ServerClient$9 implements Net.HttpResponseListener {
     final ServerClient val$client;

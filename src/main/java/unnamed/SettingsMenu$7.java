@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Debug shortcut: restarts at level 1500, then returns to the settings screen.
+ * Debug shortcut: restarts at level 1500, then returns to the play screen.
  */
 final class SettingsMenu$7 extends ClickListener {
     final SettingsMenu settingsMenu;

@@ -838,7 +838,7 @@ public final class SettingsMenu extends Panel {
                     }
                     // The language is stored before the reload steps. Assets are then reloaded,
                     // the data saved, the stage cache cleared and reloaded, and the game reset,
-                    // before the settings screen is shown again.
+                    // before the play screen is shown again.
                     game.loadAssets();
                     game.gameData.save();
                     game.stageManager.placedTraps.clear();

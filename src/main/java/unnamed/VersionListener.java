@@ -40,7 +40,7 @@ public final class VersionListener implements Net.HttpResponseListener {
                 if (serverValue <= curValue) {
                     return;
                 }
-                // The box is shown only on the settings screen, only when the game-mode panel is
+                // The box is shown only on the play screen, only when the game-mode panel is
                 // not showing, and never when isSkipped is set.
                 if (val$client.game.getScreen() != val$client.game.playScreen) {
                     return;

@@ -602,7 +602,7 @@ public final class GameData {
 
     /**
      * This saves locally, then uploads only when the shop is inactive, a name (Al) is set, tips
-     * are shown, and the settings screen is neither reloaded nor locked.
+     * are shown, and the play screen is neither reloaded nor locked.
      */
     public final void uploadSave(){
         if(game.isSkipped){
