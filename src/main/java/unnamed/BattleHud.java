@@ -522,7 +522,7 @@ public final class BattleHud extends Panel {
 				// the base listener.
 				if (game.isSkipped) {
 					game.screenLayers.playerController.reset();
-					game.tutorialDirector.submitLog("skip_intro: " + game.shopController.levelTime);
+					game.serverClient.submitLog("skip_intro: " + game.shopController.levelTime);
 					game.gameData.restartGame();
 				}
 				super.clicked(event, x, y);

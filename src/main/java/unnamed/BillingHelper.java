@@ -301,7 +301,7 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
             @Override
             public void run() {
                 // check on server side
-                ServerClient director = game.tutorialDirector;
+                ServerClient director = game.serverClient;
                 Net.HttpRequest request = director.requestBuilder.newRequest().method("POST")
                         .url(director.baseUrl() + "/verifypurchase")
                         .content(director.game.gameData.json.toJson(info, PurchaseInfo.class)).header("content-type", "application/json")
@@ -428,7 +428,7 @@ public final class BillingHelper implements PurchasesUpdatedListener, ConsumeRes
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    ServerClient director = game.tutorialDirector;
+                    ServerClient director = game.serverClient;
                     String message = "valid purchase done new and provided to player (consume response received with success): " + game.gameData.liveSave.getAl() + " - " + game.gameData.liveSave.getAo() + " - " + game.gameData.liveSave.getAm() + " - " + sku + " - " + outToken;
                     Net.HttpRequest request = director.requestBuilder.newRequest().method("POST")
                             .url(director.baseUrl() + "/uploadpurchase").content(message)

@@ -38,7 +38,7 @@ final class CloudButtonListener extends ClickListener
         else
         {
             recovermenu.root.addActor(recovermenu.noConnectionLabel);
-            recovermenu.game.tutorialDirector.fetchActiveStatus();
+            recovermenu.game.serverClient.fetchActiveStatus();
         }
         recovermenu.processingLabel.remove();
         recovermenu.elapsed = 0.0F;

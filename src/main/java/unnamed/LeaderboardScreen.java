@@ -129,7 +129,7 @@ public final class LeaderboardScreen extends Panel {
         updateHardcorePanel();
         refreshRankDisplay(false);
         positionTitle();
-        game.tutorialDirector.requestRanking(0, requestType, sortType);
+        game.serverClient.requestRanking(0, requestType, sortType);
         titlePanel.addToTab(seasonSelect, 0);
         titlePanel.show();
         tabPanel.show();
@@ -1035,7 +1035,7 @@ public final class LeaderboardScreen extends Panel {
                     scrollPane.setScrollY(0);
                     scrollPane.remove();
                     if ((requestType == SaveStateRequest.SaveStateRequestType.BEST) || (requestType == SaveStateRequest.SaveStateRequestType.PLAYER) || (requestType == SaveStateRequest.SaveStateRequestType.FOLLOWS)) {
-                        game.tutorialDirector.requestRanking(0, requestType, sortType);
+                        game.serverClient.requestRanking(0, requestType, sortType);
                         positionTitle();
                     }
                     super.clicked(event, x, y);
@@ -1086,7 +1086,7 @@ public final class LeaderboardScreen extends Panel {
                     scrollPane.setScrollY(0);
                     scrollPane.remove();
                     if ((requestType == SaveStateRequest.SaveStateRequestType.BEST) || (requestType == SaveStateRequest.SaveStateRequestType.PLAYER) || (requestType == SaveStateRequest.SaveStateRequestType.FOLLOWS)) {
-                        game.tutorialDirector.requestRanking(0, requestType, sortType);
+                        game.serverClient.requestRanking(0, requestType, sortType);
                         positionTitle();
                     }
                     super.clicked(event, x, y);
@@ -1184,7 +1184,7 @@ public final class LeaderboardScreen extends Panel {
                 game.upgradeManager.playSound("Menu-Click", true, 1);
                 requestType = SaveStateRequest.SaveStateRequestType.BEST;
                 entries.clear();
-                game.tutorialDirector.requestRanking(0, requestType, sortType);
+                game.serverClient.requestRanking(0, requestType, sortType);
                 positionTitle();
                 topPage = 0;
                 bottomPage = 0;
@@ -1213,7 +1213,7 @@ public final class LeaderboardScreen extends Panel {
                 refreshRankDisplay(true);
                 updateHardcorePanel();
                 entries.clear();
-                game.tutorialDirector.requestRanking(0, requestType, sortType);
+                game.serverClient.requestRanking(0, requestType, sortType);
                 positionTitle();
                 topPage = 0;
                 bottomPage = 0;
@@ -1284,7 +1284,7 @@ public final class LeaderboardScreen extends Panel {
                     return;
                 }
                 entries.clear();
-                game.tutorialDirector.requestRanking(0, requestType, sortType);
+                game.serverClient.requestRanking(0, requestType, sortType);
                 positionTitle();
                 topPage = 0;
                 bottomPage = 0;
@@ -1487,7 +1487,7 @@ public final class LeaderboardScreen extends Panel {
                 }
 
                 entries.clear();
-                game.tutorialDirector.requestRanking(0, requestType, sortType);
+                game.serverClient.requestRanking(0, requestType, sortType);
                 positionTitle();
                 scrollPane.remove();
             }
@@ -1886,9 +1886,9 @@ public final class LeaderboardScreen extends Panel {
                         loadElapsed = 0;
                         loadingMore = false;
                         if (entries.size == 0)
-                            game.tutorialDirector.requestRanking(bottomPage, requestType, sortType);
+                            game.serverClient.requestRanking(bottomPage, requestType, sortType);
                         else
-                            game.tutorialDirector.requestRanking(bottomPage + 1, requestType, sortType);
+                            game.serverClient.requestRanking(bottomPage + 1, requestType, sortType);
                     }
                 } else if (loadingMore && loadElapsed > 0.5f && (scrollPane.isTopEdge() || entries.size == 0) && entries.size > 0 && !topReached) {
                     loadDelay += delta;
@@ -1896,9 +1896,9 @@ public final class LeaderboardScreen extends Panel {
                         loadElapsed = 0;
                         loadingMore = false;
                         if (entries.size == 0)
-                            game.tutorialDirector.requestRanking(topPage, requestType, sortType);
+                            game.serverClient.requestRanking(topPage, requestType, sortType);
                         else
-                            game.tutorialDirector.requestRanking(topPage - 1, requestType, sortType);
+                            game.serverClient.requestRanking(topPage - 1, requestType, sortType);
                     }
                 } else {
                     loadDelay = 0;
@@ -1912,7 +1912,7 @@ public final class LeaderboardScreen extends Panel {
                     if (loadDelay > 0.2f) {
                         loadElapsed = 0;
                         loadingMore = false;
-                        game.tutorialDirector.fetchSaveStatesPage(bottomPage + 1, requestType, sortType, searchField.getText(), searchTerm, searchOffset);
+                        game.serverClient.fetchSaveStatesPage(bottomPage + 1, requestType, sortType, searchField.getText(), searchTerm, searchOffset);
                     }
                 } else {
                     loadDelay = 0;
@@ -1948,7 +1948,7 @@ public final class LeaderboardScreen extends Panel {
                 topReached = true;
                 scrollPane.remove();
                 // A new search always starts at page 0 with an empty term and offset 0.
-                game.tutorialDirector.fetchSaveStatesPage(0, SaveStateRequest.SaveStateRequestType.SEARCH, sortType, playerName, "", 0);
+                game.serverClient.fetchSaveStatesPage(0, SaveStateRequest.SaveStateRequestType.SEARCH, sortType, playerName, "", 0);
                 positionTitle();
             } else {
                 game.upgradeManager.playSound("Menu-Error", true, 1);

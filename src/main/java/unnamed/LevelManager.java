@@ -441,7 +441,7 @@ public final class LevelManager {
 
         if (game.isSkipped) {
             levelDifficulty *= 1.5f;
-            game.tutorialDirector.trackEvent("started_minified_preview");
+            game.serverClient.trackEvent("started_minified_preview");
         }
         System.out.println("level dif / 60: " + levelDifficulty);
         // getDifficulty gives a per-minute value. It is scaled by speed and by minutes to get the
@@ -949,7 +949,7 @@ public final class LevelManager {
                         // In the preview, the finished dialog is shown and reset() returns to IDLE
                         // without recording a win.
                         if (game.isSkipped) {
-                            game.tutorialDirector.trackEvent("finished_minified_preview");
+                            game.serverClient.trackEvent("finished_minified_preview");
                             game.screenLayers.playerController.mode = GameMode.GameModeValue.PREVIEW_FINISHED;
                             game.screenLayers.playerController.advance();
                             reset();
@@ -1130,9 +1130,9 @@ public final class LevelManager {
                 if (lvl == 2) {
                     game.tweenManager.logEvent("finished_lvl_1");
                     if (game.gameData.liveSave.isCy()) {
-                        game.tutorialDirector.trackEvent("finished_lvl_1_after_minified");
+                        game.serverClient.trackEvent("finished_lvl_1_after_minified");
                     } else {
-                        game.tutorialDirector.trackEvent("finished_lvl_1");
+                        game.serverClient.trackEvent("finished_lvl_1");
                     }
                 } else if (lvl == 11) {
                     game.tweenManager.logEvent("finished_lvl_10");
@@ -1145,33 +1145,33 @@ public final class LevelManager {
                 if (lvl == 6) {
                     game.tweenManager.logEvent("finished_lvl_5");
                     if (game.gameData.liveSave.isCy()) {
-                        game.tutorialDirector.trackEvent("finished_lvl_5_after_minified");
+                        game.serverClient.trackEvent("finished_lvl_5_after_minified");
                     } else {
-                        game.tutorialDirector.trackEvent("finished_lvl_5");
+                        game.serverClient.trackEvent("finished_lvl_5");
                     }
                 } else if (lvl == 11) {
                     if (game.gameData.liveSave.isCy()) {
-                        game.tutorialDirector.trackEvent("finished_lvl_10_after_minified");
+                        game.serverClient.trackEvent("finished_lvl_10_after_minified");
                     } else {
-                        game.tutorialDirector.trackEvent("finished_lvl_10");
+                        game.serverClient.trackEvent("finished_lvl_10");
                     }
                 } else if (lvl == 21) {
                     if (game.gameData.liveSave.isCy()) {
-                        game.tutorialDirector.trackEvent("finished_lvl_20_after_minified");
+                        game.serverClient.trackEvent("finished_lvl_20_after_minified");
                     } else {
-                        game.tutorialDirector.trackEvent("finished_lvl_20");
+                        game.serverClient.trackEvent("finished_lvl_20");
                     }
                 } else if (lvl == 51) {
                     game.tweenManager.logEvent("finished_lvl_50");
                     if (game.gameData.liveSave.isCy()) {
-                        game.tutorialDirector.trackEvent("finished_lvl_50_after_minified");
+                        game.serverClient.trackEvent("finished_lvl_50_after_minified");
                     } else {
-                        game.tutorialDirector.trackEvent("finished_lvl_50");
+                        game.serverClient.trackEvent("finished_lvl_50");
                     }
                     if (game.gameData.liveSave.isDb()) {
-                        game.tutorialDirector.trackEvent("finished_lvl_50_speedup");
+                        game.serverClient.trackEvent("finished_lvl_50_speedup");
                     } else {
-                        game.tutorialDirector.trackEvent("finished_lvl_50_normal");
+                        game.serverClient.trackEvent("finished_lvl_50_normal");
                     }
                 } else if (lvl == 101) {
                     game.tweenManager.logEvent("finished_lvl_100");

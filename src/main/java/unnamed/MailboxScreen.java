@@ -132,7 +132,7 @@ public final class MailboxScreen extends Panel {
         // An empty share code means none has been assigned yet, so one is requested. Otherwise the
         // stored code is shown.
         if (this.game.gameData.liveSave.getAo().equals("")) {
-            game.tutorialDirector.fetchPlayerCode();
+            game.serverClient.fetchPlayerCode();
         } else {
             refreshShareCode();
         }
@@ -162,9 +162,9 @@ public final class MailboxScreen extends Panel {
     public void updateRefreshState() {
         if (notifications.size == 0) {
             truncated = false;
-            game.tutorialDirector.fetchNews(true, Long.MAX_VALUE);
+            game.serverClient.fetchNews(true, Long.MAX_VALUE);
         } else {
-            game.tutorialDirector.fetchNews(false, notifications.get(0).getTimestamp());
+            game.serverClient.fetchNews(false, notifications.get(0).getTimestamp());
         }
         idleTime = 0;
         bottomTime = 0;
@@ -812,17 +812,17 @@ public final class MailboxScreen extends Panel {
 
                 BonusRequest br = new BonusRequest();
                 br.setA(code);
-                br.setB(game.tutorialDirector.game.gameData.liveSave.getAm());
+                br.setB(game.serverClient.game.gameData.liveSave.getAm());
 
-                Json json = game.tutorialDirector.game.gameData.json;
+                Json json = game.serverClient.game.gameData.json;
 
                 String data = json.toJson(br, BonusRequest.class);
 
                 // The base URL is stored encrypted and Base64-encoded; "/getbonus" is appended
                 // after decoding.
-                String url = game.tutorialDirector.baseUrl() + "/getbonus";
+                String url = game.serverClient.baseUrl() + "/getbonus";
 
-                Net.HttpRequest httpRequest = game.tutorialDirector.requestBuilder.newRequest()
+                Net.HttpRequest httpRequest = game.serverClient.requestBuilder.newRequest()
                         .method("POST")
                         .url(url)
                         .content(data)
@@ -830,7 +830,7 @@ public final class MailboxScreen extends Panel {
                         .header("content-encoding", "gzip")
                         .timeout(3000)
                         .build();
-                Gdx.net.sendHttpRequest(httpRequest, new BonusResponseListener(game.tutorialDirector));
+                Gdx.net.sendHttpRequest(httpRequest, new BonusResponseListener(game.serverClient));
                 // The field is cleared as soon as the request is sent, without waiting for the
                 // response.
                 codeField.setText("");
@@ -989,7 +989,7 @@ public final class MailboxScreen extends Panel {
                 refreshPending = false;
                 // idleTime and refreshPending are reset first, so no second page request is sent
                 // until the fetch reports back.
-                game.tutorialDirector.fetchNews(true, lastItemCount);
+                game.serverClient.fetchNews(true, lastItemCount);
             }
         } else {
             bottomTime = 0;

@@ -102,7 +102,7 @@ public final class MainGame extends Game {
     public ProjectileManager stageManager;
     public ParticleStore particles;
     public BattleState battleState;
-    public ServerClient tutorialDirector;
+    public ServerClient serverClient;
     public EffectsController effectsController;
     public StringListHolder debugLevels;
     public BackgroundTextures backgroundTextures;
@@ -540,7 +540,7 @@ public SpriteTriple stoneBlocks;
         this.trapField = new PlacementFinder(this);
         this.stageManager = new ProjectileManager(this);
         this.debugLevels = new StringListHolder(this);
-        this.tutorialDirector = new ServerClient(this);
+        this.serverClient = new ServerClient(this);
         this.effectsController = new EffectsController(this);
         this.waveState = new LevelResults(this);
         this.hudController = new TierColorPicker(this);

@@ -52,7 +52,7 @@ final class NoConnectionListener extends ClickListener {
             settingsMenu.subWindow.addToTab(settingsMenu.cloudButton, 0);
         } else {
             settingsMenu.subWindow.addToTab(settingsMenu.noConnectionLabel, 0);
-            settingsMenu.game.tutorialDirector.fetchActiveStatus();
+            settingsMenu.game.serverClient.fetchActiveStatus();
         }
 
         settingsMenu.subWindow.addToTab(settingsMenu.warningImage, 0);

@@ -130,7 +130,7 @@ public final class PlayScreen implements Screen {
             PrintStream out = System.out;
             rewardChecker.lastUpdate = TimeUtils.millis();
             if (rewardChecker.game.showIntro) {
-               ServerClient client = rewardChecker.game.tutorialDirector;
+               ServerClient client = rewardChecker.game.serverClient;
                // The POST body is the save's getAm() value, sent as JSON with a gzip content
                // encoding. The response is handled asynchronously by RewardsListener, off this
                // frame.
@@ -1419,7 +1419,7 @@ public final class PlayScreen implements Screen {
       // stamp.
       this.game.gameData.liveSave.setBd(this.game.gameData.liveSave.getBd() + 1);
       this.game.gameData.liveSave.setBl(this.game.version);
-      ServerClient client = this.game.tutorialDirector;
+      ServerClient client = this.game.serverClient;
       PrintStream out = System.out;
       Net.HttpRequest request = client.requestBuilder.newRequest().method("POST")
          .url(client.baseUrl() + "/getversionnew").header("content-encoding", "gzip")

@@ -264,7 +264,7 @@ public final class RecoverMenu extends Panel {
                 game.upgradeManager.playSound("Menu-Click", true, 1);
 
                 // The parts are joined with hyphens into the usual key form.
-                game.tutorialDirector.recoverSave(part1 + "-" + part2 + "-" + part3 + "-" + part4 + "-" + part5);
+                game.serverClient.recoverSave(part1 + "-" + part2 + "-" + part3 + "-" + part4 + "-" + part5);
 
                 // The button is swapped for the processing label, which stops repeat submissions
                 // until showFailure restores it.
@@ -315,7 +315,7 @@ public final class RecoverMenu extends Panel {
                     if (savesPane != null) {
                         savesPane.remove();
                     }
-                    game.tutorialDirector.fetchSaves(1);
+                    game.serverClient.fetchSaves(1);
                     super.clicked(e, x, y);
                 }
             });
@@ -326,7 +326,7 @@ public final class RecoverMenu extends Panel {
                     if (savesPane != null) {
                         savesPane.remove();
                     }
-                    game.tutorialDirector.fetchSaves(0);
+                    game.serverClient.fetchSaves(0);
                     super.clicked(e, x, y);
                 }
             });
@@ -342,7 +342,7 @@ public final class RecoverMenu extends Panel {
             getSaveButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent e, float x, float y) {
-                    game.tutorialDirector.recoverSaveTest(saveSearchField.getText());
+                    game.serverClient.recoverSaveTest(saveSearchField.getText());
                     super.clicked(e, x, y);
                 }
             });

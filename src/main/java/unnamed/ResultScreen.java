@@ -784,7 +784,7 @@ public final class ResultScreen extends Panel {
             // The share sends the player's code: a player who never opened the mailbox gets it
             // now, the way the mailbox asks for it.
             if (game.gameData.liveSave.getAo().equals("")) {
-                game.tutorialDirector.fetchPlayerCode();
+                game.serverClient.fetchPlayerCode();
             }
             // Without a pixmap, loading text is shown and an image is requested. Otherwise the
             // ready share button is shown.

@@ -100,7 +100,7 @@ public final class StatGuard {
 
         if (tampered) {
             if (!game.gameData.liveSave.isAb()) {
-                game.tutorialDirector.submitLog("cd12 on player " + game.gameData.liveSave.getAl() + "" + game.gameData.liveSave.getO() + ": " + bankedPrimary + " - " + game.gameData.liveSave.getK() + " / " + bankedSecondary + " - " + game.gameData.liveSave.getL() + " / " + bankedTertiary + " - " + game.gameData.liveSave.getM() + " / " + primaryCurrency + " - " + game.gameData.liveSave.getAv() + " / " + secondaryCurrency + " - " + game.gameData.liveSave.getAw() + " / " + tertiaryCurrency + " - " + game.gameData.liveSave.getAx());
+                game.serverClient.submitLog("cd12 on player " + game.gameData.liveSave.getAl() + "" + game.gameData.liveSave.getO() + ": " + bankedPrimary + " - " + game.gameData.liveSave.getK() + " / " + bankedSecondary + " - " + game.gameData.liveSave.getL() + " / " + bankedTertiary + " - " + game.gameData.liveSave.getM() + " / " + primaryCurrency + " - " + game.gameData.liveSave.getAv() + " / " + secondaryCurrency + " - " + game.gameData.liveSave.getAw() + " / " + tertiaryCurrency + " - " + game.gameData.liveSave.getAx());
             }
 
             game.gameData.liveSave.setAb(true);
@@ -127,7 +127,7 @@ public final class StatGuard {
                 || currencies[2] > game.gameData.liveSave.getAx() * 1.1) {
 
             if (!game.gameData.liveSave.isAb()) {
-                game.tutorialDirector.submitLog(game.version + " - " + currencies[0] + " - " + game.gameData.liveSave.getAv() + " | "
+                game.serverClient.submitLog(game.version + " - " + currencies[0] + " - " + game.gameData.liveSave.getAv() + " | "
                         + currencies[1] + " - " + game.gameData.liveSave.getAw() + " | " + currencies[2] + " - "
                         + game.gameData.liveSave.getAx() + " player: " + game.gameData.liveSave.getAl() + "" + game.gameData.liveSave.getO());
             }

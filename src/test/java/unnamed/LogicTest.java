@@ -57,7 +57,7 @@ public class LogicTest {
         game.gameData = new GameData(game);
         game.gameData.liveSave = new PlayerStats();
         game.gameData.liveSave.setAl("Tester");
-        game.tutorialDirector = new ServerClient(game);
+        game.serverClient = new ServerClient(game);
         game.gameData.liveSave.setK(500);
         game.saveManager.encodeStats();
         game.saveManager.verifyStats();

@@ -445,7 +445,7 @@ public final class GameData {
             // The parsed save is kept in a field so that the posted Runnable can read it later.
             parsedSave = newSave;
         }catch(Exception ex){
-            game.tutorialDirector.submitLog("error recovering save: " + ex.toString());
+            game.serverClient.submitLog("error recovering save: " + ex.toString());
 
             return false;
         }
@@ -478,7 +478,7 @@ public final class GameData {
 
             return true;
         }else {
-            game.tutorialDirector.submitLog("error recovering save, newsave == null");
+            game.serverClient.submitLog("error recovering save, newsave == null");
             return false;
         }
     }
@@ -511,7 +511,7 @@ public final class GameData {
             return true;
         }catch(Exception ex){
 
-            game.tutorialDirector.submitLog("error preparing writing savestate: " + ex.toString());
+            game.serverClient.submitLog("error preparing writing savestate: " + ex.toString());
             return false;
         }
     }
@@ -531,12 +531,12 @@ public final class GameData {
                 prefs.putInteger("ll", game.gameData.mainSave.getO());
                 prefs.flush();
             }else {
-                game.tutorialDirector.submitLog("error encoding save");
+                game.serverClient.submitLog("error encoding save");
                 return false;
             }
             return true;
         }catch(Exception ex){
-            game.tutorialDirector.submitLog("error writing save to preferences: " + ex.toString());
+            game.serverClient.submitLog("error writing save to preferences: " + ex.toString());
             return false;
         }
     }
@@ -556,7 +556,7 @@ public final class GameData {
                         Gdx.files.local("savestate.json");
                 handle.writeString(data, false);
             }else {
-                game.tutorialDirector.submitLog("error encoding save");
+                game.serverClient.submitLog("error encoding save");
                 return false;
             }
             return true;
@@ -564,7 +564,7 @@ public final class GameData {
             try {
                 // The log call is wrapped in its own try block because serialising the save again
                 // may throw for the same reason the write did.
-                game.tutorialDirector.submitLog("error writing save to local file: " + ex.toString() + " save: " + json.toJson(mainSave, PlayerStats.class));
+                game.serverClient.submitLog("error writing save to local file: " + ex.toString() + " save: " + json.toJson(mainSave, PlayerStats.class));
             }catch(Exception ex2){
 
             }
@@ -614,7 +614,7 @@ public final class GameData {
         if(!game.shopController.isActive()){
 
             if(!mainSave.getAl().equals("") && game.showTips && !game.playScreen.needsRefresh && !game.playScreen.isTransitioning) {
-                ServerClient client = game.tutorialDirector;
+                ServerClient client = game.serverClient;
 
                 SaveSession req = new SaveSession();
                 req.setSave(mainSave);
@@ -714,7 +714,7 @@ public final class GameData {
 
             return true;
         }catch(Exception ex){
-            game.tutorialDirector.submitLog("error loading save from preferences: " + ex.toString());
+            game.serverClient.submitLog("error loading save from preferences: " + ex.toString());
             return false;
         }
     }
@@ -739,7 +739,7 @@ public final class GameData {
 
             return true;
         }catch(Exception ex){
-            game.tutorialDirector.submitLog("error loading save from preferences old: " + ex.toString());
+            game.serverClient.submitLog("error loading save from preferences old: " + ex.toString());
             return false;
         }
     }
@@ -764,7 +764,7 @@ public final class GameData {
 
             return true;
         }catch(Exception ex){
-            game.tutorialDirector.submitLog("error loading save from local file: " + ex.toString());
+            game.serverClient.submitLog("error loading save from local file: " + ex.toString());
             return false;
         }
     }
@@ -1115,12 +1115,12 @@ public final class GameData {
 
                 updateCurrentSave();
 
-                game.tutorialDirector.trackEvent("starting_new_game_minified");
+                game.serverClient.trackEvent("starting_new_game_minified");
 
             }else{
                 // This builds a normal level-1 save through createNewGame.
                 onLevelChanged(1);
-                game.tutorialDirector.trackEvent("starting_new_game");
+                game.serverClient.trackEvent("starting_new_game");
             }
 
             game.saveManager.encodeStats();
@@ -1472,11 +1472,11 @@ public final class GameData {
         // randomBoolean(0f) is always false, so Db starts false.
         mainSave.setDb(MathUtils.randomBoolean(0f));
 
-        if(game.tutorialDirector != null) {
+        if(game.serverClient != null) {
             if (mainSave.isDb()) {
-                game.tutorialDirector.trackEvent("new_game_speedup");
+                game.serverClient.trackEvent("new_game_speedup");
             }else{
-                game.tutorialDirector.trackEvent("new_game_normal");
+                game.serverClient.trackEvent("new_game_normal");
             }
         }
 
