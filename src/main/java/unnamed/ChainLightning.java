@@ -145,7 +145,7 @@ public final class ChainLightning {
             case 3: {
                 final Enemy start2 = this.source;
                 // Category 3 only considers live enemies within 275 units of the source.
-                final Array<Enemy> enemies = this.game.playerStats.queryNear(start2.originX, start2.originY, 275.0f);
+                final Array<Enemy> enemies = this.game.spatialGrid.queryNear(start2.originX, start2.originY, 275.0f);
                 int max2 = 6;
                 if (enemies.size <= 6) {
                     max2 = enemies.size;

@@ -826,7 +826,7 @@ public class Enemy extends Drawable2 {
                     game.upgradeManager.playSound("Castle-Hit-Projectile-2-silent", false, 1);
 
                     // Poison burst hits other enemies within 85 units
-                    Array<Enemy> nearby = game.playerStats.queryNear(originX + (float)targetPointX, originY + (float)targetPointY, 85.0F);
+                    Array<Enemy> nearby = game.spatialGrid.queryNear(originX + (float)targetPointX, originY + (float)targetPointY, 85.0F);
                     scratchCircle.set(originX + (float)targetPointX, originY + (float)targetPointY, 85.0F);
 
                     // Each other living enemy takes the burst at most once, on the first hitbox
@@ -2093,7 +2093,7 @@ public class Enemy extends Drawable2 {
         // At chain level 1, a chain carrier infects living, ordinary, unmarked enemies within 250
         // units whose target point is at or left of x = 1920.
         if (this.canChain && game.battleState.chainEnabled && game.battleState.chainLevel == 1) {
-            Array<Enemy> neighbors = this.game.playerStats.queryNear(this.originX + (float) this.targetPointX, this.originY + (float) this.targetPointY, 250.0F);
+            Array<Enemy> neighbors = this.game.spatialGrid.queryNear(this.originX + (float) this.targetPointX, this.originY + (float) this.targetPointY, 250.0F);
 
             // By index: a death inside the collision loops would otherwise open a third iterator
             // on the grid's shared list, which libGDX refuses.

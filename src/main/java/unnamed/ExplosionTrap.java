@@ -247,7 +247,7 @@ public class ExplosionTrap extends Drawable2 implements Actor2 {
         if (armed && !exploded) {
             armDelay += delta;
             if (armDelay > 0.2f) {
-                Array<Enemy> clst = world.playerStats.queryNear(originX, originY + attackOffsetY, range);
+                Array<Enemy> clst = world.spatialGrid.queryNear(originX, originY + attackOffsetY, range);
                 Enemy victim = null;
                 // The circle is centred on the attack point; only the first live enemy with an
                 // overlapping hitbox is taken.
@@ -297,7 +297,7 @@ public class ExplosionTrap extends Drawable2 implements Actor2 {
                     world.upgradeManager.playSound("Explosion-2",true,1);
 
                     //=========== Stun nearby bosses ==========
-                    Array<Enemy> closest = world.playerStats.queryNear(originX + halfWidth, originY + attackOffsetY, 200);
+                    Array<Enemy> closest = world.spatialGrid.queryNear(originX + halfWidth, originY + attackOffsetY, 200);
                     for (int i=0; i<closest.size; i++){
                         Enemy e = closest.get(i);
                         if (e.unitData.isBoss())

@@ -237,7 +237,7 @@ public class IceTrap extends Drawable2 implements Actor2 {
             if (cooldown <= shootInterval || shootTimer <= 0.2f)  return false;   // never let it shot more than 1x every 0.2 sec (even with extreme short firerate)
 
 
-            Array<Enemy> clst = world.playerStats.queryNear(originX, originY + attackOffsetY, range);
+            Array<Enemy> clst = world.spatialGrid.queryNear(originX, originY + attackOffsetY, range);
             // Shuffling makes the first overlapping enemy, and therefore the target, random
             // instead of always the same.
             clst.shuffle();

@@ -207,7 +207,7 @@ public final class LightningTower extends Drawable2 implements Actor2 {
         // Both the cooldown and at least 0.2 seconds since the last attempt are needed; the
         // attempt resets hitDelay even when no target is found.
         if (attackCooldown > attackInterval && hitDelay > 0.2F) {
-            Array<Enemy> candidates = game.playerStats.queryNear(originX, originY + attackPointY, range);
+            Array<Enemy> candidates = game.spatialGrid.queryNear(originX, originY + attackPointY, range);
             // Shuffling makes the chosen target random among candidates instead of always the
             // first returned.
             candidates.shuffle();

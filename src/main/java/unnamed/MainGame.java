@@ -84,7 +84,7 @@ public final class MainGame extends Game {
     public Array<Arrow> activeTraps;
     public Array<SpellCaster> spellCasters;
     public Array<Effect> activeOverlays;
-    public SpatialGrid playerStats;
+    public SpatialGrid spatialGrid;
     public LevelManager shopController;
     public JobManager jobRegistry;
     public WaveSpawner levelManager;
@@ -526,7 +526,7 @@ public SpriteTriple stoneBlocks;
         this.pendingEffects = new Array<>();
         this.pendingLabels = new Array<>();
         this.activeOverlays = new Array<>();
-        this.playerStats = new SpatialGrid(this);
+        this.spatialGrid = new SpatialGrid(this);
         this.shopController = new LevelManager(this);
         this.jobRegistry = new JobManager(this);
         this.levelManager = new WaveSpawner(this);

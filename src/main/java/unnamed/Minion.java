@@ -196,7 +196,7 @@ public class Minion extends Drawable2 implements Actor2 {
 		if (attacking) {
 			pauseTimer += dt;
 			if (pauseTimer > 0.1f) {
-				Array<Enemy> found = world.playerStats.queryNear(originX, originY + attackOffsetY, range);
+				Array<Enemy> found = world.spatialGrid.queryNear(originX, originY + attackOffsetY, range);
 				// Shuffling picks a random valid target rather than always the first returned.
 				found.shuffle();
 				scratchCircle.set(originX, originY + attackOffsetY, range);

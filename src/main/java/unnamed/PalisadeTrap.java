@@ -227,7 +227,7 @@ public class PalisadeTrap extends Drawable2 implements Actor2 {
 
         // The enemy zone extends 15 units below the body and 10 above it.
         scratchHit.set(originX + bodyRect.x, originY + bodyRect.y - 15.0F, bodyRect.width, bodyRect.height + 25.0F);
-        Array<Enemy> triggered = game.playerStats.queryNear(scratchHit.x + scratchHit.width / 2.0F, scratchHit.y + scratchHit.height / 2.0F, 150.0F);
+        Array<Enemy> triggered = game.spatialGrid.queryNear(scratchHit.x + scratchHit.width / 2.0F, scratchHit.y + scratchHit.height / 2.0F, 150.0F);
 
         for (Enemy e : triggered) {
             // Only living, mobile, non siege, melee enemies not already attacking are pulled in;

@@ -1307,7 +1307,7 @@ public final class PlayScreen implements Screen {
          }
 
          this.game.castleWall.debugRender(this.shapeRenderer);
-         this.game.playerStats.debugDraw(this.shapeRenderer);
+         this.game.spatialGrid.debugDraw(this.shapeRenderer);
          this.game.menuHandler.draw(this.shapeRenderer);
       }
 
@@ -1446,7 +1446,7 @@ public final class PlayScreen implements Screen {
     * first, so each cell's list ends up in x order.
     */
    private void buildCollisionGrid() {
-      SpatialGrid grid = this.game.playerStats;
+      SpatialGrid grid = this.game.spatialGrid;
 
       for(int column = 0; column < grid.cells.length; ++column) {
          for(int row = 0; row < grid.cells[0].length; ++row) {
@@ -1461,7 +1461,7 @@ public final class PlayScreen implements Screen {
       for(int index = 0; index < this.game.activeEntities.size; ++index) {
          Enemy enemy = this.game.activeEntities.get(index);
          if (enemy.state != Enemy.State.dead && !(enemy.originX > 1920.0F)) {
-            SpatialGrid enemyGrid = this.game.playerStats;
+            SpatialGrid enemyGrid = this.game.spatialGrid;
             // ids collects the flat cell ids this enemy already occupies. With several overlapping
             // hitboxes, the enemy is still added to each cell only once.
             enemyGrid.ids.clear();
@@ -1504,7 +1504,7 @@ public final class PlayScreen implements Screen {
     * during its life.
     */
    private int checkSpellCollision(SpellProjectile spellProjectile, Iterator<SpellProjectile> iterator) {
-      Array cell = this.game.playerStats.cellAt(spellProjectile.hitX, spellProjectile.hitY);
+      Array cell = this.game.spatialGrid.cellAt(spellProjectile.hitX, spellProjectile.hitY);
       if (cell == null) {
          return 0;
       }
@@ -1581,7 +1581,7 @@ public final class PlayScreen implements Screen {
     * that.
     */
    private int checkProjectileCollision(Projectile projectile, Iterator<Projectile> iterator) {
-      Array cell = this.game.playerStats.cellAt(projectile.posX, projectile.posY);
+      Array cell = this.game.spatialGrid.cellAt(projectile.posX, projectile.posY);
       if (cell == null) {
          return 0;
       }
@@ -1615,7 +1615,7 @@ public final class PlayScreen implements Screen {
                   // false the shot survives and stops after this enemy, because hit is set below.
                   destroyed = enemy.receiveAttack(projectile);
                   if (projectile.data.splashRadius > 0.0F && !projectile.altDamage) {
-                     Array<Enemy> nearby = this.game.playerStats.queryNear(projectile.posX, projectile.posY, projectile.data.splashRadius);
+                     Array<Enemy> nearby = this.game.spatialGrid.queryNear(projectile.posX, projectile.posY, projectile.data.splashRadius);
                      // touchCircle is reused as the splash area. The debug overlay in render draws
                      // its last value.
                      this.touchCircle.set(projectile.posX, projectile.posY, projectile.data.splashRadius);
@@ -1680,7 +1680,7 @@ public final class PlayScreen implements Screen {
          y = this.game.touchStatesAlt.get(this.game.screenLayers.battleHud.activePointer).position.y;
       }
 
-      Array<Enemy> nearby = this.game.playerStats.queryNear(x, y, 250.0F);
+      Array<Enemy> nearby = this.game.spatialGrid.queryNear(x, y, 250.0F);
       float bestDistance = Float.MAX_VALUE;
       Enemy nearest = null;
 

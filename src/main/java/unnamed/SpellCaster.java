@@ -79,7 +79,7 @@ public final class SpellCaster {
                             // The query radius and the touch circle both use splashRadius. Enemies
                             // the query returns are then tested exactly against their own
                             // hitboxes.
-                            Array<Enemy> enemies = settings.game.playerStats.queryNear(projectile.startX, projectile.startY, projectile.source.splashRadius);
+                            Array<Enemy> enemies = settings.game.spatialGrid.queryNear(projectile.startX, projectile.startY, projectile.source.splashRadius);
                             Iterator i = enemies.iterator();
                             // touchCircle and hitBox are shared scratch shapes on the screen
                             // object, overwritten for each enemy and hitbox. Nothing should keep a

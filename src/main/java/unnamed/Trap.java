@@ -218,7 +218,7 @@ public class Trap extends Drawable2 implements Actor2 {
 				float radius = !stasis ? triggerRadius : r;
 				scratchCircle.set(originX + halfWidth, originY + attackOffsetY, radius);
 				// collect enemies from the grid cells under the circle whose hitboxes touch it
-				SpatialGrid grid = world.playerStats;
+				SpatialGrid grid = world.spatialGrid;
 				Circle circle = scratchCircle;
 				// Cell indices can fall outside the grid near the edges; the range check below
 				// skips those cells.
