@@ -43,13 +43,13 @@ public final class ServerClient {
     /** Asks the server for the cloud save of a player key; a valid reply replaces the save. */
     public final void recoverSave(String key) {
         HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(baseUrl() + "/recoversave").content(key).header("content-type", "application/json").header("content-encoding", "gzip").timeout(10000).build();
-        Gdx.net.sendHttpRequest(request, new ServerClient$8(this));
+        Gdx.net.sendHttpRequest(request, new RecoverSaveListener(this));
     }
 
     /** Debug browser: loads the save the server finds for the searched text. */
     public final void recoverSaveTest(String text) {
         HttpRequest request = requestBuilder.newRequest().method(Net.HttpMethods.POST).url(baseUrl() + "/getsavetest").content(text).header("content-type", "application/json").header("content-encoding", "gzip").timeout(10000).build();
-        Gdx.net.sendHttpRequest(request, new ServerClient$9(this));
+        Gdx.net.sendHttpRequest(request, new SaveSearchListener(this));
     }
 
     /**
@@ -516,7 +516,7 @@ public final class ServerClient {
                                 }
                                 leaderboard.buildEntryRow(rank, change, name, valueText, value, endlessBest, entry, entry.save.isSelect(), false,
                                         entry.save.getPlayer_season());
-                                entry.addListener(new LeaderboardScreen$7(leaderboard, entry, seasonToOpen));
+                                entry.addListener(new PlayerEntryListener(leaderboard, entry, seasonToOpen));
                                 // Rows for a previous page are inserted in front, in reply order,
                                 // so the list stays sorted.
                                 if (offset < 0) {
@@ -623,11 +623,11 @@ public final class ServerClient {
                         // A null parse result leaves the current recover list unchanged.
                         if (backup != null) {
                             Table table = new Table();
-                            backup.getSaves().sort(new RecoverMenu$1(recoverMenu));
+                            backup.getSaves().sort(new BackupLevelComparator(recoverMenu));
                             for (PlayerStats save : backup.getSaves()) {
                                 Label label = new Label(save.getAl() + " - " + save.getO(), recoverMenu.game.styles.labelStyle);
                                 TextButton button = new TextButton("Recover", recoverMenu.game.buttonStyle);
-                                button.addListener(new RecoverMenu$2(recoverMenu, save));
+                                button.addListener(new BackupSaveListener(recoverMenu, save));
                                 table.add(label, button);
                                 table.row();
                             }

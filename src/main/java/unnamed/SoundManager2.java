@@ -338,7 +338,7 @@ public final class SoundManager2 {
         stopMusic();
         victoryMusic.setVolume(0.0f);
         victoryMusic.play();
-        Tween.call(new SoundManager2$1(this)).delay(fadeTime).start(game.messageQueue);
+        Tween.call(new VictoryMusicVolumeCallback(this)).delay(fadeTime).start(game.messageQueue);
     }
 
     public final void resumeAll() {

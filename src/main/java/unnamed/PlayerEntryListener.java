@@ -7,12 +7,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Opens the detail view for one leaderboard row; the entry and its index are fixed when the
  * listener is made.
  */
-public final class LeaderboardScreen$7 extends ClickListener {
+public final class PlayerEntryListener extends ClickListener {
     final LeaderboardScreen screen;
     final LeaderboardScreen.PlayerEntry entry;
     final int index;
 
-    public LeaderboardScreen$7(LeaderboardScreen screen, LeaderboardScreen.PlayerEntry entry, int index) {
+    public PlayerEntryListener(LeaderboardScreen screen, LeaderboardScreen.PlayerEntry entry, int index) {
         super();
         this.screen = screen;
         this.entry = entry;

@@ -9,11 +9,11 @@ import com.renneno.grimdefender.base.GameData;
  * Loads the chosen save into game data, then defers the follow-up work to the next frame on the
  * render thread.
  */
-public final class RecoverMenu$2 extends ClickListener {
+public final class BackupSaveListener extends ClickListener {
     final RecoverMenu menu;
     final PlayerStats save;
 
-    public RecoverMenu$2(RecoverMenu menu, PlayerStats save) {
+    public BackupSaveListener(RecoverMenu menu, PlayerStats save) {
         super();
         this.menu = menu;
         this.save = save;

@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Orders player stats by score, highest first; equal scores compare as 0.
  */
-public final class RecoverMenu$1 implements Comparator {
+public final class BackupLevelComparator implements Comparator {
 
     final RecoverMenu menu;
 
-    public RecoverMenu$1(RecoverMenu menu1) {
+    public BackupLevelComparator(RecoverMenu menu1) {
         menu = menu1;
     }
 

@@ -4,13 +4,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 
 /**
- * Save-restore listener with the same handling. Failure, cancellation and a reply that
- * loadSaveFromJson rejects all show the recover failure, only on the play screen.
+ * Save-restore listener. Failure, cancellation and a reply that loadSaveFromJson rejects all show
+ * the same failure message. Each does so only on the play screen.
  */
-public final class ServerClient$9 implements Net.HttpResponseListener {
+public final class RecoverSaveListener implements Net.HttpResponseListener {
     final ServerClient val$client;
 
-    public ServerClient$9(ServerClient serverClient) {
+    public RecoverSaveListener(ServerClient serverClient) {
         val$client = serverClient;
     }
 

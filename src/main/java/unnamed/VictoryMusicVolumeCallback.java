@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class SoundManager2$1 implements Callback {
+public final class VictoryMusicVolumeCallback implements Callback {
     final SoundManager2 manager;
 
-    public SoundManager2$1(final SoundManager2 manager) {
+    public VictoryMusicVolumeCallback(final SoundManager2 manager) {
         this.manager = manager;
     }
 
