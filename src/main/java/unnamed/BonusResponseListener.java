@@ -10,10 +10,10 @@ import com.badlogic.gdx.utils.TimeUtils;
  * reply must parse as BonusCodeResponse with a matching checksum.
  */
 public final class BonusResponseListener implements Net.HttpResponseListener {
-    final ServerClient val$client;
+    final ServerClient client;
 
     public BonusResponseListener(ServerClient serverClient) {
-        val$client = serverClient;
+        client = serverClient;
     }
 
     @Override
@@ -22,10 +22,10 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (val$client.game.getScreen() != val$client.game.playScreen) {
+                if (client.game.getScreen() != client.game.playScreen) {
                     return;
                 }
-                MailboxScreen newsPanel = val$client.game.screenLayers.newsPanel;
+                MailboxScreen newsPanel = client.game.screenLayers.newsPanel;
                 if (response != null && response.length() != 0 && !response.equals("")) {
                     if (response.equals("pce")) {
                         newsPanel.game.upgradeManager.playSound("Menu-Sell", true, 1);

@@ -12,17 +12,17 @@ import java.io.PrintStream;
 final class CloudButton1Listener extends ClickListener
 {
     final SettingsMenu settings;
-    final float val$w;
-    final Label val$headerLabel;
-    final Label val$contentLabel;
+    final float w;
+    final Label headerLabel;
+    final Label contentLabel;
     
     CloudButton1Listener(SettingsMenu settingsMenu, float f, Label label, Label label1)
     {
         super();
         settings = settingsMenu;
-        val$w = f;
-        val$headerLabel = label;
-        val$contentLabel = label1;
+        w = f;
+        headerLabel = label;
+        contentLabel = label1;
     }
     
     @Override
@@ -82,28 +82,28 @@ final class CloudButton1Listener extends ClickListener
             // Setting busy makes the next click on this button take the reset branch above.
             settings.busy = true;
             settings.subWindow.clearContent();
-            float f2 = (settings.window.centerX - settings.window.width / 2.0F - settings.game.sceneUpdater.padding - val$w / 2.0F) - settings.game.gapX * 2.0F;
+            float f2 = (settings.window.centerX - settings.window.width / 2.0F - settings.game.sceneUpdater.padding - w / 2.0F) - settings.game.gapX * 2.0F;
             float f3 = settings.game.sceneUpdater.padding + settings.game.gapX + settings.game.buttonWidth / 2.0F;
-            settings.subWindow.setBounds(val$w, settings.game.buttonWidth, f2, f3);
+            settings.subWindow.setBounds(w, settings.game.buttonWidth, f2, f3);
             settings.subWindow.positionTabChildren(0);
             settings.subWindow.detach();
             settings.subWindow.attach();
-            val$headerLabel.setPosition(10F, settings.subWindow.height - val$headerLabel.getHeight() - 10F + 20F);
+            headerLabel.setPosition(10F, settings.subWindow.height - headerLabel.getHeight() - 10F + 20F);
             // Cloud button sits at the right edge, vertically centred, 10 pixels in.
             settings.cloudButton.setPosition(settings.subWindow.width - settings.cloudButton.getWidth() - 10F, settings.subWindow.height / 2.0F - settings.cloudButton.getHeight() / 2.0F);
             settings.subWindow.addToTab(settings.warningImage, 0);
             settings.warningImage.setSize(44F, 38F);
             // Warning image placement depends on the header label position, so the header must
             // already be placed.
-            settings.warningImage.setPosition(val$headerLabel.getX() + val$headerLabel.getWidth() + 12F, (val$headerLabel.getY() + 11F) - settings.game.langOffsetD);
-            settings.subWindow.addToTab(val$headerLabel, 0);
+            settings.warningImage.setPosition(headerLabel.getX() + headerLabel.getWidth() + 12F, (headerLabel.getY() + 11F) - settings.game.langOffsetD);
+            settings.subWindow.addToTab(headerLabel, 0);
             settings.subWindow.addToTab(settings.cloudButton, 0);
             // The checkbox is unticked on each opening, so a reset always needs a fresh tick.
             settings.cloudCheck.setChecked(false);
             settings.subWindow.addToTab(settings.cloudCheck, 0);
-            settings.subWindow.addToTab(val$contentLabel, 0);
+            settings.subWindow.addToTab(contentLabel, 0);
             settings.cloudCheck.setPosition(15F, 28F);
-            val$contentLabel.setPosition(settings.cloudCheck.getX() + settings.cloudCheck.getWidth() + 25F, settings.cloudCheck.getY() + 8F);
+            contentLabel.setPosition(settings.cloudCheck.getX() + settings.cloudCheck.getWidth() + 25F, settings.cloudCheck.getY() + 8F);
             // When the sub-window is already open only its content refreshes; otherwise it is
             // shown with a fade and the flag set.
             if(settings.reopenPending)

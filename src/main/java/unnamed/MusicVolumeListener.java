@@ -8,15 +8,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 final class MusicVolumeListener extends ChangeListener
 {
     final SettingsMenu settings;
-    final Label val$musicValueLabel;
-    final Slider val$musicVolume;
+    final Label musicValueLabel;
+    final Slider musicVolume;
     
     MusicVolumeListener(SettingsMenu settingsMenu, Label label, Slider slider)
     {
         super();
         settings = settingsMenu;
-        val$musicValueLabel = label;
-        val$musicVolume = slider;
+        musicValueLabel = label;
+        musicVolume = slider;
     }
     
     @Override
@@ -24,12 +24,12 @@ final class MusicVolumeListener extends ChangeListener
     {
         // Percent is in 0..1; scaled and truncated, e.g. 0.756 shows "75%". Label is packed before
         // centring so getWidth reflects the new text.
-        val$musicValueLabel.setText((int)(val$musicVolume.getPercent() * 100F) + "%");
-        val$musicValueLabel.pack();
-        val$musicValueLabel.setPosition(settings.width / 2.0F - val$musicValueLabel.getWidth() / 2.0F, val$musicVolume.getY() + 5F);
+        musicValueLabel.setText((int)(musicVolume.getPercent() * 100F) + "%");
+        musicValueLabel.pack();
+        musicValueLabel.setPosition(settings.width / 2.0F - musicValueLabel.getWidth() / 2.0F, musicVolume.getY() + 5F);
         // Stored volume uses the same truncated 0..100 value as the label, and updateVolume must
         // follow so playback uses it.
-        settings.game.gameData.liveSave.setAq((int)(val$musicVolume.getPercent() * 100F));
+        settings.game.gameData.liveSave.setAq((int)(musicVolume.getPercent() * 100F));
         settings.game.upgradeManager.applyVolumes();
     }
 }

@@ -8,10 +8,10 @@ import com.badlogic.gdx.Net;
  * the same failure message. Each does so only on the play screen.
  */
 public final class RecoverSaveListener implements Net.HttpResponseListener {
-    final ServerClient val$client;
+    final ServerClient client;
 
     public RecoverSaveListener(ServerClient serverClient) {
-        val$client = serverClient;
+        client = serverClient;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class RecoverSaveListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (val$client.game.getScreen() != val$client.game.playScreen) {
+                if (client.game.getScreen() != client.game.playScreen) {
                     return;
                 }
-                if (!val$client.game.gameData.loadSaveFromJson(result)) {
-                    val$client.game.screenLayers.recoverMenu.showFailure();
+                if (!client.game.gameData.loadSaveFromJson(result)) {
+                    client.game.screenLayers.recoverMenu.showFailure();
                 }
 
             }
@@ -36,10 +36,10 @@ public final class RecoverSaveListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (val$client.game.getScreen() != val$client.game.playScreen) {
+                if (client.game.getScreen() != client.game.playScreen) {
                     return;
                 }
-                val$client.game.screenLayers.recoverMenu.showFailure();
+                client.game.screenLayers.recoverMenu.showFailure();
             }
         });
     }
@@ -49,10 +49,10 @@ public final class RecoverSaveListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (val$client.game.getScreen() != val$client.game.playScreen) {
+                if (client.game.getScreen() != client.game.playScreen) {
                     return;
                 }
-                val$client.game.screenLayers.recoverMenu.showFailure();
+                client.game.screenLayers.recoverMenu.showFailure();
             }
         });
     }

@@ -8,10 +8,10 @@ import com.badlogic.gdx.Net;
  * raising the unseen count.
  */
 public final class RewardsListener implements Net.HttpResponseListener {
-    final ServerClient val$client;
+    final ServerClient client;
 
     public RewardsListener(ServerClient serverClient) {
-        val$client = serverClient;
+        client = serverClient;
     }
 
     @Override
@@ -20,10 +20,10 @@ public final class RewardsListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (val$client.game.getScreen() != val$client.game.playScreen) {
+                if (client.game.getScreen() != client.game.playScreen) {
                     return;
                 }
-                DailyBonusTimer achievements = val$client.game.achievements;
+                DailyBonusTimer achievements = client.game.achievements;
                 if (response != null && response.length() != 0) {
                     RewardsResponse rewardsResponse;
                     try {

@@ -10,10 +10,10 @@ import com.renneno.grimdefender.base.GameData;
  * update part-way.
  */
 public final class SaveUploadListener implements Net.HttpResponseListener {
-    final ServerClient val$client;
+    final ServerClient client;
 
     public SaveUploadListener(ServerClient serverClient) {
-        val$client = serverClient;
+        client = serverClient;
     }
 
     @Override
@@ -22,15 +22,15 @@ public final class SaveUploadListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (val$client.game.getScreen() != val$client.game.playScreen) {
+                if (client.game.getScreen() != client.game.playScreen) {
                     return;
                 }
                 try {
-                    SeasonResponse req = val$client.game.gameData.json.fromJson(SeasonResponse.class, response);
+                    SeasonResponse req = client.game.gameData.json.fromJson(SeasonResponse.class, response);
                     // On success the change counters, season rewards and hardcore-joined flag of
                     // both saves are reset before the new player season is applied.
                     if (req.isSuccess()) {
-                        GameData gameData = val$client.game.gameData;
+                        GameData gameData = client.game.gameData;
                         if (gameData.hardcoreSave != null) {
                             gameData.hardcoreSave.setChangeLvl(0);
                             gameData.hardcoreSave.setChangeEndless(0);
@@ -43,13 +43,13 @@ public final class SaveUploadListener implements Net.HttpResponseListener {
                             gameData.mainSave.getSeasonRewards().clear();
                             gameData.mainSave.setHasJoinedHardcore(false);
                         }
-                        val$client.game.gameData.liveSave.setCq(req.getPlayer_season());
+                        client.game.gameData.liveSave.setCq(req.getPlayer_season());
                         // The initial season is recorded only once, from the first successful
                         // sync.
-                        if (val$client.game.gameData.liveSave.getFirstSeason() == null) {
-                            val$client.game.gameData.liveSave.setFirstSeason(req.getPlayer_season());
+                        if (client.game.gameData.liveSave.getFirstSeason() == null) {
+                            client.game.gameData.liveSave.setFirstSeason(req.getPlayer_season());
                         }
-                        ResultScreen rankingPanel = val$client.game.screenLayers.rankingPanel;
+                        ResultScreen rankingPanel = client.game.screenLayers.rankingPanel;
                         int lvlRanking = req.getLvl_ranking();
                         int endlessRanking = req.getEndless_ranking();
                         req.getMedals_ranking();
@@ -124,14 +124,14 @@ public final class SaveUploadListener implements Net.HttpResponseListener {
                     // These fields are applied whether or not isSuccess is true. They run in
                     // order, so if the season-timer parse throws, the settings after it stay
                     // unchanged.
-                    val$client.game.gameData.liveSave.setDk(req.getNewest_live_season());
-                    val$client.game.screenLayers.leaderboard.timeLeftMs = Long.parseLong(req.getTime_millis_until_next_season());
-                    val$client.game.gameData.liveSave.setDq(req.getActive_seasons_before_non_season());
-                    val$client.game.isMuted = req.isBc();
+                    client.game.gameData.liveSave.setDk(req.getNewest_live_season());
+                    client.game.screenLayers.leaderboard.timeLeftMs = Long.parseLong(req.getTime_millis_until_next_season());
+                    client.game.gameData.liveSave.setDq(req.getActive_seasons_before_non_season());
+                    client.game.isMuted = req.isBc();
                     new StringBuilder("success: ").append(req.isSuccess());
-                    val$client.game.gameData.liveSave.setDp(req.getHours_before_display_new_season());
-                    val$client.game.gameData.liveSave.setDm(req.getGet_ranked_normal());
-                    val$client.game.screenLayers.mainMenu.refresh();
+                    client.game.gameData.liveSave.setDp(req.getHours_before_display_new_season());
+                    client.game.gameData.liveSave.setDm(req.getGet_ranked_normal());
+                    client.game.screenLayers.mainMenu.refresh();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

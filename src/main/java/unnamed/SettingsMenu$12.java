@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 final class SettingsMenu$12 extends ClickListener
 {
     final SettingsMenu settings;
-    final int val$index;
+    final int index;
     
     /**
      * Index is captured at construction, so each listener instance always selects the level it was
@@ -16,13 +16,13 @@ final class SettingsMenu$12 extends ClickListener
     {
         super();
         settings = settingsMenu;
-        val$index = i;
+        index = i;
     }
     
     @Override
     public final void clicked(InputEvent inputevent, float f, float f1)
     {
-        settings.game.startLevel(val$index);
+        settings.game.startLevel(index);
         settings.game.resetGame();
         settings.game.setScreen(settings.game.playScreen);
         super.clicked(inputevent, f, f1);

@@ -7,17 +7,17 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 final class UiInfoListener extends ClickListener
 {
     final SettingsMenu settings;
-    final float val$w;
-    final Label val$headerLabel;
-    final Label val$contentLabel;
+    final float w;
+    final Label headerLabel;
+    final Label contentLabel;
     
     UiInfoListener(SettingsMenu settingsMenu, float f, Label label, Label label1)
     {
         super();
         settings = settingsMenu;
-        val$w = f;
-        val$headerLabel = label;
-        val$contentLabel = label1;
+        w = f;
+        headerLabel = label;
+        contentLabel = label1;
     }
     
     @Override
@@ -29,17 +29,17 @@ final class UiInfoListener extends ClickListener
         settings.subWindow.clearContent();
         // Places the sub-window left of the main window: its centre sits a gap, half its width and
         // two margins beyond the window's left edge.
-        float f2 = (settings.window.centerX - settings.window.width / 2.0F - settings.game.sceneUpdater.padding - val$w / 2.0F) - settings.game.gapX * 2.0F;
+        float f2 = (settings.window.centerX - settings.window.width / 2.0F - settings.game.sceneUpdater.padding - w / 2.0F) - settings.game.gapX * 2.0F;
         float f3 = settings.game.sceneUpdater.padding + settings.game.gapX + settings.game.buttonWidth / 2.0F;
-        settings.subWindow.setBounds(val$w, settings.game.buttonWidth, f2, f3);
+        settings.subWindow.setBounds(w, settings.game.buttonWidth, f2, f3);
         settings.subWindow.positionTabChildren(0);
         settings.subWindow.detach();
         settings.subWindow.attach();
         // Labels are positioned after pack so subWindow.height is final.
-        val$headerLabel.setPosition(10F, (settings.game.buttonWidth - 10F - val$headerLabel.getHeight()) + 20F);
-        val$contentLabel.setPosition(10F, (settings.subWindow.height - val$headerLabel.getHeight() + 20F) / 2.0F - val$contentLabel.getHeight() / 2.0F + 2.0F);
-        settings.subWindow.addToTab(val$contentLabel, 0);
-        settings.subWindow.addToTab(val$headerLabel, 0);
+        headerLabel.setPosition(10F, (settings.game.buttonWidth - 10F - headerLabel.getHeight()) + 20F);
+        contentLabel.setPosition(10F, (settings.subWindow.height - headerLabel.getHeight() + 20F) / 2.0F - contentLabel.getHeight() / 2.0F + 2.0F);
+        settings.subWindow.addToTab(contentLabel, 0);
+        settings.subWindow.addToTab(headerLabel, 0);
         // When the sub-window is already open only its content refreshes; otherwise it is shown
         // with a fade and the flag set.
         if(settings.reopenPending)

@@ -8,10 +8,10 @@ import com.badlogic.gdx.Net;
  * is newer.
  */
 public final class VersionListener implements Net.HttpResponseListener {
-    final ServerClient val$client;
+    final ServerClient client;
 
     public VersionListener(ServerClient serverClient) {
-        val$client = serverClient;
+        client = serverClient;
     }
 
     @Override
@@ -23,14 +23,14 @@ public final class VersionListener implements Net.HttpResponseListener {
                 int serverValue;
                 int curValue;
                 try {
-                    VersionResponse versionResponse = val$client.game.gameData.json.fromJson(VersionResponse.class, response);
+                    VersionResponse versionResponse = client.game.gameData.json.fromJson(VersionResponse.class, response);
                     String versionServer = MainGame.isIos() ? versionResponse.getVersion_ios() : versionResponse.getVersion_android();
                     // Only the second dot-separated part is compared; the other parts are ignored.
                     // Example: server "1.42.0" against client "1.41.9" gives 42 > 41, so the box
                     // is shown. A version with fewer than two parts throws, and the error is
                     // printed and ignored.
                     String[] versionsServer = versionServer.split("[.]");
-                    String[] versions = val$client.game.version.split("[.]");
+                    String[] versions = client.game.version.split("[.]");
                     serverValue = Integer.parseInt(versionsServer[1]);
                     curValue = Integer.parseInt(versions[1]);
                 } catch (Exception e) {
@@ -42,18 +42,18 @@ public final class VersionListener implements Net.HttpResponseListener {
                 }
                 // The box is shown only on the play screen, only when the game-mode panel is
                 // not showing, and never when isSkipped is set.
-                if (val$client.game.getScreen() != val$client.game.playScreen) {
+                if (client.game.getScreen() != client.game.playScreen) {
                     return;
                 }
-                if (val$client.game.screenLayers.playerController.locked) {
+                if (client.game.screenLayers.playerController.locked) {
                     return;
                 }
-                if (val$client.game.isSkipped) {
+                if (client.game.isSkipped) {
                     return;
                 }
-                String info = MainGame.isIos() ? val$client.game.i18nBundle.get("infobox_new_version_ios") : val$client.game.i18nBundle.get("infobox_new_version");
-                val$client.game.screenLayers.infoBox.buildInfo(info);
-                val$client.game.screenLayers.infoBox.show();
+                String info = MainGame.isIos() ? client.game.i18nBundle.get("infobox_new_version_ios") : client.game.i18nBundle.get("infobox_new_version");
+                client.game.screenLayers.infoBox.buildInfo(info);
+                client.game.screenLayers.infoBox.show();
             }
         });
     }
