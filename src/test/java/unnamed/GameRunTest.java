@@ -56,7 +56,7 @@ public class GameRunTest {
         loop = new Thread(() -> new Lwjgl3Application(game, DesktopLauncher.config()));
         loop.start();
         long end = System.currentTimeMillis() + 120_000;
-        while (System.currentTimeMillis() < end && (Gdx.app == null || call(() -> game.getScreen() != game.playScreen))) {
+        while (System.currentTimeMillis() < end && (Gdx.app == null || call(() -> game.getScreen() != game.settingsScreen))) {
             Thread.sleep(250);
         }
         waitForTheTitleToGo();
@@ -106,7 +106,7 @@ public class GameRunTest {
 
     @Test
     public void a_firstStartReachesThePlayScreenInThePreview() throws Exception {
-        assertSame(game.playScreen, call(() -> game.getScreen()));
+        assertSame(game.settingsScreen, call(() -> game.getScreen()));
         assertTrue(call(() -> game.isSkipped && game.screenLayers.mainMenu.rootGroup.getStage() != null));
         assertTrue("the name waits for the real game", call(() -> !game.screenLayers.panels.contains(game.screenLayers.soundSettings, true)));
     }
@@ -377,9 +377,9 @@ public class GameRunTest {
         tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
         Thread.sleep(800);
         tap(field(game.screenLayers.swapDialog, "endlessButton"));
-        call(() -> game.playScreen.fastForward = true);
+        call(() -> game.settingsScreen.fastForward = true);
         assertTrue("the wall falls", waitFor(() -> game.screenLayers.rankingPanel.shown, 60_000));
-        call(() -> game.playScreen.fastForward = false);
+        call(() -> game.settingsScreen.fastForward = false);
         Group hudGroup = field(game.screenLayers.battleHud, "hudGroup");
         assertTrue(waitFor(() -> hudGroup.getStage() == null, 3_000));
         Thread.sleep(1500);
@@ -399,7 +399,7 @@ public class GameRunTest {
         tap(game.screenLayers.swapDialog.battleButton);
         assertEquals("Level 10", call(() -> game.screenLayers.battleHud.levelLabel.getText().toString()));
         call(() -> { game.castleWall.health = game.castleWall.maxHealth = 100_000_000; return null; });
-        call(() -> game.playScreen.fastForward = true);
+        call(() -> game.settingsScreen.fastForward = true);
         assertTrue(waitFor(() -> {
             for (Enemy enemy : game.activeEntities) if (enemy.unitData.isBoss()) return true;
             return false;
@@ -410,7 +410,7 @@ public class GameRunTest {
         });
         holdFingerOn(() -> boss, () -> boss.state == Enemy.State.dead || !game.activeEntities.contains(boss, true), 60_000);
         assertTrue("the boss dies", call(() -> boss.health <= 0));
-        call(() -> game.playScreen.fastForward = false);
+        call(() -> game.settingsScreen.fastForward = false);
         tap(game.screenLayers.battleHud.pauseButton);
         tap(field(game.screenLayers.quitMenu, "cancelButton"));
     }
@@ -741,7 +741,7 @@ public class GameRunTest {
         TextButton newGame = call(() -> (TextButton) find(game.stage.getRoot(), a -> a instanceof TextButton));
         tap(newGame);
         tap(newGame);
-        assertTrue(waitFor(() -> game.getScreen() == game.playScreen && game.screenLayers.panels.contains(game.screenLayers.soundSettings, true), 30_000));
+        assertTrue(waitFor(() -> game.getScreen() == game.settingsScreen && game.screenLayers.panels.contains(game.screenLayers.soundSettings, true), 30_000));
         waitForTheTitleToGo();
         NameEntryPanel panel = game.screenLayers.soundSettings;
         call(() -> { panel.nameField.setText("Again"); return null; });
@@ -827,8 +827,10 @@ public class GameRunTest {
                 set.setY(500);
                 again.setAk(com.badlogic.gdx.utils.Array.with(set));
                 // a new game's weapon stands in slot 1
-                for (ItemData item : again.getG()) if (item.getUid() == again.getF()[1]) item.setMastery_lvl(3);
-                for (ItemData item : again.getG()) if (item.getUid() == again.getF()[1]) return game.gameData.weaponTable.get(item.getId()).getTexture();
+                for (ItemData item : again.getG()) if (item.getUid() == again.getF()[1]) {
+                    item.setMastery_lvl(3);
+                    return game.gameData.weaponTable.get(item.getId()).getTexture();
+                }
                 return null;
             }
         });
@@ -889,13 +891,13 @@ public class GameRunTest {
         Thread.sleep(800);
         tap(game.screenLayers.swapDialog.battleButton);
         call(() -> { game.castleWall.health = game.castleWall.maxHealth = 100_000_000; return null; });
-        call(() -> game.playScreen.fastForward = true);
+        call(() -> game.settingsScreen.fastForward = true);
         holdFingerOn(() -> {
             Enemy nearest = null;
             for (Enemy enemy : game.activeEntities) if (enemy.state != Enemy.State.dead && (nearest == null || enemy.originX < nearest.originX)) nearest = enemy;
             return nearest;
         }, () -> game.screenLayers.rankingPanel.shown, 120_000);
-        call(() -> game.playScreen.fastForward = false);
+        call(() -> game.settingsScreen.fastForward = false);
         assertEquals("won", 11, (int) call(() -> game.gameData.liveSave.getO()));
         assertTrue(waitFor(() -> {
             Actor share = field(game.screenLayers.rankingPanel, "videoButton");
