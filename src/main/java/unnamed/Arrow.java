@@ -133,7 +133,7 @@ public final class Arrow {
 				projectileId == 61 || 
 				projectileId == 64) {
 				
-				game.playScreen.delta = 0.01f;
+				game.settingsScreen.delta = 0.01f;
 				if (projectileId != 61 && projectileId != 64) {
 					game.upgradeManager.playSound("Explosion-1", true, 1);
 				}
@@ -144,7 +144,7 @@ public final class Arrow {
 			}
 			else {
 				if (projectileId == 51 || projectileId == 53) {
-					game.playScreen.delta = 0.01f;
+					game.settingsScreen.delta = 0.01f;
 					game.upgradeManager.playSound("Castle-Hit-Fireball", true, 1);
 				}
 				else {

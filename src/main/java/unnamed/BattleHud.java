@@ -958,7 +958,7 @@ public final class BattleHud extends Panel {
 			if (game.sceneUpdater.slots[3].category == 2) {
 				// A lightning spell needs a target. With none, the release casts nothing and no
 				// cooldown starts.
-				if (game.sceneUpdater.slots[3].type == GameData.ItemType.SPELL_LIGHTNING && game.playScreen.selectedEnemy == null) {
+				if (game.sceneUpdater.slots[3].type == GameData.ItemType.SPELL_LIGHTNING && game.settingsScreen.selectedEnemy == null) {
 					super.touchUp(e, x, y, p, b);
 					return;
 				}
@@ -1011,7 +1011,7 @@ public final class BattleHud extends Panel {
 			}
 			needsTarget = false;
 			if (game.sceneUpdater.slots[4].category == 2) {
-				if (game.sceneUpdater.slots[4].type == GameData.ItemType.SPELL_LIGHTNING && game.playScreen.selectedEnemy == null) {
+				if (game.sceneUpdater.slots[4].type == GameData.ItemType.SPELL_LIGHTNING && game.settingsScreen.selectedEnemy == null) {
 					super.touchUp(e, x, y, p, b);
 					return;
 				}
@@ -1050,7 +1050,7 @@ public final class BattleHud extends Panel {
 			}
 			needsTarget = false;
 			if (game.sceneUpdater.slots[5].category == 2) {
-				if (game.sceneUpdater.slots[5].type == GameData.ItemType.SPELL_LIGHTNING && game.playScreen.selectedEnemy == null) {
+				if (game.sceneUpdater.slots[5].type == GameData.ItemType.SPELL_LIGHTNING && game.settingsScreen.selectedEnemy == null) {
 					super.touchUp(e, x, y, p, b);
 					return;
 				}

@@ -22,7 +22,7 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (client.game.getScreen() != client.game.playScreen) {
+                if (client.game.getScreen() != client.game.settingsScreen) {
                     return;
                 }
                 MailboxScreen newsPanel = client.game.screenLayers.newsPanel;
@@ -51,13 +51,13 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
                     } catch (Exception e) {
                         newsPanel.showFailedToast();
                         newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
-                        newsPanel.game.playScreen.delta = 0.01F;
+                        newsPanel.game.settingsScreen.delta = 0.01F;
                         return;
                     }
                     if (bonus == null) {
                         newsPanel.showFailedToast();
                         newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
-                        newsPanel.game.playScreen.delta = 0.01F;
+                        newsPanel.game.settingsScreen.delta = 0.01F;
                         return;
                     }
                     // A checksum mismatch is treated the same as an unparsable reply: error shown,
@@ -65,7 +65,7 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
                     if (bonus.cc() != bonus.getB()) {
                         newsPanel.showFailedToast();
                         newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
-                        newsPanel.game.playScreen.delta = 0.01F;
+                        newsPanel.game.settingsScreen.delta = 0.01F;
                         return;
                     }
                     Record reward = new Record();
@@ -85,7 +85,7 @@ public final class BonusResponseListener implements Net.HttpResponseListener {
                 }
                 newsPanel.showFailedToast();
                 newsPanel.game.upgradeManager.playSound("Menu-Error", true, 1);
-                newsPanel.game.playScreen.delta = 0.01F;
+                newsPanel.game.settingsScreen.delta = 0.01F;
             }
         });
     }

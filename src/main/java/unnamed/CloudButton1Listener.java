@@ -68,13 +68,13 @@ final class CloudButton1Listener extends ClickListener
                 PrintStream out = System.out;
                 // Flag is set before switching screens so the new game start is seen when the game
                 // screen opens.
-                settings.game.playScreen.needsRefresh = true;
+                settings.game.settingsScreen.needsRefresh = true;
                 PrintStream out1 = System.out;
                 settings.game.setScreen(settings.game.loadingScreen);
             } else
             {
                 settings.game.upgradeManager.playSound("Menu-Error", true, 1);
-                settings.game.playScreen.delta = 0.01F;
+                settings.game.settingsScreen.delta = 0.01F;
             }
         } else
         {

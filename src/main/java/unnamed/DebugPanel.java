@@ -77,7 +77,7 @@ public final class DebugPanel extends Panel {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
                 // Acts whether or not resumeFlag is set.
-                game.playScreen.fastForward = !game.playScreen.fastForward;
+                game.settingsScreen.fastForward = !game.settingsScreen.fastForward;
                 super.clicked(event, x, y);
             }
         });

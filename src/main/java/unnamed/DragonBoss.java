@@ -753,7 +753,7 @@ public final class DragonBoss extends Enemy {
                 if (this.stateTimer >= (float)this.unitData.getAttackFrame() * anim.getFrameDuration() && this.hitsLanded < this.hitsAllowed) {
                     // -1 keeps stateTimer below the threshold for the rest of this loop.
                     this.stateTimer = -1.0f;
-                    this.game.playScreen.delta = 0.01f;
+                    this.game.settingsScreen.delta = 0.01f;
                     this.game.upgradeManager.playSound("Castle-Hit-Heavy", true, 3);
                     this.game.castleWall.takeDamage(this.unitData.getDamage() * GameBalance.getDifficultyScale(this.game.shopController.level) * this.damageMultiplier, true);
                     ++this.hitsLanded;
@@ -946,7 +946,7 @@ public final class DragonBoss extends Enemy {
                 // clears the flag.
                 if (!this.clawFlag) {
                     this.clawFlag = true;
-                    this.game.playScreen.delta = 0.15f;
+                    this.game.settingsScreen.delta = 0.15f;
                     ++this.game.waveState.killCount;
                     this.game.gameData.liveSave.setAy(this.game.gameData.liveSave.getAy() + 1);
                     this.game.jobRegistry.progressKillJob();

@@ -1014,7 +1014,7 @@ public class Enemy extends Drawable2 {
                         }
 
                         if (unitData.getAsset_id() == 50) {
-                            game.playScreen.delta = 0.01f;
+                            game.settingsScreen.delta = 0.01f;
                         }
                     }
 
@@ -2217,7 +2217,7 @@ public class Enemy extends Drawable2 {
             game.castleWall.takeDamage(unitData.getDamage() * GameBalance.getDifficultyScale(game.shopController.level), false);
         }
 
-        game.playScreen.delta = 0.01f;
+        game.settingsScreen.delta = 0.01f;
         state = State.dead;
 
         if (this.game.battleState.poisonBurstEnabled) {

@@ -291,7 +291,7 @@ public class ExplosionTrap extends Drawable2 implements Actor2 {
                     // 0.016, leaving 0.004).
                     stateTime = 0.02f;
 
-                    world.playScreen.delta = 0.01f;
+                    world.settingsScreen.delta = 0.01f;
 
                     //=========== UPGRADE-EVENT: Explosion ==========
                     world.upgradeManager.playSound("Explosion-2",true,1);

@@ -1023,7 +1023,7 @@ public final class InventoryGrid extends Panel {
             // unchanged.
             if (prices[0] > game.gameData.liveSave.getK() || prices[1] > game.gameData.liveSave.getL()
                     || prices[2] > game.gameData.liveSave.getM()) {
-                game.playScreen.delta = 0.01F;
+                game.settingsScreen.delta = 0.01F;
                 game.upgradeManager.playSound("Menu-Error", true, 1);
                 super.clicked(event, x, y);
                 return;

@@ -1952,7 +1952,7 @@ public final class LeaderboardScreen extends Panel {
                 positionTitle();
             } else {
                 game.upgradeManager.playSound("Menu-Error", true, 1);
-                game.playScreen.delta = 0.01F;
+                game.settingsScreen.delta = 0.01F;
             }
         }
         super.clicked(event, x, y);

@@ -393,7 +393,7 @@ public final class LoadingScreen implements Screen {
                     new NewGameSetup(game).build();
                 } else {
                     game.resetGame();
-                    game.setScreen(game.playScreen);
+                    game.setScreen(game.settingsScreen);
                 }
             }
         }

@@ -784,7 +784,7 @@ public final class MailboxScreen extends Panel {
                 // shake.
                 if (TimeUtils.millis()-lastSubmitTime < 500) {
                     game.upgradeManager.playSound("Menu-Error", true, 1);
-                    game.playScreen.delta = 0.01f;
+                    game.settingsScreen.delta = 0.01f;
                     return;
                 }
                 // The time is stamped before validation, so invalid submits also restart the 500
@@ -798,13 +798,13 @@ public final class MailboxScreen extends Panel {
                         || code.length()>7
                         || !GameData.isValidSaveName(code)) {
                     game.upgradeManager.playSound("Menu-Error", true, 1);
-                    game.playScreen.delta = 0.01f;
+                    game.settingsScreen.delta = 0.01f;
                     return;
                 }
                 // Entering one's own share code is rejected locally and the field is cleared.
                 if (code.equals(game.gameData.liveSave.getAo())) {
                     game.upgradeManager.playSound("Menu-Error", true, 1);
-                    game.playScreen.delta = 0.01f;
+                    game.settingsScreen.delta = 0.01f;
                     codeField.setText("");
                     showFailedToast();
                     return;

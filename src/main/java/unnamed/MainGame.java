@@ -166,7 +166,7 @@ public final class MainGame extends Game {
     public boolean resumeFlag;
 public PreSplashScreen splashScreen;
     public LoadingScreen loadingScreen;
-    public PlayScreen playScreen;
+    public PlayScreen settingsScreen;
 public RecoveryScreen recoveryScreen;
     public SkinStyles styles;
     public ValueTable seededRandom;
@@ -259,7 +259,7 @@ public SpriteTriple stoneBlocks;
         this.resumeFlag = false;
         this.splashScreen = new PreSplashScreen(this);
         this.loadingScreen = new LoadingScreen(this);
-        this.playScreen = new PlayScreen(this);
+        this.settingsScreen = new PlayScreen(this);
         this.recoveryScreen = new RecoveryScreen(this);
         this.styles = new SkinStyles(this);
         this.seededRandom = new ValueTable(this);

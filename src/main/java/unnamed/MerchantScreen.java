@@ -610,7 +610,7 @@ public final class MerchantScreen extends Panel {
                 // A trade needs at least one M. When there is none, the play screen flash and
                 // an error sound run and nothing changes.
                 if (game.gameData.liveSave.getM() <= 0) {
-                    game.playScreen.delta = 0.01f;
+                    game.settingsScreen.delta = 0.01f;
                     game.upgradeManager.playSound("Menu-Error", true, 1);
                     super.clicked(ie, offsetX, offsetY);
                     return;
@@ -678,7 +678,7 @@ public final class MerchantScreen extends Panel {
             public void clicked(InputEvent ie, float offsetX, float offsetY) {
                 // This mirrors the gold trade, except that L and Aw rise by the ruby trade amount.
                 if (game.gameData.liveSave.getM() <= 0) {
-                    game.playScreen.delta = 0.01f;
+                    game.settingsScreen.delta = 0.01f;
                     game.upgradeManager.playSound("Menu-Error", true, 1);
                     super.clicked(ie, offsetX, offsetY);
                     return;
@@ -949,7 +949,7 @@ public final class MerchantScreen extends Panel {
             // The purchase is refused if any one of the three price parts (K, L, M) is more than
             // the matching balance.
             if (offer.getPrice()[0] > game.gameData.liveSave.getK() || offer.getPrice()[1] > game.gameData.liveSave.getL() || offer.getPrice()[2] > game.gameData.liveSave.getM()) {
-                game.playScreen.delta = 0.01f;
+                game.settingsScreen.delta = 0.01f;
                 game.upgradeManager.playSound("Menu-Error", true, 1);
                 super.clicked(ie, offsetX, offsetY);
                 return;

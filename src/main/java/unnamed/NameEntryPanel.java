@@ -95,7 +95,7 @@ public final class NameEntryPanel extends Panel{
 				// allows; otherwise an error is shown and the panel stays open.
 				if(name.length() < 3 || name.length() > 14 || !GameData.isValidSaveName(name)){
 					game.upgradeManager.playSound("Menu-Error", true, 1);
-					game.playScreen.delta = 0.01f;
+					game.settingsScreen.delta = 0.01f;
 					container.addActor(errorLabel);
 				}
 
@@ -221,7 +221,7 @@ public final class NameEntryPanel extends Panel{
 				game.stageManager.refresh();
 				game.resetGame();
 
-				game.setScreen(game.playScreen);
+				game.setScreen(game.settingsScreen);
 
 				
 			}

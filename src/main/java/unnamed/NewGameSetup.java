@@ -580,12 +580,12 @@ public final class NewGameSetup extends Panel {
                 // reset happens only when the shop screen is current.
                 if (game.isSkipped) {
                     game.isSkipped = false;
-                    game.setScreen(game.playScreen);
+                    game.setScreen(game.settingsScreen);
                     return;
                 }
                 if (game.getScreen() == game.loadingScreen) {
                     game.resetGame();
-                    game.setScreen(game.playScreen);
+                    game.setScreen(game.settingsScreen);
                 }
             }
         };

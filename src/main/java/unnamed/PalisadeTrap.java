@@ -208,7 +208,7 @@ public class PalisadeTrap extends Drawable2 implements Actor2 {
                         || a.projectileId == 63 || a.projectileId == 61 || a.projectileId == 64) {
                     // Triple damage, for example a damage of 20 becomes 60.
                     takeDamage(a.splashRadius * 3.0F);
-                    game.playScreen.delta = 0.01F;
+                    game.settingsScreen.delta = 0.01F;
                     if (a.projectileId == 61 || a.projectileId == 64) {
                         game.upgradeManager.playSound("Boss-Dragon-Fireball-Impact", false, 1);
                     } else {

@@ -66,14 +66,14 @@ public final class QuitConfirmDialog extends Panel {
         game.upgradeManager.pauseAll();
         popup.show();
         game.screenLayers.battleHud.showPlayIcon();
-        game.playScreen.isPausedByUser = true;
+        game.settingsScreen.isPausedByUser = true;
     }
 
     @Override
     public final void hide() {
         stage.cancelTouchFocus();
         game.soundOn = false;
-        game.playScreen.isPausedByUser = false;
+        game.settingsScreen.isPausedByUser = false;
         overlay.remove();
         popup.finishAllActions();
         // Running each action for 999 seconds forces any fade-in to complete immediately.

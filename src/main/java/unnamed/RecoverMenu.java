@@ -55,7 +55,7 @@ public final class RecoverMenu extends Panel {
         final String res = game.i18nBundle.get("failed");
         FadingLabel.show(res, game.mediumLabelStyle, root, Color.RED);
         game.upgradeManager.playSound("Menu-Error", true, 1);
-        game.playScreen.delta = 0.01f;
+        game.settingsScreen.delta = 0.01f;
         processingLabel.remove();
         // Resetting elapsed and processing stops update from calling this again every frame.
         elapsed = 0;
@@ -256,7 +256,7 @@ public final class RecoverMenu extends Panel {
                 // Code is not valid
                 if (!(part1.length() == 8 && part2.length() == 4 && part3.length() == 4 && part4.length() == 4 && part5.length() == 12)) {
                     game.upgradeManager.playSound("Menu-Error", true, 1);
-                    game.playScreen.delta = 0.01f;
+                    game.settingsScreen.delta = 0.01f;
                     super.clicked(e, x, y);
                     return;
                 }

@@ -121,7 +121,7 @@ public final class RecoverScreen extends Panel
                     game.gameData.liveSave.setAs(game.hdMode);
                     game.loadAssets();
                     game.resetGame();
-                    game.setScreen(game.playScreen);
+                    game.setScreen(game.settingsScreen);
                 }
 
                 super.clicked(event, x, y);

@@ -20,7 +20,7 @@ public final class RewardsListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (client.game.getScreen() != client.game.playScreen) {
+                if (client.game.getScreen() != client.game.settingsScreen) {
                     return;
                 }
                 DailyBonusTimer achievements = client.game.achievements;

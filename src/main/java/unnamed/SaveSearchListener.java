@@ -20,7 +20,7 @@ public final class SaveSearchListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (client.game.getScreen() != client.game.playScreen) {
+                if (client.game.getScreen() != client.game.settingsScreen) {
                     return;
                 }
                 if (!client.game.gameData.loadSaveFromJson(result)) {
@@ -36,7 +36,7 @@ public final class SaveSearchListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (client.game.getScreen() != client.game.playScreen) {
+                if (client.game.getScreen() != client.game.settingsScreen) {
                     return;
                 }
                 client.game.screenLayers.recoverMenu.showFailure();
@@ -49,7 +49,7 @@ public final class SaveSearchListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (client.game.getScreen() != client.game.playScreen) {
+                if (client.game.getScreen() != client.game.settingsScreen) {
                     return;
                 }
                 client.game.screenLayers.recoverMenu.showFailure();

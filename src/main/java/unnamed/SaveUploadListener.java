@@ -22,7 +22,7 @@ public final class SaveUploadListener implements Net.HttpResponseListener {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                if (client.game.getScreen() != client.game.playScreen) {
+                if (client.game.getScreen() != client.game.settingsScreen) {
                     return;
                 }
                 try {

@@ -17,7 +17,7 @@ import com.renneno.grimdefender.net.SaveStateRequest;
 /**
  * Client for the game server. Every request is a JSON POST built from the same encoded base URL.
  * Responses that touch the UI are posted to the render thread with postRunnable. Most of them are
- * then dropped unless the current screen is playScreen, because the reply can arrive after the
+ * then dropped unless the current screen is settingsScreen, because the reply can arrive after the
  * player has left it.
  */
 public final class ServerClient {
@@ -141,7 +141,7 @@ public final class ServerClient {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public final void run() {
-                        if (game.getScreen() != game.playScreen) {
+                        if (game.getScreen() != game.settingsScreen) {
                             return;
                         }
                         MailboxScreen newsPanel = game.screenLayers.newsPanel;
@@ -212,7 +212,7 @@ public final class ServerClient {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public final void run() {
-                        if (game.getScreen() != game.playScreen) {
+                        if (game.getScreen() != game.settingsScreen) {
                             return;
                         }
                         MailboxScreen newsPanel = game.screenLayers.newsPanel;
@@ -246,7 +246,7 @@ public final class ServerClient {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public final void run() {
-                        if (game.getScreen() != game.playScreen) {
+                        if (game.getScreen() != game.settingsScreen) {
                             return;
                         }
                         // The reply body is stored as the player code exactly as received,
@@ -309,7 +309,7 @@ public final class ServerClient {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public final void run() {
-                        if (game.getScreen() != game.playScreen) {
+                        if (game.getScreen() != game.settingsScreen) {
                             return;
                         }
                         LeaderboardScreen leaderboard = game.screenLayers.leaderboard;
@@ -578,7 +578,7 @@ public final class ServerClient {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public final void run() {
-                        if (game.getScreen() != game.playScreen) {
+                        if (game.getScreen() != game.settingsScreen) {
                             return;
                         }
                         LeaderboardScreen leaderboard = game.screenLayers.leaderboard;
@@ -610,7 +610,7 @@ public final class ServerClient {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public final void run() {
-                        if (game.getScreen() != game.playScreen) {
+                        if (game.getScreen() != game.settingsScreen) {
                             return;
                         }
                         RecoverMenu recoverMenu = game.screenLayers.recoverMenu;
@@ -670,7 +670,7 @@ public final class ServerClient {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public final void run() {
-                        if (game.getScreen() != game.playScreen) {
+                        if (game.getScreen() != game.settingsScreen) {
                             return;
                         }
                         // Only the exact body "true" sets the flag. Any other reply, including an

@@ -20,7 +20,7 @@ final class SettingsMenu$10 extends ClickListener
         // must follow the selection so the new level is used.
         settings.game.startLevel(5600);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.playScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

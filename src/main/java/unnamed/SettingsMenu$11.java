@@ -20,7 +20,7 @@ final class SettingsMenu$11 extends ClickListener
         // selection so it applies.
         settings.game.startLevel(2000);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.playScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

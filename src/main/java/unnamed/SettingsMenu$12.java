@@ -24,7 +24,7 @@ final class SettingsMenu$12 extends ClickListener
     {
         settings.game.startLevel(index);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.playScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

@@ -20,7 +20,7 @@ final class SettingsMenu$16 extends ClickListener
         // screen.
         settings.game.startLevel(-5);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.playScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

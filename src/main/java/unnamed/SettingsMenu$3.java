@@ -18,7 +18,7 @@ final class SettingsMenu$3 extends ClickListener
     {
         settings.game.startLevel(75);
         settings.game.resetGame();
-        settings.game.setScreen(settings.game.playScreen);
+        settings.game.setScreen(settings.game.settingsScreen);
         super.clicked(inputevent, f, f1);
     }
 }

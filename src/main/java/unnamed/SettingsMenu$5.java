@@ -18,7 +18,7 @@ final class SettingsMenu$5 extends ClickListener {
         // startLevel runs before resetGame; keep this order, as every sibling handler uses it.
         settingsMenu.game.startLevel(151);
         settingsMenu.game.resetGame();
-        settingsMenu.game.setScreen(settingsMenu.game.playScreen);
+        settingsMenu.game.setScreen(settingsMenu.game.settingsScreen);
 
         super.clicked(event, x, y);
     }

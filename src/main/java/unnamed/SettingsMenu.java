@@ -844,7 +844,7 @@ public final class SettingsMenu extends Panel {
                     game.stageManager.placedTraps.clear();
                     game.stageManager.reload();
                     game.resetGame();
-                    game.setScreen(game.playScreen);
+                    game.setScreen(game.settingsScreen);
                 }
             });
         }

@@ -258,7 +258,7 @@ public final class ShockerBoss extends Enemy {
                 }
                 if (!landed && stateTime > jumpDuration + 0.5F + 0.06F) {
                     landed = true;
-                    game.playScreen.delta = 0.01F;
+                    game.settingsScreen.delta = 0.01F;
                     game.upgradeManager.playSound("Boss-Shocker-Jump-Landing", true, 3);
                 }
                 if (stateTime2 >= leapAnim.getAnimationDuration()) {
@@ -298,7 +298,7 @@ public final class ShockerBoss extends Enemy {
                 // stateTime passes phaseTimer; scaling by delta * 60 keeps damage per second
                 // independent of frame rate.
                 if (!charging && stateTime2 >= smashAnim.getFrameDuration() * 11.0F && stateTime < phaseTimer) {
-                    game.playScreen.delta = 0.01F;
+                    game.settingsScreen.delta = 0.01F;
                     // Per-tick quake damage is damage * 0.0667 * 0.35 times the difficulty scale;
                     // traps take half of that.
                     float dmg = unitData.getDamage() * 0.06666667F * 0.35F * GameBalance.getDifficultyScale(game.shopController.level);
@@ -402,7 +402,7 @@ public final class ShockerBoss extends Enemy {
                 // repeats until the animation loops.
                 if (!attackTriggered && stateTime >= (unitData.getAttackFrame() - 1) * attackAnimations.get(attackIndex).getFrameDuration()) {
                     attackTriggered = true;
-                    game.playScreen.delta = 0.01F;
+                    game.settingsScreen.delta = 0.01F;
                     --attackCount;
                     game.upgradeManager.playSound("Castle-Hit-Heavy", true, 3);
                     game.castleWall.takeDamage(unitData.getDamage() * GameBalance.getDifficultyScale(game.shopController.level), true);

@@ -1097,7 +1097,7 @@ public final class ShopMenu extends Panel {
 			|| price[2] > game.gameData.liveSave.getM()
 		) {
 			game.upgradeManager.playSound("Menu-Error", true, 1);
-			game.playScreen.delta = 0.01f;
+			game.settingsScreen.delta = 0.01f;
 			return false;
 		}
 		// Else price must be sufficient
@@ -1258,7 +1258,7 @@ public final class ShopMenu extends Panel {
 			|| legendary.getPrice()[2] > game.gameData.liveSave.getM()
 		) {
 			// insufficient gold/rubies/darkgold
-			game.playScreen.delta = 0.01f;
+			game.settingsScreen.delta = 0.01f;
 
 			game.upgradeManager.playSound("Menu-Error", true, 1);
 
@@ -1654,7 +1654,7 @@ public final class ShopMenu extends Panel {
 					|| game.gameData.liveSave.getO() < game.getMaxSlots()
 				) {
 					// insufficient gold/rubies/darkgold or level too low
-					game.playScreen.delta = 0.01f;
+					game.settingsScreen.delta = 0.01f;
 
 					game.upgradeManager.playSound("Menu-Error", true, 1);
 
@@ -1771,7 +1771,7 @@ public final class ShopMenu extends Panel {
 					|| spell.getPrice()[2] > game.gameData.liveSave.getM()
 				) {
 					// insufficient gold/rubies/darkgold
-					game.playScreen.delta = 0.01f;
+					game.settingsScreen.delta = 0.01f;
 
 					game.upgradeManager.playSound("Menu-Error", true, 1);
 
@@ -1884,7 +1884,7 @@ public final class ShopMenu extends Panel {
 					|| game.gameData.liveSave.getO() < game.getFooterSpacing()
 				) {
 					// insufficient gold/rubies/darkgold or level too low
-					game.playScreen.delta = 0.01f;
+					game.settingsScreen.delta = 0.01f;
 
 					game.upgradeManager.playSound("Menu-Error", true, 1);
 				} else {
@@ -1948,7 +1948,7 @@ public final class ShopMenu extends Panel {
 					|| game.gameData.liveSave.getO() < game.getMinSlots()
 				) {
 					// insufficient gold/rubies/darkgold or level too low
-					game.playScreen.delta = 0.01f;
+					game.settingsScreen.delta = 0.01f;
 
 					game.upgradeManager.playSound("Menu-Error", true, 1);
 
@@ -2072,7 +2072,7 @@ public final class ShopMenu extends Panel {
 			if (!confirmCheckBox.isChecked()) {
 
 				game.upgradeManager.playSound("Menu-Error", true, 1);
-				game.playScreen.delta = 0.01f;
+				game.settingsScreen.delta = 0.01f;
 				super.clicked(event, x, y);
 				return;
 			}

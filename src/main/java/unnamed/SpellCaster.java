@@ -75,7 +75,7 @@ public final class SpellCaster {
                         // just disappears at the top.
                         if (!projectile.active) {
 
-                            PlayScreen settings = projectile.game.playScreen;
+                            PlayScreen settings = projectile.game.settingsScreen;
                             // The query radius and the touch circle both use splashRadius. Enemies
                             // the query returns are then tested exactly against their own
                             // hitboxes.
@@ -109,7 +109,7 @@ public final class SpellCaster {
                             }
 
                             // Sets the screen delta to 0.01 on every landing.
-                            projectile.game.playScreen.delta = 0.01f;
+                            projectile.game.settingsScreen.delta = 0.01f;
                             // spellType 1 is used by fire casts and 2 by ice casts. Each lands
                             // with an immediate effect plus two repeats queued 0.1 s and 0.2 s
                             // later.
@@ -573,16 +573,16 @@ public final class SpellCaster {
             case SPELL_LIGHTNING: {
                 // Lightning is registered, launched and played only when an enemy is selected.
                 // Without one, the cast does nothing.
-                if (game.playScreen.selectedEnemy != null) { // we have a target
+                if (game.settingsScreen.selectedEnemy != null) { // we have a target
                     game.spellCasters.add(this);
 
                     ChainLightning lightning = game.pools.chainLightningPool.obtain();
-                    lightning.launch(startX, startY, game.playScreen.selectedEnemy, s, s.bounceCount);
+                    lightning.launch(startX, startY, game.settingsScreen.selectedEnemy, s, s.bounceCount);
                     game.pendingSpawns.add(lightning);
 
                     // The first target is hit right away, and the chain lightning is given the
                     // bounce count for the rest.
-                    game.playScreen.selectedEnemy.takeSpellDamage(s, 1f);
+                    game.settingsScreen.selectedEnemy.takeSpellDamage(s, 1f);
 
                     game.upgradeManager.playSound("Spell-Lightning-Strong", true, 3);
                     break;

@@ -201,7 +201,7 @@ public final class SpellTurret {
                     }
 
                     if (target != null) {
-                        game.playScreen.selectedEnemy = target;
+                        game.settingsScreen.selectedEnemy = target;
                         SpellCaster spell = game.pools.spellCasters.obtain();
                         spell.cast(item, target.originX + target.targetPointX, target.originY + target.targetPointY);
                         reloadTimer = item.cooldown - 0.01f;

@@ -48,6 +48,6 @@ public final class StageSwitcher {
       this.game.saveManager.encodeIdentity();
       this.game.validateSaveData();
       this.game.resetGame();
-      this.game.setScreen(this.game.playScreen);
+      this.game.setScreen(this.game.settingsScreen);
    }
 }

@@ -254,7 +254,7 @@ public final class TowerAi
 				}
 				if (enemy != null)
 				{
-					world.playScreen.selectedEnemy = enemy;
+					world.settingsScreen.selectedEnemy = enemy;
 					SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 					p.cast(world.sceneUpdater.slots[3], enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY);
 					world.screenLayers.battleHud.cooldown1 = world.sceneUpdater.slots[3].cooldown;
@@ -331,7 +331,7 @@ public final class TowerAi
 				}
 				if (enemy != null)
 				{
-					world.playScreen.selectedEnemy = enemy;
+					world.settingsScreen.selectedEnemy = enemy;
 					SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 					p.cast(world.sceneUpdater.slots[4], enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY);
 					world.screenLayers.battleHud.cooldown2 = world.sceneUpdater.slots[4].cooldown;
@@ -404,7 +404,7 @@ public final class TowerAi
 				}
 				if (enemy != null)
 				{
-					world.playScreen.selectedEnemy = enemy;
+					world.settingsScreen.selectedEnemy = enemy;
 					SpellCaster p = (SpellCaster) world.pools.spellCasters.obtain();
 					p.cast(world.sceneUpdater.slots[5], enemy.originX + enemy.targetPointX, enemy.originY + enemy.targetPointY);
 					world.screenLayers.battleHud.cooldown3 = world.sceneUpdater.slots[5].cooldown;

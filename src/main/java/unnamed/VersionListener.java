@@ -42,7 +42,7 @@ public final class VersionListener implements Net.HttpResponseListener {
                 }
                 // The box is shown only on the play screen, only when the game-mode panel is
                 // not showing, and never when isSkipped is set.
-                if (client.game.getScreen() != client.game.playScreen) {
+                if (client.game.getScreen() != client.game.settingsScreen) {
                     return;
                 }
                 if (client.game.screenLayers.playerController.locked) {

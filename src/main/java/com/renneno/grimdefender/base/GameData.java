@@ -293,7 +293,7 @@ public final class GameData {
             game.gameData.liveSave.setM(playerdarkgold - darkgold);
             game.saveManager.encodeStats();
         }else{
-            game.playScreen.delta = 0.01f;
+            game.settingsScreen.delta = 0.01f;
             game.upgradeManager.playSound("Menu-Error", true, 1);
             return false;
         }
@@ -468,11 +468,11 @@ public final class GameData {
                     game.saveManager.encodeStats();
 
                     updateCurrentSave();
-                    game.playScreen.needsRefresh = true;
+                    game.settingsScreen.needsRefresh = true;
                     game.validateSaveData();
                     game.resetGame();
 
-                    game.setScreen(game.playScreen);
+                    game.setScreen(game.settingsScreen);
                 }
             });
 
@@ -504,9 +504,9 @@ public final class GameData {
             game.gameData.liveSave.setBe("" + TimeUtils.millis());
 
             // The cast truncates, so 59.9 seconds adds 59.
-            int amount = (int) game.playScreen.elapsedTime;
+            int amount = (int) game.settingsScreen.elapsedTime;
             game.gameData.liveSave.setBc(game.gameData.liveSave.getBc() + amount);
-            game.playScreen.elapsedTime = 0f;
+            game.settingsScreen.elapsedTime = 0f;
 
             return true;
         }catch(Exception ex){
@@ -613,7 +613,7 @@ public final class GameData {
         save();
         if(!game.shopController.isActive()){
 
-            if(!mainSave.getAl().equals("") && game.showTips && !game.playScreen.needsRefresh && !game.playScreen.isTransitioning) {
+            if(!mainSave.getAl().equals("") && game.showTips && !game.settingsScreen.needsRefresh && !game.settingsScreen.isTransitioning) {
                 ServerClient client = game.serverClient;
 
                 SaveSession req = new SaveSession();
