@@ -149,8 +149,8 @@ public final class MainMenuScreen extends Panel {
 
     /** Redraws the badges from the mail and quest counts. */
     public final void refresh() {
-        int mails = this.game.achievements.pendingCount;
-        int quests = this.game.achievements.pendingCount;
+        int quests = this.game.gameData.liveSave.getBt().size;
+        int mails = this.game.achievements.pendingCount - quests;
         this.mailBadge.setText(mails > 0 ? Integer.toString(mails) : "");
         this.questBadge.setText(quests > 0 ? Integer.toString(quests) : "");
         this.mailBadge.pack();

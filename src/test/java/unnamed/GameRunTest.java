@@ -596,6 +596,9 @@ public class GameRunTest {
         call(() -> { game.gameData.liveSave.setBu("" + (now - 21_600_000L + 1500)); return null; });
         assertTrue(waitFor(() -> game.gameData.liveSave.getBt().size == 1, 5_000));
         Thread.sleep(800);
+        int mails = call(() -> game.gameData.liveSave.getJ().size);
+        assertEquals("1", call(() -> ((Label) field(game.screenLayers.mainMenu, "questBadge")).getText().toString()));
+        assertEquals(mails > 0 ? "" + mails : "", call(() -> ((Label) field(game.screenLayers.mainMenu, "mailBadge")).getText().toString()));
         tap(button(game.screenLayers.mainMenu.rootGroup, "Head daily quests"));
         BattleRecord quest = call(() -> game.gameData.liveSave.getBt().get(0));
         assertNotNull(call(() -> find(game.stage.getRoot(), a -> a instanceof Label && ((Label) a).getText().toString().equals("0 / " + quest.getJobTarget()))));
