@@ -45,6 +45,9 @@ public final class PotionTimer {
         if (game.sceneUpdater.slots[1] != null) {
             game.uiBuilder.crossbow.resetCooldown();
         }
+        if (game.sceneUpdater.seventhSlotActive && game.sceneUpdater.slots[6] != null) {
+            game.uiBuilder.spellTurret.resetCooldown();
+        }
         game.upgradeManager.playSound("Menu-Buy", true, 1);
     }
 

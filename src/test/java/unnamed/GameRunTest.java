@@ -364,6 +364,41 @@ public class GameRunTest {
     }
 
     @Test
+    public void ha_aPotionDrunkFromTheHudSpeedsUpTheAutoTurretAtOnce() throws Exception {
+        PlacedItem weapon = call(() -> game.sceneUpdater.slots[1]);
+        call(() -> {
+            game.gameData.liveSave.setO(6);
+            game.gameData.liveSave.setN(1);
+            game.gameData.liveSave.setC(true);
+            game.sceneUpdater.refreshScene();
+            weapon.removeFromSlot();
+            weapon.placeInSlot(6);
+            return null;
+        });
+        tap(button(game.screenLayers.mainMenu.rootGroup, "Battle"));
+        Thread.sleep(800);
+        tap(game.screenLayers.swapDialog.battleButton);
+        BattleHud hud = game.screenLayers.battleHud;
+        assertTrue(waitFor(() -> hud.potionImage.isVisible() && hud.pauseButton.getY() < 1080, 5_000));
+        tap(hud.potionImage);
+        boolean drunk = call(() -> game.spellController.active);
+        float[] reload = call(() -> new float[] {10 / weapon.fireRate, field(game.uiBuilder.spellTurret, "reloadTime")});
+        tap(hud.pauseButton);
+        tap(field(game.screenLayers.quitMenu, "cancelButton"));
+        assertTrue(waitFor(() -> game.screenLayers.mainMenu.rootGroup.getStage() != null, 5_000));
+        call(() -> {
+            weapon.removeFromSlot();
+            weapon.placeInSlot(1);
+            game.gameData.liveSave.setC(false);
+            game.sceneUpdater.refreshScene();
+            game.gameData.liveSave.setO(1);
+            return null;
+        });
+        assertTrue(drunk);
+        assertEquals("the boosted reload", reload[0], reload[1], 1e-5f);
+    }
+
+    @Test
     public void i_theBackKeyBetweenBattlesAsksToQuitTheGame() throws Exception {
         call(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK));
         assertTrue(call(() -> game.screenLayers.panels.contains(game.screenLayers.howToPlay, true)));
