@@ -176,10 +176,8 @@ public final class Season {
         for (LegendaryState upgrade : upgrades) {
             result = result * 31 + upgrade.getId();
         }
-        // Mixes in the index i, not trapSlots[i]. The result therefore depends on the array's
-        // length only. Two arrays of equal length hash the same whatever they hold.
         for (int i = 0; i < trapSlots.length; i++) {
-            result = 31 * result + i;
+            result = 31 * result + trapSlots[i];
         }
         for (ItemData hero : heroes) {
             result = result * 31 + hero.getId();
