@@ -7,8 +7,9 @@ public final class CenteredSprite extends Drawable2 {
     private MainGame game;
     private TextureAtlas.AtlasRegion region;
 
-    public CenteredSprite(MainGame game) {
+    public CenteredSprite(MainGame game, TextureAtlas.AtlasRegion region) {
         this.game = game;
+        this.region = region;
     }
 
     @Override
